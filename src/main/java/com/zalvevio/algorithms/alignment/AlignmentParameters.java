@@ -1,0 +1,5 @@
+package com.zalvevio.algorithms.alignment;
+
+public interface AlignmentParameters extends AlignmentAlgorithm2 {
+
+}

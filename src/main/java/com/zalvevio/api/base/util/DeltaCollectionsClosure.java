@@ -1,0 +1,5 @@
+package com.zalvevio.api.base.util;
+
+class DeltaCollectionsClosure
+{
+}

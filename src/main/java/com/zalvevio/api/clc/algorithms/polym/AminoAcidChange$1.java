@@ -1,0 +1,4 @@
+package com.zalvevio.api.clc.algorithms.polym;
+
+class AminoAcidChange$1 {
+}

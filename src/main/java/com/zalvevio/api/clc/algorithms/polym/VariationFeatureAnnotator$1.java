@@ -1,0 +1,4 @@
+package com.zalvevio.api.clc.algorithms.polym;
+
+class VariationFeatureAnnotator$1 {
+}

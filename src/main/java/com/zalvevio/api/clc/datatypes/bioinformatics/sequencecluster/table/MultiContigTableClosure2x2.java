@@ -1,0 +1,24 @@
+package com.zalvevio.api.clc.datatypes.bioinformatics.sequencecluster.table;
+
+import com.zalvevio.api.base.util.Mapper;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceType;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceCluster;
+
+import java.util.Iterator;
+
+class MultiContigTableClosure2x2 implements Mapper<AssemblySequenceCluster, Iterator<Sequence>> {
+
+    final SequenceType type;
+    final MultiContigTableClosure2 accessor;
+
+    MultiContigTableClosure2x2(MultiContigTableClosure2 accessor, SequenceType sequenceType) {
+        this.accessor = accessor;
+        this.type = sequenceType;
+    }
+
+    @Override
+    public Iterator<Sequence> getMappingOf(AssemblySequenceCluster assemblySequenceCluster) {
+        return assemblySequenceCluster.getBasicSequenceAccessor().getSequenceIterator(this.type);
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalvevio.api.clc.datatypes.graph;
+
+public interface DataSeriesNameListener {
+
+	public void nameChanged(DataSeries series);
+	
+}

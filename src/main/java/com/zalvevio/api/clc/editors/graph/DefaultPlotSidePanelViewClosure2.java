@@ -1,0 +1,24 @@
+package com.zalvevio.api.clc.editors.graph;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class DefaultPlotSidePanelViewClosure2 implements ItemListener {
+
+    final DefaultPlotSidePanelModel model;
+    final DefaultPlotSidePanelView view;
+    
+    DefaultPlotSidePanelViewClosure2(DefaultPlotSidePanelView view, DefaultPlotSidePanelModel model) {
+        this.view = view;
+        this.model = model;
+    }
+    
+    @Override
+    public void itemStateChanged(ItemEvent ie) {
+        if (view.isUpdatingViewFromModel) {
+            return;
+        }
+        model.setTickLines(view.tickLinesBox.getSelectedIndex());
+    }
+    
+}

@@ -1,0 +1,11 @@
+package com.zalvevio.api.clc.editors.graphics.components;
+
+public interface GradientModelListener {
+
+	void stringsChanged();
+	void gradientChanged();
+	void limitChanged();
+	void changeStarting();
+	void changeEnding();
+	
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.graphics;
+
+public interface DirectExportable {
+
+}

@@ -1,0 +1,7 @@
+package com.zalvevio.api.clc.graphics;
+
+public interface SelectionListener {
+
+    public void selectionChanged();
+
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.search;
+
+public interface SearchObjectIF {
+  public SeqDbQuery getSeqDbQuery();
+}

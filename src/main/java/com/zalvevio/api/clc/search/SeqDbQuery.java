@@ -1,0 +1,8 @@
+package com.zalvevio.api.clc.search;
+
+public interface SeqDbQuery {
+
+	String getQuery();
+        String getDb();
+
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.api.free.datatypes.bioinformatics.sequence.track;
+
+public interface TrackDataSource {
+	int getLength();
+}

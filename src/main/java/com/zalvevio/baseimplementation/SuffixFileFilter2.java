@@ -1,0 +1,48 @@
+package com.zalvevio.baseimplementation;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+class SuffixFileFilter2 implements FilenameFilter {
+    final FileSettings fileSettings;
+    private static final String suffix;
+
+    SuffixFileFilter2(  final FileSettings fileSettings ) {
+        this.fileSettings = fileSettings;
+    }
+
+    public boolean accept( final File file, final String str ) {
+        return str.endsWith( suffix );
+    }
+
+    static {
+        // decodes the stored suffix
+        final char chars[] = "".toCharArray();
+        for( int index = 0; index < chars.length; index++ ) {
+            int key;
+            switch( index%5 ) {
+            case 0:
+                key = 35;
+                break;
+
+            case 1:
+                key = 63;
+                break;
+
+            case 2:
+                key = 96;
+                break;
+
+            case 3:
+                key = 40;
+                break;
+
+            default:
+                key = 34;
+                break;
+            }
+            chars[index] = (char)(chars[index]^key);
+        }
+        suffix = new String( chars ).intern();
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalvevio.datatypes.bioinformatics.gis.track;
+
+import com.zalvevio.api.base.math.misc.DoubleInt;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.Tracklet;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.GlobalAlignment;
+
+import java.util.concurrent.Executor;
+
+public class AlignmentPositionMatchTrackSession extends MatchAlignmentTrackSession
+{
+
+  public AlignmentPositionMatchTrackSession(Tracklet<?> tracklet, AlignmentSource source, Executor executor)
+  {
+    super(tracklet, source, executor);
+  }
+
+  @Override
+  protected DoubleInt getIntersectingMatchRange(int start, int end, GlobalAlignment globalAlignment)
+  {
+    return globalAlignment.getIntersectingMatches(true, start, end);
+  }
+
+}

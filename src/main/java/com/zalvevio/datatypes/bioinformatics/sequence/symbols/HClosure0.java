@@ -1,0 +1,6 @@
+package com.zalvevio.datatypes.bioinformatics.sequence.symbols;
+
+/**
+ * Declares no members.
+ */
+class HClosure0 {}

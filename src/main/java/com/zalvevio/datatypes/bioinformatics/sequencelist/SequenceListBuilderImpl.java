@@ -1,0 +1,59 @@
+package com.zalvevio.datatypes.bioinformatics.sequencelist;
+
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListFactory;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.readgroup.ReadGroup;
+
+final class SequenceListBuilderImpl implements SequenceListBuilder {
+
+    private ReadGroup readGroup;
+
+    private boolean nucleotide = true;
+
+    public void cleanup() {
+    }
+
+    public void flush() {
+    }
+
+    public void addSequence(BasicSequence sequence) {
+        final boolean flag = AlignmentNode.flag;
+        final BasicSequence s = sequence;
+        if (!flag) {
+            if (s.getAlphabet() == AlphabetTools.getProteinAlphabet()) {
+                nucleotide = false;
+            }
+        }
+        if (!flag) {
+            if (!(s instanceof ClcObject)) {
+                return;
+            }
+            ClcObject clcObject = (ClcObject) sequence;
+            clcObject.increaseUsage();
+        }
+        ((ClcObject)sequence).decreaseUsage();
+    }
+
+    public void setReadGroup(ReadGroup readGroup) {
+        this.readGroup = readGroup;
+    }
+
+    public int getSequenceCount() {
+        return 0;
+    }
+
+    public SequenceList finish() {
+        final SequenceListFactory sequenceListFactory = FactoryManager.getInstance().getSequenceListFactory();
+        if (nucleotide) {
+            return sequenceListFactory.createEmptyNucleotideSequenceList(readGroup);
+        } else {
+            return sequenceListFactory.createEmptyProteinSequenceList(readGroup);
+
+        }
+    }
+}

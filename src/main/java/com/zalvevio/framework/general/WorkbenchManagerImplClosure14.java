@@ -1,0 +1,28 @@
+package com.zalvevio.framework.general;
+
+import com.zalvevio.api.clc.datatypes.PcrFragmentTableModel;
+import com.zalvevio.api.clc.datatypes.PcrFragmentTableModelWithNames;
+import com.zalvevio.api.clc.datatypes.bioinformatics.epcr.Fragment;
+import com.zalvevio.api.clc.datatypes.bioinformatics.epcr.PcrFragmentTable;
+import com.zalvevio.api.clc.util.tabular.TabularTools;
+import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
+
+class WorkbenchManagerImplClosure14 implements TabularTools.RepaintableTableModelProvider<PcrFragmentTable> {
+    final WorkbenchManagerImpl this$0;
+
+    WorkbenchManagerImplClosure14(final WorkbenchManagerImpl this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public RepaintableTableModel getTableModel(final PcrFragmentTable pcrFragmentTable) {
+        try {
+            if (((Fragment) pcrFragmentTable.fragments().get(0)).sequenceName != null) {
+                return new PcrFragmentTableModelWithNames(pcrFragmentTable);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return new PcrFragmentTableModel(pcrFragmentTable);
+    }
+}

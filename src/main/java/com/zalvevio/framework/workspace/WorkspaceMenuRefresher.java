@@ -1,0 +1,34 @@
+package com.zalvevio.framework.workspace;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * When added to the swing event queue, this class will rebuild the workspace menus.
+ */
+class WorkspaceMenuRefresher implements Runnable {
+	final WorkspaceManagerPanel owner;
+
+	WorkspaceMenuRefresher(WorkspaceManagerPanel owner) {
+		this.owner = owner;
+	}
+
+	/** {@inheritDoc} */
+	public void run() {
+		// Wait until the main frame has a menu and the flag is set
+		while (true) {
+			if (owner.workbenchManager.getMainFrame() != null && owner.workbenchManager.getMainFrame().getMenu() != null) {
+				if (owner.stopped) {
+					break;
+				}
+			}
+
+			try {
+				Thread.sleep(50L);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+
+		SwingUtilities.invokeLater(new WorkspaceMenuRebuildTask(this));
+	}
+}

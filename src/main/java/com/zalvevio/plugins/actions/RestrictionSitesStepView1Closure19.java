@@ -1,0 +1,21 @@
+package com.zalvevio.plugins.actions;
+
+import java.awt.Component;
+import java.awt.Dimension;
+
+import javax.swing.JScrollPane;
+
+class RestrictionSitesStepView1Closure19 extends JScrollPane {
+    private static final long serialVersionUID = 956491524331057378L;
+    final RestrictionSitesStepView1 this$0;
+
+    RestrictionSitesStepView1Closure19(RestrictionSitesStepView1 view, Component component) {
+        super(component);
+        this.this$0 = view;
+    }
+
+    @Override
+    public Dimension getMinimumSize() {
+        return super.getPreferredSize();
+    }
+}

@@ -1,0 +1,30 @@
+package com.zalvevio.plugins.actions.debugactions;
+
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.TrackedSequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.track.graph.AbstractGraphTrackDataSource;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.track.graph.GraphTrackDataSource;
+
+class AddRandomGraphTrackActionClosure4 extends AbstractGraphTrackDataSource {
+    final GraphTrackDataSource tds1;
+    final GraphTrackDataSource tds2;
+    final TrackedSequence sequence;
+    final AddRandomGraphTrackAction action;
+
+    AddRandomGraphTrackActionClosure4(final AddRandomGraphTrackAction action, final GraphTrackDataSource tds1, final GraphTrackDataSource tds2, final TrackedSequence sequence) {
+        super();
+        this.action = action;
+        this.tds1 = tds1;
+        this.tds2 = tds2;
+        this.sequence = sequence;
+    }
+    
+    @Override
+    public double getGraphValue(final int i) {
+        return (tds1.getGraphValue(i) + tds2.getGraphValue(i)) / 2.0;
+    }
+    
+    @Override
+    public int getLength() {
+        return sequence.getLength();
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalvevio.plugins.blast;
+
+import com.zalvevio.api.base.algorithm.blast.BlastProgram;
+
+public class BlastpTask
+extends BlastTask {
+    public BlastpTask() {
+        super(BlastProgram.blastp);
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalvevio.plugins.blast;
+
+import java.util.Comparator;
+
+// Referenced classes of package com.zalvevio.plugins.blast:
+//            Settings
+
+class TClosure
+    implements Comparator<Settings.Entry>
+{
+
+    TClosure()
+    {
+    }
+
+    public int compare(Settings.Entry e1, Settings.Entry e2)
+    {
+        return e1.getName().compareTo(e2.getName());
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalvevio.plugins.editors.graphics.gel;
+
+import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelEvent;
+
+public class GelLaneSelectedEvent extends SidePanelEvent {
+
+  public GelLaneSelectedEvent() {
+  }
+
+}

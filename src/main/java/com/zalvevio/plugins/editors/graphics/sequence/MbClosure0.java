@@ -1,0 +1,3 @@
+package com.zalvevio.plugins.editors.graphics.sequence;
+
+class MbClosure0 {}

@@ -1,0 +1,23 @@
+package com.zalvevio.plugins.editors.graphics.sequence.info;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class QClosure5 implements ActionListener {
+
+        QClosure5(FeatureFlags owner)
+        {
+            this.owner = owner;
+        }
+
+        public void actionPerformed(ActionEvent e)
+        {
+            owner.adjusting = true;
+            owner.updateSelection();
+            owner.adjusting = false;
+            owner.fireGraphChange();
+        }
+
+        final FeatureFlags owner;
+
+}

@@ -1,0 +1,51 @@
+package com.zalvevio.plugins.editors.graphics.sequencelist;
+
+import com.zalvevio.api.clc.editors.graphics.sequence.PositionProvider;
+import com.zalvevio.api.clc.graphics.framework.ChildSizeTracker;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLinearSequenceTypeEditor;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.IndexSequenceLocator;
+import com.zalvevio.plugins.editors.graphics.alignment.AlignmentDrawingNode;
+import com.zalvevio.plugins.editors.graphics.alignment.AlignmentLayoutNode;
+import com.zalvevio.plugins.editors.graphics.newsequence.SequenceRowGroup;
+
+/**
+ * Row layouter for one sequence in the sequence list.
+ *
+ */
+public class SequenceListRowGroup
+extends SequenceRowGroup
+{
+    private final int index;
+
+    public SequenceListRowGroup(
+        PositionProvider       letterPositionProvider,
+        PositionProvider       linePositionProvider,
+        AbstractLinearSequenceTypeEditor  editor,
+        AlignmentDrawingNode   drawingNode,
+        int                    index,
+        ChildSizeTracker       sizeTracker)
+    {
+        super(
+            letterPositionProvider,
+            linePositionProvider,
+            editor,
+            drawingNode,
+            IndexSequenceLocator.valueOf(index),
+            0,
+            sizeTracker);
+
+        this.index = index;
+    }
+
+    @Override
+    protected AlignmentLayoutNode createLayoutNode()
+    {
+        return new SequenceRow(
+            letterPositionProvider,
+            linePositionProvider,
+            editor,
+            drawingNode,
+            index,
+            this);
+    }
+}

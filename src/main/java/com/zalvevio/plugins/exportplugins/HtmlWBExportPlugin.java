@@ -1,0 +1,24 @@
+package com.zalvevio.plugins.exportplugins;
+
+import com.zalvevio.api.clc.util.tabular.TabularTools;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.ClcTableModel;
+import com.zalvevio.baseimplementation.exportplugins.HtmlExportPlugin;
+
+public final class HtmlWBExportPlugin extends HtmlExportPlugin {
+
+    @Override
+    protected ClcTableModel getTableModel(final ClcObject clco) {
+        return TabularTools.getTableModel(clco);
+    }
+
+    @Override
+    protected boolean isTabularObject(final ClcObject clco) {
+        return TabularTools.isTabular(clco);
+    }
+
+    @Override
+    protected boolean isTabularClass(final Class<?> cls) {
+        return TabularTools.isTabular(cls);
+    }
+}//class HtmlWBExportPlugin
