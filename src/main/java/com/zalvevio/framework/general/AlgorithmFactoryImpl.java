@@ -2,7 +2,7 @@ package com.zalvevio.framework.general;
 
 import com.zalvevio.api.free.algorithms.FreeAlgorithmFactory;
 import com.zalvevio.api.free.workbench.AlgorithmFactory;
-import com.zalvevio.plugins.algorithms.FreeAlgorithmFactoryImpl;
+import com.zalvevio.plugins.algorithms.AlgorithmFactory2;
 
 /**
  * Workbench algorithm factory that creates its free algorithm factory on first request.
@@ -15,7 +15,7 @@ public class AlgorithmFactoryImpl extends AlgorithmFactory
         // Created on the first call only; later calls return the same instance held in the field.
         if (null == algorithmFactory)
         {
-            algorithmFactory = new FreeAlgorithmFactoryImpl();
+            algorithmFactory = new AlgorithmFactory2();
         }
         return algorithmFactory;
     }
@@ -23,5 +23,5 @@ public class AlgorithmFactoryImpl extends AlgorithmFactory
     /**
      * Stays null until getFreeAlgorithmFactory is first called.
      */
-    private FreeAlgorithmFactoryImpl algorithmFactory;
+    private AlgorithmFactory2 algorithmFactory;
 }

@@ -6,6 +6,7 @@ import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.ProbabilityC
 
 public interface ModelDescription extends Identifiable {
     public String getName();
+    public String getClassKey();
     public void setName(String newName);
 
     public ProbabilityCalculator getCompatibleCalculator(SequentialDataObject dataObject);

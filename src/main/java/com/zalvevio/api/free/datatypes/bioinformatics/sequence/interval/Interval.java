@@ -80,6 +80,17 @@ public abstract class Interval {
         return lastPos.getMax() - firstPos.getMin() ;
     }
 
+    /**
+     * Whether the position lies in this interval.
+     *
+     * @param inclusiveEnd whether the last position counts as inside.
+     */
+    public boolean isInInterval(int pos, boolean inclusiveEnd) {
+        if (pos < firstPos.getMin())
+            return false;
+        return inclusiveEnd ? pos <= lastPos.getMax() : pos < lastPos.getMax();
+    }
+
     public Position getLastPos() {
         return lastPos;
     }

@@ -59,6 +59,7 @@ public abstract class Position
     private static final String messagePrefix;
 
     public static int guard;
+    public static boolean a;
     static final long serialVersionUID = 4120190168716237161L;
 
     static

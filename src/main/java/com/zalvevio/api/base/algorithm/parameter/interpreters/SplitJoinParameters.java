@@ -1,0 +1,4 @@
+package com.zalvevio.api.base.algorithm.parameter.interpreters;
+
+public class SplitJoinParameters {
+}

@@ -1,0 +1,4 @@
+package com.zalvevio.api.base.algorithm.parameter.interpreters.ngsimport;
+
+public class IlluminaNgsImportParams {
+}

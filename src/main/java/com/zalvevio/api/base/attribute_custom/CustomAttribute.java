@@ -1,0 +1,4 @@
+package com.zalvevio.api.base.attribute_custom;
+
+public interface CustomAttribute {
+}

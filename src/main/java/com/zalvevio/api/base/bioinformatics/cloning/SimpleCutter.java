@@ -1,0 +1,4 @@
+package com.zalvevio.api.base.bioinformatics.cloning;
+
+public class SimpleCutter {
+}

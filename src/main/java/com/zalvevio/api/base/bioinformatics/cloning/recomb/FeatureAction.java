@@ -1,0 +1,4 @@
+package com.zalvevio.api.base.bioinformatics.cloning.recomb;
+
+public class FeatureAction {
+}

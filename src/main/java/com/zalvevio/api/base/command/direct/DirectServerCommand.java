@@ -1,0 +1,4 @@
+package com.zalvevio.api.base.command.direct;
+
+public class DirectServerCommand {
+}

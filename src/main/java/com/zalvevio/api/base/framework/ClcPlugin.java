@@ -1,0 +1,4 @@
+package com.zalvevio.api.base.framework;
+
+public interface ClcPlugin {
+}

@@ -1,0 +1,4 @@
+package com.zalvevio.api.base.framework.installables;
+
+public interface InstallableDescriptor {
+}

@@ -1,0 +1,4 @@
+package com.zalvevio.api.base.io;
+
+public interface WarningAble {
+}

@@ -1,0 +1,4 @@
+package com.zalvevio.api.base.math.matrix;
+
+public class SimpleMatrix {
+}

@@ -1,0 +1,6 @@
+package com.zalvevio.api.base.math.misc;
+
+public interface Source<T> {
+
+    T get();
+}

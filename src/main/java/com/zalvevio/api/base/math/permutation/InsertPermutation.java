@@ -1,0 +1,4 @@
+package com.zalvevio.api.base.math.permutation;
+
+public class InsertPermutation {
+}

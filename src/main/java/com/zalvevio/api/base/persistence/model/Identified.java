@@ -1,0 +1,4 @@
+package com.zalvevio.api.base.persistence.model;
+
+public interface Identified {
+}

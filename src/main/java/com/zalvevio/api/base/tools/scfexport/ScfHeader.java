@@ -1,0 +1,4 @@
+package com.zalvevio.api.base.tools.scfexport;
+
+public class ScfHeader {
+}

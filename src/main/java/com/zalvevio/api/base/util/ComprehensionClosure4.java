@@ -1,0 +1,4 @@
+package com.zalvevio.api.base.util;
+
+public class ComprehensionClosure4 {
+}

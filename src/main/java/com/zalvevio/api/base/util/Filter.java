@@ -1,0 +1,6 @@
+package com.zalvevio.api.base.util;
+
+public interface Filter<E> {
+
+    boolean doesInclude(E object);
+}

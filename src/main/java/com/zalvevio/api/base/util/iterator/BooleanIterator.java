@@ -1,0 +1,4 @@
+package com.zalvevio.api.base.util.iterator;
+
+public interface BooleanIterator {
+}

@@ -1,0 +1,4 @@
+package com.zalvevio.api.base.util.primitive.ints;
+
+public interface IntegerSet {
+}

@@ -1,0 +1,4 @@
+package com.zalvevio.api.clc.datatypes.bioinformatics.alignment;
+
+public class JumboPackedData {
+}

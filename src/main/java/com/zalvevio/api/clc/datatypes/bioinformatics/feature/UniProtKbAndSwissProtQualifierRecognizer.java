@@ -1,0 +1,4 @@
+package com.zalvevio.api.clc.datatypes.bioinformatics.feature;
+
+public class UniProtKbAndSwissProtQualifierRecognizer {
+}

@@ -1,0 +1,8 @@
+package com.zalvevio.api.clc.graphics.framework;
+
+/**
+ * Notified when the extent of a root drawing node changes.
+ */
+public interface SizeChangeListener {
+    void sizeChanged();
+}

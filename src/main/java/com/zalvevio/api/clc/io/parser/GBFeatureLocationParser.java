@@ -1,0 +1,4 @@
+package com.zalvevio.api.clc.io.parser;
+
+public class GBFeatureLocationParser {
+}

@@ -1,0 +1,4 @@
+package com.zalvevio.api.free.datatypes.bioinformatics.tree;
+
+public interface PhyloEvent {
+}

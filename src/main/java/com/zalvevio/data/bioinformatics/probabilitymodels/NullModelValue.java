@@ -1,0 +1,9 @@
+package com.zalvevio.data.bioinformatics.probabilitymodels;
+
+import java.io.Serializable;
+
+public class NullModelValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public String name;
+}
