@@ -73,7 +73,7 @@ public class ScoredAligner implements StateCombiner {
 		GapScorer scorer = new GapScorer(profileSource, -gapOpen, -gapExtend, endGapPenalty, freeEndGaps); 
 		// A fresh aligner is created for each call, so no state is shared between combines.
 		HirschbergAligner aligner = new HirschbergAligner();
-		Alignment result = (Alignment) aligner.align(scorer);
+		Alignment result = (Alignment) aligner.alignX(scorer);
 		return new AlignmentResult(result);
 	}
 

@@ -55,7 +55,7 @@ import com.zalvevio.datatypes.search.PersistenceModelSearchObject;
 
 public class ResolverRegistrator
 {
-    public static int state;
+    public static int registrationCount;
 
     // Registers all resolvers when the class is loaded and prints the time taken
     static {

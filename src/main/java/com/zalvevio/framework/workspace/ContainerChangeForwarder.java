@@ -14,7 +14,7 @@ class ContainerChangeForwarder implements CurrentContainerListener {
 	}
 
 	/** {@inheritDoc} */
-	public void currentContainerChanged(final CurrentObjectsContainer newContainer, final CurrentObjectsContainer oldContainer) {
+	public void currentContainerChanged(final CurrentObjectsContainer oldContainer, final CurrentObjectsContainer newContainer) {
 		WorkspaceManagerPanel.access$100(owner, newContainer);
 	}
 }

@@ -14,12 +14,13 @@ class WorkspaceMenuRefresher implements Runnable {
 
 	/** {@inheritDoc} */
 	public void run() {
-		// Wait until the main frame has a menu and the flag is set
+		// Wait until the main frame has a menu, unless the manager was stopped
 		while (true) {
+			if (owner.stopped) {
+				return;
+			}
 			if (owner.workbenchManager.getMainFrame() != null && owner.workbenchManager.getMainFrame().getMenu() != null) {
-				if (owner.stopped) {
-					break;
-				}
+				break;
 			}
 
 			try {

@@ -109,7 +109,7 @@ public class SaveCopyAction extends ClcAction { private static final long serial
    {  String[] decoded = new String[3];
       char[] chars = "".toCharArray();
       int length = chars.length;
-      boolean done = false;
+      boolean done = length == 0;
       for(int index = 0; !done; ) {
          char[] buffer = chars;
          int charIndex= index;
@@ -139,7 +139,7 @@ public class SaveCopyAction extends ClcAction { private static final long serial
 
       chars = "".toCharArray();
       length = chars.length;
-      done = false;
+      done = length == 0;
       for(int index = 0; !done; ) {
          char[] buffer = chars;
          int charIndex= index;
@@ -169,7 +169,7 @@ public class SaveCopyAction extends ClcAction { private static final long serial
 
       chars = "".toCharArray();
       length = chars.length;
-      done = false;
+      done = length == 0;
       for(int index = 0; !done; ) {
          char[] buffer = chars;
          int charIndex= index;

@@ -1,4 +1,12 @@
 package com.zalvevio.api.base.algorithm;
 
-public interface InputDataProvider<A> {
+/** Hands the data of an input channel to an algorithm, one item at a time. */
+public interface InputDataProvider<T> {
+
+    boolean hasNext();
+
+    T next();
+
+    /** Called when the algorithm has taken what it needs. */
+    void done();
 }

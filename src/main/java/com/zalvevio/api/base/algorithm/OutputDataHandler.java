@@ -1,4 +1,11 @@
 package com.zalvevio.api.base.algorithm;
 
-public interface OutputDataHandler<A> {
+/** Receives the objects an algorithm posts to an output channel. */
+public interface OutputDataHandler<T> {
+
+    void startPosting();
+
+    void postOutputObject(T object);
+
+    void endPosting();
 }

@@ -1,4 +1,7 @@
 package com.zalvevio.api.base.framework;
 
+/** Something known by a class key. */
 public interface Identifiable {
+
+    String getClassKey();
 }

@@ -64,6 +64,10 @@ public interface ClcObject extends ClcObjectContainer, Identifiable, Identified,
 
     public String getName();
 
+    public String getTypeName();
+
+    public boolean sameContentsAs(Object other);
+
     public String getSizeDescription();
 
     public String getDescription();

@@ -1,4 +1,44 @@
 package com.zalvevio.api.base.algorithm.parameter;
 
-public class IntegerParameterValueDefinitionBean {
+import java.io.ObjectStreamException;
+
+/** Integer values between an optional minimum and maximum, both inclusive. */
+public class IntegerParameterValueDefinitionBean implements ParameterValueDefinition, ClcBean {
+
+    private Integer min;
+    private Integer max;
+
+    public IntegerParameterValueDefinitionBean() {
+    }
+
+    public IntegerParameterValueDefinitionBean(Integer min, Integer max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    public Integer getMin() {
+        return min;
+    }
+
+    public Integer getMax() {
+        return max;
+    }
+
+    public boolean isValid(Integer value) {
+        return value != null && (min == null || value >= min) && (max == null || value <= max);
+    }
+
+    public String getDefinition() {
+        return "[" + (min == null ? "" : min.toString()) + ";" + (max == null ? "" : max.toString()) + "]";
+    }
+
+    public Object writeReplace() throws ObjectStreamException {
+        return this;
+    }
+
+    public void restoreState(Object proxy) throws ObjectStreamException {
+        IntegerParameterValueDefinitionBean other = (IntegerParameterValueDefinitionBean) proxy;
+        min = other.min;
+        max = other.max;
+    }
 }

@@ -1,4 +1,9 @@
 package com.zalvevio.api.base.algorithm.parameter;
 
-public interface ParameterValueDefinition {
+import com.zalvevio.data.Replaceable;
+
+/** Describes the values a parameter may take. */
+public interface ParameterValueDefinition extends Replaceable {
+
+    String getDefinition();
 }

@@ -1,4 +1,28 @@
 package com.zalvevio.api.base.algorithm.parameter;
 
-public class SimpleParameterValueDefinitionBean {
+import java.io.ObjectStreamException;
+
+/** A value definition given by a plain message. */
+public class SimpleParameterValueDefinitionBean implements ParameterValueDefinition, ClcBean {
+
+    private String definition;
+
+    public SimpleParameterValueDefinitionBean() {
+    }
+
+    public SimpleParameterValueDefinitionBean(String definition) {
+        this.definition = definition;
+    }
+
+    public String getDefinition() {
+        return definition;
+    }
+
+    public Object writeReplace() throws ObjectStreamException {
+        return this;
+    }
+
+    public void restoreState(Object proxy) throws ObjectStreamException {
+        definition = ((SimpleParameterValueDefinitionBean) proxy).definition;
+    }
 }

@@ -1,4 +1,8 @@
 package com.zalvevio.api.base.math.misc;
 
-public class Aggregate {
+/** How values over a range are combined into one. */
+public enum Aggregate {
+    MINIMUM,
+    AVERAGE,
+    MAXIMUM
 }

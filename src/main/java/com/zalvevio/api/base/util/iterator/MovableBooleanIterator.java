@@ -1,4 +1,4 @@
 package com.zalvevio.api.base.util.iterator;
 
-public interface MovableBooleanIterator {
+public interface MovableBooleanIterator extends BooleanIterator, MovableIterator {
 }

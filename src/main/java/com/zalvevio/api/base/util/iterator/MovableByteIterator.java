@@ -1,4 +1,4 @@
 package com.zalvevio.api.base.util.iterator;
 
-public interface MovableByteIterator {
+public interface MovableByteIterator extends ByteIterator, MovableIterator {
 }

@@ -1,4 +1,4 @@
 package com.zalvevio.api.base.util.iterator;
 
-public interface MovableIntegerIterator {
+public interface MovableIntegerIterator extends IntegerIterator, MovableIterator {
 }

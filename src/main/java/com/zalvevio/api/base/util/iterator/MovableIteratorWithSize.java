@@ -1,4 +1,6 @@
 package com.zalvevio.api.base.util.iterator;
 
-public interface MovableIteratorWithSize<A> {
+public interface MovableIteratorWithSize<E> extends MovableObjectIterator<E> {
+
+    int size();
 }

@@ -1,4 +1,6 @@
 package com.zalvevio.api.base.util.iterator;
 
-public interface MovableObjectIterator<A> {
+import java.util.Iterator;
+
+public interface MovableObjectIterator<E> extends Iterator<E>, MovableIterator {
 }

@@ -1,4 +1,6 @@
 package com.zalvevio.api.base.util.iterator;
 
-public interface MovableSequenceIterator {
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+
+public interface MovableSequenceIterator extends MovableObjectIterator<Sequence> {
 }

@@ -27,6 +27,8 @@ import javax.swing.event.MouseInputListener;
  */
 public class StringNode extends ChildDrawingNode
 {
+    public static boolean disabled;
+
     // Decodes the name of the default font.
     static {
         char[] chars = "".toCharArray();

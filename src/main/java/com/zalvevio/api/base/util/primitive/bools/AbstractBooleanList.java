@@ -1,4 +1,212 @@
 package com.zalvevio.api.base.util.primitive.bools;
 
-public class AbstractBooleanList {
+import com.zalvevio.api.base.math.permutation.Permutation;
+import com.zalvevio.api.base.util.iterator.BooleanIterator;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Base of the BooleanList implementations: subclasses store the values and give fast access and
+ * room for inserting; this class builds the list operations on them.
+ */
+abstract class AbstractBooleanList implements BooleanList {
+
+    protected abstract boolean fastGet(int index);
+
+    protected abstract void fastSet(int index, boolean value);
+
+    /** Removes length values from offset on, moving the later ones left. */
+    protected abstract void removeRange(int offset, int length);
+
+    /** Opens a gap of length values at position; the caller fills it. */
+    protected abstract void addRange(int position, int length);
+
+    private void checkIndex(int index, int size) {
+        if (index < 0 || index >= size) throw new IndexOutOfBoundsException(index + " of " + size);
+    }
+
+    public boolean get(int index) {
+        checkIndex(index, size());
+        return fastGet(index);
+    }
+
+    public boolean set(int index, boolean value) {
+        checkIndex(index, size());
+        boolean old = fastGet(index);
+        fastSet(index, value);
+        return old;
+    }
+
+    public boolean add(boolean value) {
+        int n = size();
+        addRange(n, 1);
+        fastSet(n, value);
+        return true;
+    }
+
+    public boolean addAll(BooleanCollection values) {
+        return addAll(size(), values);
+    }
+
+    public boolean addAll(int index, BooleanCollection values) {
+        checkIndex(index, size() + 1);
+        boolean[] array = values.toArray();
+        if (array.length == 0) return false;
+        addRange(index, array.length);
+        for (int i = 0; i < array.length; i++) fastSet(index + i, array[i]);
+        return true;
+    }
+
+    public boolean remove(boolean value) {
+        int index = indexOf(value);
+        if (index < 0) return false;
+        removeRange(index, 1);
+        return true;
+    }
+
+    public boolean removeAll(BooleanCollection values) {
+        boolean changed = false;
+        for (int i = size() - 1; i >= 0; i--) {
+            if (values.contains(fastGet(i))) {
+                removeRange(i, 1);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    public boolean retainAll(BooleanCollection values) {
+        boolean changed = false;
+        for (int i = size() - 1; i >= 0; i--) {
+            if (!values.contains(fastGet(i))) {
+                removeRange(i, 1);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    public void clear() {
+        removeRange(0, size());
+    }
+
+    public boolean contains(boolean value) {
+        return indexOf(value) >= 0;
+    }
+
+    public boolean containsAll(BooleanCollection values) {
+        for (BooleanIterator it = values.iterator(); it.hasNext(); ) if (!contains(it.next())) return false;
+        return true;
+    }
+
+    public int indexOf(boolean value) {
+        int n = size();
+        for (int i = 0; i < n; i++) if (fastGet(i) == value) return i;
+        return -1;
+    }
+
+    public boolean isEmpty() {
+        return size() == 0;
+    }
+
+    public BooleanIterator iterator() {
+        return new BooleanIterator() {
+            private int position;
+
+            public boolean hasNext() {
+                return position < size();
+            }
+
+            public boolean next() {
+                if (position >= size()) throw new java.util.NoSuchElementException();
+                return fastGet(position++);
+            }
+        };
+    }
+
+    public boolean[] toArray() {
+        boolean[] result = new boolean[size()];
+        for (int i = 0; i < result.length; i++) result[i] = fastGet(i);
+        return result;
+    }
+
+    public List<Boolean> toList() {
+        int n = size();
+        List<Boolean> result = new ArrayList<Boolean>(n);
+        for (int i = 0; i < n; i++) result.add(fastGet(i));
+        return result;
+    }
+
+    public void sort() {
+        int n = size();
+        int falses = 0;
+        for (int i = 0; i < n; i++) if (!fastGet(i)) falses++;
+        for (int i = 0; i < n; i++) fastSet(i, i >= falses);
+    }
+
+    public void reverse() {
+        int n = size();
+        for (int i = 0; i < n / 2; i++) {
+            boolean tmp = fastGet(i);
+            fastSet(i, fastGet(n - 1 - i));
+            fastSet(n - 1 - i, tmp);
+        }
+    }
+
+    public void permute(Permutation permutation) {
+        List<Boolean> permuted = permutation.getPermuted(toList());
+        removeRange(0, size());
+        addRange(0, permuted.size());
+        for (int i = 0; i < permuted.size(); i++) {
+            Boolean value = permuted.get(i);
+            fastSet(i, value == null ? false : value.booleanValue());
+        }
+    }
+
+    public BooleanList subList(final int from, final int to) {
+        if (from < 0 || to > size() || from > to) throw new IndexOutOfBoundsException(from + ".." + to);
+        final AbstractBooleanList parent = this;
+        return new AbstractBooleanList() {
+            private int size = to - from;
+
+            protected boolean fastGet(int index) {
+                return parent.fastGet(from + index);
+            }
+
+            protected void fastSet(int index, boolean value) {
+                parent.fastSet(from + index, value);
+            }
+
+            protected void removeRange(int offset, int length) {
+                parent.removeRange(from + offset, length);
+                size -= length;
+            }
+
+            protected void addRange(int position, int length) {
+                parent.addRange(from + position, length);
+                size += length;
+            }
+
+            public int size() {
+                return size;
+            }
+        };
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BooleanList && Arrays.equals(toArray(), ((BooleanList) o).toArray());
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(toArray());
+    }
+
+    @Override
+    public String toString() {
+        return Arrays.toString(toArray());
+    }
 }

@@ -1,4 +1,8 @@
 package com.zalvevio.api.base.util.primitive.ints;
 
-public interface IntegerSet {
+import java.util.Set;
+
+public interface IntegerSet extends IntegerCollection {
+
+    Set<Integer> toSet();
 }

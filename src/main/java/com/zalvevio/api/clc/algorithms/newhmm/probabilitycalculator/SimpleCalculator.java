@@ -15,7 +15,7 @@ public class SimpleCalculator extends AbstractProbabilityCalculator implements P
      * independent of sequence length.
      */
     private double[] lastProbability;
-    private static int checkMode = 0;
+    protected static int checkMode = 0;
 
     public SimpleCalculator(ProbabilityProvider probabilityProvider) {
         this.probabilityProvider = probabilityProvider;

@@ -22,6 +22,8 @@ public abstract class AbstractClcObjectsList
     private static final long serialVersionUID = 6881696087933199342L;
 
     private List<ClcObject> list;
+    /** Shared switch read by MlstToolsBasic; 0 means normal operation. */
+    public static int mode = 0;
 
     public class ClcObjectsListChangedEvent
         extends AbstractObjectEvent

@@ -7,15 +7,27 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureSource;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.symbol.SymbolSource;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public interface BasicSequence extends ClcObjectComponent, Identified, FeatureSource {
+public interface BasicSequence extends ClcObjectComponent, Identified, FeatureSource, SymbolSource {
 
     java.lang.String getName();
+
+    void setName(String name);
+
+    /** Whether the sequence has the same symbols, features and annotations as the other. */
+    boolean sameContentsAs(Object other);
+
+    /** Adds the keys of the annotations to the set. */
+    void collectAnnotationKeys(Set<Object> collected);
+
+    /** Adds the types of the features to the set. */
+    void collectFeatureTypes(Set<String> collected);
     
     boolean isAnonymous();
     

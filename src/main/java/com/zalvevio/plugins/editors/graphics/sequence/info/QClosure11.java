@@ -30,7 +30,7 @@ class QClosure11 extends MouseAdapter {
     @Override
     public void mouseClicked(MouseEvent e)
     {
-        final List list = this.owner.siteModel.findSites(cutter);
+        final List list = this.owner.siteModel.getSites(cutter);
         if(list.size() > 0)
         {
             final JComboBox combo = new JComboBox(this.owner.toComboItems(list));

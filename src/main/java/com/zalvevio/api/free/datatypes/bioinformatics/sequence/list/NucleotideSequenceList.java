@@ -1,4 +1,7 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequence.list;
 
-public interface NucleotideSequenceList {
+/**
+ * A list of DNA or RNA sequences.
+ */
+public interface NucleotideSequenceList extends SequenceList {
 }

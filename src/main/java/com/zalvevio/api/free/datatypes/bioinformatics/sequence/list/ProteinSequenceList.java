@@ -1,4 +1,7 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequence.list;
 
-public interface ProteinSequenceList {
+/**
+ * A list of protein sequences.
+ */
+public interface ProteinSequenceList extends SequenceList {
 }

@@ -1,4 +1,16 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequence.list;
 
-public interface SequenceListBuilder {
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.readgroup.ReadGroup;
+
+/**
+ * Collects sequences into a new list.
+ */
+public interface SequenceListBuilder extends SequenceListAppender {
+
+    void setReadGroup(ReadGroup readGroup);
+
+    void cleanup();
+
+    SequenceList finish();
 }

@@ -1,0 +1,5 @@
+package com.zalvevio;
+
+// SKELETON
+public class Vector2D {
+}

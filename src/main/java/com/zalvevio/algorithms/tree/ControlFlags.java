@@ -1,0 +1,7 @@
+package com.zalvevio.algorithms.tree;
+
+/**
+ * Marks the tree likelihood calculations.
+ */
+public interface ControlFlags {
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.algorithms.sequence;
+
+// SKELETON
+public class FreeSequenceTools {
+}

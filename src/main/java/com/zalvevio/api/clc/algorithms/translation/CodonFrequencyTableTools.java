@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.algorithms.translation;
+
+// SKELETON
+public class CodonFrequencyTableTools {
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.datatypes.bioinformatics.autoannotation;
+
+// SKELETON
+public class AutoAnnotationObject {
+}

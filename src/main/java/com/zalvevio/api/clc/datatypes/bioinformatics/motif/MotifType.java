@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.datatypes.bioinformatics.motif;
+
+// SKELETON
+public class MotifType {
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter;
+
+// SKELETON
+public class SequenceCutter {
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.datatypes.bioinformatics.structure.rnasecondary.elements;
+
+// SKELETON
+public class NonstructuralNucleotideRnaStructureElement {
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.datatypes.bioinformatics.structure.threedimensions.old;
+
+// SKELETON
+public class Atom {
+}

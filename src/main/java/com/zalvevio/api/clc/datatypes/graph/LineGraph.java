@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.datatypes.graph;
+
+// SKELETON
+public class LineGraph {
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.datatypes.hmm;
+
+// SKELETON
+public class PatternHmmObject {
+}

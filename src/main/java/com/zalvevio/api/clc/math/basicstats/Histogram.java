@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.math.basicstats;
+
+// SKELETON
+public class Histogram {
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.util;
+
+// SKELETON
+public class TemporaryObjectManager {
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.util.datastructures;
+
+// SKELETON
+public class IntervalTree {
+}

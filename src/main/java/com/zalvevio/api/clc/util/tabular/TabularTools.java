@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.util.tabular;
+
+// SKELETON
+public class TabularTools {
+}

@@ -1,0 +1,9 @@
+package com.zalvevio.api.free.datatypes;
+
+/**
+ * Holds ids of objects it represents; they are brought up to date before it is saved.
+ */
+public interface ClcObjectRepresentationContainer {
+
+    public void updateRepresentationIds();
+}

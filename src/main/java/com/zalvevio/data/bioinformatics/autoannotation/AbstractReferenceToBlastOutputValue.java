@@ -1,0 +1,5 @@
+package com.zalvevio.data.bioinformatics.autoannotation;
+
+// SKELETON
+public class AbstractReferenceToBlastOutputValue {
+}

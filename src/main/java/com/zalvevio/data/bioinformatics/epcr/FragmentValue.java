@@ -1,0 +1,5 @@
+package com.zalvevio.data.bioinformatics.epcr;
+
+// SKELETON
+public class FragmentValue {
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.data.bioinformatics.gel;
+
+// SKELETON
+public class GelLaneValue {
+}

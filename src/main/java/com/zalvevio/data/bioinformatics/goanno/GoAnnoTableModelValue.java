@@ -1,0 +1,5 @@
+package com.zalvevio.data.bioinformatics.goanno;
+
+// SKELETON
+public class GoAnnoTableModelValue {
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.data.bioinformatics.graph;
+
+// SKELETON
+public class PrincipalComponentValue {
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.data.bioinformatics.hmm;
+
+// SKELETON
+public class PatternHmmValue {
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.data.bioinformatics.pairwisecomparison;
+
+// SKELETON
+public class SimpleIntPairwiseComparisonTableValue {
+}

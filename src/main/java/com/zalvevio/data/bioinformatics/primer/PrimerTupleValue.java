@@ -1,0 +1,5 @@
+package com.zalvevio.data.bioinformatics.primer;
+
+// SKELETON
+public class PrimerTupleValue {
+}

@@ -1,0 +1,9 @@
+package com.zalvevio.data.bioinformatics.report;
+
+import java.io.Serializable;
+
+public class ReportLinkElementValue extends ReportStringElementValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public String url;
+}

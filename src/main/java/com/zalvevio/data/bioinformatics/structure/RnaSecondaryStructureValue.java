@@ -1,0 +1,5 @@
+package com.zalvevio.data.bioinformatics.structure;
+
+// SKELETON
+public class RnaSecondaryStructureValue {
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.data.bioinformatics.structure.macromolecule;
+
+// SKELETON
+public class AtomValue {
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.data.bioinformatics.structure.rnasecondary;
+
+// SKELETON
+public class NonstructuralNucleotideRnaStructureElementValue {
+}

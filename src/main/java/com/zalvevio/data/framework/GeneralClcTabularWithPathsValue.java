@@ -1,0 +1,12 @@
+package com.zalvevio.data.framework;
+
+public class GeneralClcTabularWithPathsValue extends com.zalvevio.data.framework.CLCObjectImplValue {
+
+    private static final long serialVersionUID = 1L;
+    public String[] columnNames;
+    public boolean[] defaultColumns;
+    public java.io.Serializable[][] tableData;
+    public String headerText;
+    public Object[] regions;
+    public java.util.List objectIdPaths;
+}

@@ -1,0 +1,6 @@
+package com.zalvevio.data.framework.algorithm;
+
+public class BooleanParameterValueDefinitionBeanValue extends com.zalvevio.data.AbstractValue {
+
+    private static final long serialVersionUID = 1L;
+}

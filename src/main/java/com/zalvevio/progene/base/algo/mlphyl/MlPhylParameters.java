@@ -1,0 +1,5 @@
+package com.zalvevio.progene.base.algo.mlphyl;
+
+// SKELETON
+public class MlPhylParameters {
+}
