@@ -24,11 +24,11 @@ public class SwissProtExportPlugin extends ExportPlugin {
       strings = decoded;
    }
 
-   // XOR-decodes an obfuscated string; the first character is always processed.
+   // XOR-decodes an obfuscated string.
    private static String decode(String encoded) {
       char[] chars = encoded.toCharArray();
       int i = 0;
-      do {
+      while (i < chars.length) {
          int key;
          switch(i % 5) {
          case 0:
@@ -50,7 +50,7 @@ public class SwissProtExportPlugin extends ExportPlugin {
 
          chars[i] = (char)(chars[i] ^ key);
          ++i;
-      } while(i < chars.length);
+      }
 
       return (new String(chars)).intern();
    }

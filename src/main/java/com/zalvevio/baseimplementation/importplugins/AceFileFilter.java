@@ -29,7 +29,7 @@ public final class AceFileFilter extends ClcFileFilter {
         char[] chars = "".toCharArray();
         int i = 0;
         int length = chars.length;
-        boolean flag = length <= 1;
+        boolean flag = length == 1;
         while (true) {
             if (flag) {
                 char[] cs = chars;
@@ -66,7 +66,7 @@ public final class AceFileFilter extends ClcFileFilter {
         chars = "".toCharArray();
         i = 0;
         length = chars.length;
-        flag = length <= 1;
+        flag = length == 1;
         while (true) {
             if (flag) {
                 char[] cs = chars;

@@ -17,8 +17,8 @@ public class DnaToRna extends ResultReporter implements DnaToRnaAlgorithm{
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        // strings of at most one character are decoded before the first bounds check
-        boolean decode = length <= 1;
+        // a one-character string is decoded before the first bounds check
+        boolean decode = length == 1;
         while(true) {
             if(decode) {
                 int key;

@@ -1,5 +1,6 @@
 package com.zalvevio.api.base.algorithm;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 final class AlgoTools {
@@ -11,6 +12,11 @@ final class AlgoTools {
     };
 
     private AlgoTools() {
+    }
+
+    /** @return a provider of iterators over the list */
+    static <T> KnownEndIteratorProvider<T> getIteratorProvider(List<? extends T> list) {
+        return KnownEndIteratorProvider.of(list);
     }
 
     /** @return an executor that runs each task at once in the calling thread */

@@ -23,6 +23,9 @@ import java.util.Map;
 
 public abstract class ImportPlugin implements ClcPlugin {
 
+    /** Shared switch read by the import/export plugin classes; 0 means normal operation. */
+    public static int flag = 0;
+
     private static final String UNSUPPORTED_TEXT = decode("");
 
     private ApplicationContext applicationContext;

@@ -1,4 +1,7 @@
 package com.zalvevio.api.base.persistence;
 
-public interface ClcObjectReplaceable {
+import com.zalvevio.data.Replaceable;
+
+/** A data object that is stored as a value object. */
+public interface ClcObjectReplaceable extends Replaceable {
 }

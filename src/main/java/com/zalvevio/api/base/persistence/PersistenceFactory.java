@@ -1,4 +1,13 @@
 package com.zalvevio.api.base.persistence;
 
-public class PersistenceFactory {
+public final class PersistenceFactory {
+
+    private static final LocalSettingsManager LOCAL_SETTINGS_MANAGER = new LocalSettingsManager();
+
+    private PersistenceFactory() {
+    }
+
+    public static LocalSettingsManager getLocalSettingsManager() {
+        return LOCAL_SETTINGS_MANAGER;
+    }
 }

@@ -5,17 +5,17 @@ public abstract class AbstractProgressMeasurable implements ProgressMeasurable {
     /** Shared switch read by the progress classes; 0 means normal progress reporting. */
     public static int progressFlag = 0;
 
-    protected Activity progressMeasurer;
+    protected ProgressMeasurer progressMeasurer;
 
     public void setActivity(Activity activity) {
-        this.progressMeasurer = activity;
+        setProgressMeasurer(activity);
     }
 
     public void setProgressMeasurer(Activity activity) {
-        this.progressMeasurer = activity;
+        this.progressMeasurer = activity == null || activity instanceof ProgressMeasurer ? (ProgressMeasurer) activity : new ProgressMeasurer(activity);
     }
 
-    public Activity getActivity() {
+    public ProgressMeasurer getProgressMeasurer() {
         return progressMeasurer;
     }
 

@@ -30,6 +30,10 @@ public abstract class AbstractTranslator implements Translator {
 	this.progressMeasurer = progressMeasurer;
     }
 
+    public void setActivity(com.zalvevio.api.base.process.Activity activity) {
+	this.progressMeasurer = activity == null || activity instanceof ProgressMeasurer ? (ProgressMeasurer) activity : new ProgressMeasurer(activity);
+    }
+
 
     public char[] translate(String text) {
 	byte[] indices = new byte[ text.length() ];

@@ -1,5 +1,10 @@
 package com.zalvevio.data.bioinformatics.epcr;
 
-// SKELETON
-public class PcrFragmentTableValue {
+import com.zalvevio.data.framework.CLCObjectImplValue;
+import java.io.Serializable;
+
+public class PcrFragmentTableValue extends CLCObjectImplValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public java.util.List fragments;
 }

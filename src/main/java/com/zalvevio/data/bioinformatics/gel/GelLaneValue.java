@@ -1,5 +1,11 @@
 package com.zalvevio.data.bioinformatics.gel;
 
-// SKELETON
-public class GelLaneValue {
+import java.io.Serializable;
+
+public class GelLaneValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public String name;
+    public java.util.List bands;
+    public boolean isMarkerLane;
 }

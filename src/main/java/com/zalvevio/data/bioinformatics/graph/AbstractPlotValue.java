@@ -1,5 +1,11 @@
 package com.zalvevio.data.bioinformatics.graph;
 
-// SKELETON
-public class AbstractPlotValue {
+import com.zalvevio.data.framework.CLCObjectImplValue;
+import java.io.Serializable;
+
+public class AbstractPlotValue extends CLCObjectImplValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public String title;
+    public java.util.List dataSeries;
 }

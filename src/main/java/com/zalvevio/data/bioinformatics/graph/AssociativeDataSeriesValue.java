@@ -1,5 +1,10 @@
 package com.zalvevio.data.bioinformatics.graph;
 
-// SKELETON
-public class AssociativeDataSeriesValue {
+import java.io.Serializable;
+
+public class AssociativeDataSeriesValue extends DataSeriesValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public String[] xLabels;
+    public String[] yLabels;
 }

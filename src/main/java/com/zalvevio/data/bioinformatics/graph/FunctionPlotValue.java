@@ -1,5 +1,10 @@
 package com.zalvevio.data.bioinformatics.graph;
 
-// SKELETON
-public class FunctionPlotValue {
+import java.io.Serializable;
+
+public class FunctionPlotValue extends AbstractPlotValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public boolean histogram;
+    public boolean drawDiscrete;
 }

@@ -1,5 +1,8 @@
 package com.zalvevio.data.bioinformatics.graph;
 
-// SKELETON
-public class HistogramValue {
+import java.io.Serializable;
+
+public class HistogramValue extends AbstractPlotValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 }

@@ -1,5 +1,9 @@
 package com.zalvevio.data.bioinformatics.graph;
 
-// SKELETON
-public class MAScatterPlotValue {
+import java.io.Serializable;
+
+public class MAScatterPlotValue extends AbstractPlotValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public String[] dataPointNames;
 }

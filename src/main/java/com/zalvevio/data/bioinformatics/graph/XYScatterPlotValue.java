@@ -1,5 +1,8 @@
 package com.zalvevio.data.bioinformatics.graph;
 
-// SKELETON
-public class XYScatterPlotValue {
+import java.io.Serializable;
+
+public class XYScatterPlotValue extends AbstractPlotValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 }

@@ -1,5 +1,9 @@
 package com.zalvevio.data.bioinformatics.pairwisecomparison;
 
-// SKELETON
-public class SimpleDoublePairwiseComparisonTableValue {
+import java.io.Serializable;
+
+public class SimpleDoublePairwiseComparisonTableValue extends AbstractPairwiseComparisonTableValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public double[][] values;
 }

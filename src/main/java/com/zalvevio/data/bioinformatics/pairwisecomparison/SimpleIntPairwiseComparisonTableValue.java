@@ -1,5 +1,9 @@
 package com.zalvevio.data.bioinformatics.pairwisecomparison;
 
-// SKELETON
-public class SimpleIntPairwiseComparisonTableValue {
+import java.io.Serializable;
+
+public class SimpleIntPairwiseComparisonTableValue extends AbstractPairwiseComparisonTableValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public int[][] values;
 }

@@ -1,5 +1,13 @@
 package com.zalvevio.data.bioinformatics.primer;
 
-// SKELETON
-public class AlignmentPrimerValue {
+import java.io.Serializable;
+
+public class AlignmentPrimerValue extends PrimerValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public String alignmentTemplateId;
+    public int[] templateSequences;
+    public double minMeltTemp;
+    public double avgMeltTemp;
+    public int numMismatches;
 }

@@ -1,5 +1,8 @@
 package com.zalvevio.data.bioinformatics.primer;
 
-// SKELETON
-public class PrimerTupleListLightValue {
+import java.io.Serializable;
+
+public class PrimerTupleListLightValue extends PrimerTupleListValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 }

@@ -1,5 +1,11 @@
 package com.zalvevio.data.bioinformatics.primer;
 
-// SKELETON
-public class PrimerTupleValue {
+import java.io.Serializable;
+
+public class PrimerTupleValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public java.util.List primers;
+    public java.util.List pairValues;
+    public double score;
 }

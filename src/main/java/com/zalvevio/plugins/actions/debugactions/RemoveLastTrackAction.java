@@ -90,7 +90,7 @@ public class RemoveLastTrackAction extends ClcAction {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -111,7 +111,7 @@ public class RemoveLastTrackAction extends ClcAction {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

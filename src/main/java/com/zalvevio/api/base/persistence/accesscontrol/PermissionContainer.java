@@ -1,4 +1,5 @@
 package com.zalvevio.api.base.persistence.accesscontrol;
 
-public interface PermissionContainer {
+/** A structure whose access is controlled by permissions. */
+public interface PermissionContainer extends Permissionable {
 }

@@ -1,4 +1,5 @@
 package com.zalvevio.api.base.persistence.model;
 
-public interface FolderContainer {
+/** A container that is a folder. */
+public interface FolderContainer extends PersistenceContainer {
 }

@@ -1,4 +1,7 @@
 package com.zalvevio.api.base.persistence.model;
 
+/** Something with a unique id. */
 public interface Identified {
+
+    String getId();
 }

@@ -1,4 +1,5 @@
 package com.zalvevio.api.base.persistence.model;
 
-public interface IdentifiedData {
+/** Data that is known by its id. */
+public interface IdentifiedData extends Identified {
 }

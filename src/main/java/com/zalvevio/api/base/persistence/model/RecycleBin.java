@@ -1,4 +1,5 @@
 package com.zalvevio.api.base.persistence.model;
 
-public interface RecycleBin {
+/** The container that removed structures of a model are moved to. */
+public interface RecycleBin extends PersistenceContainer {
 }

@@ -1,4 +1,7 @@
 package com.zalvevio.api.base.persistence.model;
 
-public interface ResultHandler<A> {
+/** Receives the result of an asynchronous persistence operation, or the PersistenceException it gave. */
+public interface ResultHandler {
+
+    void callHandler(Object result);
 }

@@ -1,6 +1,6 @@
 package com.zalvevio.api.clc.graphics.framework;
 
-import com.zalvevio.api.base.process.ProgressMeasurer;
+import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.base.tools.Platform;
 import com.zalvevio.api.clc.graphics.framework.print.PageCollection;
 import com.zalvevio.api.clc.graphics.framework.print.PageView;
@@ -1252,12 +1252,12 @@ public class ClcScrollPane extends JPanel implements ClipComponent
        return parentListener;
    }
 
-   public void createGraphics(Graphics2D g2d, PrintSetting setting, ProgressMeasurer measurer) 
+   public void createGraphics(Graphics2D g2d, PrintSetting setting, Activity measurer) 
    {
 	   createGraphics(g2d, setting, null, measurer);
    }
 	
-	public void createGraphics(Graphics2D g2d, PrintSetting setting, SVGParameters param, ProgressMeasurer measurer) 
+	public void createGraphics(Graphics2D g2d, PrintSetting setting, SVGParameters param, Activity measurer) 
 	{
         if (measurer.shouldStop())
         {
@@ -1317,7 +1317,7 @@ public class ClcScrollPane extends JPanel implements ClipComponent
 	 * @param param the part of the image to draw, or null for all of it
 	 * @param measurer checked for cancellation
 	 */
-	public void paintGraphics(Graphics2D g2d, Rectangle2D[][] grid, SVGParameters param, ProgressMeasurer measurer)
+	public void paintGraphics(Graphics2D g2d, Rectangle2D[][] grid, SVGParameters param, Activity measurer)
 	{
 	    // calculate size
 		double sumX = 0;
@@ -1502,6 +1502,18 @@ public class ClcScrollPane extends JPanel implements ClipComponent
 			}
 		}
 	}
+
+    /** Pages that show what the views show now, for printing the view. */
+    public PageCollection createViewPage(PrintParameters parameters)
+    {
+        return Pager.createViewPage(parameters, boundsListX, boundsListY, canvas.getZoomFactor());
+    }
+
+    /** Pages that show the whole canvas, for printing all of it. */
+    public PageCollection createFullCanvasPaging(PrintParameters parameters, PrintController controller)
+    {
+        return Pager.createFullCanvasPaging(parameters, controller, boundsListX, boundsListY);
+    }
 
     public PageCollection getViewCollection(PrintParameters parameters)
     {

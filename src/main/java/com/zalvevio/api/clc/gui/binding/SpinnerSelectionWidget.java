@@ -75,7 +75,6 @@ public class SpinnerSelectionWidget<T> extends AbstractSelectionWidget<T> {
 	}
 
 
-	@Override
 	final T getSelectedItem() {
 		return (T) spinner.getValue();
 	}

@@ -73,7 +73,7 @@ class ExtendedFileLock implements Lock
         // the message is stored XOR-encoded with a five-value repeating key
         final char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -94,7 +94,7 @@ class ExtendedFileLock implements Lock
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         newConditionErrorMessage = new String(chars).intern();
     }
 }

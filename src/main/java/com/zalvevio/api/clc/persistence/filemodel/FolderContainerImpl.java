@@ -29,7 +29,7 @@ public class FolderContainerImpl extends AbstractFileSystemPersistenceContainer 
 		final String[] names = new String[2];
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -50,11 +50,11 @@ public class FolderContainerImpl extends AbstractFileSystemPersistenceContainer 
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		names[0] = new String(chars).intern();
 		chars = "".toCharArray();
 		i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -75,7 +75,7 @@ public class FolderContainerImpl extends AbstractFileSystemPersistenceContainer 
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		names[1] = new String(chars).intern();
 		iconNames = names;
 	}

@@ -336,27 +336,27 @@ public class GraphicsPrinter extends AbstractPrinter
     {
         String[] s = new String[6];
 char[] s1 = "".toCharArray();
-for (int i = 0, k = s1.length; i == 0 || i < k; i++) {
+for (int i = 0, k = s1.length; i < k; i++) {
 s1[i] = (char) (s1[i] ^ (i % 5 == 4 ? 8 : i % 5 == 3 ? 60 : i % 5 == 2 ? 1 : i % 5 == 1 ? 115 : 47));
 }
 s[0] = new String(s1).intern();s1 = "".toCharArray();
-for (int i = 0, k = s1.length; i == 0 || i < k; i++) {
+for (int i = 0, k = s1.length; i < k; i++) {
 s1[i] = (char) (s1[i] ^ (i % 5 == 4 ? 8 : i % 5 == 3 ? 60 : i % 5 == 2 ? 1 : i % 5 == 1 ? 115 : 47));
 }
 s[1] = new String(s1).intern();s1 = "".toCharArray();
-for (int i = 0, k = s1.length; i == 0 || i < k; i++) {
+for (int i = 0, k = s1.length; i < k; i++) {
 s1[i] = (char) (s1[i] ^ (i % 5 == 4 ? 8 : i % 5 == 3 ? 60 : i % 5 == 2 ? 1 : i % 5 == 1 ? 115 : 47));
 }
 s[2] = new String(s1).intern();s1 = "".toCharArray();
-for (int i = 0, k = s1.length; i == 0 || i < k; i++) {
+for (int i = 0, k = s1.length; i < k; i++) {
 s1[i] = (char) (s1[i] ^ (i % 5 == 4 ? 8 : i % 5 == 3 ? 60 : i % 5 == 2 ? 1 : i % 5 == 1 ? 115 : 47));
 }
 s[3] = new String(s1).intern();s1 = "".toCharArray();
-for (int i = 0, k = s1.length; i == 0 || i < k; i++) {
+for (int i = 0, k = s1.length; i < k; i++) {
 s1[i] = (char) (s1[i] ^ (i % 5 == 4 ? 8 : i % 5 == 3 ? 60 : i % 5 == 2 ? 1 : i % 5 == 1 ? 115 : 47));
 }
 s[4] = new String(s1).intern();s1 = "".toCharArray();
-for (int i = 0, k = s1.length; i == 0 || i < k; i++) {
+for (int i = 0, k = s1.length; i < k; i++) {
 s1[i] = (char) (s1[i] ^ (i % 5 == 4 ? 8 : i % 5 == 3 ? 60 : i % 5 == 2 ? 1 : i % 5 == 1 ? 115 : 47));
 }
 s[5] = new String(s1).intern();
@@ -364,11 +364,11 @@ s[5] = new String(s1).intern();
 
         String[] p = new String[2];
 char[] p1 = "".toCharArray();
-for (int i = 0, k = p1.length; i == 0 || i < k; i++) {
+for (int i = 0, k = p1.length; i < k; i++) {
 p1[i] = (char) (p1[i] ^ (i % 5 == 4 ? 49 : i % 5 == 3 ? 29 : i % 5 == 2 ? 67 : i % 5 == 1 ? 124 : 7));
 }
 p[0] = new String(p1).intern();p1 = "".toCharArray();
-for (int i = 0, k = p1.length; i == 0 || i < k; i++) {
+for (int i = 0, k = p1.length; i < k; i++) {
 p1[i] = (char) (p1[i] ^ (i % 5 == 4 ? 49 : i % 5 == 3 ? 29 : i % 5 == 2 ? 67 : i % 5 == 1 ? 124 : 7));
 }
 p[1] = new String(p1).intern();

@@ -36,7 +36,7 @@ public final class IoArrayFactory
     {
         final char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             final int key;
             switch( i % 5 ) {
                 case 0:
@@ -57,7 +57,7 @@ public final class IoArrayFactory
             }
             chars[ i ] = ( char )( chars[ i ] ^ key );
             i++;
-        } while( i < chars.length );
+        }
         messagePrefix = new String( chars ).intern();
     }
 
@@ -205,7 +205,7 @@ public final class IoArrayFactory
 
     public static Collection<Resolvable> getResolvables()
     {
-        Collection<Resolvable> c = CreateList.with(
+        Collection<Resolvable> c = CreateList.<Resolvable>with(
                 new Resolvable(){
                     public Replaceable getReplaceable()
                     {

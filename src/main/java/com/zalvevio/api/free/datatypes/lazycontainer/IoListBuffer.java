@@ -34,7 +34,7 @@ public class IoListBuffer<E>
     {
         final char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             final int key;
             switch( i % 5 ) {
                 case 0:
@@ -55,7 +55,7 @@ public class IoListBuffer<E>
             }
             chars[ i ] = ( char )( chars[ i ] ^ key );
             i++;
-        } while( i < chars.length );
+        }
         message = new String( chars ).intern();
     }
 

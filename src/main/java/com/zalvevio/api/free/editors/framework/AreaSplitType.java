@@ -1,6 +1,6 @@
 package com.zalvevio.api.free.editors.framework;
 
-/** How an editor area is split in two. */
+/** Where a new editor area opens when an area is split: below or to the right of the old one. */
 public enum AreaSplitType {
-    HORIZONTAL, VERTICAL
+    BOTTOM, RIGHT
 }

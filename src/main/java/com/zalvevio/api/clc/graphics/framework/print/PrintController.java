@@ -57,4 +57,14 @@ public interface PrintController {
 	 * @return Whether line wrapping should be allowed while printing.
 	 */
 	public boolean isLineWrappingAllowedInPrint();
+
+	/**
+	 * @return whether the horizontal view bounds with the given index are printed
+	 */
+	public boolean useHorizontalViewBounds(int index);
+
+	/**
+	 * @return whether the vertical view bounds with the given index are printed
+	 */
+	public boolean useVerticalViewBounds(int index);
 }

@@ -1,4 +1,7 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.tree;
 
-public class PhyloChangeFinishedEvent {
+/**
+ * The changes of a compound event are all told.
+ */
+public final class PhyloChangeFinishedEvent implements PhyloEvent {
 }

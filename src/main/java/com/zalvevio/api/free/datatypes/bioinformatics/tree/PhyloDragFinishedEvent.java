@@ -1,4 +1,7 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.tree;
 
-public class PhyloDragFinishedEvent {
+/**
+ * A drag of a tree part finished.
+ */
+public final class PhyloDragFinishedEvent implements PhyloEvent {
 }

@@ -1,4 +1,7 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.tree;
 
-public class PhyloDragStartedEvent {
+/**
+ * A drag of a tree part started.
+ */
+public final class PhyloDragStartedEvent implements PhyloEvent {
 }

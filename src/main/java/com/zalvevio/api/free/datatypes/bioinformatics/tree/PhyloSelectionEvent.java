@@ -1,4 +1,7 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.tree;
 
-public class PhyloSelectionEvent {
+/**
+ * The selection of the tree changed.
+ */
+public final class PhyloSelectionEvent implements PhyloEvent {
 }

@@ -51,6 +51,10 @@ public abstract class SidePanelModel {
         fireModelChanged();
     }
 
+    public void addSidePanelListener(SidePanelListener listener) {
+        addSidePanelListener(listener, false);
+    }
+
     /**
      * @param last whether the listener is told after all listeners added without it; the editor
      *            uses this to react after the nodes it holds have followed the change

@@ -58,7 +58,7 @@ public class ConsensusPercentInfoProvider extends AbstractAlignmentPlotInfoProvi
     }
 
     public InfoProvider createClone(SequenceTypeEditor editor) {
-        return new ConsensusPercentInfoProvider(getManager(), getGradients());
+        return new ConsensusPercentInfoProvider(editor != null ? editor.getManager() : getManager(), getGradients());
     }
 
     public float getValue(MultiIndexer indexer, int columnIndex, int sequenceIndex) {

@@ -22,7 +22,6 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.plugins.editors.graphics.sequence.LabelLayout;
 import com.zalvevio.plugins.editors.graphics.sequence.LabelTrackNode;
 import com.zalvevio.plugins.editors.graphics.sequence.SequenceMouseHandler;
-import com.zalvevio.plugins.editors.graphics.sequence.StackedLabelLayout;
 import com.zalvevio.plugins.editors.graphics.sequence.TextLabel;
 
 import java.awt.BasicStroke;
@@ -136,7 +135,7 @@ public class RestrictionSiteNode extends SequentialChildNode implements ScalingS
         else {
             topOffset = -20.0;
         }
-        this.labelModel = new StackedLabelLayout(10.0, -17.0, topOffset, this.currentPositionProvider.getStartCoordinate(this.scaleX), this.currentPositionProvider.getEndCoordinate(this.scaleX));
+        this.labelModel = new LabelLayout(10.0, -17.0, topOffset, this.currentPositionProvider.getStartCoordinate(this.scaleX), this.currentPositionProvider.getEndCoordinate(this.scaleX));
         this.labelTrack = new LabelTrackNode(this.editor, this.labelModel, this.letterPositionProvider, this.linePositionProvider);
         this.labelTrack.addListener(this);
         this.addChild(this.labelTrack);

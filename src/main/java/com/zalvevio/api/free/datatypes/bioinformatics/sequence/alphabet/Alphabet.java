@@ -39,7 +39,7 @@ public class Alphabet {
         this(type, regular, ambiguous, derived, null, mostAmbiguous);
     }
 
-    public Alphabet(String type, List regular, List ambiguous, List derived, Map complementMap, Symbol mostAmbiguous) {
+    public Alphabet(String type, List regular, List ambiguous, List derived, Map complementMap, Symbol mostAmbiguousSymbol) {
         this.type = type;
         List<Symbol> all = new ArrayList<Symbol>();
         for (Object o : regular)
@@ -57,7 +57,7 @@ public class Alphabet {
             if (c < 128 && charToIndex[c] == GAP)
                 charToIndex[c] = (byte) i;
         }
-        mostAmbiguous = indexOf(mostAmbiguous);
+        mostAmbiguous = indexOf(mostAmbiguousSymbol);
         synonymOneStep = new byte[symbols.length];
         for (int i = 0; i < symbols.length; i++)
             synonymOneStep[i] = symbols[i] instanceof SynonymousSymbol ? indexOf(((SynonymousSymbol) symbols[i]).getSynonym()) : (byte) i;

@@ -70,6 +70,29 @@ public final class SimplePosition extends PointPosition implements Replaceable
   }
   
   public SimplePosition() {}
+
+  public static SimplePosition valueOf(int position)
+  {
+    return new SimplePosition(position);
+  }
+
+  /** Whether the string is the toString() form of a simple position. */
+  static boolean isToString(String str)
+  {
+    return str.matches("-?\\d+");
+  }
+
+  static SimplePosition valueOf(String str) throws java.text.ParseException
+  {
+    try
+    {
+      return new SimplePosition(Integer.parseInt(str));
+    }
+    catch (NumberFormatException e)
+    {
+      throw new java.text.ParseException("Not a position: " + str, 0);
+    }
+  }
   
   public Object writeReplace()
     throws ObjectStreamException

@@ -77,6 +77,22 @@ public final class UncertainPosition extends IntervalPosition implements Replace
   }
   
   public UncertainPosition() {}
+
+  /** Reads the toString() form, (min.max). */
+  public UncertainPosition(String str) throws java.text.ParseException
+  {
+    if (!isToString(str)) {
+      throw new java.text.ParseException("Not an uncertain position: " + str, 0);
+    }
+    int dot = str.indexOf('.', 2);
+    this.min = Integer.parseInt(str.substring(1, dot));
+    this.max = Integer.parseInt(str.substring(dot + 1, str.length() - 1));
+  }
+
+  static boolean isToString(String str)
+  {
+    return str.matches("\\(-?\\d+\\.-?\\d+\\)");
+  }
   
   public Object writeReplace()
     throws ObjectStreamException

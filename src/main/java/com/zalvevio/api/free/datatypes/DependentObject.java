@@ -1,0 +1,24 @@
+package com.zalvevio.api.free.datatypes;
+
+import java.io.Serializable;
+
+/**
+ * A part of an object that is stored under its own id, below the object it belongs to.
+ */
+public abstract class DependentObject implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    protected String id;
+
+    protected DependentObject(String id) {
+        this.id = id;
+    }
+
+    protected DependentObject() {
+    }
+
+    public String getId() {
+        return id;
+    }
+}

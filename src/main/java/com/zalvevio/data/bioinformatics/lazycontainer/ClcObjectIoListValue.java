@@ -1,0 +1,6 @@
+package com.zalvevio.data.bioinformatics.lazycontainer;
+
+public class ClcObjectIoListValue extends DefaultIoListValue {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,9 @@
+package com.zalvevio.data.bioinformatics.sequences.gbannotations;
+
+import java.io.Serializable;
+
+public class KeywordsValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public String keywords;
+}
