@@ -77,13 +77,13 @@ public class AffineGapAligner implements AlignmentAlgorithm2, AlignmentParameter
 
     private void fillBounds(Fixpoint f1, Fixpoint f2) {
         boolean flag = AlignmentMatrixBase.flag;
-        int k = f1.secondStart;
+        int k = f1.start2;
         do {
-            if (k > f2.secondEnd)
+            if (k > f2.end2)
                 break;
-            if (k > f1.secondEnd)
-                lowerBounds[k] = f1.firstStart;
-            upperBounds[k] = f2.firstEnd;
+            if (k > f1.end2)
+                lowerBounds[k] = f1.start1;
+            upperBounds[k] = f2.end1;
             k++;
         }
         while (!flag);

@@ -82,13 +82,13 @@ public class AlignmentMatrixBase implements AlignmentAlgorithm2, AlignmentParame
     }
 
     private void fillBounds(Fixpoint first, Fixpoint second) {
-        for (int i = first.secondStart; i <= second.secondEnd; i++) {
+        for (int i = first.start2; i <= second.end2; i++) {
             // The lower bound is only raised after the previous fixpoint's span ends; rows inside
             // a fixpoint keep the lower bound set by the previous segment. When the segment ends
             // at row 0, the row is always set.
-            if (i > first.secondEnd || second.secondEnd == 0)
-                lowerBounds[i] = first.firstStart;
-            upperBounds[i] = second.firstEnd;
+            if (i > first.end2 || second.end2 == 0)
+                lowerBounds[i] = first.start1;
+            upperBounds[i] = second.end1;
             if (flag) {
                 break;
             }

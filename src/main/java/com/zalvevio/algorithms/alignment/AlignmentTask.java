@@ -25,12 +25,12 @@ public class AlignmentTask extends AlignmentTaskBase {
     }
 
     @Override
-    protected int computeScores(Activity activity) {
+    protected int computeScore(Activity activity) {
         // Integer.MIN_VALUE is the cancelled result; no real score reaches it because updates only
         // replace the best on a strictly higher value.
         if (shouldStop()) return Integer.MIN_VALUE;
         if (activity != null) activity.setProgress(0.0);
-        ProfileSource profile = engine.getProfile();
+        ProfileSource profile = engine.getInput();
         // Only engines implementing ProgressMeasurable report progress; others leave the activity
         // at 0 until the end.
         boolean isProgressEngine = (engine instanceof ProgressMeasurable);
@@ -41,9 +41,9 @@ public class AlignmentTask extends AlignmentTaskBase {
         if (shouldStop()) return Integer.MIN_VALUE;
         // The engine's end position and bound are kept here so traceback can start its backward
         // pass from them.
-        this.rowCount = engine.getRowCount();
-        this.stateCount = engine.getStateCount();
-        this.bound = engine.getBound();
+        this.midRow = engine.getRowCount();
+        this.midCol = engine.getStateCount();
+        this.midState = engine.getBestJ();
         // A null activity is allowed; progress updates are skipped.
         if (activity == null) return score;
         activity.setProgress(1.0);
@@ -51,26 +51,26 @@ public class AlignmentTask extends AlignmentTaskBase {
     }
 
     @Override
-    protected int[][] traceback(Activity activity) {
+    protected int[][] collectAlignment(Activity activity) {
         if (shouldStop()) return null;
         if (activity != null) activity.setProgress(0.0);
-        ProfileSource profile = engine.getProfile();
+        ProfileSource profile = engine.getInput();
         boolean isProgressEngine = (engine instanceof ProgressMeasurable);
         if (isProgressEngine) {
             ((ProgressMeasurable)engine).setActivity(subActivity(activity, 0.0, 0.5));
         }
         // The backward pass starts from the row and column saved by computeScores.
-        engine.getGapScore(0, 0, this.rowCount, this.stateCount);
+        engine.getGapScore(0, 0, this.midRow, this.midCol);
         if (shouldStop()) return null;
         int rowCount = engine.getRowCount();
         int stateCount = engine.getStateCount();
-        int bound = engine.getBound();
+        int bound = engine.getBestJ();
         // Trace buffer size is 5 per column of the first sequence, with a floor of 10000. For
         // example, length 1000 gives 5000, raised to 10000, and length 4000 gives 20000.
         int traceLengthEstimate = 5 * profile.getFirstLength();
         if (traceLengthEstimate < 10000) traceLengthEstimate = 10000;
-        List traces = new ArrayList();
-        collectTraces(traces, rowCount, stateCount, bound, this.rowCount, this.stateCount, this.bound, traceLengthEstimate, subActivity(activity, 0.5, 1.0));
+        List<int[]> traces = new ArrayList<int[]>();
+        alignRecursive(traces, rowCount, stateCount, bound, this.midRow, this.midCol, this.midState, traceLengthEstimate, subActivity(activity, 0.5, 1.0));
         // A null return means the task was stopped.
         if (shouldStop()) return null;
         if (activity != null) activity.setProgress(0.0);
@@ -80,8 +80,8 @@ public class AlignmentTask extends AlignmentTaskBase {
     /**
      * Converts the given trace matrix to an alignment.
      */
-    public Object buildResult(int[][] traces) {
-        ProfileSource profile = engine.getProfile();
+    public Object fromTrace(int[][] traces) {
+        ProfileSource profile = engine.getInput();
         // note: transposed!
         boolean[][] filled = new boolean[traces[0].length][traces.length];
         for (int c=0; c<traces.length; c++) {

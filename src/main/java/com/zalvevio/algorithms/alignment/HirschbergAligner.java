@@ -38,7 +38,7 @@ public class HirschbergAligner
 	 */
 	public int initFromX(AlignmentAlgorithm2 algo)
 	{
-		int counter = com.zalvevio.algorithms.alignment.AlignmentTaskBase.counter;
+		int counter = com.zalvevio.algorithms.alignment.AlignmentTaskBase.runCounter;
 		ProfileSource profileObject = algo.getInput();
 		int secondMid = profileObject.getSecondLength() / 2;
 		endY = secondMid;
@@ -56,7 +56,7 @@ public class HirschbergAligner
 		if (AbstractDrawingNode.counterEnabled)
 		{
 			counter++;
-			com.zalvevio.algorithms.alignment.AlignmentTaskBase.counter = counter;
+			com.zalvevio.algorithms.alignment.AlignmentTaskBase.runCounter = counter;
 		}
 
 		return extVar1;
@@ -85,7 +85,7 @@ public class HirschbergAligner
 	public Object traceback()
 	{
         // With counter at zero, a y-axis setup takes its own traceback.
-        if ((com.zalvevio.algorithms.alignment.AlignmentTaskBase.counter == 0) && (usesSecond))
+        if ((com.zalvevio.algorithms.alignment.AlignmentTaskBase.runCounter == 0) && (usesSecond))
         	{ return tracebackFromY(); }
         ProfileSource input = source.getInput();
 
@@ -109,7 +109,7 @@ public class HirschbergAligner
 	}
     int[] pathArray;
 
-	if ((com.zalvevio.algorithms.alignment.AlignmentTaskBase.counter == 0) && (path.size() > 0))
+	if ((com.zalvevio.algorithms.alignment.AlignmentTaskBase.runCounter == 0) && (path.size() > 0))
 		{ pathArray = path.get(0); }
 	else
 	{
@@ -129,7 +129,7 @@ public class HirschbergAligner
 		int maxGap
 	)
 	{
-        int counter = com.zalvevio.algorithms.alignment.AlignmentTaskBase.counter;
+        int counter = com.zalvevio.algorithms.alignment.AlignmentTaskBase.runCounter;
         int midY;
 
 		// Area counts both end rows and columns, so a span from 0 to 3 by 0 to 4 covers 4 * 5 = 20
@@ -209,7 +209,7 @@ public class HirschbergAligner
 	        gaps[1][0] = current[1] >= 0;
 	}
 
-	if ((com.zalvevio.algorithms.alignment.AlignmentTaskBase.counter == 0) && (path.size() > 0))
+	if ((com.zalvevio.algorithms.alignment.AlignmentTaskBase.runCounter == 0) && (path.size() > 0))
 		{ pathArray = (int[])path.get(0); }
 	else
 	{

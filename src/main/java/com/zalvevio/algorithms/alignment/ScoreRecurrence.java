@@ -78,24 +78,24 @@ public abstract class ScoreRecurrence
 	{
 		if (diagonal != null)
 		{
-			int s = diagonal[0] + input.score(cell.i, cell.j) + transitionCost(cell.i, cell.j, 0);
+			int s = diagonal[0] + input.score(cell.row, cell.column) + transitionCost(cell.row, cell.column, 0);
 			if (s == result[0]) {
-				return new LinearSpaceAligner.Cell(cell.i + 1, cell.j + 1, 0);
+				return new LinearSpaceAligner.Cell(cell.row + 1, cell.column + 1, 0);
 			}
 		}
 		if (up != null)
 		{
-			int s = up[0] + transitionCost(cell.i, cell.j, 1);
+			int s = up[0] + transitionCost(cell.row, cell.column, 1);
 			if (s == result[0]) {
-				return new LinearSpaceAligner.Cell(cell.i + 1, cell.j, 0);
+				return new LinearSpaceAligner.Cell(cell.row + 1, cell.column, 0);
 			}
 		}
 		if (left == null) {
 			return null;
 		}
-		int s = left[0] + transitionCost(cell.i, cell.j, 2);
+		int s = left[0] + transitionCost(cell.row, cell.column, 2);
 		if (s == result[0]) {
-			return new LinearSpaceAligner.Cell(cell.i, cell.j + 1, 0);
+			return new LinearSpaceAligner.Cell(cell.row, cell.column + 1, 0);
 		}
 		return null;
 	}

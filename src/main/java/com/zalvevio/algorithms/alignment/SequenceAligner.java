@@ -100,7 +100,7 @@ public class SequenceAligner implements AlignmentBuffer {
 
             candidate.setAlignment(right);
             candidate.setTrace(bottom);
-            ((AffineGapAligner2)((AlignmentTaskBase)candidate).getAligner()).setPairs(alignedpairs);
+            ((AffineGapAligner2)((AlignmentTaskBase)candidate).getAligner()).setFixpoints(alignedpairs);
 
             Alignment alignment = (Alignment)candidate.getAlignment();
             int [][] trace = candidate.getTrace();

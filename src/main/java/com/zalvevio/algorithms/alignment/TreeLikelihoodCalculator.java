@@ -9,6 +9,8 @@ import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloTree;
 import java.util.Iterator;
 
 public class TreeLikelihoodCalculator extends AbstractProgressMeasurable {
+    /** Shared switch read by CachedTreeAligner; 0 means normal operation. */
+    public static int counter = 0;
     protected PhyloTree tree;
     protected StateOperator[] operators;
     protected StateCombiner combiner;

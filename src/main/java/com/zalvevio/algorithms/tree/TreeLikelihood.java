@@ -375,20 +375,20 @@ class TreeLikelihood extends AbstractProgressMeasurable implements ControlFlags{
             Arrays.fill( columns, 1 );
 
             likelihoodEngine.initStates( new DoubleVector( columns ) );
-            likelihoodEngine.upwardPass( leaf );
+            likelihoodEngine.runPasses( leaf );
 
             NodeState rootState = likelihoodEngine.getSubtreeState
                                                  ( tree.getRoot().getId() );
             probability = rootPrior.score( rootState );
 
-            likelihoodEngine.downwardPass( leaf );
+            likelihoodEngine.recomputeFromRoot( leaf );
 
             for( int i=0; i<tree.getNodeCount(); ++i ) {
 
                 NodeState parentState = likelihoodEngine.getNodeState( i );
                 NodeState childState = likelihoodEngine.getPrefixState( i );
 
-                ((ExponentialMatrixScorer)models[i]).updateTime
+                ((ExponentialMatrixScorer)models[i]).update
                     (parentState, childState, probability,
                      count.getCount()*weight);
             }

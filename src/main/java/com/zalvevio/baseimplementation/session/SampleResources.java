@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.ParseException;
 
-final class SampleResources implements Resources {
+public final class SampleResources implements Resources {
     private ApplicationContext applicationContext;
 
     //~--- static fields ------------------------------------------------------
@@ -23,7 +23,7 @@ final class SampleResources implements Resources {
 
     //~--- constructors -------------------------------------------------------
 
-    SampleResources(ApplicationContext aApplicationContext) {
+    public SampleResources(ApplicationContext aApplicationContext) {
         this.applicationContext = aApplicationContext;
     }
 

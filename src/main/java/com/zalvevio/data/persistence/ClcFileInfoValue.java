@@ -11,6 +11,7 @@ public final class ClcFileInfoValue extends AbstractValue {
     public String typeName;
     public String className;
     public int saveCount;
+    public String subType;
     public int objectId;
     public String uniqueId;
 }

@@ -335,7 +335,7 @@ public class FileSequence extends AbstractClcObject implements Sequence, Seriali
    public byte getResidueIndexAt(int position) {
       byte symbolIndex = getSymbolIndexAt(position);
       if (!(abortFlag | symbolIndex < getAlphabet().sizeWithAmbiguous())) {
-         String cname = getAlphabet().getSymbol(symbolIndex).getCharName();
+         char cname = getAlphabet().getSymbol(symbolIndex).getCharName();
          symbolIndex = (byte) getAlphabet().getResidueIndex(cname);
       }
 

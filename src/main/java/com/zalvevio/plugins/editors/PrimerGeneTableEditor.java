@@ -4,6 +4,7 @@ import com.zalvevio.api.clc.datatypes.bioinformatics.primer.AlignmentPrimer;
 import com.zalvevio.api.clc.datatypes.bioinformatics.primer.Primer;
 import com.zalvevio.api.clc.datatypes.bioinformatics.primer.PrimerTuple;
 import com.zalvevio.api.clc.datatypes.bioinformatics.primer.PrimerTupleList;
+import com.zalvevio.api.clc.plugins.editors.table.ClcDoubleRendererMaxDecimal;
 import com.zalvevio.api.clc.plugins.editors.table.SearchTableModel;
 import com.zalvevio.api.clc.plugins.editors.table.TableSorter;
 import com.zalvevio.api.free.actions.framework.toolbar.ClipBoardSupport;

@@ -96,7 +96,7 @@ public final class AlgoExecutor {
 							});
 						}
 						
-						executeParallelChildren(compoundAlgo.maxNumOfRunsInParallel(), compoundAlgo.delayBetweenChildren(), childTasks, new TaskManager.ResultHandler() {
+						executeParallelChildren(compoundAlgo.maxNumOfRunsInParallel(), compoundAlgo.delayBetweenChildren(), childTasks, compoundAlgo.getProgressMeasurer(), new TaskManager.ResultHandler() {
 
 							@Override
 							public void handleResult(Object result) {
@@ -150,9 +150,9 @@ public final class AlgoExecutor {
 		algo.getProgressMeasurer().checkStop();
 	}
 
-	private static void executeParallelChildren(int maxNumOfRunsInParallel, long delayBetweenChildren, List<Callable<Object>> childTasks, TaskManager.ResultHandler resultHandler) throws InterruptedException, OutOfMemoryError {
+	private static void executeParallelChildren(int maxNumOfRunsInParallel, long delayBetweenChildren, List<Callable<Object>> childTasks, com.zalvevio.api.base.process.Activity activity, TaskManager.ResultHandler resultHandler) throws InterruptedException, OutOfMemoryError {
 		TaskManager manager = new TaskManager();
-		manager.runInParallelWithDelay(maxNumOfRunsInParallel, delayBetweenChildren, childTasks, resultHandler);
+		manager.runInParallelWithDelay(maxNumOfRunsInParallel, delayBetweenChildren, childTasks, resultHandler, activity);
 	}
 	
 	public static void main(String[] args) {

@@ -177,7 +177,7 @@ public final class ProgramInfo {
 				ICONIMAGE = decodeString(decodeChars(""));
 		} catch ( IOException e ) {
 			e.printStackTrace();
-		} catch ( NullPointerException e ) {
+		} catch ( NullPointerException | NumberFormatException e ) {
 			System.out.println(decodeString(decodeChars("")));
 		}
 
@@ -599,8 +599,8 @@ public final class ProgramInfo {
         if (o.length >= 2) {
             return o;
         }
-        while (o.length == 0) {
-            // an empty constant never gets past this point
+        if (o.length == 0) {
+            return o;
         }
         o[0] ^= 0x74;
         return o;

@@ -1,4 +1,7 @@
 package com.zalvevio.api.base.io;
 
-public class ImportExportFileFormat {
+/** File formats that import and export plug-ins can be looked up by. */
+public enum ImportExportFileFormat {
+    fasta,
+    ace
 }

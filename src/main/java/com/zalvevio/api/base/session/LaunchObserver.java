@@ -1,4 +1,7 @@
 package com.zalvevio.api.base.session;
 
-public class LaunchObserver {
+/** Is told once the program has started and its main window shows. */
+public interface LaunchObserver {
+
+    void launched();
 }

@@ -1,5 +1,9 @@
 package com.zalvevio.data.bioinformatics.autoannotation;
 
-// SKELETON
-public class AbstractReferenceToBlastOutputValue {
+import java.io.Serializable;
+
+public class AbstractReferenceToBlastOutputValue extends AbstractReferenceToClcObjectValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public boolean noHitsFound;
 }

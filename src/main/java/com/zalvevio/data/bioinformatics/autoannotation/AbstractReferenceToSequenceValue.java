@@ -1,5 +1,8 @@
 package com.zalvevio.data.bioinformatics.autoannotation;
 
-// SKELETON
-public class AbstractReferenceToSequenceValue {
+import java.io.Serializable;
+
+public class AbstractReferenceToSequenceValue extends AbstractReferenceToClcObjectValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 }

@@ -1,5 +1,10 @@
 package com.zalvevio.data.bioinformatics.autoannotation;
 
-// SKELETON
-public class AutoAnnotationValue {
+import com.zalvevio.data.framework.CLCObjectImplValue;
+import java.io.Serializable;
+
+public class AutoAnnotationValue extends CLCObjectImplValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public java.util.List references;
 }

@@ -1,5 +1,9 @@
 package com.zalvevio.data.bioinformatics.autoannotation;
 
-// SKELETON
-public class OrfBlastOutputValue {
+import java.io.Serializable;
+
+public class OrfBlastOutputValue extends AbstractReferenceToBlastOutputValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public Object orfRegion;
 }

@@ -1,5 +1,8 @@
 package com.zalvevio.data.bioinformatics.autoannotation;
 
-// SKELETON
-public class QuerySequenceValue {
+import java.io.Serializable;
+
+public class QuerySequenceValue extends AbstractReferenceToSequenceValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 }

@@ -1,5 +1,8 @@
 package com.zalvevio.data.bioinformatics.autoannotation;
 
-// SKELETON
-public class ResultSequenceValue {
+import java.io.Serializable;
+
+public class ResultSequenceValue extends AbstractReferenceToSequenceValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 }

@@ -1,5 +1,9 @@
 package com.zalvevio.data.bioinformatics.autoannotation;
 
-// SKELETON
-public class SubSeqBlastOutputValue {
+import java.io.Serializable;
+
+public class SubSeqBlastOutputValue extends AbstractReferenceToBlastOutputValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public int offset;
 }

@@ -1,5 +1,10 @@
 package com.zalvevio.data.bioinformatics.goanno;
 
-// SKELETON
-public class GoAnnoTableModelValue {
+import java.io.Serializable;
+
+public class GoAnnoTableModelValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public String[] columnNames;
+    public Object[][] rows;
 }

@@ -1,5 +1,11 @@
 package com.zalvevio.data.bioinformatics.hmm;
 
-// SKELETON
-public class PatternHmmValue {
+import com.zalvevio.data.framework.CLCObjectImplValue;
+import java.io.Serializable;
+
+public class PatternHmmValue extends CLCObjectImplValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public Object hmm;
+    public String pattern;
 }

@@ -24,7 +24,7 @@ public final class DefaultSequenceListFactory implements SequenceListFactory
 
     public SequenceListBuilder createBuilder()
     {
-        return new DefaultSequenceListBuilder();
+        return new SequenceListBuilderImpl();
     }
 
     public SequenceListBuilder createNullBuilder()
@@ -54,7 +54,7 @@ public final class DefaultSequenceListFactory implements SequenceListFactory
 
     public SequenceListAppender createAppender(SequenceList sequenceList)
     {
-        return new DefaultSequenceListAppender((AbstractSequenceList) sequenceList);
+        return new SequenceListAppenderImpl((AbstractSequenceList) sequenceList);
     }
 
     public NucleotideSequenceList createEmptyNucleotideSequenceList()
@@ -86,7 +86,7 @@ public final class DefaultSequenceListFactory implements SequenceListFactory
     {
         boolean b;
         b = cancelled;
-        SequenceListBuilder builder = new DefaultSequenceListBuilder();
+        SequenceListBuilder builder = new SequenceListBuilderImpl();
         builder.setReadGroup(readGroup);
         for (BasicSequence sequence : sequences)
             if (b)
@@ -115,7 +115,7 @@ public final class DefaultSequenceListFactory implements SequenceListFactory
     {
         boolean b;
         b = cancelled;
-        SequenceListBuilder builder = new DefaultSequenceListBuilder();
+        SequenceListBuilder builder = new SequenceListBuilderImpl();
         builder.setReadGroup(readGroup);
         for (; sequenceIterator.hasNext() && !b; builder.addSequence(sequenceIterator.next()));
         SequenceList sequenceList = builder.finish();

@@ -15,6 +15,8 @@ final class SequenceListBuilderImpl implements SequenceListBuilder {
 
     private boolean nucleotide = true;
 
+    private final java.util.List<BasicSequence> sequences = new java.util.ArrayList<BasicSequence>();
+
     public void cleanup() {
     }
 
@@ -22,6 +24,7 @@ final class SequenceListBuilderImpl implements SequenceListBuilder {
     }
 
     public void addSequence(BasicSequence sequence) {
+        sequences.add(sequence);
         final boolean flag = AlignmentNode.flag;
         final BasicSequence s = sequence;
         if (!flag) {
@@ -44,7 +47,7 @@ final class SequenceListBuilderImpl implements SequenceListBuilder {
     }
 
     public int getSequenceCount() {
-        return 0;
+        return sequences.size();
     }
 
     public SequenceList finish() {

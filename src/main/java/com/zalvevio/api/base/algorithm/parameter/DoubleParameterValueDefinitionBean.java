@@ -1,5 +1,7 @@
 package com.zalvevio.api.base.algorithm.parameter;
 
+import com.zalvevio.data.framework.algorithm.DoubleParameterValueDefinitionBeanValue;
+
 import java.io.ObjectStreamException;
 
 /** Double values between an optional minimum and maximum, each inclusive or not. */
@@ -32,11 +34,16 @@ public class DoubleParameterValueDefinitionBean implements ParameterValueDefinit
     }
 
     public Object writeReplace() throws ObjectStreamException {
-        return this;
+        DoubleParameterValueDefinitionBeanValue value = new DoubleParameterValueDefinitionBeanValue();
+        value.min = min;
+        value.minInclusive = minInclusive;
+        value.max = max;
+        value.maxInclusive = maxInclusive;
+        return value;
     }
 
     public void restoreState(Object proxy) throws ObjectStreamException {
-        DoubleParameterValueDefinitionBean other = (DoubleParameterValueDefinitionBean) proxy;
+        DoubleParameterValueDefinitionBeanValue other = (DoubleParameterValueDefinitionBeanValue) proxy;
         min = other.min;
         minInclusive = other.minInclusive;
         max = other.max;

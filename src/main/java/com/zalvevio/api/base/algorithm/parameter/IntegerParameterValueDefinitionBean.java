@@ -1,5 +1,7 @@
 package com.zalvevio.api.base.algorithm.parameter;
 
+import com.zalvevio.data.framework.algorithm.IntegerParameterValueDefinitionBeanValue;
+
 import java.io.ObjectStreamException;
 
 /** Integer values between an optional minimum and maximum, both inclusive. */
@@ -33,11 +35,16 @@ public class IntegerParameterValueDefinitionBean implements ParameterValueDefini
     }
 
     public Object writeReplace() throws ObjectStreamException {
-        return this;
+        IntegerParameterValueDefinitionBeanValue value = new IntegerParameterValueDefinitionBeanValue();
+        value.min = min;
+        value.minInclusive = true;
+        value.max = max;
+        value.maxInclusive = true;
+        return value;
     }
 
     public void restoreState(Object proxy) throws ObjectStreamException {
-        IntegerParameterValueDefinitionBean other = (IntegerParameterValueDefinitionBean) proxy;
+        IntegerParameterValueDefinitionBeanValue other = (IntegerParameterValueDefinitionBeanValue) proxy;
         min = other.min;
         max = other.max;
     }

@@ -1,5 +1,7 @@
 package com.zalvevio.api.base.algorithm.parameter;
 
+import com.zalvevio.data.framework.algorithm.LongParameterValueDefinitionBeanValue;
+
 import java.io.ObjectStreamException;
 
 /** Long values between an optional minimum and maximum, both inclusive. */
@@ -33,11 +35,16 @@ public class LongParameterValueDefinitionBean implements ParameterValueDefinitio
     }
 
     public Object writeReplace() throws ObjectStreamException {
-        return this;
+        LongParameterValueDefinitionBeanValue value = new LongParameterValueDefinitionBeanValue();
+        value.min = min;
+        value.minInclusive = true;
+        value.max = max;
+        value.maxInclusive = true;
+        return value;
     }
 
     public void restoreState(Object proxy) throws ObjectStreamException {
-        LongParameterValueDefinitionBean other = (LongParameterValueDefinitionBean) proxy;
+        LongParameterValueDefinitionBeanValue other = (LongParameterValueDefinitionBeanValue) proxy;
         min = other.min;
         max = other.max;
     }

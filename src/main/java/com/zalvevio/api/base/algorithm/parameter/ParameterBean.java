@@ -140,6 +140,6 @@ public class ParameterBean<T> implements Parameter<T>, Replaceable {
         valueDefinition = (ParameterValueDefinition) value.valueDefinition;
         mandatory = value.mandatory;
         values = value.values;
-        type = value.type;
+        type = (Class<T>) value.type;
     }
 }

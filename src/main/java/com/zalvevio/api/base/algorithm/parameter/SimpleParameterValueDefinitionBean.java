@@ -1,5 +1,7 @@
 package com.zalvevio.api.base.algorithm.parameter;
 
+import com.zalvevio.data.framework.algorithm.SimpleParameterValueDefinitionBeanValue;
+
 import java.io.ObjectStreamException;
 
 /** A value definition given by a plain message. */
@@ -19,10 +21,12 @@ public class SimpleParameterValueDefinitionBean implements ParameterValueDefinit
     }
 
     public Object writeReplace() throws ObjectStreamException {
-        return this;
+        SimpleParameterValueDefinitionBeanValue value = new SimpleParameterValueDefinitionBeanValue();
+        value.definition = definition;
+        return value;
     }
 
     public void restoreState(Object proxy) throws ObjectStreamException {
-        definition = ((SimpleParameterValueDefinitionBean) proxy).definition;
+        definition = ((SimpleParameterValueDefinitionBeanValue) proxy).definition;
     }
 }

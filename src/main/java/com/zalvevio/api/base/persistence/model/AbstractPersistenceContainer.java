@@ -1,5 +1,6 @@
 package com.zalvevio.api.base.persistence.model;
 
+import com.zalvevio.api.base.persistence.OperationNotAllowedException;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.persistence.PersistenceExceptionUnchecked;
 import com.zalvevio.api.base.process.Activity;
@@ -77,9 +78,41 @@ public abstract class AbstractPersistenceContainer implements PersistenceContain
         return n;
     }
 
+    /** @return whether the model of this container holds a structure with the id */
+    protected abstract boolean persistenceModelContains(String id);
+
+    /** Stores the object in this container before the given structure (at the end if null). */
+    protected abstract void writeObjectToMedia(ClcObject clcObject, PersistenceStructure before, Activity activity) throws PersistenceException;
+
+    public PersistenceStructure insertBefore(PersistenceStructure structure, PersistenceTransaction transaction,
+            PersistenceStructure before) throws PersistenceException {
+        return insertBefore(structure, transaction, before, null);
+    }
+
+    /**
+     * Moves a structure the model already holds; else writes its object here. The transaction
+     * tells the listeners of the insertion when it is committed.
+     */
     public PersistenceStructure insertBefore(PersistenceStructure structure, PersistenceTransaction transaction,
             PersistenceStructure before, Activity activity) throws PersistenceException {
-        return insertBefore(structure, transaction, before);
+        if (structure.getId() != null && persistenceModelContains(structure.getId())) {
+            moveBefore(structure, transaction, before);
+            return structure;
+        }
+        ClcObject object = structure.getObject();
+        writeObjectToMedia(object, before, activity);
+        PersistenceStructure inserted = object.getObjectHolder() != null ? object.getObjectHolder() : structure;
+        if (transaction instanceof PersistenceTransactionImpl) ((PersistenceTransactionImpl) transaction).inserted(this, inserted, before);
+        return inserted;
+    }
+
+    /** Moves the structure into the model's recycle bin. */
+    public void remove(PersistenceStructure structure, PersistenceTransaction transaction) throws PersistenceException {
+        PersistenceModel model = getPersistenceModel();
+        RecycleBin bin = model == null ? null : model.getRecycleBin();
+        if (bin == null || bin == this) throw new OperationNotAllowedException("There is no recycle bin to move " + structure.getName() + " to");
+        bin.insertBefore(structure, transaction, null);
+        if (transaction instanceof PersistenceTransactionImpl) ((PersistenceTransactionImpl) transaction).removed(this, structure);
     }
 
     /** Searches by expression through the model's index; a container that is its own model must override this. */

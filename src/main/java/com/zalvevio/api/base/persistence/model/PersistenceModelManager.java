@@ -6,6 +6,7 @@ import com.zalvevio.api.base.persistence.PersistenceExceptionUnchecked;
 import com.zalvevio.api.base.persistence.RebuildIndexProcess;
 import com.zalvevio.api.base.persistence.accesscontrol.PersistencePermissions;
 import com.zalvevio.api.base.process.Activity;
+import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.lazyreference.LazyReference;
 
 import java.io.File;
@@ -32,6 +33,8 @@ public final class PersistenceModelManager extends AbstractPersistenceContainer 
 
     private final List<PersistenceModel> models = new CopyOnWriteArrayList<PersistenceModel>();
 
+    private volatile PersistenceModel defaultModel;
+
     private PersistenceModelManager() {
     }
 
@@ -49,12 +52,20 @@ public final class PersistenceModelManager extends AbstractPersistenceContainer 
         if (models.remove(model)) notifyListenersRemoved(new PersistenceStructure[] { model });
     }
 
+    /** Makes the model the default, adding it first if it is not yet there. */
+    public void setDefaultPersistenceModel(PersistenceModel model) {
+        addPersistenceModel(model);
+        defaultModel = model;
+    }
+
     public List<PersistenceModel> getPersistenceModels() {
         return Collections.unmodifiableList(new ArrayList<PersistenceModel>(models));
     }
 
-    /** @return the first active model, or null if there is none */
+    /** @return the default model if it is active, else the first active model, or null */
     public PersistenceModel getDefaultPersistenceModel() {
+        PersistenceModel d = defaultModel;
+        if (d != null && models.contains(d) && d.isActive()) return d;
         for (PersistenceModel model : models) if (model.isActive()) return model;
         return null;
     }
@@ -118,8 +129,11 @@ public final class PersistenceModelManager extends AbstractPersistenceContainer 
         return new OperationNotAllowedException("Data locations are added and removed only through the program's settings");
     }
 
-    public PersistenceStructure insertBefore(PersistenceStructure structure, PersistenceTransaction transaction, PersistenceStructure previous)
-            throws PersistenceException {
+    protected boolean persistenceModelContains(String id) {
+        return exists(id);
+    }
+
+    protected void writeObjectToMedia(ClcObject clcObject, PersistenceStructure before, Activity activity) throws PersistenceException {
         throw notAllowed();
     }
 
@@ -137,6 +151,7 @@ public final class PersistenceModelManager extends AbstractPersistenceContainer 
         throw notAllowed();
     }
 
+    @Override
     public void remove(PersistenceStructure structure, PersistenceTransaction transaction) throws PersistenceException {
         throw notAllowed();
     }

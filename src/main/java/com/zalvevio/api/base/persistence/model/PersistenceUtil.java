@@ -249,7 +249,7 @@ public final class PersistenceUtil {
                     ((LazyReference<?>) m_objectHolder.getLazyChildren().get(0)).getId());
             m_lazyReferance.add(m_objectHolder.getLazyChildren().get(0));
             recursivelyAddLazyChildren(model, id, rootObject, alreadyDone);
-            ((RootLazyReference<?>) m_objectHolder.getLazyChildren().get(0)).checkIn(rootObject);
+            ((RootLazyReference) m_objectHolder.getLazyChildren().get(0)).checkIn(rootObject);
             m_lazyReferance.addAll(alreadyDone.values());
             if (!PersistenceModelManager.flag)
                 return m_lazyReferance;
@@ -275,7 +275,7 @@ public final class PersistenceUtil {
         }
         if (!(object instanceof LazyReferenceUser))
             return;
-        for (Iterator<LazyReference<ClcObject>> iterator = ((LazyReferenceUser) object).getLazyChildren()
+        for (Iterator<LazyReference<ClcObject>> iterator = (Iterator) ((LazyReferenceUser) object).getLazyChildren()
                 .iterator(); iterator.hasNext();) {
             LazyReference<ClcObject> clcObjectLazyReference = iterator.next();
             if (PersistenceModelManager.flag)

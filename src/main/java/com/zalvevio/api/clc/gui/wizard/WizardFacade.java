@@ -9,7 +9,7 @@ public abstract class WizardFacade {
         decode(""),
         decode(""),
     };
-    private static final WizardFacade instance = createInstance();
+    private static WizardFacade instance = createInstance();
 
     /**
      * Reverses the XOR encoding of the embedded strings.
@@ -31,12 +31,18 @@ public abstract class WizardFacade {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+            // the masked name does not resolve; the program's start installs the instance
+            return null;
         }
         throw new AssertionError(strings[1]);
     }
     public static final WizardFacade getInstance() {
         return instance;
+    }
+
+    /** Installs the implementation; the program's start calls this. */
+    public static void setInstance(WizardFacade facade) {
+        instance = facade;
     }
 
     /**

@@ -12,6 +12,8 @@ import java.util.Arrays;
  * </p>
  */
 public abstract class NumericalFunction {
+    /** Shared switch read by ZeroFinder; false means normal operation. */
+    public static boolean alternateFlow = false;
     protected double precision;
     protected double typF;
     protected double[] typX;

@@ -30,7 +30,7 @@ public class PackedFileTools
 			if (obj instanceof LazyReferenceUser)
 			{
 				// Unchecked cast: getLazyChildren is assumed to hold only LazyReference elements.
-				for (LazyReference child:(List<LazyReference>)((LazyReferenceUser)obj).getLazyChildren())
+				for (LazyReference child:(List<LazyReference>)(List)((LazyReferenceUser)obj).getLazyChildren())
 				{
 					// id 0 is the main object, which is never followed as a child
 					if (child.exists() && child.getId()!=0)

@@ -186,6 +186,10 @@ public class ReadOnlyPersistenceModel extends ReadOnlyPersistenceContainer imple
 		((PersistenceModel) wrapped).addLazyObject(bytes, key, size);
 	}
 
+	public com.zalvevio.api.base.persistence.accesscontrol.Authenticator getAuthenticator() {
+		return ((PersistenceModel) wrapped).getAuthenticator();
+	}
+
 
 	private static final String [] strings;
 	static {

@@ -62,6 +62,7 @@ public class SearchDefinitions {
 	}
 	
 	public static boolean pending;
+	public static boolean a;
 	
 	public static SearchValueDomain getExactStringDomain(){
 		return SearchFactory.createSearchValueDomain(

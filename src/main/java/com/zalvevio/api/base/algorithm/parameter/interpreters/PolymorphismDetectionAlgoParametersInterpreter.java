@@ -13,6 +13,12 @@ import java.util.Set;
  */
 public abstract class PolymorphismDetectionAlgoParametersInterpreter extends AlgoParametersInterpreter {
 
+	@Override
+	public String getClassKey() {
+		return getClass().getName();
+	}
+
+
 	
 	public PolymorphismDetectionAlgoParametersInterpreter(AlgoParameters parameters) {
 		super(parameters);

@@ -59,7 +59,7 @@ public final class TableResizeMode {
 	/**
 	 * The List of all possible TableResizeModes.
 	 */
-	public static final List VALUES;
+	public static final List<TableResizeMode> VALUES;
 	
 	static {		
 		List<TableResizeMode> l = new ArrayList<TableResizeMode>(instanceCount);

@@ -26,8 +26,8 @@ public interface Alignment extends ClcObject {
 
     AlignmentSelection getSelection();
 
-    /** For each residue of the sequence, the column it is placed in. */
-    int[] getSequencePositions(int index);
+    /** For each sequence, its residue position in the column; negative at a gap. */
+    int[] getSequencePositions(int alignmentPosition);
 
     /** The residue position of the sequence in the column, or (~next residue) at a gap. */
     int getSequencePosition(int index, int alignmentPosition);

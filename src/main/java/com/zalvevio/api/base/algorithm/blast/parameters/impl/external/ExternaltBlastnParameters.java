@@ -136,7 +136,7 @@ public final class ExternaltBlastnParameters extends AlgoParametersInterpreter i
 		TreeMap<String,String> externalCommands = this.externalBlastParametersHelper.getExternalCommands();
 		blastParameterString = ExternalBlastParameterTools.append(blastParameterString, externalCommands.remove(STRINGS[0]));
 
-		int counter = ExternalBlastpParameters.b;
+		int counter = ExternalBlastpParameters.commandsSuppressed;
 		if (counter == 0) {
 			if (blastParameterString != null) {
 				sub.put(STRINGS[0], blastParameterString);
@@ -146,7 +146,7 @@ public final class ExternaltBlastnParameters extends AlgoParametersInterpreter i
 			sub.putAll(this.matrixAndGapCostHelper.getExternalCommands());
 		}		
 		if (AbstractClcObject.a) {
-			ExternalBlastpParameters.b = counter + 1;
+			ExternalBlastpParameters.commandsSuppressed = counter + 1;
 		}
 		return sub;
 	}

@@ -158,7 +158,7 @@ public final class ExternaltBlastxParameters extends AlgoParametersInterpreter i
 
 	public TreeMap<String,String> getExternalCommands()
 	{
-		int counter = ExternalBlastpParameters.b;
+		int counter = ExternalBlastpParameters.commandsSuppressed;
 		TreeMap commands = new TreeMap();
 		commands.putAll(blastParametersHelper.getExternalCommands());
 		String key = STRINGS[2];

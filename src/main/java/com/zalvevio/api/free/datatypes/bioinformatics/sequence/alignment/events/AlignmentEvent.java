@@ -1,4 +1,18 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.events;
 
-public abstract class AlignmentEvent {
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
+import com.zalvevio.api.free.datatypes.framework.listener.AbstractObjectEvent;
+
+/**
+ * An event of an alignment.
+ */
+public abstract class AlignmentEvent extends AbstractObjectEvent {
+
+    public AlignmentEvent(Alignment alignment) {
+        super(alignment);
+    }
+
+    public Alignment getAlignment() {
+        return (Alignment) getObject();
+    }
 }

@@ -1,0 +1,8 @@
+package com.zalvevio.data.bioinformatics.sequences.feature;
+
+import java.io.Serializable;
+
+public class LazyFullFeatureContainerValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

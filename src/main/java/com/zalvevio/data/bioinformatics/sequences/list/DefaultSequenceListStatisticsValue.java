@@ -1,0 +1,8 @@
+package com.zalvevio.data.bioinformatics.sequences.list;
+
+import java.io.Serializable;
+
+public class DefaultSequenceListStatisticsValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

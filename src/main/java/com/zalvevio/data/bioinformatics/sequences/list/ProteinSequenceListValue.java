@@ -1,0 +1,12 @@
+package com.zalvevio.data.bioinformatics.sequences.list;
+
+import com.zalvevio.data.framework.CLCObjectImplValue;
+
+import java.util.List;
+
+/** The old stored form of a sequence list. */
+public class ProteinSequenceListValue extends CLCObjectImplValue {
+
+    private static final long serialVersionUID = 1L;
+    public List sequenceList;
+}

@@ -1,0 +1,8 @@
+package com.zalvevio.data.bioinformatics.sequences.symbol;
+
+import java.io.Serializable;
+
+public class LazySymbolContainerValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,8 @@
+package com.zalvevio.data.bioinformatics.sequences.track;
+
+import java.io.Serializable;
+
+public class AbstractTrackDescriptorValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,7 @@
+package com.zalvevio.data.framework;
+
+public class SwissProtSearchCLCObjectValue extends CLCObjectImplValue {
+
+    private static final long serialVersionUID = 1L;
+    public Object searchExpression;
+}
