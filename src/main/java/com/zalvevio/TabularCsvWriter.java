@@ -1,54 +1,52 @@
 package com.zalvevio;
 
+import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.clc.util.tabular.TabularTools;
 import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.ClcTableModel;
+import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
+import com.zalvevio.baseimplementation.exportplugins.DelimitedTextExporter;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.nio.charset.StandardCharsets;
-
-import javax.swing.table.TableModel;
 
 /**
- * Writes the table of a tabular object as comma separated values: a header line with the column
- * names, then one line per row. Fields holding a comma, a quote or a line break are quoted, with
- * quotes doubled.
+ * Writes the table of any tabular object (see {@link TabularTools}) as comma separated values,
+ * through the delimited text exporter.
  */
-public class TabularCsvWriter {
+public class TabularCsvWriter extends DelimitedTextExporter {
 
     public void write(ClcObject object, BufferedOutputStream out) throws IOException {
-        TableModel model = TabularTools.getTableModel(object);
-        if (model == null) {
-            throw new IOException("Not a table: " + object.getName());
+        try {
+            export(object, out);
+        } catch (PersistenceException e) {
+            throw new IOException(e.getMessage(), e);
         }
-        Writer writer = new OutputStreamWriter(out, StandardCharsets.UTF_8);
-        int columns = model.getColumnCount();
-        for (int c = 0; c < columns; c++) {
-            if (c > 0) {
-                writer.write(',');
-            }
-            writer.write(quote(model.getColumnName(c)));
-        }
-        writer.write("\n");
-        for (int r = 0; r < model.getRowCount(); r++) {
-            for (int c = 0; c < columns; c++) {
-                if (c > 0) {
-                    writer.write(',');
-                }
-                Object value = model.getValueAt(r, c);
-                writer.write(quote(value == null ? "" : String.valueOf(value)));
-            }
-            writer.write("\n");
-        }
-        writer.flush();
     }
 
-    static String quote(String field) {
-        if (field.indexOf(',') < 0 && field.indexOf('"') < 0 && field.indexOf('\n') < 0 && field.indexOf('\r') < 0) {
-            return field;
-        }
-        return '"' + field.replace("\"", "\"\"") + '"';
+    @Override
+    protected ClcTableModel toTableModel(ClcObject object) throws PersistenceException {
+        final RepaintableTableModel model = TabularTools.getTableModel(object);
+        return new ClcTableModel() {
+            public int getRowCount() {
+                return model.getRowCount();
+            }
+
+            public int getColumnCount() {
+                return model.getColumnCount();
+            }
+
+            public String getColumnName(int column) {
+                return model.getColumnName(column);
+            }
+
+            public Object getValueAt(int row, int column) {
+                return model.getValueAt(row, column);
+            }
+
+            public String getHeaderText() {
+                return model.getHeaderText();
+            }
+        };
     }
 }

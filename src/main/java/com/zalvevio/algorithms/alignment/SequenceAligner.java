@@ -88,7 +88,7 @@ public class SequenceAligner implements AlignmentBuffer {
         List<Sequence> seqleft = new ArrayList<Sequence>();
         seqleft.add(left);
         // Each match gives n2, a row in alignedList, and n3, an index into the searched sequences.
-        List<TripleInt> allmatches = aligner.findMatches(scoreLists, sequences.size(), seqleft, 1);
+        java.util.SortedSet<TripleInt> allmatches = aligner.findMatches(scoreLists, sequences.size(), seqleft, 1);
 
         // for each "match", we get a list of "alignedpairs"
         for (Iterator<TripleInt> iterator = allmatches.iterator(); iterator.hasNext();) {
@@ -100,7 +100,7 @@ public class SequenceAligner implements AlignmentBuffer {
 
             candidate.setAlignment(right);
             candidate.setTrace(bottom);
-            ((AffineGapAligner2)((AlignmentTaskBase)candidate).getAligner()).setFixpoints(alignedpairs);
+            ((AffineGapAligner2)((AlignmentTaskBase)candidate).getScorer()).setFixpoints(alignedpairs);
 
             Alignment alignment = (Alignment)candidate.getAlignment();
             int [][] trace = candidate.getTrace();

@@ -367,7 +367,7 @@ public class TreeLikelihoodFunction extends NumericalFunction {
 		this.likelihoods.initStates(new DoubleVector(allObserved));
 		NodeState[] states = this.model.leafDistributions(siteIndex);
 		this.likelihoods.runPasses(states);
-		double likelihood = weight * this.model.rootPrior.probability(this.likelihoods.getSubtreeState(this.tree.getRoot().getId()));
+		double likelihood = weight * this.model.rootPrior.score(this.likelihoods.getSubtreeState(this.tree.getRoot().getId()));
 		// The root likelihood is read before recomputeFromRoot, which fills the upper partials
 		// read afterward through getPrefixState.
 		this.likelihoods.recomputeFromRoot(states);

@@ -23,7 +23,7 @@ public class MultiAlignmentTask extends AbstractProgressMeasurable{
 	public void setTree(PhyloTree tree){
 		aligner.setTree(tree);
 		NodeState emptyState= builder.wrap(null);
-		aligner.setOperators(emptyState);
+		aligner.initStates(emptyState);
 		this.tree= tree;
 	}
 	/**

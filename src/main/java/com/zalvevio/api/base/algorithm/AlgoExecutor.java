@@ -83,7 +83,7 @@ public final class AlgoExecutor {
 							if(fractions!=null) {
 								fraction = fractions[fractionNumber++];
 							}
-							child.setProgressMeasurer(compoundAlgo.getProgressMeasurer().getChildActivity(fraction));
+							child.setProgressMeasurer(compoundAlgo.getProgressMeasurer().getChildMeasurer(fraction));
 							
 							childTasks.add(new Callable<Object>() {
 
@@ -122,7 +122,7 @@ public final class AlgoExecutor {
 						if(fractions!=null) {
 							fraction = fractions[fractionNumber++];
 						}
-						child.setProgressMeasurer(compoundAlgo.getProgressMeasurer().getChildActivity(fraction));
+						child.setProgressMeasurer(compoundAlgo.getProgressMeasurer().getChildMeasurer(fraction));
 						
 						
 						recurse(child, compoundAlgo.getChildOutputHandler(child), compoundAlgo, exceptions, objectModificationExecutor, multiThreading);

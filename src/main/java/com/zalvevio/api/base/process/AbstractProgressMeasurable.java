@@ -15,6 +15,10 @@ public abstract class AbstractProgressMeasurable implements ProgressMeasurable {
         this.progressMeasurer = activity == null || activity instanceof ProgressMeasurer ? (ProgressMeasurer) activity : new ProgressMeasurer(activity);
     }
 
+    public Activity getActivity() {
+        return progressMeasurer;
+    }
+
     public ProgressMeasurer getProgressMeasurer() {
         return progressMeasurer;
     }

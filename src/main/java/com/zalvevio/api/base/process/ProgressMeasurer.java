@@ -74,6 +74,13 @@ private static final String separator = "".intern();
 		return result;
 	}
 
+	/** @return a child measurer that covers the next portion of this measurer's range */
+	public synchronized ProgressMeasurer getChildMeasurer(double portion)
+	{
+		Activity child = this.getChildActivity(portion);
+		return child instanceof ProgressMeasurer ? (ProgressMeasurer) child : new ProgressMeasurer(child);
+	}
+
 	@Override
 	public synchronized Activity getChildActivity(double parentRange) 
 	{

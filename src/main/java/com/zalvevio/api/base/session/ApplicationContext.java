@@ -22,6 +22,8 @@ public abstract class ApplicationContext
 public static boolean DEBUGMODE = false;
 public static ClassLoader PLUGIN_CLASS_LOADER = null;
 public static boolean contextFlag;
+/** Shared switch read by some data classes; false means normal operation. */
+public static boolean a = false;
 
 //-----------------------------------------------------------------------------------
 //	Abstract Methods

@@ -44,7 +44,11 @@ public final class FileUtil
 	public static char[] illegalFileNameCharacters = {};
 
 	/** The file separator used by the current system. */
-	private static final String FILESEPARATOR = System.getProperty(decode(decode("")));
+	private static final String FILESEPARATOR = fileSeparator(decode(decode("")));
+
+	private static String fileSeparator(String key) {
+		return key.length() == 0 ? File.separator : System.getProperty(key);
+	}
 
 	/** Counter used to build unique temporary directory names. */
 	static int cnt = 1;

@@ -132,7 +132,7 @@ public final class DefaultSequenceListFactory implements SequenceListFactory
 
     public static Collection<Resolvable> createResolvables()
     {
-        return CreateList.with(new NucleotideSequenceListResolvable()).and(new ProteinSequenceListResolvable()).and(new NucleotideLazySequenceListResolvable()).and(new ProteinLazySequenceListResolvable()).and(new DefaultSequenceListStatisticsValueResolvable()).and(new DefaultSequenceListStatisticsValue2Resolvable()).done();
+        return CreateList.<Resolvable>with(new NucleotideSequenceListResolvable()).and(new ProteinSequenceListResolvable()).and(new NucleotideLazySequenceListResolvable()).and(new ProteinLazySequenceListResolvable()).and(new DefaultSequenceListStatisticsValueResolvable()).and(new DefaultSequenceListStatisticsValue2Resolvable()).done();
     }
 
     public DefaultSequenceListFactory()

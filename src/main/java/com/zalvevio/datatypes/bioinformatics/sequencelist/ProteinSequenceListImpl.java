@@ -1,5 +1,6 @@
 package com.zalvevio.datatypes.bioinformatics.sequencelist;
 
+import com.zalvevio.framework.AlignmentNode;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ProteinSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.ProteinSequenceList;

@@ -1,5 +1,6 @@
 package com.zalvevio.datatypes.bioinformatics.sequencelist;
 
+import com.zalvevio.framework.AlignmentNode;
 import com.zalvevio.api.base.persistence.PersistenceExceptionUnchecked;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;

@@ -1,4 +1,5 @@
 package com.zalvevio.api.base.command.direct;
 
-public class DirectServerCommand {
+/** Marks the interfaces whose methods are commands a server runs directly. */
+public interface DirectServerCommand {
 }

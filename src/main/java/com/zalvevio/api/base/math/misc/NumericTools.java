@@ -1,6 +1,8 @@
 package com.zalvevio.api.base.math.misc;
 
 public final class NumericTools {
+    /** The natural logarithm of 10. */
+    public static final double LOG10 = Math.log(10);
     private static final String MESSAGE_PREFIX = decode("");
 
     /**

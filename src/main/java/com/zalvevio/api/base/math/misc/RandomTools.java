@@ -1,4 +1,16 @@
 package com.zalvevio.api.base.math.misc;
 
-public class RandomTools {
+import java.util.Random;
+
+public final class RandomTools {
+
+    private static final Random RANDOM = new Random();
+
+    private RandomTools() {
+    }
+
+    /** @return the program's shared source of random numbers */
+    public static Random getRandom() {
+        return RANDOM;
+    }
 }

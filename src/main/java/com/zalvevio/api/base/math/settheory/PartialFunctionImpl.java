@@ -36,7 +36,7 @@ public class PartialFunctionImpl<A,B> implements PartialFunction<A,B>, Replaceab
         int n = bytes0.length;
         int i = 0;
         data = bytes0;
-        do {
+        while (n > i) {
             char c = data[i];
             switch (i % 5) {
                 case 0: {
@@ -61,7 +61,7 @@ public class PartialFunctionImpl<A,B> implements PartialFunction<A,B>, Replaceab
             }
             data[i] = (char)(c ^ key);
             ++i;
-        } while (n > i);
+        }
         newString = new String(data);
         newString = newString.intern();
         strings[0] = newString;
@@ -69,7 +69,7 @@ public class PartialFunctionImpl<A,B> implements PartialFunction<A,B>, Replaceab
         n = bytes1.length;
         i = 0;
         data = bytes1;
-        do {
+        while (n > i) {
             char c = data[i];
             switch (i % 5) {
                 case 0: {
@@ -94,7 +94,7 @@ public class PartialFunctionImpl<A,B> implements PartialFunction<A,B>, Replaceab
             }
             data[i] = (char)(c ^ key);
             ++i;
-        } while (n > i);
+        }
         newString = new String(data);
         newString = newString.intern();
         strings[1] = newString;
@@ -102,7 +102,7 @@ public class PartialFunctionImpl<A,B> implements PartialFunction<A,B>, Replaceab
         n = bytes2.length;
         i = 0;
         data = bytes2;
-        do {
+        while (n > i) {
             char c = data[i];
             switch (i % 5) {
                 case 0: {
@@ -127,7 +127,7 @@ public class PartialFunctionImpl<A,B> implements PartialFunction<A,B>, Replaceab
             }
             data[i] = (char)(c ^ key);
             ++i;
-        } while (n > i);
+        }
         newString = new String(data);
         newString = newString.intern();
         strings[2] = newString;

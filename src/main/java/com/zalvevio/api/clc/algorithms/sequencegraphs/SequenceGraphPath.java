@@ -8,6 +8,8 @@ import java.util.List;
  */
 
 public class SequenceGraphPath extends AbstractSequenceGraphEdge {
+    /** Shared switch read by the path methods; 0 means normal operation. */
+    private static int sharedCounter = 0;
     private List<AbstractSequenceGraphEdge> edges;
     private SequenceGraphEdgeBlue [] blueEdges=null;
 

@@ -503,7 +503,7 @@ public class TableNode extends ChildDrawingNode implements Focusable {
         String[] decoded = new String[3];
         char[] c = "".toCharArray();
         int i = 0;
-        do {
+        while (i < c.length) {
             int key;
             switch(i % 5) {
                 case 0:
@@ -524,12 +524,12 @@ public class TableNode extends ChildDrawingNode implements Focusable {
 
             c[i] = (char)(c[i] ^ key);
             ++i;
-        } while (i < c.length);
+        }
 
         decoded[0] = (new String(c)).intern();
         c = "".toCharArray();
         i = 0;
-        do {
+        while (i < c.length) {
             int key;
             switch(i % 5) {
                 case 0:
@@ -550,12 +550,12 @@ public class TableNode extends ChildDrawingNode implements Focusable {
 
             c[i] = (char)(c[i] ^ key);
             ++i;
-        } while (i < c.length);
+        }
 
         decoded[1] = (new String(c)).intern();
         c = "".toCharArray();
         i = 0;
-        do {
+        while (i < c.length) {
             int key;
             switch(i % 5) {
                 case 0:
@@ -576,7 +576,7 @@ public class TableNode extends ChildDrawingNode implements Focusable {
 
             c[i] = (char)(c[i] ^ key);
             ++i;
-        } while (i < c.length);
+        }
 
         decoded[2] = (new String(c)).intern();
         strings = decoded;

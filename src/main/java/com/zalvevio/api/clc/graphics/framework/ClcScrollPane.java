@@ -1247,6 +1247,13 @@ public class ClcScrollPane extends JPanel implements ClipComponent
        return state;
    }
 	
+   /** Open to the mouse listeners of this package, which pass on synthetic motion events. */
+   @Override
+   public void processMouseMotionEvent(MouseEvent e)
+   {
+       super.processMouseMotionEvent(e);
+   }
+
    public MouseInputListener getParentListener()
    {
        return parentListener;

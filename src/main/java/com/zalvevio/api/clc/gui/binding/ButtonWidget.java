@@ -24,7 +24,7 @@ public class ButtonWidget extends AbstractWidget implements ActionWidget {
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -45,7 +45,7 @@ public class ButtonWidget extends AbstractWidget implements ActionWidget {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

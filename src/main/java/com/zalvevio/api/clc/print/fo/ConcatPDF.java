@@ -86,7 +86,7 @@ public class ConcatPDF {
                     PdfImportedPage page = writer.getImportedPage(r, j);
                     int rotation = r.getPageRotation(j);
                     if (rotation == 90 || rotation == 270){
-                        cb.addTemplate(page, 0, -1f, 1f, 0, 0, r.getPageSizeWithRotation(j).height());
+                        cb.addTemplate(page, 0, -1f, 1f, 0, 0, r.getPageSizeWithRotation(j).getHeight());
                     }
                     else {
                         cb.addTemplate(page, 1f, 0, 0, 1f, 0, 0);

@@ -29,7 +29,7 @@ public final class TabularTools {
     private TabularTools() {
     }
 
-    public static synchronized <T extends ClcObject> void registerProvider(Class<T> type, RepaintableTableModelProvider<T> provider) {
+    public static synchronized <T extends ClcObject> void registerTableModelProvider(Class<T> type, RepaintableTableModelProvider<T> provider) {
         providers.put(type, provider);
     }
 

@@ -76,6 +76,9 @@ public interface IoArray {
 
             void set(int index, int value);
 
+            /** Adds the value to the element at the index. */
+            void add(int index, int value);
+
             void arrayCopy(int[] src, int srcPos, int destIndex, int length);
         }
 

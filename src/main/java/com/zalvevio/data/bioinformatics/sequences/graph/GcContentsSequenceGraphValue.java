@@ -1,8 +1,7 @@
 package com.zalvevio.data.bioinformatics.sequences.graph;
 
-import java.io.Serializable;
-
-public class GcContentsSequenceGraphValue implements Serializable {
+public class GcContentsSequenceGraphValue extends AbstractSequenceGraphValue {
 
     private static final long serialVersionUID = 1L;
+    public int windowSize;
 }

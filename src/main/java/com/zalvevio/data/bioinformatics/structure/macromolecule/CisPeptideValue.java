@@ -1,5 +1,9 @@
 package com.zalvevio.data.bioinformatics.structure.macromolecule;
 
-// SKELETON
-public class CisPeptideValue {
+import java.io.Serializable;
+
+public class CisPeptideValue extends LinkageValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public double angle;
 }

@@ -1,5 +1,12 @@
 package com.zalvevio.data.bioinformatics.structure.macromolecule;
 
-// SKELETON
-public class CitationValue {
+import java.io.Serializable;
+
+public class CitationValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public String authors;
+    public String title;
+    public String journal;
+    public String pubmedId;
 }

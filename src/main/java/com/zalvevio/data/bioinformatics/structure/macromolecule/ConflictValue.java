@@ -1,5 +1,13 @@
 package com.zalvevio.data.bioinformatics.structure.macromolecule;
 
-// SKELETON
-public class ConflictValue {
+import java.io.Serializable;
+
+public class ConflictValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public String chain;
+    public int seqNum;
+    public String residueName;
+    public String databaseResidue;
+    public String comment;
 }

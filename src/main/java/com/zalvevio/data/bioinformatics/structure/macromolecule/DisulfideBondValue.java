@@ -1,5 +1,8 @@
 package com.zalvevio.data.bioinformatics.structure.macromolecule;
 
-// SKELETON
-public class DisulfideBondValue {
+import java.io.Serializable;
+
+public class DisulfideBondValue extends LinkageValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 }

@@ -1,5 +1,9 @@
 package com.zalvevio.data.bioinformatics.structure.macromolecule;
 
-// SKELETON
-public class HeterogenValue {
+import java.io.Serializable;
+
+public class HeterogenValue extends ResidueValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public String longName;
 }

@@ -1,5 +1,13 @@
 package com.zalvevio.data.bioinformatics.structure.macromolecule;
 
-// SKELETON
-public class ModificationValue {
+import java.io.Serializable;
+
+public class ModificationValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public String residueName;
+    public String chain;
+    public int seqNum;
+    public String standardRes;
+    public String description;
 }

@@ -1,5 +1,13 @@
 package com.zalvevio.data.bioinformatics.structure.macromolecule;
 
-// SKELETON
-public class MoleculeValue {
+import java.io.Serializable;
+
+public class MoleculeValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public String id;
+    public java.util.HashMap children;
+    public int model;
+    public int highestModel;
+    public Object app;
 }

@@ -1,5 +1,8 @@
 package com.zalvevio.data.bioinformatics.structure.rnasecondary;
 
-// SKELETON
-public class NonstructuralNucleotideRnaStructureElementValue {
+import java.io.Serializable;
+
+public class NonstructuralNucleotideRnaStructureElementValue extends RnaStructureElementValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 }

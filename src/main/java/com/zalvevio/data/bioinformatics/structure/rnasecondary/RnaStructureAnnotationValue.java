@@ -1,5 +1,9 @@
 package com.zalvevio.data.bioinformatics.structure.rnasecondary;
 
-// SKELETON
-public class RnaStructureAnnotationValue {
+import java.io.Serializable;
+
+public class RnaStructureAnnotationValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public Object structures;
 }

@@ -16,7 +16,7 @@ public class SequenceGraphFactoryImpl implements SequenceGraphFactory {
   }
 
   public static List<Resolvable> getResolvables() {
-    return CreateList.with(new Resolvable() {
+    return CreateList.<Resolvable>with(new Resolvable() {
 
       public Replaceable getReplaceable() {
         return new GcContentsSequenceGraph();

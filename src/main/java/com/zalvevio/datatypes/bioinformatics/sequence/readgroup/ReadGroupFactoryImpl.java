@@ -16,7 +16,7 @@ public final class ReadGroupFactoryImpl implements ReadGroupFactory {
   }
 
   public static Collection<Resolvable> getResolvables() {
-    return CreateList.with(new Resolvable() {
+    return CreateList.<Resolvable>with(new Resolvable() {
 
       public Class<?> getValueObjectClass() {
         return ReadGroupValue.class;

@@ -418,7 +418,7 @@ public class CircularSequenceNode extends RootDrawingNode implements AlignmentCo
 		if(featureNode == null) {
 			return;
 		}
-		Rectangle2D bounds = featureNode.getBounds2D();
+		Rectangle2D bounds = featureNode.computeBounds();
 		setSize(bounds.getMinX(),bounds.getMaxX(),bounds.getMinY(),bounds.getMaxY());
 	}
 	

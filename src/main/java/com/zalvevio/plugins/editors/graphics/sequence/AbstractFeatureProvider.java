@@ -18,6 +18,9 @@ import java.util.List;
  */
 public abstract class AbstractFeatureProvider implements FeatureProvider
 {
+  /** Shared switch of the feature providers; when set, their guarded branches take the short path. */
+  protected static boolean enabled = false;
+
   private final List<FeatureFilter> filters = new ArrayList<FeatureFilter>(0);
 
   public final void addFilter(FeatureFilter filter)

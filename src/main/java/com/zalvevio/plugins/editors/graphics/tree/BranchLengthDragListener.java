@@ -50,7 +50,7 @@ class BranchLengthDragListener extends MouseInputAdapter {
 		moved = true;
 		ClcMouseEvent mouseEvent = (ClcMouseEvent) event;
 		double endX = mouseEvent.getDoubleX();
-		double branchLength = startBranchLength + (endX - startX) / drawer.scaleX;
+		double branchLength = startBranchLength + (endX - startX) / drawer.getScaleX();
 		double minBranchLength = Math.min(0, startBranchLength);
 		if (drawCount == 0) {
 			if (branchLength < minBranchLength) {

@@ -47,6 +47,8 @@ public class PhyloTreeDrawer extends ChildDrawingNode {
     private double minLabelX = 0.0D;
     private double maxY = 0.0D;
     boolean mouseDown = false;
+    /** Shared switch of the tree view classes; 0 means normal operation. */
+    static int drawCount = 0;
     private PhyloNode hoveredNode = null;
     private static final String LABEL_SEPARATOR;
 
@@ -834,6 +836,10 @@ public class PhyloTreeDrawer extends ChildDrawingNode {
 
             return count;
         }
+    }
+
+    static void access$100(PhyloTreeDrawer drawer, InputEvent e) {
+        drawer.updateMouseMode(e);
     }
 
     private void updateMouseMode(InputEvent e) {

@@ -81,7 +81,7 @@ class RootDragListener extends MouseInputAdapter {
 		moved = true;
 		ClcMouseEvent mouseEvent = (ClcMouseEvent) event;
 		double endX = mouseEvent.getDoubleX();
-		double newBranchlength = startLength + (direction * (endX - startX)) / drawer.scaleX;
+		double newBranchlength = startLength + (direction * (endX - startX)) / drawer.getScaleX();
 		int signum = (((newBranchlength) < (0)) ? (-1) : (((newBranchlength) == (0)) ? (0) : (1)));
 		if (drawCount == 0) {
 			if (signum < 0) {

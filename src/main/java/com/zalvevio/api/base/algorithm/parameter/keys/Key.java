@@ -1,9 +1,11 @@
 package com.zalvevio.api.base.algorithm.parameter.keys;
 
+import com.zalvevio.api.base.math.misc.Source;
+
 import java.util.List;
 
 /** Typed access to one parameter held by an interpreter. */
-public interface Key<T> {
+public interface Key<T> extends Source<T> {
 
     String getKey();
 

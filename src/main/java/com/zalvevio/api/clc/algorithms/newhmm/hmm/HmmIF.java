@@ -3,7 +3,7 @@ package com.zalvevio.api.clc.algorithms.newhmm.hmm;
 /**
  * The structure of a hidden Markov model: states, transitions and the silent start and end states.
  */
-public interface HmmIF {
+public interface HmmIF extends com.zalvevio.api.clc.algorithms.newhmm.models.ModelDescription {
 
     int getStateCount();
 

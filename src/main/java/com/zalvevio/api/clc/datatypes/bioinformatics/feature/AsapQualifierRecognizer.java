@@ -1,4 +1,11 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.feature;
 
-public class AsapQualifierRecognizer {
+/**
+ * Links ASAP cross-references.
+ */
+final class AsapQualifierRecognizer extends DbXrefQualifierRecognizer {
+
+    AsapQualifierRecognizer() {
+        super("ASAP", "https://asap.genetics.wisc.edu/asap/feature_info.php?FeatureID=", "ASAP");
+    }
 }

@@ -1,4 +1,11 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.feature;
 
-public class ConservedDomainQualifierRecognizer {
+/**
+ * Links CDD cross-references.
+ */
+final class ConservedDomainQualifierRecognizer extends DbXrefQualifierRecognizer {
+
+    ConservedDomainQualifierRecognizer() {
+        super("CDD", "https://www.ncbi.nlm.nih.gov/Structure/cdd/cddsrv.cgi?uid=", "CDD");
+    }
 }

@@ -1,4 +1,11 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.feature;
 
-public class CosmicDbQualifierRecognizer {
+/**
+ * Links COSMIC cross-references.
+ */
+final class CosmicDbQualifierRecognizer extends DbXrefQualifierRecognizer {
+
+    CosmicDbQualifierRecognizer() {
+        super("COSMIC", "https://cancer.sanger.ac.uk/cosmic/search?q=", "COSMIC");
+    }
 }

@@ -1,4 +1,11 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.feature;
 
-public class EnsemblDbQualifierRecognizer {
+/**
+ * Links Ensembl cross-references.
+ */
+final class EnsemblDbQualifierRecognizer extends DbXrefQualifierRecognizer {
+
+    EnsemblDbQualifierRecognizer() {
+        super("Ensembl", "https://www.ensembl.org/id/", "Ensembl");
+    }
 }

@@ -1,4 +1,11 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.feature;
 
-public class EstDbQualifierRecognizer {
+/**
+ * Links dbEST cross-references.
+ */
+final class EstDbQualifierRecognizer extends DbXrefQualifierRecognizer {
+
+    EstDbQualifierRecognizer() {
+        super("dbEST", "https://www.ncbi.nlm.nih.gov/nucest/", "dbEST");
+    }
 }

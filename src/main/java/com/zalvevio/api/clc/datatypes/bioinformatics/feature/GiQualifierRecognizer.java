@@ -1,4 +1,11 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.feature;
 
-public class GiQualifierRecognizer {
+/**
+ * Links GI cross-references.
+ */
+final class GiQualifierRecognizer extends DbXrefQualifierRecognizer {
+
+    GiQualifierRecognizer() {
+        super("GI", "https://www.ncbi.nlm.nih.gov/protein/", "GI");
+    }
 }

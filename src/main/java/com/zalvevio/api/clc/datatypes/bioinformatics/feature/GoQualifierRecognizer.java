@@ -1,4 +1,11 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.feature;
 
-public class GoQualifierRecognizer {
+/**
+ * Links GO cross-references.
+ */
+final class GoQualifierRecognizer extends DbXrefQualifierRecognizer {
+
+    GoQualifierRecognizer() {
+        super("GO", "https://amigo.geneontology.org/amigo/term/GO:", "GO");
+    }
 }

@@ -1,4 +1,11 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.feature;
 
-public class InterProQualifierRecognizer {
+/**
+ * Links InterPro cross-references.
+ */
+final class InterProQualifierRecognizer extends DbXrefQualifierRecognizer {
+
+    InterProQualifierRecognizer() {
+        super("InterPro", "https://www.ebi.ac.uk/interpro/entry/InterPro/", "InterPro");
+    }
 }

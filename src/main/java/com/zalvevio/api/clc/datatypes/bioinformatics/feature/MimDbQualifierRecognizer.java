@@ -1,4 +1,11 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.feature;
 
-public class MimDbQualifierRecognizer {
+/**
+ * Links MIM cross-references.
+ */
+final class MimDbQualifierRecognizer extends DbXrefQualifierRecognizer {
+
+    MimDbQualifierRecognizer() {
+        super("MIM", "https://www.omim.org/entry/", "MIM");
+    }
 }

@@ -1,4 +1,11 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.feature;
 
-public class PdbDbQualifierRecognizer {
+/**
+ * Links PDB cross-references.
+ */
+final class PdbDbQualifierRecognizer extends DbXrefQualifierRecognizer {
+
+    PdbDbQualifierRecognizer() {
+        super("PDB", "https://www.rcsb.org/structure/", "PDB");
+    }
 }

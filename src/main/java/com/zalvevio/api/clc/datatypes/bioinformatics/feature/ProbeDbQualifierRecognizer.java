@@ -1,4 +1,11 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.feature;
 
-public class ProbeDbQualifierRecognizer {
+/**
+ * Links ProbeDB cross-references.
+ */
+final class ProbeDbQualifierRecognizer extends DbXrefQualifierRecognizer {
+
+    ProbeDbQualifierRecognizer() {
+        super("ProbeDB", "https://www.ncbi.nlm.nih.gov/probe/", "ProbeDB", "dbProbe");
+    }
 }

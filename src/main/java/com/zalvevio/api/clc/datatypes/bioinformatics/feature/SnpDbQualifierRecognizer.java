@@ -1,4 +1,11 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.feature;
 
-public class SnpDbQualifierRecognizer {
+/**
+ * Links dbSNP cross-references.
+ */
+final class SnpDbQualifierRecognizer extends DbXrefQualifierRecognizer {
+
+    SnpDbQualifierRecognizer() {
+        super("dbSNP", "https://www.ncbi.nlm.nih.gov/snp/rs", "dbSNP");
+    }
 }

@@ -1,4 +1,11 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.feature;
 
-public class StsDbQualifierRecognizer {
+/**
+ * Links dbSTS cross-references.
+ */
+final class StsDbQualifierRecognizer extends DbXrefQualifierRecognizer {
+
+    StsDbQualifierRecognizer() {
+        super("dbSTS", "https://www.ncbi.nlm.nih.gov/nuccore/", "dbSTS", "UniSTS");
+    }
 }

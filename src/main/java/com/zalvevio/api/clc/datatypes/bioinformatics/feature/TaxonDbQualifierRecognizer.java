@@ -1,4 +1,11 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.feature;
 
-public class TaxonDbQualifierRecognizer {
+/**
+ * Links taxon cross-references.
+ */
+final class TaxonDbQualifierRecognizer extends DbXrefQualifierRecognizer {
+
+    TaxonDbQualifierRecognizer() {
+        super("taxon", "https://www.ncbi.nlm.nih.gov/Taxonomy/Browser/wwwtax.cgi?id=", "taxon");
+    }
 }

@@ -1,4 +1,11 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.feature;
 
-public class UniProtKbAndSwissProtQualifierRecognizer {
+/**
+ * Links UniProtKB/Swiss-Prot cross-references.
+ */
+final class UniProtKbAndSwissProtQualifierRecognizer extends DbXrefQualifierRecognizer {
+
+    UniProtKbAndSwissProtQualifierRecognizer() {
+        super("UniProtKB/Swiss-Prot", "https://www.uniprot.org/uniprot/", "UniProtKB/Swiss-Prot", "Swiss-Prot");
+    }
 }

@@ -1,4 +1,11 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.feature;
 
-public class UniProtKbAndTremblQualifierRecognizer {
+/**
+ * Links UniProtKB/TrEMBL cross-references.
+ */
+final class UniProtKbAndTremblQualifierRecognizer extends DbXrefQualifierRecognizer {
+
+    UniProtKbAndTremblQualifierRecognizer() {
+        super("UniProtKB/TrEMBL", "https://www.uniprot.org/uniprot/", "UniProtKB/TrEMBL", "TrEMBL");
+    }
 }

@@ -20,6 +20,8 @@ public class SequenceWrapper implements Replaceable {
     private String description;
     private String name;
     public static int sequenceFlag;
+    /** Set while states are restored for a check only; false means normal restoring. */
+    public static boolean skipStateRestore = false;
     private static final String reverseSequenceName = decode("".toCharArray());
 
     public SequenceWrapper() {

@@ -33,7 +33,7 @@ public class GradientSlider extends JComponent {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch (i % 5) {
 				case 0:
@@ -54,7 +54,7 @@ public class GradientSlider extends JComponent {
 			}
 			chars[i] = (char) (chars[i] ^ mask);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	
@@ -77,7 +77,7 @@ public class GradientSlider extends JComponent {
 			private static String decodeDefault(String encoded) {
 				char[] chars = encoded.toCharArray();
 				int i = 0;
-				do {
+				while (i < chars.length) {
 					int mask;
 					switch (i % 5) {
 						case 0:
@@ -98,7 +98,7 @@ public class GradientSlider extends JComponent {
 					}
 					chars[i] = (char) (chars[i] ^ mask);
 					i++;
-				} while (i < chars.length);
+				}
 				return new String(chars).intern();
 			}
 			

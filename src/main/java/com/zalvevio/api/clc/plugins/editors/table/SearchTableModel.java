@@ -1,7 +1,8 @@
 package com.zalvevio.api.clc.plugins.editors.table;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.zalvevio.api.base.process.Activity;
+import com.zalvevio.api.base.process.NullActivity;
+
 import java.util.Locale;
 
 import javax.swing.event.TableModelEvent;
@@ -10,125 +11,176 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 
 /**
- * Shows the rows of a table model that hold a search text in one of their visible cells; an
- * empty text shows all rows.
+ * Shows the rows of a table model that match a search; without a search all rows are shown. The
+ * default search keeps rows holding the text in one of the searched columns; subclasses may map
+ * rows by their own strategy.
  */
 public class SearchTableModel extends AbstractTableModel implements SearchTableTextField.SearchStrategy {
 
     private static final long serialVersionUID = 1L;
 
-    private final TableModel model;
-    private String filter = "";
+    /** Decides which rows of the model are shown, in order. */
+    public interface MappingStrategy {
+        void createMapping(Activity progress, Buffer mapping);
+    }
+
+    /** The rows a mapping strategy keeps. */
+    public static final class Buffer {
+        private int[] rows = new int[16];
+        private int size = 0;
+
+        public void add(int row) {
+            if (size == rows.length) {
+                int[] bigger = new int[rows.length * 2];
+                System.arraycopy(rows, 0, bigger, 0, size);
+                rows = bigger;
+            }
+            rows[size++] = row;
+        }
+
+        int[] toArray() {
+            int[] result = new int[size];
+            System.arraycopy(rows, 0, result, 0, size);
+            return result;
+        }
+    }
+
+    protected final TableModel orgTableModel;
+    protected String currentSearchString;
+    protected boolean searchInProgress;
+    protected boolean abort;
+    private MappingStrategy lastStrategy;
     private int[] rows;
     private boolean[] searchedColumns;
 
     public SearchTableModel(TableModel model) {
-        this.model = model;
+        this.orgTableModel = model;
         model.addTableModelListener(new TableModelListener() {
             public void tableChanged(TableModelEvent e) {
-                refilter(e.getFirstRow() == TableModelEvent.HEADER_ROW);
+                boolean structure = e.getFirstRow() == TableModelEvent.HEADER_ROW;
+                applyMapping(lastStrategy);
+                if (structure) {
+                    fireTableStructureChanged();
+                } else {
+                    fireTableDataChanged();
+                }
             }
         });
-        refilter(true);
+        applyMapping(null);
     }
 
     public TableModel getTableModel() {
-        return model;
+        return orgTableModel;
     }
 
     /** The row of the underlying model shown at the row. */
     public int modelIndex(int row) {
-        return rows[row];
+        return rows == null ? row : rows[row];
     }
 
-    /** The row showing the model row, or -1 when it is filtered out. */
-    public int viewIndex(int modelRow) {
-        for (int i = 0; i < rows.length; i++) {
-            if (rows[i] == modelRow) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** Only these columns are searched; null searches all. */
+    /** Only these columns are searched by the default search; null searches all. */
     public void setSearchedColumns(boolean[] columns) {
         searchedColumns = columns == null ? null : columns.clone();
-        refilter(false);
     }
 
+    /** Shows the rows holding the text (case ignored) in a searched column; an empty text shows all. */
     public void search(String text) {
-        filter = text == null ? "" : text.trim().toLowerCase(Locale.ENGLISH);
-        refilter(false);
-    }
-
-    public String getFilter() {
-        return filter;
-    }
-
-    private void refilter(boolean structure) {
-        List<Integer> kept = new ArrayList<Integer>();
-        for (int r = 0; r < model.getRowCount(); r++) {
-            if (matches(r)) {
-                kept.add(r);
+        if (text == null || text.trim().length() == 0) {
+            currentSearchString = null;
+            reset();
+            return;
+        }
+        currentSearchString = text.trim().toLowerCase(Locale.ENGLISH);
+        search(new MappingStrategy() {
+            public void createMapping(Activity progress, Buffer mapping) {
+                for (int r = 0; r < orgTableModel.getRowCount() && !abort; r++) {
+                    if (matches(r)) {
+                        mapping.add(r);
+                    }
+                }
             }
-        }
-        rows = new int[kept.size()];
-        for (int i = 0; i < rows.length; i++) {
-            rows[i] = kept.get(i);
-        }
-        if (structure) {
-            fireTableStructureChanged();
-        } else {
-            fireTableDataChanged();
-        }
+        });
     }
 
     private boolean matches(int row) {
-        if (filter.length() == 0) {
-            return true;
-        }
-        for (int c = 0; c < model.getColumnCount(); c++) {
+        for (int c = 0; c < orgTableModel.getColumnCount(); c++) {
             if (searchedColumns != null && c < searchedColumns.length && !searchedColumns[c]) {
                 continue;
             }
-            Object value = model.getValueAt(row, c);
-            if (value != null && value.toString().toLowerCase(Locale.ENGLISH).contains(filter)) {
+            Object value = orgTableModel.getValueAt(row, c);
+            if (value != null && value.toString().toLowerCase(Locale.ENGLISH).contains(currentSearchString)) {
                 return true;
             }
         }
         return false;
     }
 
+    /** Shows the rows the strategy keeps. */
+    public void search(MappingStrategy strategy) {
+        lastStrategy = strategy;
+        applyMapping(strategy);
+        fireTableDataChanged();
+    }
+
+    /** Runs the last search again, e.g. after its options changed. */
+    public void searchAgain() {
+        if (currentSearchString != null) {
+            search(currentSearchString);
+        }
+    }
+
+    /** Shows all rows. */
+    public void reset() {
+        lastStrategy = null;
+        applyMapping(null);
+        fireTableDataChanged();
+    }
+
+    private void applyMapping(MappingStrategy strategy) {
+        if (strategy == null) {
+            rows = null;
+            return;
+        }
+        searchInProgress = true;
+        abort = false;
+        try {
+            Buffer buffer = new Buffer();
+            strategy.createMapping(NullActivity.INSTANCE, buffer);
+            rows = buffer.toArray();
+        } finally {
+            searchInProgress = false;
+        }
+    }
+
     public int getRowCount() {
-        return rows.length;
+        return rows == null ? orgTableModel.getRowCount() : rows.length;
     }
 
     public int getColumnCount() {
-        return model.getColumnCount();
+        return orgTableModel.getColumnCount();
     }
 
     @Override
     public String getColumnName(int column) {
-        return model.getColumnName(column);
+        return orgTableModel.getColumnName(column);
     }
 
     @Override
     public Class<?> getColumnClass(int column) {
-        return model.getColumnClass(column);
+        return orgTableModel.getColumnClass(column);
     }
 
     public Object getValueAt(int row, int column) {
-        return model.getValueAt(rows[row], column);
+        return orgTableModel.getValueAt(modelIndex(row), column);
     }
 
     @Override
     public boolean isCellEditable(int row, int column) {
-        return model.isCellEditable(rows[row], column);
+        return orgTableModel.isCellEditable(modelIndex(row), column);
     }
 
     @Override
     public void setValueAt(Object value, int row, int column) {
-        model.setValueAt(value, rows[row], column);
+        orgTableModel.setValueAt(value, modelIndex(row), column);
     }
 }

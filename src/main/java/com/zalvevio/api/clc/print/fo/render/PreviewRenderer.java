@@ -57,7 +57,7 @@ public class PreviewRenderer extends Java2DRenderer implements Pageable {
      * Main Constructor.
      */
     public PreviewRenderer() {
-        super();
+        super(new FOUserAgent(org.apache.fop.apps.FopFactory.newInstance()));
         int hideTmpVar = counter;
         translator = new Translator();
         if (AbstractDrawingNode.unitTestSnapshot) {
@@ -69,9 +69,8 @@ public class PreviewRenderer extends Java2DRenderer implements Pageable {
     /**
      * @see org.apache.fop.render.java2d.Java2DRenderer#setUserAgent(org.apache.fop.apps.FOUserAgent)
      */
-    @Override
     public void setUserAgent(FOUserAgent foUserAgent) {
-        super.setUserAgent(foUserAgent);
+        this.userAgent = foUserAgent;
     }
 
     /**

@@ -1,4 +1,9 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.annotation;
 
-public class AnnotationListener {
+/**
+ * Is told when a value of an annotation array changes.
+ */
+public interface AnnotationListener {
+
+    void annotationChanged(Object key, int row, Object value);
 }

@@ -593,29 +593,29 @@ public class RestrictionSiteNode extends SequentialChildNode implements ScalingS
     
     @Override
     public void mousePressed(final TextLabel textLabel, final MouseEvent mouseEvent) {
-        if (textLabel.getSource() instanceof CutMarkers.CutMarker) {
-            this.siteListener.onSiteMouseEvent(this, this.toRestrictionSite((CutMarkers.CutMarker)textLabel.getSource()), mouseEvent);
+        if (textLabel.getSecondary() instanceof CutMarkers.CutMarker) {
+            this.siteListener.onSiteMouseEvent(this, this.toRestrictionSite((CutMarkers.CutMarker)textLabel.getSecondary()), mouseEvent);
         }
     }
     
     @Override
     public void mouseClicked(final TextLabel textLabel, final MouseEvent mouseEvent) {
         // Button 1 is MouseEvent.BUTTON1, the primary button.
-        if (mouseEvent.getButton() == 1 && textLabel.getSource() instanceof CutMarkers.CutMarker) {
-            this.mouseAdapter.handleClick((CutMarkers.CutMarker)textLabel.getSource(), mouseEvent);
+        if (mouseEvent.getButton() == 1 && textLabel.getSecondary() instanceof CutMarkers.CutMarker) {
+            this.mouseAdapter.handleClick((CutMarkers.CutMarker)textLabel.getSecondary(), mouseEvent);
         }
     }
     
     @Override
     public void mouseDragged(final TextLabel textLabel, final MouseEvent mouseEvent) {
-        if (textLabel.getSource() instanceof CutMarkers.CutMarker) {
-            this.mouseAdapter.handlePopup((CutMarkers.CutMarker)textLabel.getSource(), mouseEvent);
+        if (textLabel.getSecondary() instanceof CutMarkers.CutMarker) {
+            this.mouseAdapter.handlePopup((CutMarkers.CutMarker)textLabel.getSecondary(), mouseEvent);
         }
     }
     
     @Override
     public void mouseReleased(final TextLabel textLabel, final MouseEvent mouseEvent) {
-        if (textLabel.getSource() instanceof CutMarkers.CutMarker) {
+        if (textLabel.getSecondary() instanceof CutMarkers.CutMarker) {
             // A release on a cut label reports this node as the selected object, whatever the
             // button.
             this.siteListener.onObjectSelected(this);

@@ -1,5 +1,63 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.structure.threedimensions;
 
-// SKELETON
-public class Citation {
+import com.zalvevio.data.Replaceable;
+import com.zalvevio.data.bioinformatics.structure.macromolecule.CitationValue;
+
+import java.io.ObjectStreamException;
+
+/**
+ * A publication describing a structure.
+ */
+public class Citation implements Replaceable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String authors;
+    private String title;
+    private String journal;
+    private String pubmedId;
+
+    public Citation() {
+    }
+
+    public Citation(String authors, String title, String journal, String pubmedId) {
+        this.authors = authors;
+        this.title = title;
+        this.journal = journal;
+        this.pubmedId = pubmedId;
+    }
+
+    public String getAuthors() {
+        return authors;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getJournal() {
+        return journal;
+    }
+
+    public String getPubmedId() {
+        return pubmedId;
+    }
+
+    public Object writeReplace() throws ObjectStreamException {
+        CitationValue value = new CitationValue();
+        value.authors = authors;
+        value.title = title;
+        value.journal = journal;
+        value.pubmedId = pubmedId;
+        return value;
+    }
+
+    public void restoreState(Object state) throws ObjectStreamException {
+        CitationValue value = (CitationValue) state;
+        authors = value.authors;
+        title = value.title;
+        journal = value.journal;
+        pubmedId = value.pubmedId;
+    }
+
 }

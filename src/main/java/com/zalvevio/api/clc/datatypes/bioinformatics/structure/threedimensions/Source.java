@@ -1,5 +1,34 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.structure.threedimensions;
 
-// SKELETON
-public class Source {
+import java.io.Serializable;
+
+/**
+ * Where the molecules of a structure come from (a SOURCE record): the organism and the expression system.
+ */
+public class Source implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String organism;
+    private String expressionSystem;
+
+    public Source() {
+    }
+
+    public Source(String organism, String expressionSystem) {
+        this.organism = organism;
+        this.expressionSystem = expressionSystem;
+    }
+
+    public String getOrganism() {
+        return organism;
+    }
+
+    public String getExpressionSystem() {
+        return expressionSystem;
+    }
+
+    public String makeText(String indent) {
+        return indent + "Source: " + organism + (expressionSystem == null ? "" : ", expressed in " + expressionSystem) + "\n";
+    }
 }

@@ -25,6 +25,16 @@ public abstract class WrapperEditorGuiProvider extends AbstractEditorGuiProvider
 		this.wrappedProvider = wrappedProvider;
 		shareMap(wrappedProvider);
 	}
+
+	/** Create a provider for the editor, wrapping one that adds nothing of its own. */
+	public WrapperEditorGuiProvider(SequenceTypeEditor editor) {
+		this(new AbstractEditorGuiProvider(editor) {
+			@Override
+			protected InfoProviderGroupLocation[] getLocationsOrderedForMainView() {
+				return new InfoProviderGroupLocation[0];
+			}
+		});
+	}
 	
 	
 	

@@ -5,6 +5,8 @@ package com.zalvevio.api.free.datatypes.bioinformatics.sequence.index;
  */
 public interface AlignmentColumnEntry {
 
+    int getAlignmentPosition();
+
     SequenceLocator getSequenceLocator();
 
     int[] getSequencePositions();

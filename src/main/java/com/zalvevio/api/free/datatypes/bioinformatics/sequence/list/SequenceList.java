@@ -24,6 +24,9 @@ public interface SequenceList extends ClcObject, BasicSequenceAccessible {
 
     BasicSequence getBasicSequence(int index);
 
+    /** The index of the sequence with the id, or -1. */
+    int getSequenceNumber(String id);
+
     MovableSequenceIterator getSequenceIterator();
 
     List<Sequence> asListOfSequences();

@@ -6,6 +6,8 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.qualityscores.Qua
 
 public final class TraceDataTools
 {
+    public static boolean a;
+
   private static final String TRACE_DATA_ANNOTATION_KEY;
   private static final String[] strings;
   

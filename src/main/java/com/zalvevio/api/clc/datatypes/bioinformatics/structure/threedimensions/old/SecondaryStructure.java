@@ -1,5 +1,52 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.structure.threedimensions.old;
 
-// SKELETON
-public class SecondaryStructure {
+import java.io.Serializable;
+
+/**
+ * A helix or sheet strand of the older structure format, from one residue position to another.
+ */
+public class SecondaryStructure implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String kind;
+    private int start;
+    private int end;
+
+    public SecondaryStructure(String kind, int start, int end) {
+        this.kind = kind;
+        this.start = start;
+        this.end = end;
+    }
+
+    public String getKind() {
+        return kind;
+    }
+
+    public int getStart() {
+        return start;
+    }
+
+    public int getEnd() {
+        return end;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof SecondaryStructure)) {
+            return false;
+        }
+        SecondaryStructure s = (SecondaryStructure) o;
+        return s.start == start && s.end == end && (kind == null ? s.kind == null : kind.equals(s.kind));
+    }
+
+    @Override
+    public int hashCode() {
+        return start * 31 + end;
+    }
+
+    @Override
+    public String toString() {
+        return kind + " " + start + ".." + end + "\n";
+    }
 }

@@ -1,10 +1,11 @@
 package com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel;
 
 /**
- * How overlapping features are spread: piled, side by side, or with white space between ranks.
+ * How overlapping features are spread: drawn over each other, piled in rows, or in rows with
+ * white space between.
  */
 public enum FeatureSpreadMode {
-    PILED(0.0), SIDE_BY_SIDE(1.0), SPACED(2.0);
+    OVERLAPPING(0.0), PILED(12.0), SPACED(18.0);
 
     private final double offset;
 
@@ -12,7 +13,7 @@ public enum FeatureSpreadMode {
         this.offset = offset;
     }
 
-    /** The spread between feature ranks, in feature heights. */
+    /** The distance between feature ranks, in pixels. */
     public double getOffset() {
         return offset;
     }

@@ -1,5 +1,0 @@
-package com.zalvevio;
-
-// SKELETON
-public class Vector2D {
-}

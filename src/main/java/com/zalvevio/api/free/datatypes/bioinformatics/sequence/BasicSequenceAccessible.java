@@ -1,0 +1,9 @@
+package com.zalvevio.api.free.datatypes.bioinformatics.sequence;
+
+/**
+ * Something whose sequences can be reached through a {@link BasicSequenceAccessor}.
+ */
+public interface BasicSequenceAccessible {
+
+    BasicSequenceAccessor getBasicSequenceAccessor();
+}

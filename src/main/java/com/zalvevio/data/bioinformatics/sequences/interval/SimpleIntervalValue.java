@@ -1,0 +1,13 @@
+package com.zalvevio.data.bioinformatics.sequences.interval;
+
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.position.Position;
+
+import java.io.Serializable;
+
+public class SimpleIntervalValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public Position firstPos;
+    public Position lastPos;
+    public int strand;
+}

@@ -1,0 +1,6 @@
+package com.zalvevio.data.bioinformatics.sequences.list;
+
+public class ProteinLazySequenceListValue extends LazySequenceListValue {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,41 @@
+package com.zalvevio.framework;
+
+import com.zalvevio.api.base.io.ImportPlugin;
+import com.zalvevio.api.base.process.NullActivity;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+
+import javax.swing.SwingUtilities;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+
+/** Opens a file given to the program: reads it with the first import plug-in that accepts it and shows the objects. */
+public final class FileOpener {
+
+    private FileOpener() {
+    }
+
+    public static void open(String path) throws Exception {
+        final File file = new File(path);
+        if (!file.isFile()) {
+            throw new FileNotFoundException(path);
+        }
+        final WorkbenchManager manager = WorkbenchManager.getSharedInstance();
+        List<ImportPlugin> plugins = manager.getImportPluginManager().findSuitablePlugins(manager, new File[] {file});
+        if (plugins.isEmpty()) {
+            throw new IOException("No import format accepts " + path);
+        }
+        final ClcObject[] objects = plugins.get(0).doImport(file, file.getName(), null, new HashMap(), NullActivity.INSTANCE);
+        if (objects == null || objects.length == 0) {
+            return;
+        }
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                manager.getWorkspaceManager().getCurrentWorkspace().edit(objects);
+            }
+        });
+    }
+}

@@ -1,0 +1,12 @@
+package com.zalvevio.framework.attribute.custom;
+
+import com.zalvevio.data.AbstractValue;
+
+/** The stored form of a custom boolean attribute: its name and description. */
+public class CustomBooleanAttributeValue extends AbstractValue {
+
+    private static final long serialVersionUID = 1L;
+
+    public String name;
+    public String description;
+}

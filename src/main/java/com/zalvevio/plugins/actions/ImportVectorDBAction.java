@@ -1,0 +1,107 @@
+package com.zalvevio.plugins.actions;
+
+import com.zalvevio.api.base.persistence.model.PersistenceContainer;
+import com.zalvevio.api.base.persistence.model.PersistenceStructure;
+import com.zalvevio.api.base.persistence.model.PersistenceTransaction;
+import com.zalvevio.api.base.process.ProgressMeasurer;
+import com.zalvevio.api.free.actions.framework.DefaultClcAction;
+import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.gui.dialog.ClcMessages;
+import com.zalvevio.api.free.gui.dialog.TextObservable;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.baseimplementation.importplugins.VectorDBParser;
+import com.zalvevio.plugins.persistencemodelnavigator.PersistenceModelNavigator;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+/**
+ * Imports the elements of a vector database folder into a new folder below the folder selected
+ * in the navigation area: one subfolder each for molecules, proteins and oligos.
+ */
+public class ImportVectorDBAction extends DefaultClcAction {
+    private static final long serialVersionUID = 1L;
+    public static final String classKey = "import_vector_db_action";
+
+    /** Elements handled so far in the running import. */
+    int count = 0;
+
+    @Override
+    public void init(WorkbenchManager manager) {
+        super.init(manager);
+        StaticActionGroupDefinitions.FILE_CLOSE_GROUP.addAction(this);
+    }
+
+    @Override
+    public String getName() {
+        return "Import Vector Database...";
+    }
+
+    @Override
+    public String getClassKey() {
+        return classKey;
+    }
+
+    @Override
+    public int getPreferredMenuLocation() {
+        return 48;
+    }
+
+    @Override
+    public boolean invokesPopup() {
+        return true;
+    }
+
+    @Override
+    protected void execute(ActionEvent e) {
+        final PersistenceContainer container = PersistenceModelNavigator.getSelectedContainer(getManager());
+        if (container == null) {
+            ClcMessages.showInformation(getManager().getMainFrame(), "Select the folder to import into first.", getName());
+            return;
+        }
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+        if (chooser.showOpenDialog(getManager().getMainFrame()) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        final File database = chooser.getSelectedFile();
+        new Thread(new Runnable() {
+            public void run() {
+                final VectorDBParser parser = new VectorDBParser(getManager(), database);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        importDatabase(container, parser, database.getName());
+                    }
+                });
+            }
+        }, "ImportVectorDB").start();
+    }
+
+    /** Creates the database folder in the container; its handler fills it from the parser. */
+    void importDatabase(PersistenceContainer container, VectorDBParser parser, String name) {
+        count = 0;
+        List<String> errors = Collections.synchronizedList(new ArrayList<String>());
+        TextObservable text = new TextObservable();
+        PersistenceTransaction transaction = container.getPersistenceModel().beginTransaction();
+        container.createContainerBefore(new ImportVectorDBActionClosure0(this, container, parser, text,
+                new ProgressMeasurer(), new ProgressMeasurer(), new ProgressMeasurer(), errors), name, transaction, null);
+        transaction.commit();
+        if (!parser.getFirstGroup().hasNext() && !parser.getSecondGroup().hasNext() && !parser.getThirdGroup().hasNext()) {
+            ClcMessages.showInformation(getManager().getMainFrame(), "No elements were found in " + name + ".", getName());
+        }
+    }
+
+    /** Inserts one imported element at the end of the folder. */
+    void importObject(ClcObject object, PersistenceTransaction transaction, PersistenceContainer container) {
+        container.insertBefore(new ImportVectorDBActionClosure(this), (PersistenceStructure) object, transaction, null);
+        transaction.commit();
+        container.refresh(new ImportVectorDBActionClosure2(this));
+    }
+}
