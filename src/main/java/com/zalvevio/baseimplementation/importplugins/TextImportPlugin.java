@@ -3,7 +3,7 @@ package com.zalvevio.baseimplementation.importplugins;
 import com.zalvevio.api.base.io.ClcFileFilter;
 import com.zalvevio.api.base.io.ImportPlugin;
 import com.zalvevio.api.base.persistence.PersistenceException;
-import com.zalvevio.api.base.process.Activity;
+import com.zalvevio.api.base.process.ProgressMeasurer;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.GeneralClcTabular;
 
@@ -28,7 +28,7 @@ public class TextImportPlugin extends ImportPlugin {
     }
 
     @Override
-    public ClcObject[] doImport(BufferedInputStream in, String location, Activity activity) throws IOException, ParseException, PersistenceException {
+    public ClcObject[] doImport(BufferedInputStream in, String location, ProgressMeasurer progress) throws IOException, ParseException, PersistenceException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
         List<String> lines = new ArrayList<String>();
         String line;

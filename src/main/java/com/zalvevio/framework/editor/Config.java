@@ -479,7 +479,7 @@ public class Config implements EditorArea {
             for (int i = 0; i < objects.length; i++) {
                 classes[i] = objects[i] == null ? Object.class : objects[i].getClass();
             }
-            List<Class<? extends Editor>> editorClasses = config.framework == null
+            List<Class<? extends Editor>> editorClasses = config.framework == null || objects.length == 0
                     ? new ArrayList<Class<? extends Editor>>()
                     : config.framework.getEditorManager().getEditorClasses(classes);
             if (editorClasses.size() > 1) {

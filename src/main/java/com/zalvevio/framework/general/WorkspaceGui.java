@@ -80,15 +80,17 @@ public class WorkspaceGui extends JPanel {
     JMenuBar createMenuBar() {
         JMenuBar bar = new JMenuBar();
         for (ActionGroup group : StaticActionGroupDefinitions.MENU_GROUPS) {
-            if (!group.getContainedActionsDeep().isEmpty() && !(group == StaticActionGroupDefinitions.SEARCH_TOP_GROUP && WorkbenchManager.CLEANMODE)) {
+            if (group.hasMenuItems() && !(group == StaticActionGroupDefinitions.SEARCH_TOP_GROUP && WorkbenchManager.CLEANMODE)) {
                 bar.add(group.createMenu());
             }
         }
-        if (WorkbenchManager.DEBUGMODE && !StaticActionGroupDefinitions.DEBUG_TOP_GROUP.getContainedActionsDeep().isEmpty()) {
+        if (WorkbenchManager.DEBUGMODE && StaticActionGroupDefinitions.DEBUG_TOP_GROUP.hasMenuItems()) {
             bar.add(StaticActionGroupDefinitions.DEBUG_TOP_GROUP.createMenu());
         }
         return bar;
     }
+
+
 
     void setWorkspaceView(WorkspaceViewPanel view) {
         if (workspaceView != null) {

@@ -1,10 +1,14 @@
 package com.zalvevio.api.base.process;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Starts processes and keeps the list of running ones for the views that show them. */
+import javax.swing.Timer;
+
+/** Keeps the list of running processes for the views that show them; a process leaves it when it ends. */
 public class ProcessManager {
 
     private final List<ClcProcess> processes = new CopyOnWriteArrayList<ClcProcess>();
@@ -12,17 +16,25 @@ public class ProcessManager {
     private FrontMostProcessObserver frontMostObserver;
     private ClcProcess current;
 
+    /** Ticks the listeners on the event thread while processes run, so that their progress shows. */
+    private final Timer ticker = new Timer(500, new ActionListener() {
+        public void actionPerformed(ActionEvent e) {
+            tick();
+        }
+    });
+
     public void addProcess(ClcProcess process) {
         processes.add(process);
         for (ProcessListener l : listeners) l.processAdded(process);
         setCurrentProcess(process);
-        process.start();
+        ticker.start();
     }
 
     public void removeProcess(ClcProcess process) {
         if (!processes.remove(process)) return;
         for (ProcessListener l : listeners) l.processRemoved(process);
         if (current == process) setCurrentProcess(processes.isEmpty() ? null : processes.get(processes.size() - 1));
+        if (processes.isEmpty()) ticker.stop();
     }
 
     void processFinished(ClcProcess process) {

@@ -12,8 +12,6 @@ public enum Platform {
     /** The Java specification versions that the code tells apart. */
     public enum JavaSpecificationVersion {
         JRE1_4,
-        JRE1_5,
-        JRE1_6,
         LATER
     }
 
@@ -34,8 +32,6 @@ public enum Platform {
     public static JavaSpecificationVersion getCurrentJavaSpecificationVersion() {
         String v = System.getProperty("java.specification.version", "");
         if (v.equals("1.4")) return JavaSpecificationVersion.JRE1_4;
-        if (v.equals("1.5")) return JavaSpecificationVersion.JRE1_5;
-        if (v.equals("1.6")) return JavaSpecificationVersion.JRE1_6;
         return JavaSpecificationVersion.LATER;
     }
 

@@ -103,10 +103,6 @@ public final class ArrayTools {
         return result;
     }
 
-    public static int indexOf(byte[] array, byte value) {
-        for (int i = 0; i < array.length; i++) if (array[i] == value) return i;
-        return -1;
-    }
 
     public static int[] getSubArray(int[] array, int from, int to) {
         return Arrays.copyOfRange(array, from, to);
@@ -115,16 +111,6 @@ public final class ArrayTools {
     /** @return a copy of array with the given length, cut or padded */
     public static int[] newLength(int[] array, int length) {
         return Arrays.copyOf(array, length);
-    }
-
-    public static List<Integer> toList(int[] array) {
-        return toList(array, 0, array.length);
-    }
-
-    public static List<Integer> toList(int[] array, int from, int to) {
-        List<Integer> result = new ArrayList<Integer>(to - from);
-        for (int i = from; i < to; i++) result.add(array[i]);
-        return result;
     }
 
     public static int indexOf(int[] array, int value) {

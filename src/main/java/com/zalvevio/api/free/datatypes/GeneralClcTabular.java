@@ -5,6 +5,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.data.Replaceable;
 import com.zalvevio.data.framework.GeneralClcTabularValue;
 import com.zalvevio.data.framework.GeneralClcTabularWithPathsValue;
+import com.zalvevio.data.persistence.Resolvable;
 
 import java.io.ObjectStreamException;
 import java.io.Serializable;
@@ -174,4 +175,21 @@ public class GeneralClcTabular extends AbstractClcObject implements Replaceable 
 	public GeneralClcTabular() {
 	}
 
+
+	/** Restores both stored forms, with and without object paths. */
+	public static List<Resolvable> getResolvables() {
+		List<Resolvable> result = new ArrayList<Resolvable>();
+		for (final Class<?> valueClass : new Class<?>[] { GeneralClcTabularValue.class, GeneralClcTabularWithPathsValue.class }) {
+			result.add(new Resolvable() {
+				public Class<?> getValueObjectClass() {
+					return valueClass;
+				}
+
+				public Replaceable getReplaceable() {
+					return new GeneralClcTabular();
+				}
+			});
+		}
+		return result;
+	}
 }

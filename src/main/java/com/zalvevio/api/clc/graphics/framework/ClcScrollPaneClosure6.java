@@ -34,7 +34,7 @@ class ClcScrollPaneClosure6 extends MouseInputAdapter {
     * Consruct a rectangle copy adapter for a scroll pane
     * @param scrollPane the scroll pane
     */
-   ClcScrollPaneClosure6(final ClcScrollPane scrollPane) throws UnsupportedFlavorException {
+   ClcScrollPaneClosure6(final ClcScrollPane scrollPane) {
       super();
       this.scrollPane = scrollPane;
    }

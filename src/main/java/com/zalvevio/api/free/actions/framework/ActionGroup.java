@@ -159,10 +159,10 @@ public class ActionGroup implements Comparable<ActionGroup> {
             }
         }
         for (ActionGroup child : getChildGroups()) {
+            if (!child.hasMenuItems()) {
+                continue;
+            }
             if (child.type == AREATYPE) {
-                if (child.getContainedActionsDeep().isEmpty()) {
-                    continue;
-                }
                 if (any) {
                     addSeparator(menu);
                 }
@@ -173,6 +173,16 @@ public class ActionGroup implements Comparable<ActionGroup> {
                 any = true;
             }
         }
+    }
+
+    /** Whether the group or a group below it has an action shown in menus. */
+    public boolean hasMenuItems() {
+        for (ClcAction action : getContainedActionsDeep()) {
+            if (action.isInMenu()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void addSeparator(JComponent menu) {

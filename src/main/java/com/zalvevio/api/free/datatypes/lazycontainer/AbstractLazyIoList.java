@@ -113,6 +113,10 @@ public abstract class AbstractLazyIoList<E> extends AbstractIoList<E> implements
         return block;
     }
 
+    /** Hook for lists that set a context on the elements put into a new block. */
+    protected void blockFilled(AbstractLazyIoListBlock<E> block) {
+    }
+
     /** Hook for lists that set a context on their blocks when they are loaded. */
     protected void afterCheckOut(AbstractLazyIoListBlock<E> block) {
     }
@@ -187,6 +191,7 @@ public abstract class AbstractLazyIoList<E> extends AbstractIoList<E> implements
             AbstractLazyIoListBlock<E> block = createBlock(ref, defaultBlockSize);
             block.addAll(chunk);
             block.contentsDeserialized();
+            blockFilled(block);
             ref.checkIn(block);
             lazyReferencesToBlocks.add(insertAt, ref);
             blockSizes.add(insertAt, chunk.size());

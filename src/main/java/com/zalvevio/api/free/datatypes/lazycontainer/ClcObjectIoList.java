@@ -58,6 +58,14 @@ public final class ClcObjectIoList<E> extends AbstractLazyIoList<E> {
     }
 
     @Override
+    protected void blockFilled(AbstractLazyIoListBlock<E> block) {
+        ClcObjectReplacer replacer = ((ClcObjectLazyIoListBlock) block).getReplacer();
+        for (Object entry : block) {
+            replacer.adopt(entry);
+        }
+    }
+
+    @Override
     protected void afterCheckOut(AbstractLazyIoListBlock<E> block) {
         if (block instanceof ClcObjectLazyIoListBlock) {
             ClcObjectLazyIoListBlock b = (ClcObjectLazyIoListBlock) block;

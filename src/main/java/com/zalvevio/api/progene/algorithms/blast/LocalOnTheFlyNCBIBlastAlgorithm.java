@@ -1032,7 +1032,7 @@ public LocalOnTheFlyNCBIBlastAlgorithm(WorkbenchManager manager) {
 	
 		private static char[] toXorCharArray(String s) {
 			char[] result = s.toCharArray();
-			if (result.length >= 2) {
+			if (result.length != 1) {
 				return result;
 			}
 			int i = 0;
@@ -1044,7 +1044,7 @@ public LocalOnTheFlyNCBIBlastAlgorithm(WorkbenchManager manager) {
 	/** XORs every character with a key that repeats every five characters. */
 	private static String decodeChars(char[] data) {
 	int i = 0;
-	do {
+	while (i < data.length) {
 		int key;
 		switch (i % 5) {
 		case 0:
@@ -1065,7 +1065,7 @@ public LocalOnTheFlyNCBIBlastAlgorithm(WorkbenchManager manager) {
 		}
 		data[i] ^= key;
 		i++;
-	} while (i < data.length);
+	}
 	return new String(data).intern();
 	}
 }

@@ -5,4 +5,6 @@ import java.io.Serializable;
 public class RestrictionHitValue implements Serializable {
 
     private static final long serialVersionUID = 1L;
+    public int pos;
+    public boolean isOnPosStrand;
 }

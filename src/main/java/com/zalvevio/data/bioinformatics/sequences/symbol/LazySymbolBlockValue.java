@@ -4,5 +4,7 @@ import java.io.Serializable;
 
 public class LazySymbolBlockValue implements Serializable {
 
+    public byte[] bytes;
+
     private static final long serialVersionUID = 1L;
 }

@@ -1,8 +1,6 @@
 package com.zalvevio.data.bioinformatics.sequences.symbol;
 
-import java.io.Serializable;
-
-public class LazySymbolContainerValue implements Serializable {
+public class LazySymbolContainerValue extends SubSymbolContainerValue {
 
     private static final long serialVersionUID = 1L;
 }

@@ -7,5 +7,5 @@ public class SymbolsBlockValue implements Serializable {
     private static final long serialVersionUID = 1L;
     public int index;
     public byte[] symbols;
-    public Object id;
+    public String id;
 }

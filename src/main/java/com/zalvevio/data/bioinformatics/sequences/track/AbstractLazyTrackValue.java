@@ -1,8 +1,10 @@
 package com.zalvevio.data.bioinformatics.sequences.track;
 
-import java.io.Serializable;
 
-public class AbstractLazyTrackValue implements Serializable {
+public class AbstractLazyTrackValue extends AbstractTrackValue {
+
+    public String dataReferenceUniqueId;
+    public int dataReferenceId;
 
     private static final long serialVersionUID = 1L;
 }

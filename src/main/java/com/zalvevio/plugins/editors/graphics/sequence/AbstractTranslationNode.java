@@ -1,5 +1,9 @@
 package com.zalvevio.plugins.editors.graphics.sequence;
 
+import com.zalvevio.api.clc.graphics.framework.DrawingLayer;
+import com.zalvevio.api.clc.graphics.framework.DrawingResult;
+import java.awt.Graphics2D;
+
 import com.zalvevio.api.base.math.misc.DoubleInt;
 import com.zalvevio.api.clc.editors.graphics.sequence.PositionProvider;
 import com.zalvevio.api.clc.editors.graphics.sequence.SequentialChildNode;
@@ -93,5 +97,12 @@ public abstract class AbstractTranslationNode extends SequentialChildNode implem
       SequenceTypeEditor editor, MultiIndexer indexer,
       SequenceLocator locator, int sequenceIndex,
       AbstractTranslateInfoProvider infoProvider, int frame, boolean strand);
+
+  /** The frames draw themselves; this node only holds them. */
+  @Override
+  protected DrawingResult internalDraw(Graphics2D g, boolean printing, DrawingLayer layer, int from, int to, double offset)
+  {
+    return DrawingResult.NORMAL;
+  }
 
 }

@@ -391,4 +391,12 @@ public abstract class AggregatePlotLayer extends NameLabelLayer {
             return false;
         }
     }
+
+    /** At very small scales the plot is one band in the graph colour over the drawn range. */
+    private void drawZoomedOut(Graphics2D g, int start, int end, double offset) {
+        double x0 = getCurrentPositionProvider().getCoordinate(start, getScaleX()) - offset;
+        double x1 = getCurrentPositionProvider().getCoordinate(end, getScaleX()) - offset;
+        g.setColor(infoProvider.getGraphColor());
+        g.fill(new java.awt.geom.Rectangle2D.Double(x0, 0, Math.max(1, x1 - x0), getGraphHeight().getHeight()));
+    }
 }

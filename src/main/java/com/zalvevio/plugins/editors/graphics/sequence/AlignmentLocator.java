@@ -5,5 +5,10 @@ package com.zalvevio.plugins.editors.graphics.sequence;
  */
 public interface AlignmentLocator {
 
-    int getSequenceIndex();
+    /** The index of the sequence of the current hit, -1 when there is none. */
+    int getCount();
+
+    default int getSequenceIndex() {
+        return getCount();
+    }
 }

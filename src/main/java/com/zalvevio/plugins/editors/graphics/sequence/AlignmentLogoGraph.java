@@ -226,4 +226,12 @@ public final class AlignmentLogoGraph extends NameLabelLayer {
     protected boolean shouldShowLabels() {
         return settings.getGraphHeight() != InfoProviderConstants.GraphHeight.FLAT;
     }
+
+    /** Away from letter resolution the logo is a grey band of the graph height. */
+    private void drawCompressed(Graphics2D g, int startPos, int endPos, double pan) {
+        double x0 = currentPositionProvider.getCoordinate(startPos, getScaleX()) - pan;
+        double x1 = currentPositionProvider.getCoordinate(endPos, getScaleX()) - pan;
+        g.setColor(Color.LIGHT_GRAY);
+        g.fill(new java.awt.geom.Rectangle2D.Double(x0, 0, Math.max(0, x1 - x0), getGraphHeight().getHeight()));
+    }
 }

@@ -21,7 +21,7 @@ public class RegionFeatureSource extends AbstractFeatureProvider
 	}
 
 	@Override
-	public List<FeatureInfo> getBaseFeatures(FeatureShowModelIF showModel, FeatureStrandMode strandMode, int startPixel, int endPixel, double scaleX)
+	public List<FeatureInfo> getFeatures(FeatureShowModelIF showModel, FeatureStrandMode strandMode, int startPixel, int endPixel, double scaleX)
 	{
 		int seqStart = indexer.getSequenceStart();
 		int seqEnd = indexer.getSequenceEnd();

@@ -1,8 +1,8 @@
 package com.zalvevio.api.clc.algorithms.newhmm.models;
 
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.SequentialDataObject;
-import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.NullCalculator;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.ProbabilityCalculator;
+import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.SimpleCalculator;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilityprovider.NullProbabilityProvider;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilityprovider.ProbabilityProvider;
 import com.zalvevio.data.Replaceable;
@@ -11,7 +11,8 @@ import com.zalvevio.data.bioinformatics.probabilitymodels.NullModelValue;
 import java.io.ObjectStreamException;
 
 /**
- * The silent model: it emits nothing, so start and end states of an HMM use it.
+ * The silent model: it emits nothing and is passed without consuming data (probability 1), so
+ * start and end states of an HMM use it.
  */
 public class NullModel extends AbstractModelDescription implements ProbabilityProviderModelDescription, Replaceable {
 
@@ -21,7 +22,7 @@ public class NullModel extends AbstractModelDescription implements ProbabilityPr
     }
 
     public ProbabilityCalculator getCompatibleCalculator(SequentialDataObject dataObject) {
-        return new NullCalculator(this);
+        return new SimpleCalculator(new NullProbabilityProvider(this));
     }
 
     public ProbabilityProvider getCompatibleProbabilityProvider(SequentialDataObject dataObject) {

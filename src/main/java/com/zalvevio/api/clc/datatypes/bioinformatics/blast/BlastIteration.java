@@ -33,6 +33,10 @@ public class BlastIteration implements Replaceable, SizeEstimateable, BlastItera
         return hits.toArray(new BlastHit[0]);
     }
 
+    public int getNumberOfHits() {
+        return hits.size();
+    }
+
     public void addHit(BlastHit hit) {
         hits.add(hit);
     }

@@ -6,7 +6,10 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.data.Replaceable;
 import com.zalvevio.data.bioinformatics.blast.BlastOutputValue;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.io.ObjectStreamException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -152,12 +155,22 @@ public class BlastOutput extends AbstractClcObject implements BlastOutputIF, Rep
         return iterations.toArray(new BlastIteration[0]);
     }
 
+    public int getNumberOfIterations() {
+        return iterations.size();
+    }
+
     public BlastIteration getIteration(int i) {
         return iterations.get(i);
     }
 
     public void addIteration(BlastIteration iteration) {
         iterations.add(iteration);
+    }
+
+    /** The message BLAST gave with the search, such as why it found no hits; empty when there is none. */
+    public InputStream getErrorStream() {
+        String message = iterations.isEmpty() ? null : iterations.get(0).getMessage();
+        return new ByteArrayInputStream((message == null ? "" : message).getBytes(StandardCharsets.UTF_8));
     }
 
     /** The index of the query this output answers: BLAST numbers its iterations from 1. */

@@ -411,6 +411,24 @@ public class GeneralTableEditor implements Editor {
         return 10;
     }
 
+    /** The columns shown, kept between sessions by editors that store user settings. */
+    public java.io.Serializable getUserState() {
+        boolean[] used = new boolean[showColumnSidePanelModel.getColumnCount()];
+        for (int i = 0; i < used.length; i++) {
+            used[i] = showColumnSidePanelModel.isColumUsed(i);
+        }
+        return used;
+    }
+
+    public void setUserState(java.io.Serializable state) {
+        if (state instanceof boolean[] && ((boolean[]) state).length == showColumnSidePanelModel.getColumnCount()) {
+            boolean[] used = (boolean[]) state;
+            for (int i = 0; i < used.length; i++) {
+                showColumnSidePanelModel.setColumnUsed(i, used[i]);
+            }
+        }
+    }
+
     public boolean hasSelection() {
         return table != null && table.getSelectedRowCount() > 0;
     }

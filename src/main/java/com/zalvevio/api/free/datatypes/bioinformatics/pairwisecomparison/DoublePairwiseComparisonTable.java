@@ -1,4 +1,9 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.pairwisecomparison;
 
-public class DoublePairwiseComparisonTable {
+/**
+ * A comparison table of double values.
+ */
+public interface DoublePairwiseComparisonTable extends PairwiseComparisonTable {
+
+    double getValue(int i, int j);
 }

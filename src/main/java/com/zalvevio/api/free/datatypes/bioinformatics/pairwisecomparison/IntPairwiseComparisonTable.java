@@ -1,4 +1,9 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.pairwisecomparison;
 
-public class IntPairwiseComparisonTable {
+/**
+ * A comparison table of int values.
+ */
+public interface IntPairwiseComparisonTable extends PairwiseComparisonTable {
+
+    int getValue(int i, int j);
 }

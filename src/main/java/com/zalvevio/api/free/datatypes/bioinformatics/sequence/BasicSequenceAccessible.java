@@ -6,4 +6,8 @@ package com.zalvevio.api.free.datatypes.bioinformatics.sequence;
 public interface BasicSequenceAccessible {
 
     BasicSequenceAccessor getBasicSequenceAccessor();
+
+    void addListener(com.zalvevio.api.free.datatypes.framework.listener.ObjectListener listener);
+
+    void removeListener(com.zalvevio.api.free.datatypes.framework.listener.ObjectListener listener);
 }

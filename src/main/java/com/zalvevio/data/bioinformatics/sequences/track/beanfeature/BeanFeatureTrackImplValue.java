@@ -1,8 +1,8 @@
 package com.zalvevio.data.bioinformatics.sequences.track.beanfeature;
 
-import java.io.Serializable;
+import com.zalvevio.data.bioinformatics.sequences.track.AbstractLazyTrackValue;
 
-public class BeanFeatureTrackImplValue implements Serializable {
+public class BeanFeatureTrackImplValue extends AbstractLazyTrackValue {
 
     private static final long serialVersionUID = 1L;
 }

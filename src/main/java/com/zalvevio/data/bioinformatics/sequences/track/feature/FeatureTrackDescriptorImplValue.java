@@ -1,8 +1,8 @@
 package com.zalvevio.data.bioinformatics.sequences.track.feature;
 
-import java.io.Serializable;
+import com.zalvevio.data.bioinformatics.sequences.track.AbstractTrackDescriptorValue;
 
-public class FeatureTrackDescriptorImplValue implements Serializable {
+public class FeatureTrackDescriptorImplValue extends AbstractTrackDescriptorValue {
 
     private static final long serialVersionUID = 1L;
 }

@@ -1,8 +1,8 @@
 package com.zalvevio.data.bioinformatics.sequences.track.feature;
 
-import java.io.Serializable;
+import com.zalvevio.data.bioinformatics.sequences.track.AbstractLazyTrackValue;
 
-public class FeatureTrackImplValue implements Serializable {
+public class FeatureTrackImplValue extends AbstractLazyTrackValue {
 
     private static final long serialVersionUID = 1L;
 }

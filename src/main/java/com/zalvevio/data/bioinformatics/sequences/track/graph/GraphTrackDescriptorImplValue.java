@@ -1,8 +1,8 @@
 package com.zalvevio.data.bioinformatics.sequences.track.graph;
 
-import java.io.Serializable;
+import com.zalvevio.data.bioinformatics.sequences.track.AbstractTrackDescriptorValue;
 
-public class GraphTrackDescriptorImplValue implements Serializable {
+public class GraphTrackDescriptorImplValue extends AbstractTrackDescriptorValue {
 
     private static final long serialVersionUID = 1L;
     public String minValueDescription;

@@ -1,8 +1,8 @@
 package com.zalvevio.data.bioinformatics.sequences.track.graph;
 
-import java.io.Serializable;
+import com.zalvevio.data.bioinformatics.sequences.track.AbstractLazyTrackValue;
 
-public class GraphTrackImplValue implements Serializable {
+public class GraphTrackImplValue extends AbstractLazyTrackValue {
 
     private static final long serialVersionUID = 1L;
     public double minValue;

@@ -4,6 +4,7 @@ import com.zalvevio.api.clc.graphics.DrawingContext;
 import com.zalvevio.api.clc.graphics.components.HighlightTools;
 import com.zalvevio.api.clc.graphics.components.SelectionTools;
 import com.zalvevio.api.clc.graphics.framework.ChildDrawingNode;
+import com.zalvevio.api.clc.graphics.framework.DrawingLayer;
 import com.zalvevio.api.clc.graphics.framework.DrawingResult;
 
 import java.awt.Graphics2D;
@@ -62,7 +63,7 @@ public final class SelectionLinesOverlayNode extends ChildDrawingNode {
         highlight = highlightedRegion;
     }
 
-    protected DrawingResult internalDraw(Graphics2D g, double left, double right, double top, double bottom) {
+    protected DrawingResult internalDraw(Graphics2D g, boolean printing, DrawingLayer layer, double left, double right, double top, double bottom) {
         boolean hasData = AbstractSequenceTypeEditor.flowGuard;
         SelectionLinesOverlayNode draw = this;
         if (!hasData) {

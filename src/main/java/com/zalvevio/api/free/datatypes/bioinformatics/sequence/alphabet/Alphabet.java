@@ -107,8 +107,8 @@ public class Alphabet {
     }
 
     /** The number of regular residues. */
-    public int size() {
-        return regularCount;
+    public byte size() {
+        return (byte) regularCount;
     }
 
     public int sizeWithAmbiguous() {
@@ -192,18 +192,13 @@ public class Alphabet {
         return residueSets[index].clone();
     }
 
-    /** The regular residues the symbol can stand for. */
-    public byte[] getResidues(byte index) {
+    /** The regular residues (as Integer indices) the symbol can stand for. */
+    public List<Integer> getResidues(byte index) {
         boolean[] set = getResidueArray(index);
-        int n = 0;
-        for (boolean b : set)
-            if (b)
-                n++;
-        byte[] result = new byte[n];
-        n = 0;
+        List<Integer> result = new ArrayList<Integer>();
         for (int i = 0; i < set.length; i++)
             if (set[i])
-                result[n++] = (byte) i;
+                result.add(Integer.valueOf(i));
         return result;
     }
 

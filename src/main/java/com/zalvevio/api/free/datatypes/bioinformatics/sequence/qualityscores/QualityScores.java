@@ -1,5 +1,8 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequence.qualityscores;
 
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.framework.permission.PermissionController;
+import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
 import com.zalvevio.data.Replaceable;
 import com.zalvevio.data.bioinformatics.sequences.qualityscores.QualityScoresValue;
 import com.zalvevio.data.bioinformatics.sequences.qualityscores.QualityScoresValue2;
@@ -9,7 +12,7 @@ import java.io.ObjectStreamException;
 /**
  * The quality (confidence) score of each base of a read.
  */
-public class QualityScores implements Replaceable {
+public class QualityScores implements Replaceable, PermissionController {
 
     private static final long serialVersionUID = 1L;
 
@@ -79,5 +82,26 @@ public class QualityScores implements Replaceable {
         QualityScoresValue value = (QualityScoresValue) state;
         confidence = value.confidence;
         isReverse = value.isReverse;
+    }
+
+    public Permissions getDeniedPermissions(ClcObject object, Object subject) {
+        return Permissions.NO_PERMISSIONS;
+    }
+
+    public Permissions getNotifyPermissions(ClcObject object, Object subject) {
+        return Permissions.NO_PERMISSIONS;
+    }
+
+    /** Inserting or deleting residues separates the bases from their scores. */
+    public Permissions getWarnPermissions(ClcObject object, Object subject) {
+        return Permissions.SEQUENCE_INSERT_DELETE_RESIDUES;
+    }
+
+    public Permissions getReservedPermissions(ClcObject object, Object subject) {
+        return Permissions.NO_PERMISSIONS;
+    }
+
+    public String getReason() {
+        return "The sequence has quality scores";
     }
 }

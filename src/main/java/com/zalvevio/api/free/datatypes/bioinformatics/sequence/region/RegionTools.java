@@ -137,6 +137,18 @@ public final class RegionTools {
         return fromAlignment(alignmentPosition, map(indexer));
     }
 
+    public static int convertFromAlignmentCoordinates(int alignmentPosition, SingleIndexer indexer) {
+        return fromAlignment(alignmentPosition, map(indexer));
+    }
+
+    public static Region convertFromAlignmentCoordinates(Region region, SingleIndexer indexer) {
+        return fromAlignment(region, map(indexer));
+    }
+
+    public static Region convertToAlignmentCoordinates(Region region, SingleIndexer indexer) {
+        return toAlignment(region, map(indexer));
+    }
+
     public static int convertFromAlignmentCoordinates(int alignmentPosition, SequenceIndexer indexer) {
         return fromAlignment(alignmentPosition, map((BasicIndexer) indexer));
     }

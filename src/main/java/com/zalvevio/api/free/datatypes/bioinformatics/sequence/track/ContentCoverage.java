@@ -1,4 +1,8 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequence.track;
 
-public class ContentCoverage {
+/**
+ * Whether a track has a value at every position or values for regions.
+ */
+public enum ContentCoverage {
+    POSITIONAL, REGIONAL
 }

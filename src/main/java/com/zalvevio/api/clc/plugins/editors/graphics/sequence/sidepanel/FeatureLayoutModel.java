@@ -110,19 +110,20 @@ public class FeatureLayoutModel extends SidePanelModel {
         return s;
     }
 
+    /** Loads the layout; settings missing from the state get their factory values. */
     protected void loadModel(State s) {
         Boolean b = (Boolean) s.get("showFeatures", Boolean.class);
-        if (b != null) showFeatures = b.booleanValue();
+        showFeatures = b == null || b.booleanValue();
         Integer i = (Integer) s.get("nameMode", Integer.class);
-        if (i != null && i >= 0 && i < FeatureNameMode.values().length) nameMode = FeatureNameMode.values()[i];
+        nameMode = i != null && i >= 0 && i < FeatureNameMode.values().length ? FeatureNameMode.values()[i] : FeatureNameMode.FLAG;
         i = (Integer) s.get("spread", Integer.class);
-        if (i != null && i >= 0 && i < FeatureSpreadMode.values().length) spread = FeatureSpreadMode.values()[i];
+        spread = i != null && i >= 0 && i < FeatureSpreadMode.values().length ? FeatureSpreadMode.values()[i] : FeatureSpreadMode.PILED;
         i = (Integer) s.get("position", Integer.class);
-        if (i != null && i >= 0 && i < FeaturePositionMode.values().length) position = FeaturePositionMode.values()[i];
+        position = i != null && i >= 0 && i < FeaturePositionMode.values().length ? FeaturePositionMode.values()[i] : FeaturePositionMode.ON_SEQUENCE;
         b = (Boolean) s.get("arrows", Boolean.class);
-        if (b != null) showArrows = b.booleanValue();
+        showArrows = b == null || b.booleanValue();
         b = (Boolean) s.get("gradients", Boolean.class);
-        if (b != null) showGradients = b.booleanValue();
+        showGradients = b != null && b.booleanValue();
         fireModelChanged();
     }
 }

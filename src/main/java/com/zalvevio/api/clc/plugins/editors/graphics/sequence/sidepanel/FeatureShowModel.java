@@ -119,14 +119,14 @@ public class FeatureShowModel extends SidePanelModel implements FeatureShowModel
         return s;
     }
 
+    /** Loads the choices; types missing from the state are shown in their default colour. */
     protected void loadModel(State s) {
         Map<String, ShowInfo> loaded = new HashMap<String, ShowInfo>();
         for (String type : infos.keySet()) {
             Boolean show = (Boolean) s.get("show." + type, Boolean.class);
             Integer rgb = (Integer) s.get("color." + type, Integer.class);
-            ShowInfo info = infos.get(type);
-            loaded.put(type, new ShowInfo(show == null ? info.shouldShow : show.booleanValue(),
-                    rgb == null ? info.color : new Color(rgb.intValue())));
+            loaded.put(type, new ShowInfo(show == null || show.booleanValue(),
+                    rgb == null ? FeatureColorMap.getColor(type) : new Color(rgb.intValue())));
         }
         infos.putAll(loaded);
         fireModelChanged();

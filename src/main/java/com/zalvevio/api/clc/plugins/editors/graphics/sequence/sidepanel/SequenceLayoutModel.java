@@ -38,6 +38,8 @@ public class SequenceLayoutModel extends SidePanelModel {
     private boolean numbersLocked = true;
     private boolean showAlignmentDots;
     private boolean showMark;
+    private final boolean factoryDoubleStranded;
+    private final boolean factoryTicked;
 
     public SequenceLayoutModel(SequenceNameFormatter[] formatters, boolean doubleStranded, boolean ticked) {
         super(NAME);
@@ -47,6 +49,8 @@ public class SequenceLayoutModel extends SidePanelModel {
         this.formatters = formatters;
         this.doubleStranded = doubleStranded;
         this.ticked = ticked;
+        this.factoryDoubleStranded = doubleStranded;
+        this.factoryTicked = ticked;
     }
 
     public String getId() {
@@ -235,26 +239,23 @@ public class SequenceLayoutModel extends SidePanelModel {
         return s;
     }
 
+    /** Loads the layout; settings missing from the state get their factory values. */
     protected void loadModel(State s) {
         Integer spacing = (Integer) s.get("spacing", Integer.class);
-        if (spacing != null && spacing >= 0 && spacing < SpacingMode.VALUES.size()) {
-            spacingMode = SpacingMode.VALUES.get(spacing);
-        }
-        wrapMode = intValue(s, "wrapMode", wrapMode);
-        wrapLength = intValue(s, "wrapLength", wrapLength);
-        tickStart = intValue(s, "tickStart", tickStart);
-        int f = intValue(s, "formatter", formatterIndex);
-        if (f >= 0 && f < formatters.length) {
-            formatterIndex = f;
-        }
-        doubleStranded = boolValue(s, "doubleStranded", doubleStranded);
-        ticked = boolValue(s, "ticked", ticked);
-        ticksOnPositiveStrand = boolValue(s, "ticksOnPositiveStrand", ticksOnPositiveStrand);
-        namesHidden = boolValue(s, "namesHidden", namesHidden);
-        namesLocked = boolValue(s, "namesLocked", namesLocked);
-        numbersLocked = boolValue(s, "numbersLocked", numbersLocked);
-        showAlignmentDots = boolValue(s, "alignmentDots", showAlignmentDots);
-        showMark = boolValue(s, "showMark", showMark);
+        spacingMode = spacing != null && spacing >= 0 && spacing < SpacingMode.VALUES.size() ? SpacingMode.VALUES.get(spacing) : SpacingMode.TEN;
+        wrapMode = intValue(s, "wrapMode", AUTO_WRAP);
+        wrapLength = intValue(s, "wrapLength", 60);
+        tickStart = intValue(s, "tickStart", 1);
+        int f = intValue(s, "formatter", 0);
+        formatterIndex = f >= 0 && f < formatters.length ? f : 0;
+        doubleStranded = boolValue(s, "doubleStranded", factoryDoubleStranded);
+        ticked = boolValue(s, "ticked", factoryTicked);
+        ticksOnPositiveStrand = boolValue(s, "ticksOnPositiveStrand", true);
+        namesHidden = boolValue(s, "namesHidden", false);
+        namesLocked = boolValue(s, "namesLocked", true);
+        numbersLocked = boolValue(s, "numbersLocked", true);
+        showAlignmentDots = boolValue(s, "alignmentDots", false);
+        showMark = boolValue(s, "showMark", false);
         fireModelChanged();
     }
 

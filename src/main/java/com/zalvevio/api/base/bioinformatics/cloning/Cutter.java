@@ -1,4 +1,0 @@
-package com.zalvevio.api.base.bioinformatics.cloning;
-
-public interface Cutter {
-}

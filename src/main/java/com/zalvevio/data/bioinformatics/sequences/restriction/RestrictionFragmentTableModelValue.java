@@ -1,0 +1,12 @@
+package com.zalvevio.data.bioinformatics.sequences.restriction;
+
+import java.io.Serializable;
+import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter.RestrictionFragment;
+import java.util.List;
+
+public class RestrictionFragmentTableModelValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public String sequenceName;
+    public List<RestrictionFragment> fragments;
+}
