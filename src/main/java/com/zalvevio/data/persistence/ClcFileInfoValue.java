@@ -10,6 +10,7 @@ public final class ClcFileInfoValue extends AbstractValue {
     public String description;
     public String typeName;
     public String className;
+    public String classKey;
     public int saveCount;
     public String subType;
     public int objectId;

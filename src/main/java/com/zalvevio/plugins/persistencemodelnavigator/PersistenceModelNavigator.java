@@ -106,6 +106,7 @@ public class PersistenceModelNavigator implements Navigator {
             }
         });
         treeModel.expandRoot();
+        tree.expandPath(new TreePath(treeModel.getRoot()));
         panel = new JPanel(new BorderLayout());
         panel.add(new JScrollPane(tree), BorderLayout.CENTER);
     }

@@ -2,7 +2,7 @@ package com.zalvevio.api.clc.search;
 
 public abstract class SeqDbToolsFactory {
 
-  private final static SeqDbToolsFactory instance;
+  private static SeqDbToolsFactory instance;
 
   static {
     SeqDbToolsFactory tmp = null;
@@ -49,6 +49,11 @@ public abstract class SeqDbToolsFactory {
 
   public static SeqDbToolsFactory getInstance() {
     return instance;
+  }
+
+  /** Installs the implementation, as the program's start does. */
+  public static void setInstance(SeqDbToolsFactory factory) {
+    instance = factory;
   }
 
   public abstract SeqDbTools getSwissProtTools();

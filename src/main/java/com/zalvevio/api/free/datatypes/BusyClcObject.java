@@ -68,6 +68,11 @@ public final class BusyClcObject extends AbstractClcObject implements Replaceabl
         public void gModelDone(ClcObject[] newModel);
     }
     
+    /** A placeholder that carries the default name until the real objects arrive. */
+    public static BusyClcObject createNamed() {
+        return new BusyClcObject();
+    }
+
     public BusyClcObject(){
         super.setName_withoutNotification(strings[1]);
     }

@@ -11,6 +11,8 @@ public abstract class DependentObject implements Serializable {
 
     protected String id;
 
+    private transient boolean dirty;
+
     protected DependentObject(String id) {
         this.id = id;
     }
@@ -20,5 +22,13 @@ public abstract class DependentObject implements Serializable {
 
     public String getId() {
         return id;
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    protected void setDirty(boolean dirty) {
+        this.dirty = dirty;
     }
 }

@@ -7,6 +7,14 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequenceAccessible;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequenceAccessor;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.TrackedSequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceTrackEvent;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.track.Track;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.track.TrackDataSource;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.track.TrackMetaData;
+import com.zalvevio.api.free.datatypes.lazyreference.LazyReference;
+import com.zalvevio.api.free.datatypes.lazyreference.LazyReferenceUser;
+import com.zalvevio.datatypes.bioinformatics.sequence.tracks.TrackContainerImpl;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceType;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceLinearEvent;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
@@ -32,7 +40,7 @@ import java.util.List;
 /**
  * A full sequence: symbols, features, annotations, history, selection and the GenBank header fields.
  */
-public abstract class AbstractSmartContainerSequence extends AbstractBasicSequenceImpl implements Sequence, Replaceable {
+public abstract class AbstractSmartContainerSequence extends AbstractBasicSequenceImpl implements TrackedSequence, LazyReferenceUser, Replaceable {
 
     private static final long serialVersionUID = 1L;
 
@@ -50,6 +58,8 @@ public abstract class AbstractSmartContainerSequence extends AbstractBasicSequen
     private String latinName;
     private String taxonomy;
     private transient SequenceSelection selection;
+    private transient TrackContainerImpl tracks;
+    private transient LazyReference<?> lazyReferenceParent;
 
     protected AbstractSmartContainerSequence() {
     }
@@ -207,6 +217,55 @@ public abstract class AbstractSmartContainerSequence extends AbstractBasicSequen
                         : Collections.singletonList(self).iterator();
             }
         };
+    }
+
+    // ---------------------------------------------------------------- tracks
+
+    private synchronized TrackContainerImpl tracks() {
+        if (tracks == null)
+            tracks = new TrackContainerImpl(this);
+        return tracks;
+    }
+
+    public List<TrackMetaData> listTracks() {
+        return tracks().listTracks();
+    }
+
+    public void addTrack(TrackMetaData meta, TrackDataSource dataSource) {
+        tracks().addTrack(meta, dataSource);
+        setDirty(true);
+        fireEvent(new SequenceTrackEvent(this));
+    }
+
+    public boolean removeTrack(TrackMetaData meta) {
+        boolean removed = tracks().removeTrack(meta);
+        if (removed) {
+            setDirty(true);
+            fireEvent(new SequenceTrackEvent(this));
+        }
+        return removed;
+    }
+
+    public void changeTrackMetaData(TrackMetaData currentMeta, TrackMetaData newMeta) {
+        tracks().changeTrackMetaData(currentMeta, newMeta);
+        setDirty(true);
+        fireEvent(new SequenceTrackEvent(this));
+    }
+
+    public Track getTrack(TrackMetaData meta) {
+        return tracks().getTrack(meta);
+    }
+
+    public List<LazyReference<?>> getLazyChildren() {
+        return Collections.emptyList();
+    }
+
+    public LazyReference<?> getLazyReferenceParent() {
+        return lazyReferenceParent;
+    }
+
+    public void setLazyReferenceParent(LazyReference<?> parent) {
+        lazyReferenceParent = parent;
     }
 
     // ---------------------------------------------------------------- header fields

@@ -12,4 +12,9 @@ public class LeftTerminalAndNonTerminalProductionRule extends TerminalAndNonTerm
     public LeftTerminalAndNonTerminalProductionRule(int srcNonTerminal, ModelDescription model, int dstNonTerminal, double probability) {
         super(srcNonTerminal, model, dstNonTerminal, probability);
     }
+
+    @Override
+    int side() {
+        return GrammarTerminalModel.LEFT;
+    }
 }

@@ -12,4 +12,9 @@ public class RightTerminalAndNonTerminalProductionRule extends TerminalAndNonTer
     public RightTerminalAndNonTerminalProductionRule(int srcNonTerminal, ModelDescription model, int dstNonTerminal, double probability) {
         super(srcNonTerminal, model, dstNonTerminal, probability);
     }
+
+    @Override
+    int side() {
+        return GrammarTerminalModel.RIGHT;
+    }
 }

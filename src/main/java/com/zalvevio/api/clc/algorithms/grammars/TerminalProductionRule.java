@@ -1,6 +1,7 @@
 package com.zalvevio.api.clc.algorithms.grammars;
 
 import com.zalvevio.api.clc.algorithms.newhmm.models.ModelDescription;
+import com.zalvevio.api.clc.algorithms.newhmm.models.ProbabilityProviderModelDescription;
 
 /**
  * A rule that lets its non-terminal emit what the model emits, and nothing more.
@@ -16,7 +17,16 @@ public class TerminalProductionRule extends ProductionRule {
         this.model = model;
     }
 
+    /**
+     * @return the rule's model as the grammar calculator uses it: its calculator emits over the
+     *         whole span of the rule
+     */
     public ModelDescription getModel() {
-        return model;
+        return new GrammarTerminalModel((ProbabilityProviderModelDescription) model, side());
+    }
+
+    /** Where the rule's emission lies in its span. */
+    int side() {
+        return GrammarTerminalModel.WHOLE;
     }
 }

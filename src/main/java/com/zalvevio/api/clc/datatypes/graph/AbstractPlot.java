@@ -31,10 +31,10 @@ implements Plot
         for (int n = 0; n < encoded.length; n++) {
             final char[] chars = encoded[n].toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 chars[i] = (char) (chars[i] ^ key[i % 5]);
                 i++;
-            } while (i < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         strings = decoded;
@@ -250,10 +250,10 @@ implements Plot
             for (int n = 0; n < encoded.length; n++) {
                 final char[] chars = encoded[n].toCharArray();
                 int i = 0;
-                do {
+                while (i < chars.length) {
                     chars[i] = (char) (chars[i] ^ key[i % 5]);
                     i++;
-                } while (i < chars.length);
+                }
                 decoded[n] = new String(chars).intern();
             }
             strings = decoded;
@@ -305,10 +305,10 @@ implements Plot
             for (int n = 0; n < encoded.length; n++) {
                 final char[] chars = encoded[n].toCharArray();
                 int i = 0;
-                do {
+                while (i < chars.length) {
                     chars[i] = (char) (chars[i] ^ key[i % 5]);
                     i++;
-                } while (i < chars.length);
+                }
                 decoded[n] = new String(chars).intern();
             }
             strings = decoded;

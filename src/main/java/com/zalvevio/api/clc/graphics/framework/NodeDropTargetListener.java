@@ -43,8 +43,8 @@ public class NodeDropTargetListener extends AbstractGraphicsDropTargetListener {
 
   @Override
   protected boolean isInside(ClcDropTargetDragEvent dtde) {
-    // The event passed here is in the parent's frame, since node.isInside is given its coordinates
-    // unchanged.
+    // The event passed here is already in the node's own frame (mapped by getClcDropTargetDragEvent),
+    // so node.isInside is given its coordinates unchanged.
     return node.isInside(dtde.getDoubleX(), dtde.getDoubleY());
   }
 

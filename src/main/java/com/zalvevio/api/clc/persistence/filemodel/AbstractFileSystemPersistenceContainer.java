@@ -36,6 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.locks.Lock;
 
 import javax.swing.SwingUtilities;
 
@@ -87,6 +88,22 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 
     FileSystemPersistenceModel getFileSystemModel() {
         return (FileSystemPersistenceModel) getPersistenceModel();
+    }
+
+    /** Takes the lock of the data location, shared for reading or exclusive for changing. */
+    private Lock lock(boolean shared) {
+        FileSystemPersistenceModel model = getFileSystemModel();
+        Lock lock = model == null ? null : model.getLock(shared);
+        if (lock != null) {
+            lock.lock();
+        }
+        return lock;
+    }
+
+    private static void unlock(Lock lock) {
+        if (lock != null) {
+            lock.unlock();
+        }
     }
 
     // ------------------------------------------------------------------ listing and order
@@ -177,6 +194,9 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
             throw new PersistenceException(e);
         } catch (ClassNotFoundException e) {
             throw new PersistenceException(e);
+        } catch (RuntimeException e) {
+            System.err.println("Not an object file, skipped: " + f + " (" + e + ")");
+            return null;
         } finally {
             close(pf);
         }
@@ -193,14 +213,19 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
     }
 
     public Iterator<PersistenceStructure> list() throws PersistenceException {
-        List<PersistenceStructure> result = new ArrayList<PersistenceStructure>();
-        for (String name : orderedNames()) {
-            PersistenceStructure s = structureFor(new File(file, name));
-            if (s != null) {
-                result.add(s);
+        Lock lock = lock(true);
+        try {
+            List<PersistenceStructure> result = new ArrayList<PersistenceStructure>();
+            for (String name : orderedNames()) {
+                PersistenceStructure s = structureFor(new File(file, name));
+                if (s != null) {
+                    result.add(s);
+                }
             }
+            return result.iterator();
+        } finally {
+            unlock(lock);
         }
-        return result.iterator();
     }
 
     /** The folder has moved: its entries are read again from the new place. */
@@ -247,15 +272,20 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 
     public PersistenceContainer createContainerBefore(String name, PersistenceTransaction transaction, PersistenceStructure before)
             throws PersistenceException {
-        checkWritePermission();
-        File dir = uniqueFile(name);
-        if (!dir.mkdir()) {
-            throw new PersistenceException("Could not create the folder " + dir);
+        Lock lock = lock(false);
+        try {
+            checkWritePermission();
+            File dir = uniqueFile(name);
+            if (!dir.mkdir()) {
+                throw new PersistenceException("Could not create the folder " + dir);
+            }
+            placeBefore(dir.getName(), before);
+            PersistenceContainer container = (PersistenceContainer) structureFor(dir);
+            inserted(transaction, container, before);
+            return container;
+        } finally {
+            unlock(lock);
         }
-        placeBefore(dir.getName(), before);
-        PersistenceContainer container = (PersistenceContainer) structureFor(dir);
-        inserted(transaction, container, before);
-        return container;
     }
 
     @Override
@@ -277,22 +307,32 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 
     @Override
     protected void writeObjectToMedia(ClcObject object, PersistenceStructure before, Activity activity) throws PersistenceException {
-        File f = uniqueFile(object.getName());
-        ClcObjectHolder holder = object.getObjectHolder();
-        if (holder instanceof ClcFileInfo) {
-            ((ClcFileInfo) holder).synchronizeWith(object);
+        Lock lock = lock(false);
+        try {
+            File f = uniqueFile(object.getName());
+            ClcObjectHolder holder = object.getObjectHolder();
+            if (holder instanceof ClcFileInfo) {
+                ((ClcFileInfo) holder).synchronizeWith(object);
+            }
+            object.startEventBlock();
+            try {
+                writeObject(object, f, true);
+                holder.setParent(this);
+                object.setDirty(false);
+            } finally {
+                SwingUtilities.invokeLater(new AbstractFileSystemPersistenceContainerClosure2(this, object));
+            }
+            synchronized (this) {
+                children.put(f, holder);
+            }
+            FileSystemPersistenceModel model = getFileSystemModel();
+            if (model != null) {
+                model.register(holder.getId(), f);
+            }
+            placeBefore(f.getName(), before);
+        } finally {
+            unlock(lock);
         }
-        writeObject(object, f, true);
-        holder.setParent(this);
-        object.setDirty(false);
-        synchronized (this) {
-            children.put(f, holder);
-        }
-        FileSystemPersistenceModel model = getFileSystemModel();
-        if (model != null) {
-            model.register(holder.getId(), f);
-        }
-        placeBefore(f.getName(), before);
     }
 
     /** Writes the object with all its lazy parts into the packed file. */
@@ -336,59 +376,74 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 
     public PersistenceStructure insertFileBefore(File external, PersistenceTransaction transaction, PersistenceStructure before)
             throws PersistenceException {
-        checkWritePermission();
-        File f = uniqueFile(external.getName());
+        Lock lock = lock(false);
         try {
-            Files.copy(external.toPath(), f.toPath());
-        } catch (IOException e) {
-            throw new PersistenceException(e);
+            checkWritePermission();
+            File f = uniqueFile(external.getName());
+            try {
+                Files.copy(external.toPath(), f.toPath());
+            } catch (IOException e) {
+                throw new PersistenceException(e);
+            }
+            PersistenceStructure s = structureFor(f);
+            if (s == null) {
+                f.delete();
+                throw new PersistenceException("Not an object file: " + external);
+            }
+            placeBefore(f.getName(), before);
+            inserted(transaction, s, before);
+            return s;
+        } finally {
+            unlock(lock);
         }
-        PersistenceStructure s = structureFor(f);
-        if (s == null) {
-            f.delete();
-            throw new PersistenceException("Not an object file: " + external);
-        }
-        placeBefore(f.getName(), before);
-        inserted(transaction, s, before);
-        return s;
     }
 
     public void update(PersistenceElement element, PersistenceTransaction transaction) throws PersistenceException {
-        checkWritePermission();
-        ClcObject object = element.getObject();
-        File f = fileOf(element);
-        if (f == null) {
-            throw new PersistenceException("The object " + element.getName() + " is not in " + getName());
+        Lock lock = lock(false);
+        try {
+            checkWritePermission();
+            ClcObject object = element.getObject();
+            File f = fileOf(element);
+            if (f == null) {
+                throw new PersistenceException("The object " + element.getName() + " is not in " + getName());
+            }
+            ClcObjectHolder holder = object.getObjectHolder();
+            object.incrementSaveCount();
+            if (holder instanceof ClcFileInfo) {
+                ((ClcFileInfo) holder).synchronizeWith(object);
+            }
+            writeObject(object, f, false);
+            object.setDirty(false);
+            object.startEventBlock();
+            SwingUtilities.invokeLater(new AbstractFileSystemPersistenceContainerClosure4(this, object));
+            metaChanged(transaction);
+        } finally {
+            unlock(lock);
         }
-        ClcObjectHolder holder = object.getObjectHolder();
-        object.incrementSaveCount();
-        if (holder instanceof ClcFileInfo) {
-            ((ClcFileInfo) holder).synchronizeWith(object);
-        }
-        writeObject(object, f, false);
-        object.setDirty(false);
-        object.startEventBlock();
-        SwingUtilities.invokeLater(new AbstractFileSystemPersistenceContainerClosure4(this, object));
-        metaChanged(transaction);
     }
 
     public void remove(PersistenceStructure structure, PersistenceTransaction transaction) throws PersistenceException {
-        checkWritePermission();
-        File f = fileOf(structure);
-        if (f == null || !file.getAbsoluteFile().equals(f.getAbsoluteFile().getParentFile()) || !delete(f)) {
-            throw new PersistenceException("Could not delete " + structure.getName() + " from " + getName());
-        }
-        synchronized (this) {
-            children.remove(f);
-        }
-        FileSystemPersistenceModel model = getFileSystemModel();
-        if (model != null) {
-            model.unregister(structure.getId());
-        }
-        if (transaction instanceof PersistenceTransactionImpl) {
-            ((PersistenceTransactionImpl) transaction).removed(this, structure);
-        } else {
-            notifyListenersRemoved(new PersistenceStructure[] { structure });
+        Lock lock = lock(false);
+        try {
+            checkWritePermission();
+            File f = fileOf(structure);
+            if (f == null || !file.getAbsoluteFile().equals(f.getAbsoluteFile().getParentFile()) || !delete(f)) {
+                throw new PersistenceException("Could not delete " + structure.getName() + " from " + getName());
+            }
+            synchronized (this) {
+                children.remove(f);
+            }
+            FileSystemPersistenceModel model = getFileSystemModel();
+            if (model != null) {
+                model.unregister(structure.getId());
+            }
+            if (transaction instanceof PersistenceTransactionImpl) {
+                ((PersistenceTransactionImpl) transaction).removed(this, structure);
+            } else {
+                notifyListenersRemoved(new PersistenceStructure[] { structure });
+            }
+        } finally {
+            unlock(lock);
         }
     }
 
@@ -404,86 +459,101 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 
     public void moveBefore(PersistenceStructure structure, PersistenceTransaction transaction, PersistenceStructure before)
             throws PersistenceException {
-        checkWritePermission();
-        PersistenceContainer from = structure.getParent();
-        if (from == this) {
-            placeBefore(fileOf(structure).getName(), before);
-            contentChanged(transaction);
-            return;
-        }
-        if (!(from instanceof AbstractFileSystemPersistenceContainer)) {
-            throw new OperationNotAllowedException("Can only move within a data location on disk");
-        }
-        AbstractFileSystemPersistenceContainer source = (AbstractFileSystemPersistenceContainer) from;
-        File f = source.fileOf(structure);
-        File target = uniqueFile(f.getName());
+        Lock lock = lock(false);
         try {
-            Files.move(f.toPath(), target.toPath(), StandardCopyOption.ATOMIC_MOVE);
-        } catch (IOException e) {
-            throw new PersistenceException(e);
-        }
-        synchronized (source) {
-            source.children.remove(f);
-        }
-        source.notifyListenersRemoved(new PersistenceStructure[] { structure });
-        PersistenceStructure moved;
-        if (structure instanceof AbstractFileSystemPersistenceContainer) {
-            ((AbstractFileSystemPersistenceContainer) structure).relocate(this, target);
-            synchronized (this) {
-                children.put(target, structure);
+            checkWritePermission();
+            PersistenceContainer from = structure.getParent();
+            if (from == this) {
+                placeBefore(fileOf(structure).getName(), before);
+                contentChanged(transaction);
+                return;
             }
-            moved = structure;
-        } else {
-            structure.setParent(this);
-            synchronized (this) {
-                children.put(target, structure);
+            if (!(from instanceof AbstractFileSystemPersistenceContainer)) {
+                throw new OperationNotAllowedException("Can only move within a data location on disk");
             }
-            getFileSystemModel().register(structure.getId(), target);
-            moved = structure;
+            AbstractFileSystemPersistenceContainer source = (AbstractFileSystemPersistenceContainer) from;
+            File f = source.fileOf(structure);
+            File target = uniqueFile(f.getName());
+            try {
+                Files.move(f.toPath(), target.toPath(), StandardCopyOption.ATOMIC_MOVE);
+            } catch (IOException e) {
+                throw new PersistenceException(e);
+            }
+            synchronized (source) {
+                source.children.remove(f);
+            }
+            source.notifyListenersRemoved(new PersistenceStructure[] { structure });
+            PersistenceStructure moved;
+            if (structure instanceof AbstractFileSystemPersistenceContainer) {
+                ((AbstractFileSystemPersistenceContainer) structure).relocate(this, target);
+                synchronized (this) {
+                    children.put(target, structure);
+                }
+                moved = structure;
+            } else {
+                structure.setParent(this);
+                synchronized (this) {
+                    children.put(target, structure);
+                }
+                getFileSystemModel().register(structure.getId(), target);
+                moved = structure;
+            }
+            placeBefore(target.getName(), before);
+            inserted(transaction, moved, before);
+        } finally {
+            unlock(lock);
         }
-        placeBefore(target.getName(), before);
-        inserted(transaction, moved, before);
     }
 
     public void sort(PersistenceTransaction transaction) throws PersistenceException {
-        checkWritePermission();
-        List<String> names = orderedNames();
-        Collections.sort(names, String.CASE_INSENSITIVE_ORDER);
-        writeOrder(names);
-        contentChanged(transaction);
+        Lock lock = lock(false);
+        try {
+            checkWritePermission();
+            List<String> names = orderedNames();
+            Collections.sort(names, String.CASE_INSENSITIVE_ORDER);
+            writeOrder(names);
+            contentChanged(transaction);
+        } finally {
+            unlock(lock);
+        }
     }
 
     public void renameChild(PersistenceStructure structure, String name) {
-        File f = fileOf(structure);
-        if (f == null) {
-            return;
-        }
-        File target = new File(file, ContainerUtils.getLegalName(name, structure instanceof PersistenceElement
-                && !(structure instanceof PersistenceContainer)));
-        if (target.exists() || !f.renameTo(target)) {
-            return;
-        }
-        List<String> names = orderedNames();
-        int at = names.indexOf(f.getName());
-        if (at >= 0) {
-            names.set(at, target.getName());
-        }
+        Lock lock = lock(false);
         try {
-            writeOrder(names);
-        } catch (PersistenceException e) {
-            e.printStackTrace();
-        }
-        synchronized (this) {
-            PersistenceStructure s = children.remove(f);
-            if (s instanceof AbstractFileSystemPersistenceContainer) {
-                ((AbstractFileSystemPersistenceContainer) s).relocate(this, target);
-                children.put(target, s);
-            } else if (s != null) {
-                children.put(target, s);
-                getFileSystemModel().register(s.getId(), target);
+            File f = fileOf(structure);
+            if (f == null) {
+                return;
             }
+            File target = new File(file, ContainerUtils.getLegalName(name, structure instanceof PersistenceElement
+                    && !(structure instanceof PersistenceContainer)));
+            if (target.exists() || !f.renameTo(target)) {
+                return;
+            }
+            List<String> names = orderedNames();
+            int at = names.indexOf(f.getName());
+            if (at >= 0) {
+                names.set(at, target.getName());
+            }
+            try {
+                writeOrder(names);
+            } catch (PersistenceException e) {
+                e.printStackTrace();
+            }
+            synchronized (this) {
+                PersistenceStructure s = children.remove(f);
+                if (s instanceof AbstractFileSystemPersistenceContainer) {
+                    ((AbstractFileSystemPersistenceContainer) s).relocate(this, target);
+                    children.put(target, s);
+                } else if (s != null) {
+                    children.put(target, s);
+                    getFileSystemModel().register(s.getId(), target);
+                }
+            }
+            notifyListenersMetaData();
+        } finally {
+            unlock(lock);
         }
-        notifyListenersMetaData();
     }
 
     public File export(PersistenceStructure structure, File targetDirectory, PersistenceTransaction transaction)
@@ -504,26 +574,31 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
     // ------------------------------------------------------------------ lazy loading
 
     public Object fetchLazyObject(LazyReference<?> lazyReference) throws PersistenceExceptionUnchecked {
-        PersistenceElement main = lazyReference.getMainObject();
-        File f = main == null ? null : fileOf(main);
-        if (f == null) {
-            throw new PersistenceExceptionUnchecked("No file for the object of " + lazyReference.getUniqueId());
-        }
-        PackedFileImpl pf = null;
+        Lock lock = lock(true);
         try {
-            pf = PackedFileImpl.getPackedFile(f);
-            Object object = pf.readObject(lazyReference.getId());
-            if (object instanceof ClcObject && main instanceof ClcObjectHolder) {
-                ((ClcObject) object).setObjectHolder((ClcObjectHolder) main);
-                ((ClcObject) object).setParent(this);
+            PersistenceElement main = lazyReference.getMainObject();
+            File f = main == null ? null : fileOf(main);
+            if (f == null) {
+                throw new PersistenceExceptionUnchecked("No file for the object of " + lazyReference.getUniqueId());
             }
-            return object;
-        } catch (IOException e) {
-            throw new PersistenceExceptionUnchecked(e);
-        } catch (ClassNotFoundException e) {
-            throw new PersistenceExceptionUnchecked(e);
+            PackedFileImpl pf = null;
+            try {
+                pf = PackedFileImpl.getPackedFile(f);
+                Object object = pf.readObject(lazyReference.getId());
+                if (object instanceof ClcObject && main instanceof ClcObjectHolder) {
+                    ((ClcObject) object).setObjectHolder((ClcObjectHolder) main);
+                    ((ClcObject) object).setParent(this);
+                }
+                return object;
+            } catch (IOException e) {
+                throw new PersistenceExceptionUnchecked(e);
+            } catch (ClassNotFoundException e) {
+                throw new PersistenceExceptionUnchecked(e);
+            } finally {
+                close(pf);
+            }
         } finally {
-            close(pf);
+            unlock(lock);
         }
     }
 

@@ -31,6 +31,7 @@ public final class ClcFileInfo extends ClcObjectHolder {
         value.description = description;
         value.typeName = typeName;
         value.className = className;
+        value.classKey = classKey;
         value.saveCount = saveCount;
         value.subType = subType;
         value.objectId = root.getId();
@@ -45,6 +46,7 @@ public final class ClcFileInfo extends ClcObjectHolder {
         description = value.description;
         typeName = value.typeName;
         className = value.className;
+        classKey = value.classKey;
         saveCount = value.saveCount;
         subType = value.subType;
         root = new RootLazyReference<ClcObject>(this, value.uniqueId);

@@ -28,6 +28,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import javax.swing.Icon;
 
@@ -40,6 +43,15 @@ public class FileSystemPersistenceModel extends AbstractFileSystemPersistenceCon
 
     static final String LAZY_FOLDER = ".lazy";
 
+    static final String LOCK_FILE = ".lock";
+
+    /** One file channel and one in-process lock per data location folder, shared by its models. */
+    private static final Map<File, ReentrantFileChannel> CHANNELS = new HashMap<File, ReentrantFileChannel>();
+    private static final Map<File, ReadWriteLock> LOCKS = new HashMap<File, ReadWriteLock>();
+
+    private final ReentrantFileChannel channel;
+    private final ReadWriteLock readWriteLock;
+
     private final Map<String, File> files = new HashMap<String, File>();
 
     private final Map<PersistenceStructure, List<PersistenceListener>> structureListeners = new HashMap<PersistenceStructure, List<PersistenceListener>>();
@@ -50,7 +62,24 @@ public class FileSystemPersistenceModel extends AbstractFileSystemPersistenceCon
 
     public FileSystemPersistenceModel(File rootFolder) {
         super(null, rootFolder);
+        File key = rootFolder.getAbsoluteFile();
+        synchronized (CHANNELS) {
+            if (!CHANNELS.containsKey(key)) {
+                CHANNELS.put(key, new ReentrantFileChannel(new File(key, LOCK_FILE)));
+                LOCKS.put(key, new ReentrantReadWriteLock());
+            }
+            channel = CHANNELS.get(key);
+            readWriteLock = LOCKS.get(key);
+        }
         updateActive();
+    }
+
+    /**
+     * A lock on the whole data location, held against other threads and other programs: shared
+     * while reading, exclusive while changing.
+     */
+    Lock getLock(boolean shared) {
+        return new ExtendedFileLock(channel, readWriteLock, shared);
     }
 
     /** Creates the model again from getArgumentsToStaticCreate. */

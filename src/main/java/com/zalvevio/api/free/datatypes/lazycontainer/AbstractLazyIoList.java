@@ -219,6 +219,27 @@ public abstract class AbstractLazyIoList<E> extends AbstractIoList<E> implements
         return true;
     }
 
+    public void modifyAll(Modifier<E, E> modifier, int from, int to, Activity activity) throws InterruptedException {
+        List<E> modified = new ArrayList<E>(to - from);
+        for (int i = from; i < to; i++) {
+            modified.add(modifier.modify(i, get(i)));
+            if (activity != null) {
+                activity.checkStop();
+                setProgress(activity, 0.0, i - from, to - from, 1.0);
+            }
+        }
+        replace(from, to, modified.size(), modified.iterator(), null);
+    }
+
+    public void reverse(Activity activity) throws InterruptedException {
+        List<E> all = new ArrayList<E>(this);
+        Collections.reverse(all);
+        replace(0, size, all.size(), all.iterator(), null);
+        if (activity != null) {
+            activity.setProgress(1.0);
+        }
+    }
+
     public void sort(Comparator<? super E> comparator, Activity activity) throws InterruptedException {
         sort(comparator, null, activity);
     }

@@ -23,6 +23,10 @@ public final class ClcObjectIoList<E> extends AbstractLazyIoList<E> {
     public ClcObjectIoList() {
     }
 
+    public ClcObjectIoList(ClcObject container, BlockAccessStrategy strategy) {
+        this(container, strategy, DEFAULT_BLOCK_SIZE);
+    }
+
     public ClcObjectIoList(ClcObject container, BlockAccessStrategy strategy, int blockSize) {
         super(blockSize);
         this.container = container;

@@ -28,6 +28,17 @@ public interface IoList<E> extends List<E> {
         void visitEnd();
     }
 
+    /** Gives the new element for an element of the list. */
+    interface Modifier<S, T> {
+        T modify(int index, S input);
+    }
+
+    /** Replaces each element from "from" (inclusive) to "to" (exclusive) by what the modifier gives. */
+    void modifyAll(Modifier<E, E> modifier, int from, int to, Activity activity) throws InterruptedException;
+
+    /** Reverses the order of the elements. */
+    void reverse(Activity activity) throws InterruptedException;
+
     /**
      * Replaces the elements from "from" (inclusive) to "to" (exclusive) by count elements taken
      * from the iterator; the replaced elements are added to output unless it is null.

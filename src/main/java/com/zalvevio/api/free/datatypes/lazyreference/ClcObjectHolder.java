@@ -1,6 +1,6 @@
 package com.zalvevio.api.free.datatypes.lazyreference;
 
-import com.zalvevio.api.base.persistence.IconUtils;
+import com.zalvevio.api.base.icon.IconFetcher;
 import com.zalvevio.api.base.persistence.model.PersistenceContainer;
 import com.zalvevio.api.base.persistence.model.PersistenceElement;
 import com.zalvevio.api.base.persistence.model.PersistenceListener;
@@ -28,6 +28,7 @@ public abstract class ClcObjectHolder implements LazyReferenceUser, PersistenceE
     protected String description;
     protected String typeName;
     protected String className;
+    protected String classKey;
     protected int saveCount;
     protected String subType;
     protected RootLazyReference<ClcObject> root;
@@ -56,6 +57,7 @@ public abstract class ClcObjectHolder implements LazyReferenceUser, PersistenceE
         description = object.getDescription();
         typeName = object.getTypeName();
         className = object.getClass().getName();
+        classKey = object.getClassKey();
         saveCount = object.getSaveCount();
     }
 
@@ -90,7 +92,7 @@ public abstract class ClcObjectHolder implements LazyReferenceUser, PersistenceE
 
     /** True when the object has been loaded, so getClcObject does not read the file. */
     public boolean isLoaded() {
-        return GlobalLazyReferenceCache.getInstance().contains(root);
+        return root.isInMemory();
     }
 
     public ClcObject getObject() {
@@ -172,7 +174,7 @@ public abstract class ClcObjectHolder implements LazyReferenceUser, PersistenceE
     }
 
     public Icon getIcon() {
-        return isLoaded() ? getClcObject().getIcon() : IconUtils.getIcon(null);
+        return isLoaded() ? getClcObject().getIcon() : IconFetcher.fetchIcon(classKey);
     }
 
     public PersistenceContainer getParent() {

@@ -24,7 +24,7 @@ public abstract class ConditionalLazyReference<T> extends LazyReference<T> {
     }
 
     /** Whether the object should be stored apart from its user. */
-    protected abstract boolean handleLazily(Object object);
+    protected abstract boolean handleLazily(T object);
 
     @Override
     public boolean isLazy() {
@@ -36,7 +36,7 @@ public abstract class ConditionalLazyReference<T> extends LazyReference<T> {
     }
 
     @Override
-    public synchronized void checkIn(T object) {
+    public synchronized void checkIn(Object object) {
         eagerOnly = false;
         super.checkIn(object);
     }

@@ -8,8 +8,8 @@ import java.util.Map;
  */
 public final class EstimateSize {
 
-    public static final int OBJECT_OVERHEAD = 16;
-    public static final int REFERENCE = 8;
+    public static final int OBJECT_OVERHEAD = SizeEstimateable.SizeUnit.OBJECTS.toBytes(1);
+    public static final int REFERENCE = SizeEstimateable.SizeUnit.REFERENCES.toBytes(1);
 
     private EstimateSize() {
     }

@@ -110,6 +110,7 @@ public final class GlobalLazyReferenceCache {
     }
 
     /** The object of the reference, read back from its temporary file if needed; null if none. */
+    @SuppressWarnings("unchecked")
     public synchronized Object getLazyObject(LazyReference<?> reference) {
         LazyCacheKey key = reference.getCacheKey();
         Entry entry = entries.get(key);
@@ -128,6 +129,7 @@ public final class GlobalLazyReferenceCache {
             if (object instanceof LazyReferenceUser) {
                 reference.setAsParentOnLazyChildren((LazyReferenceUser) object);
             }
+            ((LazyReference<Object>) reference).setContextOn(object);
         }
         if (object != null && (reference.isDirty() || reference.getId() == 0) && entry.strong == null) {
             entry.strong = object;

@@ -44,9 +44,8 @@ public abstract class LazyReference<T> implements Serializable {
     /** Creates the object when the reference has never been stored. */
     protected abstract T createObject();
 
-    /** Sets the transient context of an object that is checked in through this reference. */
+    /** Sets the transient context on an object read back from a file; does nothing by default. */
     public void setContextOn(T object) throws PersistenceExceptionUnchecked {
-        checkIn(object);
     }
 
     @SuppressWarnings("unchecked")
@@ -54,7 +53,8 @@ public abstract class LazyReference<T> implements Serializable {
         GlobalLazyReferenceCache cache = GlobalLazyReferenceCache.getInstance();
         Object object = cache.getLazyObject(this);
         if (object == null && !cache.contains(this)) {
-            if (id != 0) {
+            boolean fetched = id != 0;
+            if (fetched) {
                 object = fetch();
             } else {
                 object = createObject();
@@ -62,11 +62,14 @@ public abstract class LazyReference<T> implements Serializable {
             }
             cache.setLazyObject(this, object);
             adopt(object);
+            if (fetched) {
+                setContextOn((T) object);
+            }
         }
         return (T) object;
     }
 
-    public synchronized void checkIn(T object) {
+    public synchronized void checkIn(Object object) {
         GlobalLazyReferenceCache.getInstance().setLazyObject(this, object);
         dirty = true;
         adopt(object);

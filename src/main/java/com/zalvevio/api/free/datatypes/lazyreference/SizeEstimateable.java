@@ -6,5 +6,20 @@ package com.zalvevio.api.free.datatypes.lazyreference;
  */
 public interface SizeEstimateable {
 
+    /** Rough sizes of the parts of objects, for estimates. */
+    enum SizeUnit {
+        OBJECTS(16), REFERENCES(8);
+
+        private final int bytes;
+
+        SizeUnit(int bytes) {
+            this.bytes = bytes;
+        }
+
+        public int toBytes(int count) {
+            return bytes * count;
+        }
+    }
+
     public int getEstimatedSizeInBytes();
 }

@@ -1,10 +1,14 @@
 package com.zalvevio.data.bioinformatics.sequences.feature;
 
-import java.io.Serializable;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 
-public class LazySubFeatureContainerValue implements Serializable {
+import java.util.List;
+
+public class LazySubFeatureContainerValue extends AbstractSubFeatureContainerValue {
 
     private static final long serialVersionUID = 1L;
-    public Object featureList_isEager;
-    public Object featureList_eager;
+    public String featureList_uniqueId;
+    public int featureList_objId;
+    public boolean featureList_isEager;
+    public List<Feature> featureList_eager;
 }

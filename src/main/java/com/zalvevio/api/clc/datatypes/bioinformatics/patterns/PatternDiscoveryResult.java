@@ -120,7 +120,7 @@ public class PatternDiscoveryResult extends AbstractClcObject implements Replace
 	{
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -141,7 +141,7 @@ public class PatternDiscoveryResult extends AbstractClcObject implements Replace
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		classKey = new String(chars).intern();
 	}
 

@@ -1,6 +1,8 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.primer;
 
+import com.zalvevio.api.clc.datatypes.ClcTabular;
 import com.zalvevio.api.free.datatypes.AbstractClcObject;
+import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
 import com.zalvevio.data.Replaceable;
 import com.zalvevio.data.bioinformatics.primer.PrimerTupleListValue;
 
@@ -11,7 +13,7 @@ import java.util.List;
 /**
  * The primer pairs or tuples designed for a template, best first.
  */
-public class PrimerTupleList extends AbstractClcObject implements Replaceable {
+public class PrimerTupleList extends AbstractClcObject implements Replaceable, ClcTabular {
 
     private static final long serialVersionUID = 1L;
 
@@ -43,6 +45,60 @@ public class PrimerTupleList extends AbstractClcObject implements Replaceable {
 
     public String getTemplateId() {
         return templateId;
+    }
+
+    /**
+     * One row per tuple, best first: its score and, for each of its first two primers, the
+     * sequence, the region on the template (1-based), the length, the melting temperature and the
+     * GC content.
+     */
+    public RepaintableTableModel getTableModel() {
+        return new RepaintableTableModel() {
+            private static final long serialVersionUID = 1L;
+            private final String[] primerColumns = { "sequence", "start", "end", "length", "Tm", "GC %" };
+
+            public int getRowCount() {
+                return tuples.size();
+            }
+
+            public int getColumnCount() {
+                return 1 + 2 * primerColumns.length;
+            }
+
+            @Override
+            public String getColumnName(int column) {
+                if (column == 0) {
+                    return "Score";
+                }
+                return (column <= primerColumns.length ? "Primer 1 " : "Primer 2 ") + primerColumns[(column - 1) % primerColumns.length];
+            }
+
+            public Object getValueAt(int row, int column) {
+                PrimerTuple tuple = tuples.get(row);
+                if (column == 0) {
+                    return Double.valueOf(tuple.getScore());
+                }
+                int index = (column - 1) / primerColumns.length;
+                if (index >= tuple.getSize()) {
+                    return null;
+                }
+                Primer primer = tuple.get(index);
+                switch ((column - 1) % primerColumns.length) {
+                case 0:
+                    return primer.getSeqString();
+                case 1:
+                    return Integer.valueOf(primer.getStartPosition() + 1);
+                case 2:
+                    return Integer.valueOf(primer.getEndPostition());
+                case 3:
+                    return Integer.valueOf(primer.getLength());
+                case 4:
+                    return Double.valueOf(primer.getMeltTemp());
+                default:
+                    return Double.valueOf(primer.getGcContent());
+                }
+            }
+        };
     }
 
     protected void fill(PrimerTupleListValue value) {

@@ -135,12 +135,7 @@ public class GeneralTableEditor implements Editor {
             columns[i] = table.getColumnModel().getColumn(i);
         }
         showColumnSidePanelModel = new TableSidePanelModel();
-        boolean[] defaults = tableModel.getDefaultColumns();
-        if (defaults == null || defaults.length != tableModel.getColumnCount()) {
-            defaults = new boolean[tableModel.getColumnCount()];
-            java.util.Arrays.fill(defaults, true);
-        }
-        showColumnSidePanelModel.setTableModel(tableModel, defaults);
+        showColumnSidePanelModel.setTableModel(tableModel, tableModel.getDefaultColumns());
         resizeSidePanelModel = new TableResizeSidePanelModel();
         tableModel.addTableModelListener(new GeneralTableEditorClosure15(this));
         table.setTransferHandler(getTransferHandler());

@@ -4,23 +4,24 @@ import com.zalvevio.api.base.util.iterator.BulkByteIterator;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.symbol.SymbolSource;
 
 import java.io.ByteArrayOutputStream;
 
 /**
- * Symbol access for {@link BasicSequence} implementations, through their symbol iterators.
+ * Symbol access for {@link BasicSequence} implementations and other symbol sources, through their symbol iterators.
  */
 public final class BasicSequenceImplTool {
 
     private BasicSequenceImplTool() {
     }
 
-    public static byte[] getSymbols(BasicSequence sequence) {
+    public static byte[] getSymbols(SymbolSource sequence) {
         return getSymbols(sequence, 0, sequence.getLength());
     }
 
     /** The symbols in [from,to). */
-    public static byte[] getSymbols(BasicSequence sequence, int from, int to) {
+    public static byte[] getSymbols(SymbolSource sequence, int from, int to) {
         if (from < 0 || to > sequence.getLength() || from > to)
             throw new IndexOutOfBoundsException("[" + from + "," + to + ") of " + sequence.getLength());
         byte[] result = new byte[to - from];
@@ -36,7 +37,7 @@ public final class BasicSequenceImplTool {
     }
 
     /** Fills the buffer with the symbols from the start on; returns how many were filled. */
-    public static int fillSymbols(BasicSequence sequence, int start, byte[] buffer) {
+    public static int fillSymbols(SymbolSource sequence, int start, byte[] buffer) {
         int n = Math.max(0, Math.min(buffer.length, sequence.getLength() - start));
         if (n == 0)
             return 0;
@@ -45,7 +46,7 @@ public final class BasicSequenceImplTool {
     }
 
     /** The symbols of the intervals in order; reverse complemented when the region is on the minus strand. */
-    public static byte[] getSymbols(BasicSequence sequence, Region region) {
+    public static byte[] getSymbols(SymbolSource sequence, Region region) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (Interval iv : region) {
             byte[] part = getSymbols(sequence, Math.max(0, iv.getFirstPos().getMin()), Math.min(sequence.getLength(), iv.getLastPos().getMax()));
@@ -57,7 +58,7 @@ public final class BasicSequenceImplTool {
         return result;
     }
 
-    public static String getString(BasicSequence sequence) {
+    public static String getString(SymbolSource sequence) {
         return AlphabetTools.convertToString(getSymbols(sequence), sequence.getAlphabet());
     }
 }

@@ -4,5 +4,7 @@ import com.zalvevio.data.bioinformatics.sequences.track.AbstractTrackDescriptorV
 
 public class FeatureTrackDescriptorImplValue extends AbstractTrackDescriptorValue {
 
+    public java.util.Set<String> typeRestriction;
+
     private static final long serialVersionUID = 1L;
 }

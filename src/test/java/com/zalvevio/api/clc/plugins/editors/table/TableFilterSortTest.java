@@ -2,6 +2,7 @@ package com.zalvevio.api.clc.plugins.editors.table;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
 import com.zalvevio.plugins.editors.structural.FeatureSearchTableModel;
 
 import javax.swing.table.DefaultTableModel;
@@ -44,6 +45,36 @@ public class TableFilterSortTest {
         model.search("lacz");
         assertEquals(2, model.getRowCount());
         assertEquals(1, model.modelIndex(1));
+    }
+
+    @Test
+    public void shownColumnsKeepTheirChoiceWhenTheModelChanges() {
+        final DefaultTableModel data = annotations();
+        RepaintableTableModel model = new RepaintableTableModel() {
+            public int getRowCount() {
+                return data.getRowCount();
+            }
+
+            public int getColumnCount() {
+                return data.getColumnCount();
+            }
+
+            public String getColumnName(int column) {
+                return data.getColumnName(column);
+            }
+
+            public Object getValueAt(int row, int column) {
+                return data.getValueAt(row, column);
+            }
+        };
+        TableSidePanelModel columns = new TableSidePanelModel();
+        columns.setTableModel(model, null);
+        assertEquals(3, columns.getColumnCount());
+        columns.setColumnUsed(1, false);
+        columns.setTableModel(model, new boolean[] { true, true, false });
+        assertEquals(false, columns.isColumUsed(1));
+        assertEquals(true, columns.isColumUsed(2));
+        assertEquals(true, columns.isColumUsed(0));
     }
 
     @Test

@@ -59,7 +59,7 @@ public final class FeatureBlock extends DependentObject implements SizeEstimable
 		List<Feature> tFeatures = this.features;
 
 		// The shared immutable empty list is replaced by a mutable list before the first add.
-		if (tFeatures == Collections.emptyList()) {
+		if (tFeatures == Collections.<Feature>emptyList()) {
 			tFeatures = new ArrayList<Feature>(1);
 			features  = tFeatures;
 		}

@@ -3,8 +3,6 @@ package com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature;
 import java.util.Iterator;
 import java.util.Set;
 
-import javax.swing.undo.UndoableEdit;
-
 /**
  * Holds the features of a sequence, found by type and position.
  */
@@ -31,9 +29,6 @@ public interface FeatureContainer {
     Iterator<Feature> getIterator(Set<String> types, int start, int end, int flags);
 
     Iterator<Feature> getSortedIterator(String type);
-
-    /** Adds the feature; the edit undoes it. */
-    UndoableEdit addFeature(Feature feature);
 
     void add(Feature feature);
 

@@ -228,6 +228,17 @@ public final class TraceDataTools
     return null;
   }
   
+  /** The quality score of each residue, in the order of the sequence. */
+  public static byte[] getAllQualityScores(BasicSequence sequence)
+  {
+    QualityScores scores = getQualityScores(sequence);
+    byte[] confidence = scores.getConfidence();
+    byte[] result = new byte[confidence.length];
+    for (int i = 0; i < result.length; i++)
+      result[i] = scores.isReverse() ? confidence[confidence.length - 1 - i] : confidence[i];
+    return result;
+  }
+
   public static byte getQualityScore(BasicSequence sequence, int index)
   {
     QualityScores scores = getQualityScores(sequence);

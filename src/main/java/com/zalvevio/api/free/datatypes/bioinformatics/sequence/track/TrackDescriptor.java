@@ -6,4 +6,7 @@ import com.zalvevio.api.free.datatypes.lazyreference.LazyReference;
 public interface TrackDescriptor {	
 	Track createTrack(TrackMetaData metaData, Sequence sequence, LazyReference<?> lazyReferenceParent, TrackDataSource sequenceDataSource);
     ContentCoverage getContentCoverage();
+
+    /** The type of the values the track holds. */
+    Class<?> getContentType();
 }

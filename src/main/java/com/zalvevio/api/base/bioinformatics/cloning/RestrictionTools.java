@@ -1,0 +1,52 @@
+package com.zalvevio.api.base.bioinformatics.cloning;
+
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.SimpleInterval;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/** Cuts sequences into the fragments that cut sites give, with their single stranded overhangs. */
+public final class RestrictionTools {
+
+    private RestrictionTools() {
+    }
+
+    /**
+     * @param cutSites the sites in the order of the sequence
+     * @return the fragments between the sequence's ends (with any overhangs they have) and the cuts
+     */
+    public static Iterator<Sequence> getFragments(Sequence sequence, Iterator<CutSite> cutSites) {
+        return new RestrictionToolsClosure(cutSites, OverhangTools.getOverhangCutSite(sequence, SequenceEnd.THREE_PRIME), sequence,
+                OverhangTools.getOverhangCutSite(sequence, SequenceEnd.FIVE_PRIME));
+    }
+
+    /** @return the fragment between the two cut sites, its overhangs annotated */
+    public static Sequence cutOut(Sequence sequence, CutSitePair pair) {
+        CutSite first = pair.getFirst();
+        CutSite second = pair.getSecond();
+        int length = sequence.getLength();
+        int start = first.getFirstCut();
+        int end = second.getLastCut();
+        Region region;
+        if (end > start || !pair.isWrapping()) {
+            region = new Region(start, end);
+        } else {
+            List<Interval> pieces = new ArrayList<Interval>();
+            pieces.add(new SimpleInterval(start, length, Region.STRAND_PLUS));
+            pieces.add(new SimpleInterval(0, end, Region.STRAND_PLUS));
+            region = new Region(pieces);
+        }
+        Sequence fragment = sequence.getSubsequence(region);
+        int fivePrime = first.getLastCut() - first.getFirstCut();
+        OverhangTools.annotateOverhang(fragment, SequenceEnd.FIVE_PRIME, fivePrime,
+                first.getUpperCut() < first.getLowerCut() ? Region.STRAND_PLUS : Region.STRAND_MINUS);
+        int threePrime = second.getLastCut() - second.getFirstCut();
+        OverhangTools.annotateOverhang(fragment, SequenceEnd.THREE_PRIME, threePrime,
+                second.getUpperCut() > second.getLowerCut() ? Region.STRAND_PLUS : Region.STRAND_MINUS);
+        return fragment;
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalvevio.api.clc.algorithms.grammars;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zalvevio.api.clc.algorithms.newhmm.dataobject.ArrayDataObject;
+import com.zalvevio.api.clc.algorithms.newhmm.models.SingleFrequencyModel;
+
+import org.junit.Test;
+
+/**
+ * SCFG inference: the inside probability of a sequence under the grammar S -> a S | a.
+ */
+public class GrammarCalculatorTest {
+
+    @Test
+    public void insideProbabilityOfARightLinearGrammar() {
+        SingleFrequencyModel emission = new SingleFrequencyModel(new double[] { 0.8, 0.2 });
+        Grammar grammar = new Grammar(new NonTerminal[] { new NonTerminal("S") }, new ProductionRule[] {
+                new LeftTerminalAndNonTerminalProductionRule(0, emission, 0, 0.5), new TerminalProductionRule(0, emission, 0.5) });
+        ArrayDataObject data = new ArrayDataObject(new double[][] { { 1, 0 }, { 1, 0 }, { 0, 1 } });
+        GrammarCalculator calc = (GrammarCalculator) grammar.getCompatibleCalculator(data);
+        calc.setDataObject(data);
+        // a a b: S -> a S -> a a S -> a a b, each step choosing a rule with probability 0.5
+        assertEquals(0.5 * 0.8 * 0.5 * 0.8 * 0.5 * 0.2, calc.getTotalParseProbability(), 1e-12);
+    }
+}

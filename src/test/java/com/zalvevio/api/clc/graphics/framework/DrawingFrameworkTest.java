@@ -1,0 +1,129 @@
+package com.zalvevio.api.clc.graphics.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvevio.api.clc.graphics.components.RectangleNode;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+
+import org.junit.Test;
+
+public class DrawingFrameworkTest {
+
+    /** A root node of a fixed extent. */
+    private static class BoxRoot extends RootDrawingNode {
+        @Override
+        protected void setSize() {
+            setSize(0, 100 * scaleX, 0, 50 * scaleY);
+        }
+    }
+
+    @Test
+    public void childrenAreDrawnAtTheirOffsetsOnTheCanvas() {
+        ClcCanvas canvas = new ClcCanvas();
+        BoxRoot root = new BoxRoot();
+        RectangleNode box = new RectangleNode(0, 10, 0, 10);
+        box.setFillColor(Color.RED);
+        box.setFrameColor(Color.RED);
+        box.setOffset(20, 5);
+        root.addChild(box);
+        canvas.addChild(root);
+        BufferedImage image = new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        assertEquals(DrawingResult.NORMAL, canvas.paint(g));
+        g.dispose();
+        assertEquals(Color.RED.getRGB(), image.getRGB(25, 10));
+        assertEquals(Color.BLACK.getRGB(), image.getRGB(5, 10));
+    }
+
+    @Test
+    public void canvasTakesTheExtentOfItsRootsAndFollowsTheirScale() {
+        ClcCanvas canvas = new ClcCanvas();
+        BoxRoot root = new BoxRoot();
+        canvas.addChild(root);
+        root.setScale(1, 1);
+        assertEquals(100, canvas.maxX - canvas.minX, 1e-9);
+        root.setScale(2, 3);
+        assertEquals(200, canvas.maxX, 1e-9);
+        assertEquals(150, canvas.maxY, 1e-9);
+    }
+
+    @Test
+    public void scaleLimitsAndRatioLimitHoldWhenStretching() {
+        BoxRoot root = new BoxRoot();
+        root.setMaxScaleX(4);
+        assertEquals(4, root.adjustFactorX(10, 1), 1e-9);
+        root.setMinScaleRatio(1);
+        root.setMaxScaleRatio(1);
+        // a horizontal-only stretch is pulled back to keep the scales equal
+        assertEquals(1, root.adjustFactorX(2, 1), 1e-9);
+    }
+
+    @Test
+    public void mouseEventsReachTheNodeUnderThePointerInItsOwnCoordinates() {
+        ClcCanvas canvas = new ClcCanvas();
+        BoxRoot root = new BoxRoot();
+        RectangleNode box = new RectangleNode(0, 10, 0, 10);
+        box.setOffset(20, 5);
+        root.addChild(box);
+        canvas.addChild(root);
+        final List<double[]> seen = new ArrayList<double[]>();
+        box.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                ClcMouseEvent c = (ClcMouseEvent) e;
+                seen.add(new double[] { c.getDoubleX(), c.getDoubleY() });
+            }
+        });
+        JPanel source = new JPanel();
+        MouseEvent outside = new MouseEvent(source, MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, 1, false, MouseEvent.BUTTON1);
+        canvas.getDispatcher().mousePressed(new ClcMouseEvent(outside, 5, 5));
+        assertTrue(seen.isEmpty());
+        canvas.getDispatcher().mousePressed(new ClcMouseEvent(outside, 23, 9));
+        assertEquals(1, seen.size());
+        assertEquals(3, seen.get(0)[0], 1e-9);
+        assertEquals(4, seen.get(0)[1], 1e-9);
+    }
+
+    @Test
+    public void viewBoundsKeepThePositionWithinTheContent() {
+        ClcCanvas canvas = new ClcCanvas();
+        BoxRoot root = new BoxRoot();
+        canvas.addChild(root);
+        ClcScrollPane pane = new ClcScrollPane(canvas);
+        ViewBounds bounds = pane.getHorizontalViewBounds().get(0);
+        assertEquals(0, bounds.getMinLimit(), 1e-9);
+        assertEquals(100, bounds.getMaxLimit(), 1e-9);
+        bounds.setPosition(-30);
+        assertEquals(0, bounds.getPosition(), 1e-9);
+        bounds.setPosition(500);
+        assertTrue(bounds.getPosition() <= 100);
+    }
+
+    @Test
+    public void zoomingAroundAPointKeepsItInPlace() {
+        ClcCanvas canvas = new ClcCanvas();
+        BoxRoot root = new BoxRoot();
+        canvas.addChild(root);
+        ClcScrollPane pane = new ClcScrollPane(canvas);
+        pane.setSize(40, 40);
+        pane.doLayout();
+        ViewBounds x = pane.getHorizontalViewBounds().get(0);
+        ViewBounds y = pane.getVerticalViewBounds().get(0);
+        x.setPosition(10);
+        pane.stretch(x, y, 30, 0, 2, 1);
+        assertEquals(2, root.getScaleX(), 1e-3);
+        // the model point 30 was 20 units right of the view's edge; after doubling it is at 60
+        assertEquals(40, x.getPosition(), 1e-3);
+    }
+}
