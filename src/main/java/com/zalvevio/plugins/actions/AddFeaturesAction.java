@@ -290,6 +290,10 @@ public abstract class AddFeaturesAction extends ClcAction implements UserSetting
     public Permissions getWarnPermissions(ClcObject obj, Object subObject) {
         return Permissions.NO_PERMISSIONS;
 	}
+
+    public Permissions getReservedPermissions(ClcObject obj, Object subObject) {
+        return Permissions.NO_PERMISSIONS;
+    }
     
     
     public String getReason() {

@@ -46,6 +46,12 @@ public class StandardLayout extends JPanel {
         row++;
     }
 
+    /** Adds a component on a row of its own, filling the row or at its preferred width. */
+    public void addComp(JComponent component, int fill) {
+        add(component, constraints(0, 2, fill, 0));
+        row++;
+    }
+
     /** Adds a component on a row of its own, indented by the given number of steps. */
     public void addCompWithIndent(JComponent component, int indent) {
         add(component, constraints(0, 2, FILL_ACROSS, indent));

@@ -66,7 +66,7 @@ class SequenceClusterListImpl extends AbstractClcObject
 	 * Fields
 	 *---------------------------------------------------------------------------*/
 	private ClustersReference clusters;
-	private ClusterListStatistics statistics;
+	private SequenceClusterView statistics;
 
 	/*---------------------------------------------------------------------------
 	 * Constructors
@@ -393,7 +393,7 @@ class SequenceClusterListImpl extends AbstractClcObject
 		SequenceClusterListImplValue holder = (SequenceClusterListImplValue) value;
 		super.restoreStateClcObject(holder);
 		this.clusters = new ClustersReference(holder.clustersUniqueId, holder.clustersId);
-		this.statistics = (ClusterListStatistics) holder.statistics;
+		this.statistics = (SequenceClusterView) holder.statistics;
 	}
 
 	@Override

@@ -301,12 +301,12 @@ public abstract class AbstractDrawingNode {
     }
 
     /** The offset of this node from the root, summed over all its ancestors. */
-    public double getAbsoluteOffsetX() {
-        return parent == null ? getFullOffsetX() : parent.getAbsoluteOffsetX() + getFullOffsetX();
+    public double getGlobalFullOffsetX() {
+        return parent == null ? getFullOffsetX() : parent.getGlobalFullOffsetX() + getFullOffsetX();
     }
 
-    public double getAbsoluteOffsetY() {
-        return parent == null ? getFullOffsetY() : parent.getAbsoluteOffsetY() + getFullOffsetY();
+    public double getGlobalFullOffsetY() {
+        return parent == null ? getFullOffsetY() : parent.getGlobalFullOffsetY() + getFullOffsetY();
     }
 
     public double getAngle() {

@@ -2,6 +2,7 @@ package com.zalvevio.api.clc.graphics.framework;
 
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public abstract class AbstractGraphicsMouseListener<E extends ClcMouseEvent> imp
         void call(MouseListener listener, MouseEvent e);
     }
 
-    private void dispatch(MouseEvent e, Iterable<AbstractDrawingNode> nodes, Call call, boolean inputOnly) {
+    private void dispatch(MouseEvent e, Iterable<AbstractDrawingNode> nodes, Call call) {
         E local = getNewEvent(e);
         for (AbstractDrawingNode node : nodes) {
             if (local.isConsumed()) {
@@ -69,7 +70,7 @@ public abstract class AbstractGraphicsMouseListener<E extends ClcMouseEvent> imp
             }
             call.call(node.getMouseDispatcher(), local);
         }
-        if (!inputOnly && mouseListeners != null) {
+        if (mouseListeners != null) {
             for (Object listener : new ArrayList<Object>(mouseListeners)) {
                 if (local.isConsumed()) {
                     break;
@@ -100,7 +101,7 @@ public abstract class AbstractGraphicsMouseListener<E extends ClcMouseEvent> imp
             public void call(MouseListener l, MouseEvent ev) {
                 l.mousePressed(ev);
             }
-        }, false);
+        });
     }
 
     public void mouseReleased(MouseEvent e) {
@@ -110,7 +111,7 @@ public abstract class AbstractGraphicsMouseListener<E extends ClcMouseEvent> imp
             public void call(MouseListener l, MouseEvent ev) {
                 l.mouseReleased(ev);
             }
-        }, false);
+        });
     }
 
     public void mouseClicked(MouseEvent e) {
@@ -118,17 +119,17 @@ public abstract class AbstractGraphicsMouseListener<E extends ClcMouseEvent> imp
             public void call(MouseListener l, MouseEvent ev) {
                 l.mouseClicked(ev);
             }
-        }, false);
+        });
     }
 
     public void mouseDragged(MouseEvent e) {
         dispatch(e, new ArrayList<AbstractDrawingNode>(pressed), new Call() {
             public void call(MouseListener l, MouseEvent ev) {
-                if (l instanceof MouseInputListener) {
-                    ((MouseInputListener) l).mouseDragged(ev);
+                if (l instanceof MouseMotionListener) {
+                    ((MouseMotionListener) l).mouseDragged(ev);
                 }
             }
-        }, true);
+        });
     }
 
     public void mouseMoved(MouseEvent e) {
@@ -149,11 +150,11 @@ public abstract class AbstractGraphicsMouseListener<E extends ClcMouseEvent> imp
         }
         dispatch(e, inside, new Call() {
             public void call(MouseListener l, MouseEvent ev) {
-                if (l instanceof MouseInputListener) {
-                    ((MouseInputListener) l).mouseMoved(ev);
+                if (l instanceof MouseMotionListener) {
+                    ((MouseMotionListener) l).mouseMoved(ev);
                 }
             }
-        }, true);
+        });
     }
 
     public void mouseEntered(MouseEvent e) {
@@ -161,7 +162,7 @@ public abstract class AbstractGraphicsMouseListener<E extends ClcMouseEvent> imp
             public void call(MouseListener l, MouseEvent ev) {
                 l.mouseEntered(ev);
             }
-        }, false);
+        });
     }
 
     public void mouseExited(MouseEvent e) {
@@ -171,7 +172,7 @@ public abstract class AbstractGraphicsMouseListener<E extends ClcMouseEvent> imp
             public void call(MouseListener l, MouseEvent ev) {
                 l.mouseExited(ev);
             }
-        }, false);
+        });
     }
 
     public void mouseWheelMoved(MouseWheelEvent e) {

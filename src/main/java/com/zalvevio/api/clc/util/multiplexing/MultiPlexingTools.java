@@ -241,7 +241,8 @@ public class MultiPlexingTools
             TraceDataTools.addQualityScores(basicSequence2, new QualityScores(scores));
         }
         if (basicSequence.getAnnotations().size() > 1) {
-            for (final String s : basicSequence.getAnnotations().keySet()) {
+            for (final Object key : basicSequence.getAnnotations().keySet()) {
+                final String s = String.valueOf(key);
                 if (TraceDataTools.isQualityScoresAnnotationKey(s)) {
                     continue;
                 }
@@ -249,7 +250,7 @@ public class MultiPlexingTools
                     continue;
                 }
                 if (!s.equals(MultiPlexingTools.constantStrings[2])) {
-                    basicSequence2.addAnnotation(s, basicSequence.getAnnotations().get(s));
+                    basicSequence2.addAnnotation(key, basicSequence.getAnnotations().get(key));
                 }
             }
         }

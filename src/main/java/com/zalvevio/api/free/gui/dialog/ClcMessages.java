@@ -35,6 +35,17 @@ public final class ClcMessages {
         JOptionPane.showMessageDialog(parent, new Object[] { text.toString(), new JScrollPane(details) }, title, JOptionPane.ERROR_MESSAGE);
     }
 
+    /** Shows an error whose text is shown in a scrollable area of the given size. */
+    public static void showError(Component parent, String title, String message, java.awt.Dimension size) {
+        JTextArea text = new JTextArea(message);
+        text.setEditable(false);
+        text.setLineWrap(true);
+        text.setWrapStyleWord(true);
+        JScrollPane scroll = new JScrollPane(text);
+        scroll.setPreferredSize(size);
+        JOptionPane.showMessageDialog(parent, scroll, title, JOptionPane.ERROR_MESSAGE);
+    }
+
     public static void showInformation(Component parent, String message, String title) {
         JOptionPane.showMessageDialog(parent, message, title, JOptionPane.INFORMATION_MESSAGE);
     }

@@ -1,5 +1,7 @@
 package com.zalvevio.api.free.gui.icon;
 
+import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.HashMap;
@@ -14,7 +16,7 @@ import javax.swing.ImageIcon;
  * several names the first that exists is used; where no image exists a blank image of the size
  * stands in.
  */
-public class DefaultClcIcon implements ClcIcon {
+public class DefaultClcIcon implements ClcIcon, Icon {
 
     private static final String FOLDER = "/icons/";
     private static final Map<String, Icon> CACHE = new HashMap<String, Icon>();
@@ -62,6 +64,19 @@ public class DefaultClcIcon implements ClcIcon {
 
     private static Icon blank(ClcIconSize size) {
         return new ImageIcon(new BufferedImage(size.getPixels(), size.getPixels(), BufferedImage.TYPE_INT_ARGB));
+    }
+
+    /** As a plain icon, the normal variant in the smallest size. */
+    public void paintIcon(Component c, Graphics g, int x, int y) {
+        deriveIconVariant(ClcIconSize.size16, ClcIconType.NORMAL).paintIcon(c, g, x, y);
+    }
+
+    public int getIconWidth() {
+        return ClcIconSize.size16.getPixels();
+    }
+
+    public int getIconHeight() {
+        return ClcIconSize.size16.getPixels();
     }
 
     @Override

@@ -29,4 +29,8 @@ public abstract class ClcWizardStepView {
     public boolean commit() {
         return true;
     }
+
+    /** Releases what the view holds when the wizard closes. */
+    public void cleanup() {
+    }
 }

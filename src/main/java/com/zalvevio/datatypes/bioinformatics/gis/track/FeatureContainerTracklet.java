@@ -112,7 +112,7 @@ final class FeatureContainerTracklet
     public TrackSession<?> createTrackSession(Executor executor, Granularity granularity) {
         FeatureContainer container = this.checkOutData();
         if (granularity == Granularity.ONE) {
-            return new OneGranularityTrackSession(
+            return new FeatureIteratorTrackSession(
                 executor, new ContainerFeatureSource(container, this.getLength()), this.getFeatureTypes(), this);
          } else {
              return new FeatureCountTrackSession(

@@ -94,7 +94,7 @@ public class IntStatsData extends BucketedAverages implements Replaceable{
 	
 	@Override
 	public int hashCode() {
-		int h = super.computeHash();
+		int h = dataHashCode();
 		h = h * 31 + Arrays.hashCode(minimums);
 		h = h * 31 + Arrays.hashCode(maximums);
 		return h;

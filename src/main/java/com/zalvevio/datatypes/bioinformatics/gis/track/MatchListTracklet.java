@@ -135,7 +135,7 @@ class MatchListTracklet extends AbstractClcObjectTracklet<ScatteredLocalAlignmen
                         }
                     };
 
-            TrackSession<ScatteredLocalAlignment> mainSession =
+            TrackSession<?> mainSession =
                     new MainPositionMatchTrackSession(this, alignmentSource, zoomExecutor);
             return mainSession;
         }

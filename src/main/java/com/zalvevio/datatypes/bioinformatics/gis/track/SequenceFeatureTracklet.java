@@ -104,7 +104,7 @@ final class SequenceFeatureTracklet
             throw TrackDataAccessException.lengthChanged(sequence);
         }
         if (Granularity.ONE == granularity) {
-            return new OneGranularityTrackSession(executor, sequence, getFeatureTypes(), this);
+            return new FeatureIteratorTrackSession(executor, sequence, getFeatureTypes(), this);
         } else {
             return new FeatureCountTrackSession(executor, sequence, getFeatureTypes(), this, granularity);
         }

@@ -49,6 +49,19 @@ public class DefaultIoListTest {
     }
 
     @Test
+    public void modifyAllAndReverseWorkOnTheWholeList() throws Exception {
+        DefaultIoList<Integer> list = new DefaultIoList<Integer>(range(5), 2);
+        list.modifyAll(new IoList.Modifier<Integer, Integer>() {
+            public Integer modify(int index, Integer input) {
+                return input * 10 + index;
+            }
+        }, 1, 4, null);
+        assertEquals(Arrays.asList(0, 11, 22, 33, 4), new ArrayList<Integer>(list));
+        list.reverse(null);
+        assertEquals(Arrays.asList(4, 33, 22, 11, 0), new ArrayList<Integer>(list));
+    }
+
+    @Test
     public void sortTellsVisitorBothOrders() throws Exception {
         DefaultIoList<Integer> list = new DefaultIoList<Integer>(Arrays.asList(5, 3, 9, 1), 2);
         final List<Integer> unsorted = new ArrayList<Integer>();

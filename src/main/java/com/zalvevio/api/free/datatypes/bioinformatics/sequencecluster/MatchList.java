@@ -9,6 +9,8 @@ public interface MatchList extends BasicSequenceAccessible,
         Iterable<ScatteredLocalAlignment> {
 
 	
+    String getId();
+
     int getMainSequenceLength();
     int getMatchCount();
     int getReadCount();

@@ -17,6 +17,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySe
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceClusterBaseTableModel;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceClusterBaseTableModel.Column;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterConflictTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ConflictResolutionMode;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterConsensusTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterEvent;
 import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
@@ -205,13 +206,13 @@ public final class ClusterTableModel extends RepaintableTableModel implements Cl
             if (tabular.consensus == cluster.getMainSequence())
             {
                 String conflictText = SequenceClusterConflictTools.getConflictText(cluster, tableRow.consensusPosition);
-                String conflictResolutionText = SequenceClusterConflictTools.getConflictResolutionModeAnnotation(cluster);
+                ConflictResolutionMode conflictResolutionText = SequenceClusterConflictTools.getConflictResolutionModeAnnotation(cluster);
                 annotation = SequenceClusterConflictTools.getConflictAnnotation(conflictRegion, conflictText, conflictResolutionText);
             } else
             {
                 String conflictText = SequenceClusterConsensusTools.getConflictText(cluster, tableRow.consensusPosition,
                         REFERENCE_CONSENSUS_READS_PATTERN);
-                String conflictResolutionText = SequenceClusterConsensusTools.getConflictResolutionMode(cluster);
+                ConflictResolutionMode conflictResolutionText = SequenceClusterConsensusTools.getConflictResolutionMode(cluster);
                 annotation = SequenceClusterConflictTools.getConflictAnnotation(conflictRegion, conflictText, conflictResolutionText);
             }
         }

@@ -33,6 +33,8 @@ import javax.swing.Icon;
 public final class MultiContigTable extends AbstractClcObject implements MultiContigTableIF, Replaceable, LazyReferenceClcObjectContainer, LazyReferenceUser, SizeEstimateable {
 
 	public static final int BLOCK_SIZE = 50;
+
+	static int toggleFlag;
 	
 	MultiContigLazyReference mcLazyList;
 	

@@ -1,5 +1,6 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.structure.threedimensions;
 
+import com.zalvevio.api.clc.datatypes.bioinformatics.structure.threedimensions.old.Entity;
 import com.zalvevio.api.free.datatypes.AbstractClcObject;
 import com.zalvevio.data.Replaceable;
 import com.zalvevio.data.bioinformatics.structure.macromolecule.StructureInfoValue;
@@ -17,6 +18,7 @@ public class StructureInfo extends AbstractClcObject implements Replaceable {
     private static final long serialVersionUID = 1L;
 
     private Molecule molecule;
+    private Entity entity;
     private String title;
     private List<Citation> citations = new ArrayList<Citation>();
     private List<Compound> compounds = new ArrayList<Compound>();
@@ -36,6 +38,13 @@ public class StructureInfo extends AbstractClcObject implements Replaceable {
 
     public Molecule getMolecule() {
         return molecule;
+    }
+
+    /**
+     * @return the structure of a document stored in the older format, or null
+     */
+    public Entity getEntity() {
+        return entity;
     }
 
     public String getTitle() {
@@ -60,8 +69,19 @@ public class StructureInfo extends AbstractClcObject implements Replaceable {
         return value;
     }
 
+    /**
+     * Reads the current value and the value of the older structure format (an entity instead of a
+     * molecule).
+     */
     @SuppressWarnings("unchecked")
     public void restoreState(Object state) throws ObjectStreamException {
+        if (state instanceof com.zalvevio.data.bioinformatics.structure.StructureInfoValue) {
+            com.zalvevio.data.bioinformatics.structure.StructureInfoValue old = (com.zalvevio.data.bioinformatics.structure.StructureInfoValue) state;
+            super.restoreStateClcObject(old);
+            entity = (Entity) old.entity;
+            title = old.title;
+            return;
+        }
         StructureInfoValue value = (StructureInfoValue) state;
         super.restoreStateClcObject(value);
         molecule = (Molecule) value.molecule;

@@ -8,6 +8,8 @@ import java.awt.geom.Point2D;
  */
 public final class PlaneLayoutTools {
 	
+	/** A guard read by the position providers of this package; it is 0 unless set. */
+	public static int guardFlag;
 	private static final double TWO_PI = 2.0 * Math.PI;
 	private static final double EPSILON = 1.0e-10;
 	

@@ -70,7 +70,6 @@ public abstract class AbstractTracklet<I> extends AbstractClcObject implements T
      * Creates a copy of this <code>Tracklet</code> and updates the cache of
      * its object holder with the copy.
      */
-    @Override
     public final Tracklet<I> createObject(Activity activity) throws InterruptedException{
         final Tracklet<I> newTracklet = createObjectInner(activity);
         newTracklet.getObjectHolder().updateCache(newTracklet);

@@ -1,17 +1,23 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.structure.threedimensions.old;
 
-import java.io.Serializable;
+import com.zalvevio.data.Replaceable;
+import com.zalvevio.data.bioinformatics.structure.SecondaryStructureValue;
+
+import java.io.ObjectStreamException;
 
 /**
  * A helix or sheet strand of the older structure format, from one residue position to another.
  */
-public class SecondaryStructure implements Serializable {
+public class SecondaryStructure implements Replaceable {
 
     private static final long serialVersionUID = 1L;
 
     private String kind;
     private int start;
     private int end;
+
+    public SecondaryStructure() {
+    }
 
     public SecondaryStructure(String kind, int start, int end) {
         this.kind = kind;
@@ -48,5 +54,20 @@ public class SecondaryStructure implements Serializable {
     @Override
     public String toString() {
         return kind + " " + start + ".." + end + "\n";
+    }
+
+    public Object writeReplace() throws ObjectStreamException {
+        SecondaryStructureValue value = new SecondaryStructureValue();
+        value.kind = kind;
+        value.start = start;
+        value.end = end;
+        return value;
+    }
+
+    public void restoreState(Object state) throws ObjectStreamException {
+        SecondaryStructureValue value = (SecondaryStructureValue) state;
+        kind = value.kind;
+        start = value.start;
+        end = value.end;
     }
 }

@@ -1,0 +1,57 @@
+package com.zalvevio.api.free.datatypes.bioinformatics.gis.implementation;
+
+import com.zalvevio.api.base.process.Activity;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.session.AbstractTrackSession;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.session.Granularity;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.session.ResultPart;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.session.TrackSession;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.session.TrackSessionDataHandler;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
+
+import java.util.Iterator;
+import java.util.SortedMap;
+import java.util.TreeMap;
+import java.util.concurrent.Executor;
+
+/**
+ * Counts the features of a feature session per bucket: a feature counts in every bucket it overlaps.
+ * The counts are handed on as the features arrive.
+ */
+public class FeatureCountSession extends AbstractTrackSession<SortedMap<Integer, Integer>> {
+
+    private final TrackSession<Iterator<Feature>> featureSession;
+
+    public FeatureCountSession(TrackSession<Iterator<Feature>> featureSession, Granularity granularity, Executor executor) {
+        super(featureSession.getTracklet(), granularity, executor);
+        this.featureSession = featureSession;
+    }
+
+    @Override
+    protected void getData(int start, int end, Activity activity, TrackSessionDataHandler<SortedMap<Integer, Integer>> handler, Executor executor) {
+        SortedMap<Integer, Integer> bucket2Count = new TreeMap<Integer, Integer>();
+        featureSession.getData(start, end, activity,
+                new FeatureCountSessionClosure(this, handler, bucket2Count, start, end, activity, getGranularity(), executor));
+    }
+
+    /** Adds the features of the result to the counts of the buckets they overlap. */
+    void updateBucket2Count(ResultPart<Iterator<Feature>> result, SortedMap<Integer, Integer> bucket2Count, Activity activity) throws InterruptedException {
+        int level = getGranularity().level;
+        Iterator<Feature> features = result.getResult();
+        while (features != null && features.hasNext()) {
+            activity.checkStop();
+            Feature feature = features.next();
+            int first = feature.getRegion().getFirstPos().getMin() / level;
+            int last = Math.max(first, (feature.getRegion().getLastPos().getMax() - 1) / level);
+            for (int bucket = first; bucket <= last; bucket++) {
+                Integer count = bucket2Count.get(bucket);
+                bucket2Count.put(bucket, count == null ? 1 : count + 1);
+            }
+        }
+        activity.setProgress(1.0);
+    }
+
+    @Override
+    public void close() {
+        featureSession.close();
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster;
+
+/**
+ * Creates match lists and local alignments.
+ */
+public interface SequenceClusterFactory {
+
+    /**
+     * @param referenceLength the length of the reference the matches lie on
+     */
+    MatchListBuilder createMatchListBuilder(int referenceLength);
+
+    /**
+     * @return a mutable copy of {@code template}
+     */
+    ScatteredLocalAlignment createLocalAlignment(ScatteredLocalAlignment template);
+
+    /**
+     * @return a mutable copy of {@code template} with the given multi match count
+     */
+    ScatteredLocalAlignment createLocalAlignment(ScatteredLocalAlignment template, int multiMatchCount);
+}

@@ -1,0 +1,7 @@
+package com.zalvevio.data.bioinformatics.gis.track;
+
+public class SequenceClusterGraphTrackletValue extends AbstractClcObjectTrackletValue {
+
+    private static final long serialVersionUID = 1L;
+    public Object graph;
+}

@@ -1,0 +1,9 @@
+package com.zalvevio.data.bioinformatics.sequencecluster;
+
+import java.io.Serializable;
+
+public class JumboPackedDataValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public boolean[] residues;
+}

@@ -1,0 +1,10 @@
+package com.zalvevio.data.bioinformatics.sequencecluster.graph;
+
+
+import java.io.Serializable;
+
+public class CounterSequenceClusterGraphValue extends AbstractSequenceClusterGraphValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public String counter;
+}

@@ -1,0 +1,12 @@
+package com.zalvevio.data.bioinformatics.sequencecluster.table;
+
+import com.zalvevio.data.framework.CLCObjectImplValue;
+import java.io.Serializable;
+
+public class SequenceClusterListImplValue extends CLCObjectImplValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    public int clustersId;
+    public String clustersUniqueId;
+    public Object statistics;
+}

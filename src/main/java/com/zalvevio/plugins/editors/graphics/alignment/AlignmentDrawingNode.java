@@ -1,0 +1,252 @@
+package com.zalvevio.plugins.editors.graphics.alignment;
+
+import com.zalvevio.api.clc.editors.graphics.sequence.DefaultPositionProvider;
+import com.zalvevio.api.clc.editors.graphics.sequence.PositionProvider;
+import com.zalvevio.api.clc.editors.graphics.sequence.drawing.MousePositionRange;
+import com.zalvevio.api.clc.graphics.framework.ChildDrawingNode;
+import com.zalvevio.api.clc.graphics.framework.ChildSizeTracker;
+import com.zalvevio.api.clc.graphics.framework.ClcMouseEvent;
+import com.zalvevio.api.clc.graphics.framework.RootDrawingNode;
+import com.zalvevio.api.clc.graphics.framework.ViewBounds;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLinearSequenceTypeEditor;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.SpacingMode;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.IndexSequenceLocator;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.MultiIndexer;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequenceLocator;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ui.RenderPosition;
+import com.zalvevio.plugins.editors.graphics.sequence.LocationRange;
+import com.zalvevio.plugins.editors.graphics.sequence.LocatorRange;
+
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Draws the sequences of an indexer as rows under each other, each row laid out by a row layouter
+ * of the subclass. Locates positions under the mouse and scrolls to positions.
+ */
+public abstract class AlignmentDrawingNode extends RootDrawingNode implements AlignmentContainer, ChildSizeTracker {
+
+    /** The width of one residue at scale 1. */
+    public static final double RESIDUE_WIDTH = 9.0;
+    private static final double ROW_GAP = 10.0;
+
+    public final AbstractLinearSequenceTypeEditor editor;
+    public final MultiIndexer indexer;
+    protected final ChildSizeTracker sizeTracker = this;
+    private final List<AlignmentRowLayouter> rows = new ArrayList<AlignmentRowLayouter>();
+    private int builtLength = -1;
+
+    protected AlignmentDrawingNode(AbstractLinearSequenceTypeEditor editor, MultiIndexer indexer) {
+        this.editor = editor;
+        this.indexer = indexer;
+    }
+
+    /** The number of rows: one per sequence unless a subclass says otherwise. */
+    protected int getRowCount() {
+        return 1;
+    }
+
+    /** The layouter of the row with the index; by default the block starting at position 0. */
+    public AlignmentRowLayouter createRowLayouter(int index) {
+        return createBlock(0);
+    }
+
+    /** The layouter of the block of positions starting at leftX; by default the first row. */
+    public AlignmentRowLayouter createBlock(int leftX) {
+        return createRowLayouter(0);
+    }
+
+    /** The row showing the sequence of the locator, -1 if none. */
+    protected int indexOf(SequenceLocator locator, int pixel) {
+        return 0;
+    }
+
+    /** The number of positions in a row. */
+    public int getRowWidth() {
+        return indexer.getLength();
+    }
+
+    protected PositionProvider createLetterPositionProvider(int start, int length) {
+        return new DefaultPositionProvider(new RenderPosition(start, RenderPosition.DIRECTION_FORWARD),
+                new RenderPosition(start + length, RenderPosition.DIRECTION_BACKWARD), editor.getLayoutModel().getSpacingMode(), RESIDUE_WIDTH);
+    }
+
+    protected PositionProvider createLinePositionProvider(int start, int length) {
+        return new DefaultPositionProvider(new RenderPosition(start, RenderPosition.DIRECTION_FORWARD),
+                new RenderPosition(start + length, RenderPosition.DIRECTION_BACKWARD), SpacingMode.NO_SPACING, RESIDUE_WIDTH);
+    }
+
+    protected PositionProvider createLeftProvider(int leftX, int width) {
+        return createLetterPositionProvider(leftX, width);
+    }
+
+    protected PositionProvider createRightProvider(int leftX, int width) {
+        return createLinePositionProvider(leftX, width);
+    }
+
+    /** True when the rows no longer fit the positions, e.g. after residues were added. */
+    public boolean needsBlockRecreation() {
+        return builtLength != getRowWidth();
+    }
+
+    /** Builds the rows again. */
+    public void recreateBlocks() {
+        for (AlignmentRowLayouter row : rows) {
+            row.cleanup();
+        }
+        rows.clear();
+        removeAllChildren();
+        builtLength = getRowWidth();
+        for (int i = 0; i < getRowCount(); i++) {
+            AlignmentRowLayouter row = createRowLayouter(i);
+            rows.add(row);
+            addChild(row);
+        }
+        repopulateBlocks();
+    }
+
+    /** Fills the rows again with their layers and lays them out under each other. */
+    public void repopulateBlocks() {
+        for (AlignmentRowLayouter row : rows) {
+            row.populate();
+        }
+        restack();
+    }
+
+    /** Puts the rows under each other by their present heights. */
+    private void restack() {
+        double y = 0;
+        for (AlignmentRowLayouter row : rows) {
+            y -= row.getMinY();
+            row.setOffset(0, y);
+            y += row.getMaxY() + ROW_GAP;
+        }
+        setSize();
+    }
+
+    /** A row changed size: the rows are stacked again. */
+    public void sizeOfChildChanged(ChildDrawingNode node) {
+        restack();
+    }
+
+    @Override
+    protected void setSize() {
+        double minX = 0;
+        double maxY = 0;
+        for (AlignmentRowLayouter row : rows) {
+            minX = Math.min(minX, row.getMinLabelOffset());
+            maxY = Math.max(maxY, row.getOffsetY() + row.getMaxY());
+        }
+        double maxX = createLetterPositionProvider(0, getRowWidth()).getEndCoordinate(getScaleX());
+        setSize(minX - 5, maxX + 10, -5, maxY + 5);
+    }
+
+    public List<AlignmentRowLayouter> getRows() {
+        return rows;
+    }
+
+    private AlignmentRowLayouter rowAt(double y) {
+        for (AlignmentRowLayouter row : rows) {
+            if (row.getOffsetY() + row.getMinY() <= y && y <= row.getOffsetY() + row.getMaxY()) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The x coordinate of the position in the row of the locator. */
+    public double locatePosition(SequenceLocator locator, int position) {
+        return createLetterPositionProvider(0, getRowWidth()).getCoordinate(position, getScaleX());
+    }
+
+    protected double pixelOffsetOf(SequenceLocator locator, int position) {
+        return locatePosition(locator, position);
+    }
+
+    public LocationRange getPositionRange(MouseEvent event) {
+        if (!(event instanceof ClcMouseEvent)) {
+            return null;
+        }
+        ClcMouseEvent e = (ClcMouseEvent) event;
+        AlignmentRowLayouter row = rowAt(e.getDoubleY());
+        if (row == null || e.getDoubleX() < 0) {
+            return null;
+        }
+        int position = createLetterPositionProvider(0, getRowWidth()).getPosition(e.getDoubleX(), getScaleX());
+        position = Math.max(0, Math.min(getRowWidth(), position));
+        LocatorRange range = new LocatorRange(row.getLocator(), row.getChildIndex(), position);
+        return new LocationRange(range, range);
+    }
+
+    public MousePositionRange getMousePositionRange(MouseEvent event) {
+        LocationRange range = getPositionRange(event);
+        if (range == null) {
+            return null;
+        }
+        PositionProvider provider = createLetterPositionProvider(0, getRowWidth());
+        int margin = (int) Math.ceil(3.0 / Math.max(provider.getPositionWidth(getScaleX()), 1e-9));
+        int position = range.end.end;
+        return new MousePositionRange(this, range.end.locator, range.end.start, Region.STRAND_UNDEFINED, position - margin, position + margin);
+    }
+
+    /** Clears the selection of every sequence. */
+    public void clearSelection() {
+        for (Iterator<SequenceLocator> it = indexer.getSequenceLocators(false, true); it.hasNext();) {
+            Sequence sequence = indexer.getSequence(it.next());
+            if (sequence != null) {
+                sequence.getSelection().clear();
+            }
+        }
+    }
+
+    /** Selects the range on the sequence of its start. */
+    public void selectRange(LocationRange range) {
+        Sequence sequence = indexer.getSequence(range.start.locator);
+        int lo = Math.min(range.start.end, range.end.end);
+        int hi = Math.max(range.start.end, range.end.end);
+        if (sequence != null && hi > lo) {
+            sequence.getSelection().addRegion(new Region(lo, hi, range.start.strand));
+        }
+    }
+
+    /** Scrolls so the position is in view, when it is not. */
+    public void followPosition(int position, SequenceLocator locator) {
+        ViewBounds bounds = editor.getMainHorizontalBounds();
+        if (bounds == null) {
+            return;
+        }
+        double x = locatePosition(locator, position);
+        if (x < bounds.getPosition() || x > bounds.getPosition() + bounds.getSize()) {
+            bounds.setPosition(x - bounds.getSize() / 2);
+        }
+    }
+
+    public void scrollToPosition(int position, SequenceLocator locator) {
+        followPosition(position, locator);
+    }
+
+    /** Scrolls so the position is in the middle of the view. */
+    public void centerOnPosition(int position, SequenceLocator locator) {
+        ViewBounds bounds = editor.getMainHorizontalBounds();
+        if (bounds != null) {
+            bounds.setPosition(locatePosition(locator, position) - bounds.getSize() / 2);
+        }
+    }
+
+    protected static SequenceLocator locatorOf(int index) {
+        return IndexSequenceLocator.valueOf(index);
+    }
+
+    @Override
+    public void cleanup() {
+        for (AlignmentRowLayouter row : rows) {
+            row.cleanup();
+        }
+        rows.clear();
+        super.cleanup();
+    }
+}
