@@ -267,7 +267,8 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
         }
     }
 
-    void cleanup() {
+    @Override
+    public void cleanup() {
         leftRows.clear();
         rightRows.clear();
     }

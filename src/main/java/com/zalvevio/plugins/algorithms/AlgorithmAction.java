@@ -1,5 +1,6 @@
 package com.zalvevio.plugins.algorithms;
 
+import com.zalvevio.api.progene.algorithms.blast.LocalOnTheFlyNCBIBlastAlgorithm;
 import com.zalvevio.api.base.process.ClcProcess;
 import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
@@ -83,6 +84,11 @@ public class AlgorithmAction extends ClcAction {
         actions.add(new AlgorithmAction("Create Alignment", "create_alignment_action", new AlgorithmMaker() {
             public CreateObjectsAlgorithm create(FreeAlgorithmFactory f, WorkbenchManager m) {
                 return f.createAlignmentAlgorithm(m);
+            }
+        }));
+        actions.add(new AlgorithmAction("BLAST against Local Sequences", "local_blast_action", new AlgorithmMaker() {
+            public CreateObjectsAlgorithm create(FreeAlgorithmFactory f, WorkbenchManager m) {
+                return new LocalOnTheFlyNCBIBlastAlgorithm(m);
             }
         }));
         return actions;

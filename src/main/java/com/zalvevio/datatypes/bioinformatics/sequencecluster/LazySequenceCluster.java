@@ -67,6 +67,8 @@ final class LazySequenceCluster extends AbstractSequenceCluster implements Repla
 
   private static final int BASE_SIZE= SizeUnit.OBJECTS.toBytes(10);
 
+  static final int BLOCK_SIZE= MatchListImpl.DEFAULT_BLOCK_SIZE;
+
   private static final long serialVersionUID= 302841439241863402L;
 
   private static final String[] TEXTS;

@@ -136,7 +136,7 @@ final class MatchListImpl extends AbstractClcObject implements MatchList, Replac
         Iterator<MutableScatteredLocalAlignment> it = matches1.iterator();
         Iterator<MutableScatteredLocalAlignment> it2 = matches2.iterator();
         while (it.hasNext()) {
-            boolean matches = it.next().sameContentsAs(it2.next());
+            boolean matches = ((ClusterMatch) it.next()).sameContentsAs(it2.next());
             if (!matches)
                 return false;
         }
@@ -337,7 +337,7 @@ final class MatchListImpl extends AbstractClcObject implements MatchList, Replac
         state.globalAlignmentUniqueId = this.globalAlignmentLazyReference.getUniqueId();
         state.globalAlignmentId = this.globalAlignmentLazyReference.getId();
         state.mainSequenceLength = mainSequenceLength;
-        state.readGroups = readGroups;
+        state.readGroups = (List<Object>) (List<?>) readGroups;
         return state;
     }
 
@@ -350,7 +350,7 @@ final class MatchListImpl extends AbstractClcObject implements MatchList, Replac
         matchesLazyReference = new MatchesLazyReference(truestate.matchesUniqueId, truestate.matchesId, DEFAULT_BLOCK_SIZE);
         globalAlignmentLazyReference = new GlobalAlignmentLazyReference(truestate.globalAlignmentUniqueId, truestate.globalAlignmentId);
         if (truestate.readGroups != null)
-            readGroups = truestate.readGroups;
+            readGroups = (List<ReadGroup>) (List<?>) truestate.readGroups;
     }
 
     @Override

@@ -13,6 +13,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.LinkedHashMap;
 import java.util.ListIterator;
 
 /**
@@ -83,8 +85,13 @@ public abstract class AbstractLazyIoList<E> extends AbstractIoList<E> implements
         return blockSizes.get(blockIndex);
     }
 
-    public List<Integer> getBlockSizes() {
-        return Collections.unmodifiableList(blockSizes);
+    /** The size of each block, by the unique id of its reference, in list order. */
+    public Map<String, Integer> getBlockSizes() {
+        Map<String, Integer> sizes = new LinkedHashMap<String, Integer>();
+        for (int i = 0; i < lazyReferencesToBlocks.size(); i++) {
+            sizes.put(lazyReferencesToBlocks.get(i).getUniqueId(), blockSizes.get(i));
+        }
+        return sizes;
     }
 
     public void setBlockChangeListener(BlockChangeListener<E> listener) {

@@ -61,6 +61,12 @@ public abstract class ClcObjectHolder implements LazyReferenceUser, PersistenceE
         saveCount = object.getSaveCount();
     }
 
+    /** Makes the object the one this holder keeps in memory, and takes over its light data. */
+    public void updateCache(ClcObject object) {
+        synchronizeWith(object);
+        root.checkIn(object);
+    }
+
     public void synchronizeSaveCount(ClcObject object) {
         saveCount = object.getSaveCount();
     }

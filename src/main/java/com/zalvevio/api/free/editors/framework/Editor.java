@@ -47,4 +47,13 @@ public interface Editor extends CurrentObjectsContainer {
     int getPreferredLocation();
 
     boolean hasSelection();
+
+    /** Where the editor is shown: the workbench's main frame. */
+    default EditorContext getContext() {
+        return new EditorContext() {
+            public java.awt.Frame getFrame() {
+                return getManager() == null ? null : getManager().getMainFrame();
+            }
+        };
+    }
 }

@@ -30,6 +30,16 @@ final class GcContentsSequenceGraph extends SequenceGraphBase implements Replace
         return "GC content";
     }
 
+    /** A share: never below 0. */
+    public Double getMinIfFixed() {
+        return 0.0;
+    }
+
+    /** A share: never above 1. */
+    public Double getMaxIfFixed() {
+        return 1.0;
+    }
+
     private static double gc(byte symbol, Alphabet alphabet) {
         if (symbol < 0)
             return 0;

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The result of one BLAST search: program and database, the query, the parameters used, and the iterations
@@ -89,6 +90,11 @@ public class BlastOutput extends AbstractClcObject implements BlastOutputIF, Rep
 
     public void setDb(String db) {
         this.db = db;
+    }
+
+    /** Whether the search was made against a SNP database. */
+    public boolean isSnp() {
+        return db != null && db.toLowerCase(Locale.ENGLISH).contains("snp");
     }
 
     public String getQueryID() {

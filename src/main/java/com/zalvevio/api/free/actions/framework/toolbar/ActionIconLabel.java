@@ -10,6 +10,7 @@ import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 
 /** A label showing an action's icon that runs the action when clicked; the icon lights up under the mouse. */
 public class ActionIconLabel extends JLabel {
@@ -49,6 +50,13 @@ public class ActionIconLabel extends JLabel {
     public void setSize(ClcIconSize size) {
         this.size = size;
         refreshIcon();
+    }
+
+    /** Stops listening to the mouse, when the label is no longer shown. */
+    public void cleanup() {
+        for (MouseListener listener : getMouseListeners()) {
+            removeMouseListener(listener);
+        }
     }
 
     private void refreshIcon() {

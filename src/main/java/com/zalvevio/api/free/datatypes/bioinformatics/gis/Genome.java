@@ -1,6 +1,10 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.gis;
 
-import java.io.Serializable;
+import com.zalvevio.data.Replaceable;
+import com.zalvevio.data.bioinformatics.gis.track.GenomeValue;
+import com.zalvevio.data.persistence.Resolvable;
+
+import java.io.ObjectStreamException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -10,12 +14,27 @@ import java.util.List;
 /**
  * A named set of chromosomes that tracks are laid out on, in chromosome order.
  */
-public final class Genome implements Iterable<Chromosome>, Serializable {
+public final class Genome implements Iterable<Chromosome>, Replaceable {
 
     private static final long serialVersionUID = 1L;
 
-    private final String name;
-    private final List<Chromosome> chromosomes;
+    private String name;
+    private List<Chromosome> chromosomes;
+
+    public static final Resolvable resolvable = new Resolvable() {
+        @Override
+        public Class<?> getValueObjectClass() {
+            return GenomeValue.class;
+        }
+
+        @Override
+        public Replaceable getReplaceable() {
+            return new Genome();
+        }
+    };
+
+    private Genome() {
+    }
 
     public Genome(String name, Collection<Chromosome> chromosomes) {
         this.name = name;
@@ -67,5 +86,21 @@ public final class Genome implements Iterable<Chromosome>, Serializable {
     @Override
     public String toString() {
         return name;
+    }
+
+    @Override
+    public Object writeReplace() throws ObjectStreamException {
+        GenomeValue value = new GenomeValue();
+        value.name = name;
+        value.chromosomes = new ArrayList<Chromosome>(chromosomes);
+        return value;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void restoreState(Object object) throws ObjectStreamException {
+        GenomeValue value = (GenomeValue) object;
+        name = value.name;
+        chromosomes = Collections.unmodifiableList(new ArrayList<Chromosome>((List<Chromosome>) value.chromosomes));
     }
 }

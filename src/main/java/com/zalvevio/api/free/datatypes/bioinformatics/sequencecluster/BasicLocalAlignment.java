@@ -21,10 +21,10 @@ public interface BasicLocalAlignment {
     /** The match sequence position after the alignment. */
     int getMatchEndPosition();
 
-    /** The number of match residues before the alignment. */
+    /** The number of match residues before the aligned part; 0 if none or unknown. */
     int getMatchStartOffset();
 
-    /** The number of match residues after the alignment. */
+    /** The number of match residues after the aligned part; 0 if none or unknown. */
     int getMatchEndOffset();
 
     /** The number of alignment columns. */

@@ -1,15 +1,20 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster;
 
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.base.persistence.model.PersistenceContainer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequenceAccessible;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.readgroup.ReadGroup;
 
 import java.util.List;
 
-public interface MatchList extends BasicSequenceAccessible,
+public interface MatchList extends ClcObject, BasicSequenceAccessible,
         Iterable<ScatteredLocalAlignment> {
 
 	
     String getId();
+
+    /** The container the list is stored in, or null if it is not stored. */
+    PersistenceContainer getParent();
 
     int getMainSequenceLength();
     int getMatchCount();

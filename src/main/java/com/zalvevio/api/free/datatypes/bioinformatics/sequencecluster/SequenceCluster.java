@@ -31,7 +31,7 @@ import java.util.List;
  * to a cDNA alignment, EST alignment, NGS read alignment, etc.
  *
  */
-public interface SequenceCluster extends MatchList, BasicSequenceAccessible, ClcObject {
+public interface SequenceCluster extends MatchList, BasicSequenceAccessible {
 
     static final Mapper<SequenceCluster, Sequence> TO_MAIN_SEQUENCE = new Mapper<SequenceCluster, Sequence>() {
 

@@ -15,4 +15,10 @@ public interface SequenceGraph {
 
     /** Fills values[offset..offset+count) with the values from the position on. */
     void fillValues(int from, BulkByteIterator symbols, int length, Alphabet alphabet, double[] values, int offset, int count);
+
+    /** The least value the graph can take when that is fixed, or null when it follows the data. */
+    Double getMinIfFixed();
+
+    /** The greatest value the graph can take when that is fixed, or null when it follows the data. */
+    Double getMaxIfFixed();
 }

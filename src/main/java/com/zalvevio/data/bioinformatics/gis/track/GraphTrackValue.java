@@ -1,0 +1,6 @@
+package com.zalvevio.data.bioinformatics.gis.track;
+
+public class GraphTrackValue extends AbstractTrackValue {
+
+    private static final long serialVersionUID = 1L;
+}
