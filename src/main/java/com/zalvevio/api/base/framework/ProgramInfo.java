@@ -177,14 +177,14 @@ public final class ProgramInfo {
 				ICONIMAGE = decodeString(decodeChars(""));
 		} catch ( IOException e ) {
 			e.printStackTrace();
-		} catch ( NullPointerException | NumberFormatException e ) {
+		} catch ( NullPointerException | IllegalArgumentException e ) {
 			System.out.println(decodeString(decodeChars("")));
 		}
 
         String fileSeparator = Platform.getFileSeparator();
         String legacyDataDirPropertyName = decodeString(decodeChars(""));
         String legacyDataDirPropertyValue = decodeString(decodeChars(""));
-        String propertyValue = System.getProperty(legacyDataDirPropertyName, legacyDataDirPropertyValue);
+        String propertyValue = legacyDataDirPropertyName.isEmpty() ? legacyDataDirPropertyValue : System.getProperty(legacyDataDirPropertyName, legacyDataDirPropertyValue);
         boolean useWorkbenchManagerDataRoot = propertyValue.equals(decodeString(decodeChars("")));
 
         if (useWorkbenchManagerDataRoot) {

@@ -69,6 +69,11 @@ public final class BusyClcObject extends AbstractClcObject implements Replaceabl
     }
     
     /** A placeholder that carries the default name until the real objects arrive. */
+    /** An object to restore a stored one into. */
+    public static BusyClcObject createUninitialized() {
+        return new BusyClcObject();
+    }
+
     public static BusyClcObject createNamed() {
         return new BusyClcObject();
     }

@@ -3,6 +3,7 @@ package com.zalvevio.datatypes.bioinformatics.sequencecluster;
 import com.zalvevio.api.base.math.misc.SingleBool;
 import com.zalvevio.api.base.math.permutation.Permutation;
 import com.zalvevio.api.base.persistence.UsageCache;
+import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.base.process.ProgressMeasurer;
 import com.zalvevio.api.base.tools.SequenceTools;
 import com.zalvevio.api.base.util.DeltaCollections;
@@ -27,6 +28,12 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.GlobalAlig
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.LocalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.MatchScoringScheme;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredLocalAlignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.PairedEndLocalAlignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.readgroup.ReadGroup;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.AbstractBasicSequenceAccessor;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequenceAccessible;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequenceAccessor;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceType;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterChangedEvent;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterConflictTools;
@@ -232,7 +239,7 @@ final class LazySequenceCluster extends AbstractSequenceCluster implements Repla
       result.add(mainSequence);
     }
     if (null != consensus) {
-      final boolean cachedSequence= UsageCache.getInstance().isCached(consensus);
+      final boolean cachedSequence= UsageCache.getInstance().isCached(consensus.getSequence());
       final Sequence sequence= consensus.getSequence();
       result.add(sequence);
       if (!cachedSequence) {
@@ -253,7 +260,7 @@ final class LazySequenceCluster extends AbstractSequenceCluster implements Repla
    */
   ClcObjectIoList<ClusterMatch> checkOutMatches() {
     if (null == matches || cachedMatchesMayBeOutdated) {
-      matches= matchesLazyReference.checkOut();
+      matches= (ClcObjectIoList)matchesLazyReference.checkOut();
       cachedMatchesMayBeOutdated= false;
     }
     return matches;
@@ -267,7 +274,7 @@ final class LazySequenceCluster extends AbstractSequenceCluster implements Repla
     }
   }
 
-  public GlobalAlignment installGlobalAlignment(final ProgressMeasurer measurer) throws InterruptedException {
+  public GlobalAlignment installGlobalAlignment(final Activity measurer) throws InterruptedException {
     final LazySequenceClusterGlobalAlignment ga= new LazySequenceClusterGlobalAlignment(this, globalAlignmentLazyReference, measurer);
     globalAlignmentLazyReference.checkIn(ga);
     ++globalAlignmentVersion;
@@ -367,14 +374,88 @@ final class LazySequenceCluster extends AbstractSequenceCluster implements Repla
     return checkOutMatches().size();
   }
 
-  public LocalAlignment getMatch(final int matchIndex) {
+  public ScatteredLocalAlignment getMatch(final int matchIndex) {
     final ClusterMatch a= checkOutMatches().get(matchIndex);
     a.setIndex(matchIndex);
     return a;
   }
 
-  public List<LocalAlignment> getMatches() {
-    return Collections.unmodifiableList(checkOutMatches());
+  public List<ScatteredLocalAlignment> getMatches() {
+    return Collections.<ScatteredLocalAlignment>unmodifiableList(checkOutMatches());
+  }
+
+  /** Regular sequences are those of the matches; the main sequence and the consensus are special. */
+  public BasicSequenceAccessor getBasicSequenceAccessor() {
+    return new AbstractBasicSequenceAccessor() {
+      public BasicSequenceAccessible getBasicSequenceAccessible() {
+        return LazySequenceCluster.this;
+      }
+
+      private List<Sequence> sequences(final SequenceType type) {
+        final List<Sequence> result= new ArrayList<Sequence>();
+        if (type != SequenceType.REGULAR) {
+          if (null != mainSequence) {
+            result.add(mainSequence);
+          }
+          if (null != consensus) {
+            result.add(consensus.getSequence());
+          }
+        }
+        if (type != SequenceType.SPECIAL) {
+          for (final ClusterMatch match : checkOutMatches()) {
+            result.add(match.getSequence());
+          }
+        }
+        return result;
+      }
+
+      public long getBasicSequenceCount(final SequenceType type) {
+        return type == SequenceType.SPECIAL ? sequences(type).size()
+            : getMatchCount() + (type == SequenceType.ALL ? sequences(SequenceType.SPECIAL).size() : 0);
+      }
+
+      public Iterator<BasicSequence> getBasicSequenceIterator(final SequenceType type) {
+        return new ArrayList<BasicSequence>(sequences(type)).iterator();
+      }
+
+      public Iterator<Sequence> getSequenceIterator(final SequenceType type) {
+        return sequences(type).iterator();
+      }
+    };
+  }
+
+  public Iterator<ScatteredLocalAlignment> iterator() {
+    return getMatches().iterator();
+  }
+
+  public int getReadCount() {
+    int count= 0;
+    for (final ClusterMatch match : checkOutMatches()) {
+      count+= match instanceof PairedEndLocalAlignment ? 2 : 1;
+    }
+    return count;
+  }
+
+  public int getMainSequenceLength() {
+    return null == mainSequence ? 0 : mainSequence.getLength();
+  }
+
+  public Sequence getActiveSequence() {
+    return mainSequence;
+  }
+
+  public List<ReadGroup> getReadGroups() {
+    return Collections.emptyList();
+  }
+
+  public int getMatchNumber(final ScatteredLocalAlignment match) {
+    if (match instanceof ClusterMatch && this == match.getContainerObject()) {
+      final int index= ((ClusterMatch)match).getIndex();
+      if (0 <= index && index < getMatchCount() && checkOutMatches().get(index).equals(match)) {
+        return index;
+      }
+    }
+    return getMatchNumber(match.getId());
   }
 
   public int getMatchNumber(final String sequenceId) {
@@ -429,7 +510,7 @@ final class LazySequenceCluster extends AbstractSequenceCluster implements Repla
     }
   }
 
-  public void addMatch(final LocalAlignment match) {
+  public void addMatch(final ScatteredLocalAlignment match) {
     addMatch(-1, (ClusterMatch)match);
   }
 
@@ -453,7 +534,7 @@ final class LazySequenceCluster extends AbstractSequenceCluster implements Repla
     fireEvent(new SequenceClusterChangedEvent(this));
   }
 
-  public void sortMatches(final Comparator<? super LocalAlignment> comparator, final ProgressMeasurer pm) throws InterruptedException {
+  public void sortMatches(final Comparator<? super ScatteredLocalAlignment> comparator, final Activity pm) throws InterruptedException {
     invalidateGlobalAlignment();
     final ClcObjectIoList<ClusterMatch> local= checkOutMatches();
     local.sort(comparator, pm);
@@ -462,7 +543,7 @@ final class LazySequenceCluster extends AbstractSequenceCluster implements Repla
     fireEvent(new SequenceClusterChangedEvent(this));
   }
 
-  public void sortMatchesAndInstallGlobalAlignment(final Comparator<? super LocalAlignment> comparator, final ProgressMeasurer pm) throws InterruptedException {
+  public void sortMatchesAndInstallGlobalAlignment(final Comparator<? super ScatteredLocalAlignment> comparator, final Activity pm) throws InterruptedException {
     invalidateGlobalAlignment();
     final ClcObjectIoList<ClusterMatch> local= checkOutMatches();
     final AtomicReference<IoList.SortingVisitor> holder= new AtomicReference<IoList.SortingVisitor>();
@@ -474,17 +555,17 @@ final class LazySequenceCluster extends AbstractSequenceCluster implements Repla
     fireEvent(new SequenceClusterChangedEvent(this));
   }
 
-  public void sortMatchesAndInstallGlobalAlignmentAndConsensus(final Comparator<? super LocalAlignment> comparator, final ConflictResolutionMode conflictResolutionMode, final boolean conflictResolutionMaskAmbiguous, final ProgressMeasurer pm) throws InterruptedException {
+  public void sortMatchesAndInstallGlobalAlignmentAndConsensus(final Comparator<? super ScatteredLocalAlignment> comparator, final ConflictResolutionMode conflictResolutionMode, final boolean conflictResolutionMaskAmbiguous, final Activity pm) throws InterruptedException {
     invalidateGlobalAlignment();
     final ClcObjectIoList<ClusterMatch> local= checkOutMatches();
     final AtomicReference<IoList.SortingVisitor> holder= new AtomicReference<IoList.SortingVisitor>();
     final LazySequenceClusterGlobalAlignment ga= new LazySequenceClusterGlobalAlignment(this, globalAlignmentLazyReference, holder, true);
-    local.sort(comparator, holder.get(), null == pm ? null : pm.getChildMeasurer(0.8));
+    local.sort(comparator, holder.get(), null == pm ? null : pm.getChildActivity(0.8));
     matchesLazyReference.checkIn(local);
     globalAlignmentLazyReference.checkIn(ga);
     final IoArray.Session.Boolean matchCoverage= ga.matchCoverage;
     final IoArray.Session.Int[] matchResidueCounts= ga.matchResidueCounts;
-    SequenceClusterConsensusTools.installConsensus(this, conflictResolutionMode, matchCoverage, matchResidueCounts, conflictResolutionMaskAmbiguous, null == pm ? null : pm.getChildMeasurer(0.2));
+    SequenceClusterConsensusTools.installConsensus(this, conflictResolutionMode, matchCoverage, matchResidueCounts, conflictResolutionMaskAmbiguous, null == pm ? null : pm.getChildActivity(0.2));
     // release memory...
     ga.matchCoverage= null;
     ga.matchResidueCounts= null;
@@ -492,7 +573,7 @@ final class LazySequenceCluster extends AbstractSequenceCluster implements Repla
     fireEvent(new SequenceClusterChangedEvent(this));
   }
 
-  public void modifyMatches(final SequenceCluster.MatchModifier modifier, final int start, final int end, final ProgressMeasurer progressMeasurer) throws InterruptedException {
+  public void modifyMatches(final SequenceCluster.MatchModifier modifier, final int start, final int end, final Activity progressMeasurer) throws InterruptedException {
     final ClcObjectIoList<ClusterMatch> m= checkOutMatches();
     final List<Integer> removedIndices= new ArrayList<Integer>();
     final SingleBool changedFlag= new SingleBool(false);
@@ -543,7 +624,7 @@ final class LazySequenceCluster extends AbstractSequenceCluster implements Repla
     fireEvent(new SequenceClusterChangedEvent(this));
   }
 
-  public void reverse(final ProgressMeasurer progressMeasurer) throws InterruptedException {
+  public void reverse(final Activity progressMeasurer) throws InterruptedException {
 
     final boolean wasDirty= isDirty();
 
@@ -584,10 +665,10 @@ final class LazySequenceCluster extends AbstractSequenceCluster implements Repla
       }
 
     };
-    matches.modifyAll(m, 0, matches.size(), null == progressMeasurer ? null : progressMeasurer.getChildMeasurer(0.45));
+    matches.modifyAll(m, 0, matches.size(), null == progressMeasurer ? null : progressMeasurer.getChildActivity(0.45));
 
     // 4. reverse the order of the matches
-    matches.reverse(null == progressMeasurer ? null : progressMeasurer.getChildMeasurer(0.45));
+    matches.reverse(null == progressMeasurer ? null : progressMeasurer.getChildActivity(0.45));
 
     matchesLazyReference.checkIn(matches);
 
@@ -1038,7 +1119,7 @@ final class LazySequenceCluster extends AbstractSequenceCluster implements Repla
         a.getSequence().addPermissionController((PermissionController)this);
         a.setContainerObject(this);
       }
-      matchesLazyReference.eagerMatches= obj.referenceList;
+      matchesLazyReference.eagerMatches= (List)obj.referenceList;
     } else if (stateObj instanceof LazySequenceClusterValue) {
       final LazySequenceClusterValue obj= (LazySequenceClusterValue)stateObj;
       mainSequence= (Sequence)obj.mainSequence;

@@ -164,6 +164,7 @@ public abstract class AbstractDrawingNode {
         }
         child.setParent(this);
         children.add(child);
+        adoptScale(child);
         childrenChanged();
     }
 
@@ -173,7 +174,15 @@ public abstract class AbstractDrawingNode {
         }
         child.setParent(this);
         children.add(index, child);
+        adoptScale(child);
         childrenChanged();
+    }
+
+    /** A node added to a tree takes the scale of the tree, which all its nodes share. */
+    private void adoptScale(ChildDrawingNode child) {
+        if (child.scaleX != scaleX || child.scaleY != scaleY) {
+            child.setScale(scaleX, scaleY);
+        }
     }
 
     public void removeChild(ChildDrawingNode child) {

@@ -155,7 +155,7 @@ class OldMatchListTracklet extends AbstractClcObjectTracklet<ScatteredLocalAlign
 
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -176,12 +176,12 @@ class OldMatchListTracklet extends AbstractClcObjectTracklet<ScatteredLocalAlign
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         decoded[0] = new String(chars).intern();
 
         char[] chars1 = "".toCharArray();
         int j = 0;
-        do {
+        while (j < chars1.length) {
             int key;
             switch (j % 5) {
                 case 0:
@@ -202,7 +202,7 @@ class OldMatchListTracklet extends AbstractClcObjectTracklet<ScatteredLocalAlign
             }
             chars1[j] = (char) (chars1[j] ^ key);
             j++;
-        } while (j < chars1.length);
+        }
         decoded[1] = new String(chars1).intern();
 
         strings = decoded;

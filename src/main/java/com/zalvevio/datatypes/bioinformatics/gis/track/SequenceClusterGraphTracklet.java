@@ -114,7 +114,7 @@ public class SequenceClusterGraphTracklet  extends AbstractClcObjectTracklet<Dou
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -135,7 +135,7 @@ public class SequenceClusterGraphTracklet  extends AbstractClcObjectTracklet<Dou
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         CLASS_KEY = new String(chars).intern();
     }
 

@@ -19,7 +19,7 @@ class EditorFontModel extends AbstractFontModel {
       char[] chars = "".toCharArray();
       int length = chars.length;
       int index = 0;
-      do {
+      while (index < length) {
          int key;
          switch (index % 5) {
          case 0:
@@ -40,7 +40,7 @@ class EditorFontModel extends AbstractFontModel {
          }
          chars[index] = (char)(chars[index] ^ key);
          index++;
-      } while (index < length);
+      }
       fontPropertyName = new String(chars).intern();
    }
    

@@ -84,7 +84,7 @@ class BranchLengthDragListener extends MouseInputAdapter {
         String[] strings = new String[2];
         char[] charArray = "".toCharArray();
         int index = 0;
-        do {
+        while (index < charArray.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -105,11 +105,11 @@ class BranchLengthDragListener extends MouseInputAdapter {
             }
             charArray[index] = (char) (charArray[index] ^ key);
             index++;
-        } while (index < charArray.length);
+        }
         strings[0] = new String(charArray).intern();
         char[] charArray2 = "".toCharArray();
         int index2 = 0;
-        do {
+        while (index2 < charArray2.length) {
             int key;
             switch (index2 % 5) {
                 case 0:
@@ -130,7 +130,7 @@ class BranchLengthDragListener extends MouseInputAdapter {
             }
             charArray2[index2] = (char) (charArray2[index2] ^ key);
             index2++;
-        } while (index2 < charArray2.length);
+        }
         strings[1] = new String(charArray2).intern();
         labels = strings;
     }

@@ -129,7 +129,7 @@ class RootDragListener extends MouseInputAdapter {
         String[] strings = new String[2];
         char[] charArray = "".toCharArray();
         int index = 0;
-        do {
+        while (index < charArray.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -150,11 +150,11 @@ class RootDragListener extends MouseInputAdapter {
             }
             charArray[index] = (char) (charArray[index] ^ key);
             index++;
-        } while (index < charArray.length);
+        }
         strings[0] = new String(charArray).intern();
         char[] charArray2 = "".toCharArray();
         int index2 = 0;
-        do {
+        while (index2 < charArray2.length) {
             int key;
             switch (index2 % 5) {
                 case 0:
@@ -175,7 +175,7 @@ class RootDragListener extends MouseInputAdapter {
             }
             charArray2[index2] = (char) (charArray2[index2] ^ key);
             index2++;
-        } while (index2 < charArray2.length);
+        }
         strings[1] = new String(charArray2).intern();
         labels = strings;
     }

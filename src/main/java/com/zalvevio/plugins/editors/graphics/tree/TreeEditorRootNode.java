@@ -92,7 +92,7 @@ public class TreeEditorRootNode extends RootDrawingNode {
     static {
         char[] charArray = "".toCharArray();
         int index = 0;
-        do {
+        while (index < charArray.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -113,7 +113,7 @@ public class TreeEditorRootNode extends RootDrawingNode {
             }
             charArray[index] = (char) (charArray[index] ^ key);
             index++;
-        } while (index < charArray.length);
+        }
         STATE_KEY = new String(charArray).intern();
     }
     

@@ -60,7 +60,7 @@ public class TreeSidePanelView extends SidePanelView {
         String[] strings = new String[2];
         char[] charArray = "".toCharArray();
         int index = 0;
-        do {
+        while (index < charArray.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -81,11 +81,11 @@ public class TreeSidePanelView extends SidePanelView {
             }
             charArray[index] = (char) (charArray[index] ^ key);
             index++;
-        } while (index < charArray.length);
+        }
         strings[0] = new String(charArray).intern();
         char[] charArray2 = "".toCharArray();
         int index2 = 0;
-        do {
+        while (index2 < charArray2.length) {
             int key;
             switch (index2 % 5) {
                 case 0:
@@ -106,7 +106,7 @@ public class TreeSidePanelView extends SidePanelView {
             }
             charArray2[index2] = (char) (charArray2[index2] ^ key);
             index2++;
-        } while (index2 < charArray2.length);
+        }
         strings[1] = new String(charArray2).intern();
         labels = strings;
     }

@@ -76,7 +76,6 @@ public class PatternDiscoveryResult extends AbstractClcObject implements Replace
 	 */
 	public void restoreState(Object obj) throws ObjectStreamException 
 	{
-		try
 		{
 			PatternDiscoveryResultValue value = (PatternDiscoveryResultValue) obj;
 			super.restoreStateClcObject(value);
@@ -94,10 +93,6 @@ public class PatternDiscoveryResult extends AbstractClcObject implements Replace
 			}
 
 		}
-	    catch (ObjectStreamException e)
-	    {
-	       throw e;
-	    }
 	}
 
 	private int nois;

@@ -183,7 +183,7 @@ public class SequenceClusterConflictTools {
 				final int matchPosition = globalAlignment.getMatchPosition(false, match, child, alignmentPosition);
 				final int matchChar;
 				if(matchPosition >= 0) {
-					LocalAlignment localAlignment = cluster.getMatch(match);
+					ScatteredLocalAlignment localAlignment = cluster.getMatch(match);
 					BasicSequence basicSequence = localAlignment.getBasicSequence();
 					matchChar = basicSequence.getResidueIndexAt(matchPosition);
 				} else
@@ -213,7 +213,7 @@ public class SequenceClusterConflictTools {
 			int child = globalAlignment.findIntersectingChild(false, match, startPosition, endPosition, 0);
 			if(child < 0)
 				continue;
-			final LocalAlignment scatteredMatch = cluster.getMatch(match);
+			final ScatteredLocalAlignment scatteredMatch = cluster.getMatch(match);
 			final BasicSequence matchSeq = scatteredMatch.getBasicSequence();
 			final byte[] matchSeqSymbols = matchSeq.getSymbols();
 			matchSeq.getAlphabet().resolveSynonyms(matchSeqSymbols);
@@ -726,7 +726,7 @@ public class SequenceClusterConflictTools {
 		
 		// count the number of times each conflict position is resolved to each symbol
 		for(int entry = 0; entry < numEntries; entry++) {
-			LocalAlignment match = cluster.getMatch(entry);
+			ScatteredLocalAlignment match = cluster.getMatch(entry);
 			// the entry symbols
 			final byte[] symbols = match.getBasicSequence().getSymbols();
 			alphabet.resolveSynonyms(symbols);
@@ -1081,7 +1081,7 @@ public class SequenceClusterConflictTools {
 		for(int match = matches.n1; match <= matches.n2; match++) {
 			if(globalAlignment.findIntersectingChild(false, match, first, last, 0) < 0)
 				continue;
-			final LocalAlignment localAlignment = cluster.getMatch(match);
+			final ScatteredLocalAlignment localAlignment = cluster.getMatch(match);
 			final BasicSequence matchSequence = localAlignment.getBasicSequence();
 			for(int c = 0, m = localAlignment.getChildLocalAlignmentCount(); c < m; c++) {
 				final BasicLocalAlignment child = localAlignment.getChildLocalAlignment(c);
@@ -1145,7 +1145,7 @@ public class SequenceClusterConflictTools {
 		for(int match = matches.n1; match <= matches.n2; match++) {
 			if(globalAlignment.findIntersectingChild(false, match, min, max + 1, 0) < 0)
 				continue;
-			final LocalAlignment localAlignment = cluster.getMatch(match);
+			final ScatteredLocalAlignment localAlignment = cluster.getMatch(match);
 			final byte[] symbols = localAlignment.getBasicSequence().getSymbols();
 			for(int c = 0, m = localAlignment.getChildLocalAlignmentCount(); c < m; c++) {
 				final BasicLocalAlignment child = localAlignment.getChildLocalAlignment(c);

@@ -1,5 +1,7 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster;
 
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
+
 /**
  * Creates match lists and local alignments.
  */
@@ -19,4 +21,7 @@ public interface SequenceClusterFactory {
      * @return a mutable copy of {@code template} with the given multi match count
      */
     ScatteredLocalAlignment createLocalAlignment(ScatteredLocalAlignment template, int multiMatchCount);
+
+    /** A gapped alignment of the sequence to the main sequence, given by the residue flags of its columns. */
+    LocalAlignment createLocalAlignment(BasicSequence sequence, int mainStart, boolean[] mainResidues, int matchStart, boolean[] matchResidues);
 }

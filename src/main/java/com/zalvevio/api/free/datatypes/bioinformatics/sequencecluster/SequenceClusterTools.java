@@ -1,6 +1,8 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster;
 
+import com.zalvevio.api.base.math.misc.DoubleInt;
 import com.zalvevio.api.base.util.iterator.IntegerIterator;
+import com.zalvevio.api.base.util.iterator.MovableIntegerIterator;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.MultiIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequenceLocator;
@@ -91,6 +93,182 @@ public final class SequenceClusterTools {
     private static void pad(StringBuilder b, int column) {
         while (b.length() < column) {
             b.append(' ');
+        }
+    }
+
+    /**
+     * Moves the matches of a cluster onto its changed main sequence. {@code mapping} gives, for each
+     * position of the old main sequence, its position in the new one, or {@code ~p} if it was removed
+     * and the next kept position is p. Matches aligned to removed positions keep their own residues
+     * as insertions; positions inserted into the main sequence become gaps in the matches.
+     *
+     * @return the range of new main positions covered by changed matches, or null if none changed
+     */
+    public static DoubleInt updateMatches(SequenceCluster cluster, final int[] mapping) {
+        final int[] range = {Integer.MAX_VALUE, Integer.MIN_VALUE};
+        try {
+        cluster.modifyMatches(new SequenceCluster.MatchModifier() {
+            public void modifyMatch(SequenceCluster.MatchAccess access) {
+                final ScatteredLocalAlignment match = access.getMatch();
+                final int count = match.getChildLocalAlignmentCount();
+                final BasicLocalAlignment[] children = new BasicLocalAlignment[count];
+                boolean changed = false;
+                for (int c = 0; c < count; c++) {
+                    final BasicLocalAlignment child = match.getChildLocalAlignment(c);
+                    children[c] = remap(child, mapping);
+                    if (children[c] != child) {
+                        changed = true;
+                        range[0] = Math.min(range[0], children[c].getMainStartPosition());
+                        range[1] = Math.max(range[1], children[c].getMainEndPosition());
+                    }
+                }
+                if (changed) {
+                    access.realign(children, match.getChildLocalAlignmentSeparators());
+                }
+            }
+        }, 0, cluster.getMatchCount(), null);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        }
+        return range[0] > range[1] ? null : new DoubleInt(range[0], range[1]);
+    }
+
+    private static int newPosition(int[] mapping, int oldPosition) {
+        if (oldPosition >= mapping.length) {
+            final int last = mapping.length == 0 ? -1 : mapping[mapping.length - 1];
+            return (last < 0 ? ~last - 1 : last) + 1 + oldPosition - mapping.length;
+        }
+        final int p = mapping[oldPosition];
+        return p < 0 ? ~p : p;
+    }
+
+    /** @return the child moved onto the new main sequence, or the child itself if it is unchanged */
+    private static BasicLocalAlignment remap(BasicLocalAlignment child, int[] mapping) {
+        final int n = child.getMatchLength();
+        final boolean[] mainFlags = child.getMainResidues(0, n);
+        final boolean[] matchFlags = child.getMatchResidues(0, n);
+        final boolean[] newMain = new boolean[2 * n + mapping.length + 1];
+        final boolean[] newMatch = new boolean[newMain.length];
+        int oldPosition = child.getMainStartPosition();
+        final int newStart = newPosition(mapping, oldPosition);
+        boolean changed = newStart != oldPosition;
+        int previous = -1;
+        int columns = 0;
+        for (int i = 0; i < n; i++) {
+            if (!mainFlags[i]) {
+                newMatch[columns++] = matchFlags[i];
+                continue;
+            }
+            final int p = oldPosition < mapping.length ? mapping[oldPosition] : newPosition(mapping, oldPosition);
+            oldPosition++;
+            if (p < 0) {
+                changed = true;
+                if (matchFlags[i]) {
+                    newMatch[columns++] = true;
+                }
+                continue;
+            }
+            if (previous >= 0 && p > previous + 1) {
+                changed = true;
+                for (int k = previous + 1; k < p; k++) {
+                    newMain[columns++] = true;
+                }
+            }
+            newMain[columns] = true;
+            newMatch[columns++] = matchFlags[i];
+            previous = p;
+        }
+        if (!changed) {
+            return child;
+        }
+        final boolean[] mainResult = new boolean[columns];
+        final boolean[] matchResult = new boolean[columns];
+        System.arraycopy(newMain, 0, mainResult, 0, columns);
+        System.arraycopy(newMatch, 0, matchResult, 0, columns);
+        return new FlagAlignment(newStart, mainResult, child.getMatchStartPosition(), matchResult);
+    }
+
+    /** A child alignment given by its column flags, handed to a match that copies it when realigned. */
+    private static final class FlagAlignment implements BasicLocalAlignment {
+        private final int mainStart;
+        private final int matchStart;
+        private final boolean[] mainFlags;
+        private final boolean[] matchFlags;
+
+        FlagAlignment(int mainStart, boolean[] mainFlags, int matchStart, boolean[] matchFlags) {
+            this.mainStart = mainStart;
+            this.mainFlags = mainFlags;
+            this.matchStart = matchStart;
+            this.matchFlags = matchFlags;
+        }
+
+        private static int count(boolean[] flags, int to) {
+            int n = 0;
+            for (int i = 0; i < to; i++) {
+                if (flags[i]) {
+                    n++;
+                }
+            }
+            return n;
+        }
+
+        public int getMainStartPosition() {
+            return mainStart;
+        }
+
+        public int getMainEndPosition() {
+            return mainStart + count(mainFlags, mainFlags.length);
+        }
+
+        public int getMatchStartPosition() {
+            return matchStart;
+        }
+
+        public int getMatchEndPosition() {
+            return matchStart + count(matchFlags, matchFlags.length);
+        }
+
+        public int getMatchStartOffset() {
+            return matchStart;
+        }
+
+        public int getMatchEndOffset() {
+            return 0;
+        }
+
+        public int getMatchLength() {
+            return mainFlags.length;
+        }
+
+        public MovableIntegerIterator getMainSequencePositionIterator() {
+            throw new UnsupportedOperationException();
+        }
+
+        public MovableIntegerIterator getMatchSequencePositionIterator() {
+            throw new UnsupportedOperationException();
+        }
+
+        public boolean[] getMainResidues(int from, int to) {
+            final boolean[] r = new boolean[to - from];
+            System.arraycopy(mainFlags, from, r, 0, r.length);
+            return r;
+        }
+
+        public boolean[] getMatchResidues(int from, int to) {
+            final boolean[] r = new boolean[to - from];
+            System.arraycopy(matchFlags, from, r, 0, r.length);
+            return r;
+        }
+
+        public int getMainIndex(int column) {
+            final int p = mainStart + count(mainFlags, column);
+            return mainFlags[column] ? p : -(p + 1);
+        }
+
+        public int getMatchIndex(int column) {
+            final int p = matchStart + count(matchFlags, column);
+            return matchFlags[column] ? p : -(p + 1);
         }
     }
 }

@@ -71,7 +71,7 @@ public final class DefaultSequenceClusterGlobalAlignment implements GlobalAlignm
 	
 		for (int i = 0; i < matchCount; i++)
 		{
-			LocalAlignment match = cluster.getMatch(i);
+			LocalAlignment match = (LocalAlignment) cluster.getMatch(i);
 			int matchStartPosition = match.getMatchStartPosition();
 			int matchEndPosition = match.getMatchEndPosition();
 			int mainStartPosition = mainToAlign[match.getMainStartPosition()];
@@ -175,7 +175,7 @@ public final class DefaultSequenceClusterGlobalAlignment implements GlobalAlignm
 		int matchCount = cluster.getMatchCount();
 		for (int i = 0; i < matchCount; i++)
 		{
-			LocalAlignment match = cluster.getMatch(i);
+			LocalAlignment match = (LocalAlignment) cluster.getMatch(i);
 			// number of gaps in main since the last main residue; -1 before the first residue
 			int prev = -1;
 			IntegerIterator posIterator = match.getMainSequencePositionIterator();
@@ -249,6 +249,24 @@ public final class DefaultSequenceClusterGlobalAlignment implements GlobalAlignm
 	}
 
 	@Override
+	public int[] getGaps() {
+		int count = 0;
+		for (int position : alignToMain) {
+			if (position < 0) {
+				count++;
+			}
+		}
+		int[] gaps = new int[count];
+		count = 0;
+		for (int i = 0; i < alignToMain.length; i++) {
+			if (alignToMain[i] < 0) {
+				gaps[count++] = i;
+			}
+		}
+		return gaps;
+	}
+
+	@Override
 	public int getMainStart(boolean view) {
 		return 0;
 	}
@@ -295,7 +313,6 @@ public final class DefaultSequenceClusterGlobalAlignment implements GlobalAlignm
 		return getMatchStart(view, match);
 	}
 
-	@Override
 	public int getMatchLowerBound(boolean view, int match) {
 		return getMatchStart(view, match);
 	}
@@ -305,7 +322,6 @@ public final class DefaultSequenceClusterGlobalAlignment implements GlobalAlignm
 		return getMatchEnd(view, match);
 	}
 
-	@Override
 	public int getMatchUpperBound(boolean view, int match) {
 		return getMatchEnd(view, match);
 	}
@@ -509,7 +525,6 @@ public final class DefaultSequenceClusterGlobalAlignment implements GlobalAlignm
 		return 0;
 	}
 	
-	@Override
 	public boolean isBetweenPairedEnds(int startPosition, int endPosition) {
 		return false;
 	}
