@@ -1,5 +1,6 @@
 package com.zalvevio.api.base.tools;
 
+import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.math.misc.SingleInt;
 import com.zalvevio.api.base.util.iterator.ByteArrayIterator;
 import com.zalvevio.api.free.datatypes.ClcObject;
@@ -172,7 +173,7 @@ public final class SequenceTools {
     }
 
     /** @return a new sequence with the symbols in reverse order and no features */
-    public static Sequence getReverse(Sequence sequence) {
+    public static Sequence getReverse(Sequence sequence) throws PersistenceException {
         return modified(sequence, reversed(sequence.getSymbols()), new ArrayList<Feature>());
     }
 

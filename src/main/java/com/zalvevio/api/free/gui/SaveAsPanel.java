@@ -60,7 +60,7 @@ public class SaveAsPanel {
      * Saves a new object in a folder: the given folder, or one the user chooses. Nothing is saved if
      * the user cancels.
      */
-    public static void doSave(MainFrame owner, ClcObject object, WorkbenchManager manager, PersistenceContainer folder) throws PersistenceException {
+    public static void doSave(MainFrame owner, ClcObject object, WorkbenchManager manager, PersistenceContainer folder) {
         if (folder == null) {
             SaveAsPanel panel = getWizardLikeSavePanel(owner, new ClcObject[] { object }, manager, "Save " + object.getName(), false, "");
             if (panel == null) {
@@ -75,8 +75,12 @@ public class SaveAsPanel {
                 return;
             }
         }
-        folder.insertBefore(object, null, null);
-        object.save();
+        try {
+            folder.insertBefore(object, null, null);
+            object.save();
+        } catch (PersistenceException e) {
+            ClcMessages.showError(owner, "Save", "Could not save " + object.getName() + ": " + e.getMessage());
+        }
     }
 
     private static PersistenceContainer getContainer(ClcObject object) {

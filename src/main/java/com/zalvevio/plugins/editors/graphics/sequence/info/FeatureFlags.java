@@ -1,0 +1,482 @@
+package com.zalvevio.plugins.editors.graphics.sequence.info;
+
+import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter.RestrictionHit;
+import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter.SequenceCutter;
+import com.zalvevio.api.clc.editors.graphics.sequence.PositionProvider;
+import com.zalvevio.api.clc.editors.graphics.sequence.sidepanel.NameMode;
+import com.zalvevio.api.clc.graphics.framework.ChildDrawingNode;
+import com.zalvevio.api.clc.gui.framework.ParameterPanel;
+import com.zalvevio.api.clc.plugins.editors.graphics.cloning.RestrictionSite;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.info.AbstractInfoProvider;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.info.InfoProvider;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.info.RestrictionSiteInfoProvider;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.gui.components.ColorPickerLabel;
+import com.zalvevio.api.free.gui.icon.ClcIconSize;
+import com.zalvevio.api.free.gui.icon.ClcIconType;
+import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+
+import java.awt.Color;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * The restriction site provider of the sequence views: which cutters are shown, in which colour,
+ * where they cut the viewed sequences, and a list to pick, sort and find them.
+ */
+public class FeatureFlags extends AbstractInfoProvider implements RestrictionSiteInfoProvider {
+
+    /** How the cutter list is sorted. */
+    enum SortType { ALPHABETICAL, CUT_SITES, OVERHANG_TYPE }
+
+    public static final String ID = "RestrictionSites";
+    private static final String FIND_ICON = "find";
+    private static final Color[] PALETTE = { new Color(0, 0, 200), new Color(200, 0, 0), new Color(0, 140, 0),
+            new Color(160, 0, 160), new Color(200, 120, 0), new Color(0, 140, 160), new Color(120, 80, 0) };
+
+    static final Icon hotIcon = access$1800(FIND_ICON, ClcIconType.HOT);
+    static final Icon normalIcon = access$1800(FIND_ICON, ClcIconType.NORMAL);
+
+    final SequenceRestrictionInfo siteModel;
+    final ClcObject dataSource;
+    int postedUpdateCount;
+    boolean adjusting;
+    final JLabel alphabeticalSortLabel;
+    final JLabel cutSitesSortLabel;
+    final JLabel overhangSortLabel;
+    boolean alphabeticalSortSelected = true;
+    boolean cutSitesSortSelected;
+    boolean overhangSortSelected;
+
+    private final SequenceTypeEditor editor;
+    private boolean dirty = true;
+    private final Map<SequenceCutter, Boolean> shown = new HashMap<SequenceCutter, Boolean>();
+    private final Map<SequenceCutter, ColorPickerLabel> colors = new HashMap<SequenceCutter, ColorPickerLabel>();
+    private final List<JCheckBox> checkBoxes = new ArrayList<JCheckBox>();
+    private final JPanel cutterPanel;
+    private final JComboBox nameModeBox;
+    private Set<NameMode> nameModes = new HashSet<NameMode>();
+    private SortType sortType = SortType.ALPHABETICAL;
+
+    public FeatureFlags(WorkbenchManager manager, SequenceTypeEditor editor) {
+        super(manager);
+        this.editor = editor;
+        this.dataSource = editor == null ? null : editor.getObject();
+        this.siteModel = new SequenceRestrictionInfo(dataSource, new QClosure0(this, this));
+        siteModel.setCutters(new SequenceCutter[0]);
+
+        nameModeBox = new JComboBox(new NameMode[] { NameMode.NONE, NameMode.FLAG, NameMode.STACKED, NameMode.RADIAL });
+        nameModeBox.setSelectedItem(NameMode.FLAG);
+        nameModeBox.addItemListener(new QClosure3(this));
+
+        alphabeticalSortLabel = new JLabel(access$1800("sort_alpha", ClcIconType.HOT));
+        cutSitesSortLabel = new JLabel(access$1800("sort_cuts", ClcIconType.NORMAL));
+        overhangSortLabel = new JLabel(access$1800("sort_overhang", ClcIconType.NORMAL));
+        alphabeticalSortLabel.addMouseListener(new QClosure12(this, SortType.ALPHABETICAL));
+        cutSitesSortLabel.addMouseListener(new QClosure12(this, SortType.CUT_SITES));
+        overhangSortLabel.addMouseListener(new QClosure12(this, SortType.OVERHANG_TYPE));
+
+        JButton manage = new JButton("Manage enzymes");
+        manage.addActionListener(new QClosure4(this));
+        JButton onlyCutting = new JButton("Show cutting enzymes");
+        onlyCutting.addActionListener(new QClosure5(this));
+        JButton all = new JButton("Show all");
+        all.addActionListener(new QClosure6(this));
+
+        cutterPanel = new JPanel(new GridBagLayout());
+        JPanel panel = new JPanel(new GridBagLayout());
+        GridBagConstraints c = new GridBagConstraints();
+        c.gridx = 0;
+        c.gridy = 0;
+        c.anchor = GridBagConstraints.WEST;
+        panel.add(nameModeBox, c);
+        JPanel sortPanel = new JPanel();
+        sortPanel.add(new JLabel("Sort"));
+        sortPanel.add(alphabeticalSortLabel);
+        sortPanel.add(cutSitesSortLabel);
+        sortPanel.add(overhangSortLabel);
+        c.gridy++;
+        panel.add(sortPanel, c);
+        c.gridy++;
+        panel.add(cutterPanel, c);
+        c.gridy++;
+        panel.add(onlyCutting, c);
+        c.gridy++;
+        panel.add(all, c);
+        c.gridy++;
+        panel.add(manage, c);
+        infoPanel = new ParameterPanel();
+        infoPanel.add(panel);
+        rebuildCutterPanel();
+    }
+
+    public String getId() {
+        return ID;
+    }
+
+    public String getName() {
+        return "Restriction sites";
+    }
+
+    public InfoProvider createClone(SequenceTypeEditor editor) {
+        FeatureFlags clone = new FeatureFlags(editor != null ? editor.getManager() : getManager(), editor);
+        clone.setCutters(getCutters());
+        return clone;
+    }
+
+    public String getGraphLabel() {
+        return "Show";
+    }
+
+    public boolean showGraphByDefault() {
+        return true;
+    }
+
+    public void showGraphChanged(boolean show) {
+    }
+
+    // ---- cutters
+
+    public SequenceCutter[] getCutters() {
+        return siteModel.getCutters();
+    }
+
+    public int getCutterIndex(SequenceCutter cutter) {
+        return siteModel.indexOfCutter(cutter);
+    }
+
+    public boolean shouldShow(int index) {
+        Boolean b = shown.get(getCutters()[index]);
+        return b == null || b.booleanValue();
+    }
+
+    public Color getColor(int index) {
+        ColorPickerLabel label = colors.get(getCutters()[index]);
+        return label != null ? label.getColor() : PALETTE[index % PALETTE.length];
+    }
+
+    /** The hits of each cutter on the sequence, by cutter index; computed when first asked. */
+    public List<RestrictionHit>[] getCuts(Sequence sequence) {
+        if (dirty) {
+            updateInfo();
+        }
+        List<RestrictionHit>[] hits = siteModel.getHits(sequence);
+        return hits != null ? hits : findHits(sequence, getCutters());
+    }
+
+    private void setCutters(SequenceCutter[] cutters) {
+        siteModel.setCutters(cutters.clone());
+        dirty = true;
+        rebuildCutterPanel();
+    }
+
+    /** Recomputes the hits on every viewed sequence, the site lists and the count per cutter. */
+    void updateInfo() {
+        dirty = false;
+        SequenceCutter[] cutters = getCutters();
+        CutterSnapshot snapshot = new CutterSnapshot();
+        snapshot.hitsBySequence = new HashMap<Sequence, List<RestrictionHit>[]>();
+        snapshot.cutPositions = new int[cutters.length];
+        snapshot.siteLists = newSiteLists(cutters.length);
+        List<Sequence> sequences = dataSource == null ? Collections.<Sequence>emptyList() : siteModel.getSequences();
+        if (sequences != null) {
+            for (Sequence sequence : sequences) {
+                List<RestrictionHit>[] hits = findHits(sequence, cutters);
+                snapshot.hitsBySequence.put(sequence, hits);
+                for (int i = 0; i < cutters.length; i++) {
+                    snapshot.cutPositions[i] += hits[i].size();
+                    for (RestrictionHit hit : hits[i]) {
+                        snapshot.siteLists[i].add(new RestrictionSite(cutters[i], hit, sequence));
+                    }
+                }
+            }
+        }
+        snapshot.count = cutters.length;
+        snapshot.active = true;
+        siteModel.applyState(snapshot);
+        refreshCounts();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<RestrictionSite>[] newSiteLists(int n) {
+        List<RestrictionSite>[] lists = new List[n];
+        for (int i = 0; i < n; i++) {
+            lists[i] = new ArrayList<RestrictionSite>();
+        }
+        return lists;
+    }
+
+    /**
+     * Finds where each cutter's recognition pattern occurs on the sequence, on the plus strand and
+     * (for non-palindromic patterns) on the minus strand. A circular sequence is searched across
+     * its origin.
+     */
+    @SuppressWarnings("unchecked")
+    static List<RestrictionHit>[] findHits(Sequence sequence, SequenceCutter[] cutters) {
+        List<RestrictionHit>[] result = new List[cutters.length];
+        String residues = sequence.getString().toUpperCase();
+        int length = residues.length();
+        for (int i = 0; i < cutters.length; i++) {
+            String pattern = cutters[i].getPattern().toUpperCase();
+            List<RestrictionHit> hits = new ArrayList<RestrictionHit>();
+            if (pattern.length() > 0 && pattern.length() <= length) {
+                String text = sequence.isLinear() ? residues : residues + residues.substring(0, pattern.length() - 1);
+                addHits(hits, text, toRegex(pattern), length, true);
+                String reverse = reverseComplement(pattern);
+                if (!reverse.equals(pattern)) {
+                    addHits(hits, text, toRegex(reverse), length, false);
+                }
+            }
+            Collections.sort(hits);
+            result[i] = hits;
+        }
+        return result;
+    }
+
+    private static void addHits(List<RestrictionHit> hits, String text, Pattern regex, int length, boolean plus) {
+        Matcher m = regex.matcher(text);
+        int from = 0;
+        while (from < length && m.find(from)) {
+            if (m.start() >= length) {
+                break;
+            }
+            hits.add(new RestrictionHit(m.start(), plus));
+            from = m.start() + 1;
+        }
+    }
+
+    private static final String CODES = "ACGTURYSWKMBDHVN";
+    private static final String[] MATCHES = { "A", "C", "G", "TU", "TU", "AG", "CTU", "CG", "ATU", "GTU", "AC", "CGTU", "AGTU", "ACTU", "ACG", "ACGTU" };
+
+    /** A regular expression matching the IUPAC pattern. */
+    static Pattern toRegex(String pattern) {
+        StringBuilder b = new StringBuilder();
+        for (char ch : pattern.toCharArray()) {
+            int k = CODES.indexOf(ch);
+            if (k < 0) {
+                b.append(Pattern.quote(String.valueOf(ch)));
+            } else {
+                b.append('[').append(MATCHES[k]).append(']');
+            }
+        }
+        return Pattern.compile(b.toString());
+    }
+
+    private static final String FROM = "ACGTURYSWKMBDHVN";
+    private static final String TO = "TGCAAYRSWMKVHDBN";
+
+    static String reverseComplement(String pattern) {
+        StringBuilder b = new StringBuilder(pattern.length());
+        for (int i = pattern.length() - 1; i >= 0; i--) {
+            char ch = pattern.charAt(i);
+            int k = FROM.indexOf(ch);
+            b.append(k < 0 ? ch : TO.charAt(k));
+        }
+        return b.toString();
+    }
+
+    // ---- name modes
+
+    public void setNameModes(Set<NameMode> modes) {
+        nameModes = modes;
+    }
+
+    public NameMode getNameMode() {
+        return (NameMode) nameModeBox.getSelectedItem();
+    }
+
+    public void setNameMode(NameMode mode) {
+        if (mode == getNameMode()) {
+            return;
+        }
+        nameModeBox.setSelectedItem(mode);
+        fireGraphChange();
+    }
+
+    public ChildDrawingNode getCircularNode(PositionProvider provider, SequenceTypeEditor editor, Sequence sequence) {
+        return new RestrictionSiteCircularDrawer(provider, editor, this, sequence, true);
+    }
+
+    // ---- the cutter list
+
+    private void rebuildCutterPanel() {
+        cutterPanel.removeAll();
+        checkBoxes.clear();
+        SequenceCutter[] cutters = getCutters().clone();
+        final int[] counts = siteModel.getCutPositions();
+        final SequenceCutter[] original = getCutters();
+        Comparator<SequenceCutter> order;
+        switch (sortType) {
+            case CUT_SITES:
+                order = (a, b) -> count(counts, original, a) - count(counts, original, b);
+                break;
+            case OVERHANG_TYPE:
+                order = (a, b) -> Integer.compare(overhang(a), overhang(b));
+                break;
+            default:
+                order = (a, b) -> a.getName().compareToIgnoreCase(b.getName());
+        }
+        Arrays.sort(cutters, order);
+        GridBagConstraints c = new GridBagConstraints();
+        c.gridy = 0;
+        c.anchor = GridBagConstraints.WEST;
+        for (final SequenceCutter cutter : cutters) {
+            int index = siteModel.indexOfCutter(cutter);
+            final JCheckBox box = new JCheckBox(label(cutter, count(counts, original, cutter)), shouldShow(index));
+            box.addItemListener(e -> shown.put(cutter, box.isSelected()));
+            box.addItemListener(new QClosure3(this));
+            checkBoxes.add(box);
+            ColorPickerLabel colorLabel = colors.get(cutter);
+            if (colorLabel == null) {
+                colorLabel = new QClosure9(this, PALETTE[index % PALETTE.length], cutter.getName(), getManager());
+                colors.put(cutter, colorLabel);
+            }
+            JLabel find = new JLabel(normalIcon);
+            find.addMouseListener(new QClosure11(this, cutter));
+            c.gridx = 0;
+            cutterPanel.add(box, c);
+            c.gridx = 1;
+            cutterPanel.add(colorLabel, c);
+            c.gridx = 2;
+            cutterPanel.add(find, c);
+            c.gridy++;
+        }
+        if (cutters.length > 1) {
+            JCheckBox allBox = new JCheckBox("All", true);
+            allBox.addItemListener(new QClosure7(this, allBox, new ArrayList<JCheckBox>(checkBoxes)));
+            c.gridx = 0;
+            cutterPanel.add(allBox, c);
+        }
+        cutterPanel.revalidate();
+    }
+
+    private static String label(SequenceCutter cutter, int count) {
+        return count < 0 ? cutter.getName() : cutter.getName() + " (" + count + ")";
+    }
+
+    private static int count(int[] counts, SequenceCutter[] cutters, SequenceCutter cutter) {
+        int i = Arrays.asList(cutters).indexOf(cutter);
+        return counts == null || i < 0 || i >= counts.length ? -1 : counts[i];
+    }
+
+    /** Positive for a 5' overhang, negative for 3', zero for blunt ends. */
+    private static int overhang(SequenceCutter cutter) {
+        int[] plus = cutter.getCutsOnPlusStrand();
+        int[] minus = cutter.getCutsOnMinusStrand();
+        if (plus.length == 0 || minus.length == 0) {
+            return 0;
+        }
+        return minus[0] - plus[0];
+    }
+
+    private void refreshCounts() {
+        adjusting = true;
+        rebuildCutterPanel();
+        adjusting = false;
+    }
+
+    /** Objects for a combo box listing the sites. */
+    Object[] toComboItems(List list) {
+        Object[] items = new Object[list.size()];
+        for (int i = 0; i < items.length; i++) {
+            RestrictionSite site = (RestrictionSite) list.get(i);
+            items[i] = site.sequence.getName() + ": " + (site.hit.getPos() + 1) + (site.hit.isOnPosStrand() ? "" : " (-)");
+        }
+        return items;
+    }
+
+    /** Selects the site in the editor and its recognition site on the sequence. */
+    void selectSite(RestrictionSite site) {
+        if (editor != null) {
+            editor.setSelected(true, site);
+            new RestrictionHighlighter(editor, this).onSiteMouseEvent(this, site, null);
+        }
+    }
+
+    /** Shows only the cutters that cut the viewed sequences. */
+    void updateSelection() {
+        int[] counts = siteModel.getCutPositions();
+        SequenceCutter[] cutters = getCutters();
+        for (int i = 0; i < cutters.length; i++) {
+            shown.put(cutters[i], counts != null && i < counts.length && counts[i] > 0);
+        }
+        rebuildCutterPanel();
+    }
+
+    /** Shows every cutter. */
+    void resetSelection() {
+        shown.clear();
+        rebuildCutterPanel();
+    }
+
+    protected void setToFactoryInternal() {
+        shown.clear();
+        colors.clear();
+        nameModeBox.setSelectedItem(NameMode.FLAG);
+        sortType = SortType.ALPHABETICAL;
+        rebuildCutterPanel();
+    }
+
+    // ---- accessors used by the closures
+
+    static void access$000(FeatureFlags owner, boolean dirty) {
+        owner.dirty = dirty;
+    }
+
+    static void access$900(FeatureFlags owner, SequenceCutter[] cutters) {
+        owner.setCutters(cutters);
+    }
+
+    static void access$1500(FeatureFlags owner, List boxes) {
+        owner.setAll(boxes, true);
+    }
+
+    static void access$1600(FeatureFlags owner, List boxes) {
+        owner.setAll(boxes, false);
+    }
+
+    static void access$1700(FeatureFlags owner, SortType type) {
+        owner.sortType = type;
+        owner.alphabeticalSortSelected = type == SortType.ALPHABETICAL;
+        owner.cutSitesSortSelected = type == SortType.CUT_SITES;
+        owner.overhangSortSelected = type == SortType.OVERHANG_TYPE;
+        owner.alphabeticalSortLabel.setIcon(access$1800("sort_alpha", owner.alphabeticalSortSelected ? ClcIconType.HOT : ClcIconType.NORMAL));
+        owner.cutSitesSortLabel.setIcon(access$1800("sort_cuts", owner.cutSitesSortSelected ? ClcIconType.HOT : ClcIconType.NORMAL));
+        owner.overhangSortLabel.setIcon(access$1800("sort_overhang", owner.overhangSortSelected ? ClcIconType.HOT : ClcIconType.NORMAL));
+        owner.rebuildCutterPanel();
+    }
+
+    static Icon access$1800(String name, ClcIconType type) {
+        return new DefaultClcIcon(name).deriveIconVariant(ClcIconSize.size16, type);
+    }
+
+    private void setAll(List boxes, boolean selected) {
+        adjusting = true;
+        for (Object o : boxes) {
+            ((JCheckBox) o).setSelected(selected);
+        }
+        adjusting = false;
+        fireGraphChange();
+    }
+}

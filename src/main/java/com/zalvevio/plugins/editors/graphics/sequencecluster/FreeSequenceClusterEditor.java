@@ -1,0 +1,105 @@
+package com.zalvevio.plugins.editors.graphics.sequencecluster;
+
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequencecluster.sidepanel.AssemblySidePanelModel;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.BasicLocalAlignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.GlobalAlignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredLocalAlignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
+import com.zalvevio.api.free.gui.icon.ClcIcon;
+import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
+import com.zalvevio.plugins.editors.graphics.newsequence.NewSequenceEditor;
+
+import java.util.Arrays;
+
+/**
+ * The assembly view: the main sequence of a sequence cluster on top, and below it each read
+ * drawn at the positions where it matches the main sequence.
+ */
+public class FreeSequenceClusterEditor extends NewSequenceEditor {
+
+    /** Shared switch of the assembly view classes; when set, their guarded branches take the short path. */
+    public static boolean controlFlag = false;
+
+    private ClcObject cluster;
+    private final AssemblySidePanelModel assemblyModel = new AssemblySidePanelModel();
+
+    @Override
+    protected ClcObject getShownObject(ClcObject input) {
+        cluster = input;
+        return createAlignment(input);
+    }
+
+    /** The rows drawn for the edited object: the main sequence and the reads laid on it. */
+    protected Alignment createAlignment(ClcObject input) {
+        SequenceCluster sequenceCluster = (SequenceCluster) input;
+        Sequence main = sequenceCluster.getMainSequence();
+        int count = sequenceCluster.getMatchCount();
+        String[] names = new String[count + 1];
+        String[] rows = new String[count + 1];
+        names[0] = main.getName();
+        rows[0] = main.getString();
+        for (int i = 0; i < count; i++) {
+            ScatteredLocalAlignment match = sequenceCluster.getMatch(i);
+            BasicSequence read = match.getBasicSequence();
+            names[i + 1] = match.hasSequence() ? match.getSequence().getName() : match.getId();
+            char[] row = new char[rows[0].length()];
+            Arrays.fill(row, '-');
+            String residues = read.getString();
+            for (int child = 1; child <= match.getChildLocalAlignmentCount(); child++) {
+                BasicLocalAlignment part = match.getChildLocalAlignment(child);
+                for (int column = 0; column < part.getMatchLength(); column++) {
+                    int mainIndex = part.getMainIndex(column);
+                    int readIndex = part.getMatchIndex(column);
+                    if (mainIndex >= 0 && mainIndex < row.length && readIndex >= 0 && readIndex < residues.length()) {
+                        row[mainIndex] = residues.charAt(readIndex);
+                    }
+                }
+            }
+            rows[i + 1] = new String(row);
+        }
+        return FactoryManager.getInstance().getAlignmentFactory().createAlignment(main.getAlphabet(), names, rows);
+    }
+
+    /** The edited object. */
+    public ClcObject getCluster() {
+        return cluster;
+    }
+
+    public AssemblySidePanelModel getAssemblyModel() {
+        return assemblyModel;
+    }
+
+    /** Whether the ends of the reads are marked. */
+    public boolean isShowEdges() {
+        return assemblyModel.showSequenceEnds();
+    }
+
+    public GlobalAlignment getGlobalAlignment() {
+        return cluster instanceof SequenceCluster ? ((SequenceCluster) cluster).getGlobalAlignment() : null;
+    }
+
+    @Override
+    public boolean canEdit(Class<?>[] classes) {
+        return classes != null && classes.length == 1 && SequenceCluster.class.isAssignableFrom(classes[0]);
+    }
+
+    @Override
+    public String getName() {
+        return "Assembly view";
+    }
+
+    @Override
+    public ClcIcon getMenuIcon() {
+        return new DefaultClcIcon("contig");
+    }
+
+    @Override
+    public String getClassKey() {
+        return "sequence_cluster_editor";
+    }
+}
