@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
-/** Opens a file given to the program: reads it with the first import plug-in that accepts it and shows the objects. */
+/** Opens a file given to the program: reads it with the first import plug-in that accepts and reads it and shows the objects. */
 public final class FileOpener {
 
     private FileOpener() {
@@ -28,7 +28,20 @@ public final class FileOpener {
         if (plugins.isEmpty()) {
             throw new IOException("No import format accepts " + path);
         }
-        final ClcObject[] objects = plugins.get(0).doImport(file, file.getName(), null, new HashMap(), NullActivity.INSTANCE);
+        ClcObject[] read = null;
+        Exception failure = null;
+        for (ImportPlugin plugin : plugins) {
+            try {
+                read = plugin.doImport(file, file.getName(), null, new HashMap(), NullActivity.INSTANCE);
+                break;
+            } catch (Exception e) {
+                failure = e;
+            }
+        }
+        if (read == null && failure != null) {
+            throw failure;
+        }
+        final ClcObject[] objects = read;
         if (objects == null || objects.length == 0) {
             return;
         }

@@ -101,11 +101,11 @@ public class HirschbergAligner
         collectPath(source, path, endX, endY, startState, input.getFirstLength(), input.getSecondLength(), -1, maxGap);
 
         boolean[][] gaps = new boolean[2][path.size()];
-        for (int i = 0; i < gaps.length; i++)
+        for (int i = 0; i < path.size(); i++)
         {
 	        int[] current = path.get(i);
-	        gaps[0][0] = current[0] >= 0;
-	        gaps[1][0] = current[1] >= 0;
+	        gaps[0][i] = current[0] >= 0;
+	        gaps[1][i] = current[1] >= 0;
 	}
     int[] pathArray;
 
@@ -202,11 +202,11 @@ public class HirschbergAligner
         collectPath(source, path, sizeX, sizeY, startState, endX, endY, this.startState, maxGap);
 
         gaps = new boolean[2][path.size()];
-        for (int i = 0; i < gaps.length ; i++)
+        for (int i = 0; i < path.size() ; i++)
         {
 	        int[] current = (int[])path.get(i);
-	        gaps[0][0] = current[0] >= 0;
-	        gaps[1][0] = current[1] >= 0;
+	        gaps[0][i] = current[0] >= 0;
+	        gaps[1][i] = current[1] >= 0;
 	}
 
 	if ((com.zalvevio.algorithms.alignment.AlignmentTaskBase.runCounter == 0) && (path.size() > 0))

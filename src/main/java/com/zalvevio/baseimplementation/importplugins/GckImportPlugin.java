@@ -465,7 +465,7 @@ public class GckImportPlugin extends ImportPlugin
     {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int key;
             switch (i % 5)
@@ -488,7 +488,7 @@ public class GckImportPlugin extends ImportPlugin
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
 
         return new String(chars).intern();
     }

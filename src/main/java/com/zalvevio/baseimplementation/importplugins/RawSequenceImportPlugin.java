@@ -5,7 +5,6 @@ import com.zalvevio.api.base.io.SequenceConsumer;
 import com.zalvevio.api.base.io.SequenceImportPlugin;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.process.Activity;
-import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 
 import java.io.BufferedInputStream;
@@ -52,12 +51,13 @@ public class RawSequenceImportPlugin extends SequenceImportPlugin {
         if (residues.length() == 0) {
             throw new ParseException("The file holds no residues", 0);
         }
-        String type = isNucleotide(residues) ? AlphabetTools.DNATYPE : AlphabetTools.PROTEINTYPE;
         String name = location == null ? "" : new java.io.File(location).getName();
         if (name.lastIndexOf('.') > 0) {
             name = name.substring(0, name.lastIndexOf('.'));
         }
-        consumer.consume(FactoryManager.getInstance().getSequenceFactory().createSequence(name, residues, type));
+        consumer.startConsumingSequence(isNucleotide(residues) ? AlphabetTools.getDnaAlphabet() : AlphabetTools.getProteinAlphabet());
+        consumer.consumeName(name);
+        consumer.consumeSymbols(residues);
     }
 
     public String getName() {

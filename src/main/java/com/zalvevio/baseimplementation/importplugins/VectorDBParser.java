@@ -56,7 +56,7 @@ public class VectorDBParser {
                 BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
                 ClcObject[] objects;
                 try {
-                    objects = plugin.doImport(in, file.getName(), new ProgressMeasurer());
+                    objects = plugin.doImport(in, file.getName(), new java.util.HashMap<Object, Object>(), new ProgressMeasurer());
                 } finally {
                     in.close();
                 }

@@ -107,7 +107,8 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
             "com.zalvevio.plugins.actions.importer.ImportAction",
             "com.zalvevio.plugins.actions.HelpAction",
             "com.zalvevio.plugins.persistencemodelnavigator.SortFolderAction",
-            "com.zalvevio.api.clc.algorithms.polym.PolymorphismDetectionAction",
+            "com.zalvevio.api.clc.algorithms.polym.SnpDetectionAction",
+            "com.zalvevio.api.clc.algorithms.polym.DipDetectionAction",
     };
 
     static final String[] DEBUG_ACTIONS = {

@@ -40,6 +40,9 @@ public class PersistenceTreeModelTest {
 
     @Test
     public void navigationTreeShowsTheFoldersOfADataLocationAndTheirSortedOrder() throws Exception {
+        for (PersistenceModel other : new ArrayList<PersistenceModel>(PersistenceModelManager.getInstance().getPersistenceModels())) {
+            PersistenceModelManager.getInstance().removePersistenceModel(other); // left by tests that start the workbench
+        }
         model = new FileSystemPersistenceModel(folder.getRoot());
         PersistenceTransaction transaction = model.beginTransaction();
         model.createContainerBefore("zeta", transaction, null);

@@ -124,10 +124,8 @@ public final class SequenceTools {
         }
     }
 
-    /** Empties the sequence: symbols, features and annotations. */
+    /** Drops the annotations of the sequence; its symbols and features stay. */
     public static void clearSequenceInfo(Sequence sequence) {
-        sequence.removeAllSymbols();
-        sequence.removeAllFeatures();
         sequence.setAnnotationData(new HashMap<Object, Object>());
     }
 

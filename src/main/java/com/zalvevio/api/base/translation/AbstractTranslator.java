@@ -50,7 +50,8 @@ public abstract class AbstractTranslator implements Translator {
 	  }
 
 	for (int i = 0; i < chars.length; i++)
-	  chars[i] = alphabetTo.getSymbol(outIndices[i]).getCharName();
+	  if (outIndices[i] != -1)
+	    chars[i] = alphabetTo.getSymbol(outIndices[i]).getCharName();
 
 	return chars;
     }

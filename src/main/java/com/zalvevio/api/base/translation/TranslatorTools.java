@@ -97,7 +97,7 @@ public final class TranslatorTools {
             byte b2 = (byte) rna.getSymbolIndex(BASES[(i / 4) % 4]);
             byte b3 = (byte) rna.getSymbolIndex(BASES[i % 4]);
             char amino = aminos.charAt(i);
-            translation[b1][b2][b3] = amino == '*' ? -1 : (byte) protein.getSymbolIndex(amino);
+            translation[b1][b2][b3] = (byte) protein.getSymbolIndex(amino);
             if (starts.charAt(i) == 'M') startCodons.add(new byte[] { b1, b2, b3 });
         }
         TranslationTableEntry entry = new TranslationTableEntry();

@@ -77,17 +77,17 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
     /**
      * Joins alignments column by column.
      *
-     * @param order   the order of the joined rows (row i is the order[i]th of all rows), or null.
+     * @param firstColumns for each alignment, the first of its columns that is used (null: 0).
      * @param padding for each alignment and new column, whether one of its columns stands there.
      */
-    AlignmentImpl(Alignment[] alignments, int[] order, boolean[][] padding) {
+    AlignmentImpl(Alignment[] alignments, int[] firstColumns, boolean[][] padding) {
         List<Sequence> seqs = new ArrayList<Sequence>();
         List<boolean[]> flags = new ArrayList<boolean[]>();
         for (int a = 0; a < alignments.length; a++) {
             Alignment al = alignments[a];
             for (int r = 0; r < al.getSequenceCount(); r++) {
                 boolean[] f = new boolean[padding[a].length];
-                int col = 0;
+                int col = firstColumns == null ? 0 : firstColumns[a];
                 for (int c = 0; c < f.length; c++)
                     if (padding[a][c])
                         f[c] = al.getSequencePosition(r, col++) >= 0;
@@ -95,10 +95,8 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
                 flags.add(f);
             }
         }
-        for (int i = 0; i < seqs.size(); i++) {
-            int k = order == null ? i : order[i];
-            addRow(seqs.get(k), flags.get(k), 0);
-        }
+        for (int i = 0; i < seqs.size(); i++)
+            addRow(seqs.get(i), flags.get(i), 0);
     }
 
     static AlignmentBuilder createBuilder() {

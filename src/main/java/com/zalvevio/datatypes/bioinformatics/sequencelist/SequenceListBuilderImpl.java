@@ -53,11 +53,14 @@ final class SequenceListBuilderImpl implements SequenceListBuilder {
 
     public SequenceList finish() {
         final SequenceListFactory sequenceListFactory = FactoryManager.getInstance().getSequenceListFactory();
+        final SequenceList list;
         if (nucleotide) {
-            return sequenceListFactory.createEmptyNucleotideSequenceList(readGroup);
+            list = sequenceListFactory.createEmptyNucleotideSequenceList(readGroup);
         } else {
-            return sequenceListFactory.createEmptyProteinSequenceList(readGroup);
+            list = sequenceListFactory.createEmptyProteinSequenceList(readGroup);
 
         }
+        ((AbstractSequenceList) list).addSequences(sequences);
+        return list;
     }
 }

@@ -44,11 +44,38 @@ public class DownloadProcess extends ClcProcess {
         });
     }
 
-    /** Writes the objects; returns whether the plugin exported them. */
+    /** Writes the objects, on the event dispatch thread if the plugin asks so; returns whether the plugin exported them. */
     public boolean export() throws IOException, PersistenceException {
-        BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
+        final BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
         try {
-            exported = plugin.doExport(objects, stream);
+            if (!plugin.exportOnEventDispatchThread() || SwingUtilities.isEventDispatchThread()) {
+                exported = plugin.doExport(objects, stream);
+            } else {
+                final Exception[] failure = new Exception[1];
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        try {
+                            exported = plugin.doExport(objects, stream);
+                        } catch (Exception e) {
+                            failure[0] = e;
+                        }
+                    }
+                });
+                if (failure[0] instanceof IOException) {
+                    throw (IOException) failure[0];
+                }
+                if (failure[0] instanceof PersistenceException) {
+                    throw (PersistenceException) failure[0];
+                }
+                if (failure[0] != null) {
+                    throw (RuntimeException) failure[0];
+                }
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            // the export's exceptions are caught above, only errors such as running out of memory remain
+            throw (Error) e.getCause();
         } finally {
             stream.close();
         }

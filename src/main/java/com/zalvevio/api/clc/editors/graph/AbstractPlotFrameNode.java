@@ -102,8 +102,15 @@ public abstract class AbstractPlotFrameNode extends RootDrawingNode {
         }
     }
 
+    /** The extent in canvas coordinates: the frame with its borders, where the frame is placed. */
     protected void setSize() {
-        setSize(borderLeft, scaleX + borderRight, borderTop, scaleY + borderBottom);
+        setSize(getOffsetX() + borderLeft, getOffsetX() + scaleX + borderRight, getOffsetY() + borderTop, getOffsetY() + scaleY + borderBottom);
+    }
+
+    @Override
+    public void setOffset(double offsetX, double offsetY) {
+        super.setOffset(offsetX, offsetY);
+        setSize();
     }
 
     public double getBorderLeft() {

@@ -31,6 +31,8 @@ class ReportTableNode extends RootDrawingNode implements Focusable {
 
     public void setFont(Font font) {
         tableNode.setFont(font);
+        // the table draws its headers above and left of its origin; they belong inside this node
+        tableNode.setOffset(tableNode.getRowHeaderWidth(), tableNode.getColumnHeaderHeight());
         setSize();
     }
 

@@ -87,6 +87,7 @@ public abstract class AbstractDrawingNode {
             return DrawingResult.NORMAL;
         }
         AffineTransform saved = g.getTransform();
+        Shape savedClip = g.getClip();
         try {
             g.translate(getFullOffsetX(), getFullOffsetY());
             if (angle != 0) {
@@ -118,7 +119,9 @@ public abstract class AbstractDrawingNode {
             }
             return DrawingResult.NORMAL;
         } finally {
+            // a node that narrows the clip for its own drawing leaves it narrowed; the next node gets it back
             g.setTransform(saved);
+            g.setClip(savedClip);
         }
     }
 

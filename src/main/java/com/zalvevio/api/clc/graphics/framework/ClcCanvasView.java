@@ -183,6 +183,9 @@ public class ClcCanvasView extends JPanel {
     public void paint(Graphics g) {
         // Assumes the Swing paint pipeline supplies a Graphics2D.
         Graphics2D g2 = (Graphics2D) g;
+        // The view is opaque: what was drawn before (at another scale or layout) is cleared first
+        g2.setColor(getBackground());
+        g2.fillRect(0, 0, getWidth(), getHeight());
         double zoomFactor = canvas.getZoomFactor();
         // Translates by fractional pixels, unlike paint2, so subpixel scroll positions are kept.
         g2.translate(-boundsX.getPosition() * zoomFactor, -boundsY.getPosition() * zoomFactor);

@@ -788,7 +788,7 @@ public class GenbankReader extends AbstractProgressMeasurable implements Warning
     /* Decoding of the masked string constants: cyclic xor over all characters */
     private static String unmaskString( char[] chars ) {
         int i = 0;
-        do {
+        while( i < chars.length ) {
             int key;
             switch( i % 5 ) {
                 case 0:
@@ -809,7 +809,7 @@ public class GenbankReader extends AbstractProgressMeasurable implements Warning
             }
             chars[i] ^= key;
             i++;
-        } while( i < chars.length );
+        }
         return new String( chars ).intern();
     }
 

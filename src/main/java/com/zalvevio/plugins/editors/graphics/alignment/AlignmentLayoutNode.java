@@ -180,7 +180,8 @@ public class AlignmentLayoutNode extends ChildDrawingNode implements ChildSizeTr
         private Region selection;
 
         ResidueNode(Sequence sequence, BasicIndexer basicIndexer, boolean complement, Source<CompactnessMode> compactness) {
-            super(AlignmentLayoutNode.this.letterPositionProvider, AlignmentLayoutNode.this.linePositionProvider, AlignmentLayoutNode.this.editor, complement, compactness);
+            // the base class draws the complement when its flag is false
+            super(AlignmentLayoutNode.this.letterPositionProvider, AlignmentLayoutNode.this.linePositionProvider, AlignmentLayoutNode.this.editor, !complement, compactness);
             this.sequence = sequence;
             this.basicIndexer = basicIndexer;
             this.complement = complement;
@@ -195,8 +196,7 @@ public class AlignmentLayoutNode extends ChildDrawingNode implements ChildSizeTr
             if (p < 0 || p >= sequence.getLength()) {
                 return -1;
             }
-            byte b = sequence.getSymbolIndexAt(p);
-            return complement ? sequence.getAlphabet().getComplement(b) : b;
+            return sequence.getSymbolIndexAt(p);
         }
 
         protected void prepare() {

@@ -46,6 +46,9 @@ public abstract class AlignmentRowLayouter extends ChildDrawingNode implements C
         return childIndex;
     }
 
+    /** The row node of the sequence with the index, null where the layouter draws no such rows. */
+    public SequenceRowNode getRow(int index) { return null; }
+
     /** Adds the layers of the row, from top to bottom. */
     protected abstract void addLayers();
 

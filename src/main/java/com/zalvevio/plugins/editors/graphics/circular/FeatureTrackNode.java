@@ -103,7 +103,7 @@ public class FeatureTrackNode extends ChildDrawingNode implements CircularDragLi
                 if (renderSettings.drawFrame && !renderSettings.isSelection) {
                     g.setColor(Color.BLACK);
                     g.setStroke(new BasicStroke(1f));
-                    g.draw(new BasicStroke(2 * halfWidth).createStrokedShape(arc));
+                    g.draw(new BasicStroke(2 * halfWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER).createStrokedShape(arc));
                 }
             }
         }

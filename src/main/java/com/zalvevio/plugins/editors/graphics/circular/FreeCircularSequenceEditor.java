@@ -40,9 +40,10 @@ public class FreeCircularSequenceEditor extends NewSequenceEditor {
         return new CircularViewGroups(this);
     }
 
+    /** Called by revalidate, so the circle is rebuilt without asking for another revalidate. */
     protected void recreateBlocks() {
         if (circularNode != null) {
-            circularNode.refresh(true);
+            circularNode.refresh(false);
         }
     }
 

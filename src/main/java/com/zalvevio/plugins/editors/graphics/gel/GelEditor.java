@@ -169,7 +169,7 @@ public class GelEditor extends AbstractGraphicsEditor {
             return ladder == null ? new int[0] : ladder;
         }
 
-        /** The marker lane, normalised like the gel's lanes, or null when markers are off. */
+        /** The marker lane, its bands at their raw distances like the gel's lanes, or null when markers are off. */
         public GelLane getMarkerLane(int minBandLength) {
             if (!optionSelected) {
                 return null;
@@ -180,12 +180,9 @@ public class GelEditor extends AbstractGraphicsEditor {
             }
             GelLane lane = new GelLane("Marker");
             lane.setMarkerLane(true);
-            int min = minBandLength;
             for (int size : sizes) {
                 lane.addBand(size, 0);
-                min = Math.min(min, size);
             }
-            lane.normalizeBands(min);
             return lane;
         }
 

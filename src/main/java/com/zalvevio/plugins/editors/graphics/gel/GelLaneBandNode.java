@@ -1,5 +1,6 @@
 package com.zalvevio.plugins.editors.graphics.gel;
 
+import com.zalvevio.api.clc.datatypes.bioinformatics.gel.Gel;
 import com.zalvevio.api.clc.datatypes.bioinformatics.gel.GelBand;
 import com.zalvevio.api.clc.datatypes.bioinformatics.gel.GelLane;
 import com.zalvevio.api.clc.graphics.framework.ChildDrawingNode;
@@ -59,14 +60,17 @@ public class GelLaneBandNode extends ChildDrawingNode {
             g.setStroke(new BasicStroke(2f));
             g.draw(new Rectangle2D.Double(0, 0, width, laneHeight));
         }
-        double scale = laneHeight * editor.getScalePercent() / 100.0;
-        g.setColor(settings.getForegroundColor());
+        // bands keep their raw distance (1 / log10 of the length); the shortest fragment of the gel runs furthest
+        double scale = laneHeight * editor.getScalePercent() / 100.0 * Gel.log10(editor.getGel().getMinBandLength());
         g.setStroke(new BasicStroke(3f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
         for (Iterator<GelBand> it = lane.getBandIterator(); it.hasNext();) {
-            double y = Math.min(laneHeight, it.next().getMigrationDistance() * scale);
+            GelBand band = it.next();
+            double y = Math.min(laneHeight, band.getMigrationDistance() * scale);
+            g.setColor(settings.getForegroundColor());
+            g.setStroke(new BasicStroke(3f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
             g.draw(new Line2D.Double(width * 0.15, y, width * 0.85, y));
+            paintMarker(g, band.getMigrationDistance(), 0, laneHeight);
         }
-        paintMarker(g, scaleY, 0, scale / laneHeight);
         g.setColor(Color.BLACK);
         g.setFont(editor.getFontSource().getFont());
         AffineTransform at = g.getTransform();
@@ -77,7 +81,7 @@ public class GelLaneBandNode extends ChildDrawingNode {
         return DrawingResult.NORMAL;
     }
 
-    /** Writes the sizes of a marker lane; plain lanes have none. */
+    /** Writes the size of a band of a marker lane at its place; plain lanes have none. */
     protected void paintMarker(Graphics2D g, double scaley, double offsety, double avgscale) {
     }
 

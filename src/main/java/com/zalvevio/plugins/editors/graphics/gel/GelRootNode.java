@@ -28,7 +28,7 @@ public class GelRootNode extends RootDrawingNode {
   protected void setSize() {
     int flag = GelEditor.controlFlag;
     if (flag == 0 && editor == null) return;
-    int laneCount = editor.getGel().getLanes().size();
+    int laneCount = lanes.getChildCount();
     // extra size for the button panel, when it is shown
     int buttonPanelHeight = 0;
     if (flag == 0 && editor.getViewSettings().isButtonPanelVisible()) {

@@ -98,11 +98,11 @@ public final class TextLabel {
         labels = strings;
     }
 
-    // XOR-decodes an obfuscated string constant; the first character is always processed
+    // XOR-decodes an obfuscated string constant
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -123,7 +123,7 @@ public final class TextLabel {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

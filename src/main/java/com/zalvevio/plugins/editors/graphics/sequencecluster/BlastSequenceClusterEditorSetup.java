@@ -110,7 +110,7 @@ public class BlastSequenceClusterEditorSetup extends AlignmentEditorGuiProvider 
         int pos = 0;
         int state = length <= 1 ? 0 : 1;
         while (true) {
-            if (state == 0) {
+            if (state == 0 && pos < length) {
                 int index = pos;
                 while (true) {
                     char ch = chars[index];
@@ -154,7 +154,7 @@ public class BlastSequenceClusterEditorSetup extends AlignmentEditorGuiProvider 
         pos = 0;
         state = length <= 1 ? 0 : 1;
         while (true) {
-            if (state == 0) {
+            if (state == 0 && pos < length) {
                 int index = pos;
                 while (true) {
                     char ch = chars[index];

@@ -12,6 +12,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredL
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
 import com.zalvevio.api.free.gui.icon.ClcIcon;
 import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
+import com.zalvevio.plugins.editors.graphics.alignment.AlignmentDrawingNode;
 import com.zalvevio.plugins.editors.graphics.newsequence.NewSequenceEditor;
 
 import java.util.Arrays;
@@ -50,7 +51,7 @@ public class FreeSequenceClusterEditor extends NewSequenceEditor {
             char[] row = new char[rows[0].length()];
             Arrays.fill(row, '-');
             String residues = read.getString();
-            for (int child = 1; child <= match.getChildLocalAlignmentCount(); child++) {
+            for (int child = 0; child < match.getChildLocalAlignmentCount(); child++) {
                 BasicLocalAlignment part = match.getChildLocalAlignment(child);
                 for (int column = 0; column < part.getMatchLength(); column++) {
                     int mainIndex = part.getMainIndex(column);
@@ -63,6 +64,15 @@ public class FreeSequenceClusterEditor extends NewSequenceEditor {
             rows[i + 1] = new String(row);
         }
         return FactoryManager.getInstance().getAlignmentFactory().createAlignment(main.getAlphabet(), names, rows);
+    }
+
+    /** An assembly is drawn along the columns of its global alignment, with its reads under the reference. */
+    @Override
+    protected AlignmentDrawingNode createDrawingNode() {
+        if (cluster instanceof SequenceCluster && ((SequenceCluster) cluster).getGlobalAlignment() != null) {
+            return new ClusterDrawFlags(this, (SequenceCluster) cluster);
+        }
+        return super.createDrawingNode();
     }
 
     /** The edited object. */

@@ -38,7 +38,7 @@ class JClosure3 extends PositionMouseDragger {
         int pos = 0;
         int state = length <= 1 ? 0 : 1;
         while (true) {
-            if (state == 0) {
+            if (state == 0 && pos < length) {
                 int index = pos;
                 while (true) {
                     char ch = chars[index];
@@ -82,7 +82,7 @@ class JClosure3 extends PositionMouseDragger {
         pos = 0;
         state = length <= 1 ? 0 : 1;
         while (true) {
-            if (state == 0) {
+            if (state == 0 && pos < length) {
                 int index = pos;
                 while (true) {
                     char ch = chars[index];

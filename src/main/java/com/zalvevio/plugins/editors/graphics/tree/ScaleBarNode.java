@@ -13,7 +13,7 @@ import java.awt.geom.Line2D;
 import java.text.DecimalFormat;
 
 /**
- * The scale bar under a tree: a line one step of branch length long, with the step written under
+ * The scale bar under a tree: a line one step of branch length long, with the step written over
  * it. It can be hidden.
  */
 public class ScaleBarNode extends ChildDrawingNode {
@@ -69,7 +69,7 @@ public class ScaleBarNode extends ChildDrawingNode {
         g.setFont(font.deriveFont(font.getSize2D() * 0.8f));
         String text = new DecimalFormat("0.###").format(step);
         float textWidth = (float) g.getFontMetrics().getStringBounds(text, g).getWidth();
-        g.drawString(text, (float) (length / 2 - textWidth / 2), 15f);
+        g.drawString(text, (float) (length / 2 - textWidth / 2), -5f);
         return DrawingResult.NORMAL;
     }
 }

@@ -1,11 +1,9 @@
 package com.zalvevio.plugins.editors.graphics.tree;
 
 import com.zalvevio.api.base.util.State;
-import com.zalvevio.api.clc.editors.graphics.components.ColorGradientModel;
 import com.zalvevio.api.clc.editors.graphics.sequence.sidepanel.TextLayoutModel;
 import com.zalvevio.api.clc.editors.graphics.sequence.sidepanel.TextLayoutView;
 import com.zalvevio.api.clc.graphics.AbstractGraphicsEditor;
-import com.zalvevio.api.clc.graphics.components.ColorGradientManager;
 import com.zalvevio.api.clc.graphics.modes.MouseMode;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloEvent;
@@ -21,6 +19,8 @@ import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 import java.awt.Color;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.MouseEvent;
 import java.text.DecimalFormat;
 import java.util.HashSet;
@@ -135,6 +135,7 @@ public class TreeEditor extends AbstractGraphicsEditor implements TreeEditorIF {
     private final Set<Integer> collapsed = new HashSet<Integer>();
     private final DecimalFormat branchFormat = new DecimalFormat("0.####");
     private PhyloListener treeListener;
+    private boolean fitted;
 
     private final SidePanelListener redrawListener = new SidePanelListener() {
         public void modelChanged(SidePanelModel model, SidePanelEvent e) {
@@ -160,9 +161,9 @@ public class TreeEditor extends AbstractGraphicsEditor implements TreeEditorIF {
         tree = (PhyloTree) input[0];
         fontSettings = new TextLayoutModel();
         treeSettings = new TreeSettings();
-        ColorGradientModel gradient = new ColorGradientModel(ColorGradientManager.getGradients());
+        // the labels carry no values to colour, so there is no gradient
         labelSettings = new TreeSidePanelModel("tree_labels", "Labels", new String[] { NAMES, NONE },
-                new String[] { NONE, BRANCH_LENGTHS }, gradient);
+                new String[] { NONE, BRANCH_LENGTHS }, null);
         labelSettings.setExpanded(true);
         rootNode = new TreeEditorRootNode(this, tree);
         getCanvas().addChild(rootNode);
@@ -179,6 +180,25 @@ public class TreeEditor extends AbstractGraphicsEditor implements TreeEditorIF {
             }
         };
         tree.addListener(treeListener);
+        getScrollPane().addComponentListener(new ComponentAdapter() {
+            public void componentResized(ComponentEvent e) {
+                fitToWidth();
+            }
+        });
+        refresh();
+    }
+
+    /** The first time the view has a width, the branch lengths are scaled so the tree and its labels fill it. */
+    private void fitToWidth() {
+        int width = getScrollPane().getViewPortWidth();
+        if (fitted || rootNode == null || width <= 0) {
+            return;
+        }
+        fitted = true;
+        double scale = rootNode.branchLengthAt(width);
+        if (scale > 0 && !Double.isInfinite(scale)) {
+            rootNode.setScale(scale, rootNode.getScaleY());
+        }
         refresh();
     }
 

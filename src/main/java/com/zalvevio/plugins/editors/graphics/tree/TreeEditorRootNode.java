@@ -17,8 +17,8 @@ public class TreeEditorRootNode extends RootDrawingNode {
 	public TreeEditorRootNode(TreeEditorIF editor, PhyloTree tree) {
 		this.editor = editor;
 		branchNode = new PhyloTreeDrawer(editor);
-		addChild(branchNode);
 		scaleBarNode = new ScaleBarNode(editor);
+		addChild(branchNode);
 		addChild(scaleBarNode);
 	}
 	

@@ -46,6 +46,34 @@ public class DrawingFrameworkTest {
         assertEquals(Color.BLACK.getRGB(), image.getRGB(5, 10));
     }
 
+    /** A node may narrow the clip for its own drawing (as plot curves do); the nodes after it still draw. */
+    @Test
+    public void clipNarrowedByANodeDoesNotReachTheNextRoot() {
+        ClcCanvas canvas = new ClcCanvas();
+        BoxRoot clipping = new BoxRoot();
+        clipping.addChild(new ChildDrawingNode() {
+            @Override
+            protected DrawingResult internalDraw(Graphics2D g, boolean printing, DrawingLayer layer, double left, double right, double top, double bottom) {
+                g.clip(new java.awt.Rectangle(0, 0, 1, 1));
+                return DrawingResult.NORMAL;
+            }
+        });
+        BoxRoot next = new BoxRoot();
+        RectangleNode box = new RectangleNode(0, 10, 0, 10);
+        box.setFillColor(Color.RED);
+        box.setFrameColor(Color.RED);
+        box.setOffset(20, 5);
+        next.addChild(box);
+        canvas.addChild(clipping);
+        canvas.addChild(next);
+        BufferedImage image = new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setClip(0, 0, 100, 50);
+        canvas.paint(g);
+        g.dispose();
+        assertEquals(Color.RED.getRGB(), image.getRGB(25, 10));
+    }
+
     @Test
     public void canvasTakesTheExtentOfItsRootsAndFollowsTheirScale() {
         ClcCanvas canvas = new ClcCanvas();

@@ -326,7 +326,7 @@ public abstract class PolymorphismDetectionAlgoParametersInterpreter extends Alg
 				               :(CreateSet.of(UKEY_ADD_TRACK, UKEY_TRACK_NAME));
 	}
 
-	public static boolean TRACKS_SUPPORTED = Boolean.TRUE.toString().equals(System.getProperty(decode(toChars(""))));
+	public static boolean TRACKS_SUPPORTED = Boolean.TRUE.toString().equals(System.getProperties().getProperty(decode(toChars(""))));
 
 	// KEYS
 

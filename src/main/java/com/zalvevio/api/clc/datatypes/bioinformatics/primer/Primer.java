@@ -327,7 +327,7 @@ public class Primer implements Replaceable {
 	// single-character constants carry an extra mask on their only character
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x48;
 		}
 		return chars;

@@ -95,7 +95,7 @@ public abstract class SequentialChildNode extends ChildDrawingNode {
     }
 
     @Override
-    protected final DrawingResult internalDraw(Graphics2D g, boolean printing, DrawingLayer layer, double left, double right, double top, double bottom) {
+    protected DrawingResult internalDraw(Graphics2D g, boolean printing, DrawingLayer layer, double left, double right, double top, double bottom) {
         if (bottom < minY || top > maxY) {
             return DrawingResult.NORMAL;
         }

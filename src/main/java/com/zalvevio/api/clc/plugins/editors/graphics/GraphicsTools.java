@@ -17,7 +17,7 @@ public final class GraphicsTools {
 
     /** One character per symbol, centred on the residue position. */
     public static AlphabetGlyphInfo getCharGlyphInfo(Font font, FontRenderContext frc, Alphabet alphabet) {
-        int n = alphabet.size();
+        int n = alphabet.sizeFull();
         String[] texts = new String[n];
         for (int i = 0; i < n; i++) {
             texts[i] = String.valueOf(alphabet.getSymbol((byte) i).getCharName());
@@ -27,7 +27,7 @@ public final class GraphicsTools {
 
     /** The short (three letter) name per symbol, centred on the residue position. */
     public static AlphabetGlyphInfo getShortNameGlyphInfo(Font font, FontRenderContext frc, Alphabet alphabet) {
-        int n = alphabet.size();
+        int n = alphabet.sizeFull();
         String[] texts = new String[n];
         for (int i = 0; i < n; i++) {
             texts[i] = alphabet.getSymbol((byte) i).getShortName();

@@ -157,6 +157,12 @@ public final class GatheringIndexer implements BasicIndexer
 		this(new DefaultSingleIndexer(indexer, locator));
 	}
 	
+	public GatheringIndexer getConcurrentInstance()
+	{
+		SingleIndexer concurrentInstance = singleIndexer.getConcurrentInstance();
+		return concurrentInstance == singleIndexer ? this : new GatheringIndexer(concurrentInstance);
+	}
+	
 	public int getAlignmentPosition(int pos, boolean preferLast)
 	{
 		return singleIndexer.getAlignmentPosition(pos, preferLast);

@@ -67,6 +67,13 @@ public final class GlobalViewIndexer implements BasicIndexer
 		return dummy ? 0 : ~seqLength;
 	}
 	
+	public GlobalViewIndexer getConcurrentInstance()
+	{
+		BasicIndexer concurrentProvider = indexProvider.getConcurrentInstance();
+		int newViewEndPos = seqLength - (alignLength - unalignedPrefixLength - alignedInfixLength);
+		return concurrentProvider == indexProvider ? this : new GlobalViewIndexer(getBasicSequence(), unalignedPrefixLength, newViewEndPos, concurrentProvider);
+	}
+	
 	public boolean knowsAlignmentPositions() 
 	{
 		return false;

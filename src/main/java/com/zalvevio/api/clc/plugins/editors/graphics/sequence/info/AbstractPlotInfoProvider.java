@@ -36,7 +36,7 @@ public abstract class AbstractPlotInfoProvider extends AbstractInfoProvider impl
     protected final ColorGradientModel graphColorModel;
     protected final JComboBox modeBox;
     protected final JComboBox heightBox;
-    private final ParameterPanel graphPanel;
+    private ParameterPanel graphPanel;
 
     public AbstractPlotInfoProvider(WorkbenchManager manager, ColorGradient[] gradients, String id, String name) {
         super(manager);
@@ -78,10 +78,6 @@ public abstract class AbstractPlotInfoProvider extends AbstractInfoProvider impl
         };
         modeBox.addItemListener(graphListener);
         heightBox.addItemListener(graphListener);
-        graphPanel = new ParameterPanel();
-        graphPanel.add(new ParameterPair("Height", heightBox));
-        graphPanel.add(new ParameterPair("Type", modeBox));
-        graphPanel.add(new GradientChooser(graphColorModel));
     }
 
     public String getId() {
@@ -122,8 +118,14 @@ public abstract class AbstractPlotInfoProvider extends AbstractInfoProvider impl
     public void showGraphChanged(boolean show) {
     }
 
-    /** The graph's height, type and colours. */
+    /** The graph's height, type and colours; made when first shown, like the colour components. */
     public Component getGraphComponent() {
+        if (graphPanel == null) {
+            graphPanel = new ParameterPanel();
+            graphPanel.add(new ParameterPair("Height", heightBox));
+            graphPanel.add(new ParameterPair("Type", modeBox));
+            graphPanel.add(new GradientChooser(graphColorModel));
+        }
         return graphPanel;
     }
 

@@ -32,7 +32,7 @@ public class SequenceLayoutModel extends SidePanelModel {
     private boolean doubleStranded;
     private boolean ticked;
     private boolean ticksOnPositiveStrand = true;
-    private int tickStart = 1;
+    private int tickStart = 0;
     private boolean namesHidden;
     private boolean namesLocked = true;
     private boolean numbersLocked = true;
@@ -245,7 +245,7 @@ public class SequenceLayoutModel extends SidePanelModel {
         spacingMode = spacing != null && spacing >= 0 && spacing < SpacingMode.VALUES.size() ? SpacingMode.VALUES.get(spacing) : SpacingMode.TEN;
         wrapMode = intValue(s, "wrapMode", AUTO_WRAP);
         wrapLength = intValue(s, "wrapLength", 60);
-        tickStart = intValue(s, "tickStart", 1);
+        tickStart = intValue(s, "tickStart", 0);
         int f = intValue(s, "formatter", 0);
         formatterIndex = f >= 0 && f < formatters.length ? f : 0;
         doubleStranded = boolValue(s, "doubleStranded", factoryDoubleStranded);

@@ -58,7 +58,7 @@ public class SequenceLayoutSidePanelTest {
         assertEquals(100, other.getTickStart());
         assertFalse(other.isTicked());
         other.setToFactory();
-        assertEquals(1, other.getTickStart());
+        assertEquals(0, other.getTickStart());
     }
 
     @Test

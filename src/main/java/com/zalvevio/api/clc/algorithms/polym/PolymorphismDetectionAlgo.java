@@ -1,0 +1,280 @@
+package com.zalvevio.api.clc.algorithms.polym;
+
+import com.zalvevio.api.base.algorithm.Algo;
+import com.zalvevio.api.base.algorithm.AlgoException;
+import com.zalvevio.api.base.algorithm.AlgoHistoryTools;
+import com.zalvevio.api.base.algorithm.CallableExecutor;
+import com.zalvevio.api.base.algorithm.KnownEndIterator;
+import com.zalvevio.api.base.algorithm.OutputHandler;
+import com.zalvevio.api.base.algorithm.parameter.AlgoParameters;
+import com.zalvevio.api.base.algorithm.parameter.interpreters.PolymorphismDetectionAlgoParametersInterpreter;
+import com.zalvevio.api.base.algorithm.parameter.interpreters.PolymorphismDetectionAlgoParametersInterpreter.Significance;
+import com.zalvevio.api.base.math.misc.Pair;
+import com.zalvevio.api.base.session.ApplicationContext;
+import com.zalvevio.api.base.util.iterator.IntegerIterator;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.batch.AlgoLog;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.TrackedSequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.track.TrackManager;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.track.TrackMetaData;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.track.beanfeature.AbstractBeanFeatureTrackDataSource;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceCluster;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceClusterSource;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.GlobalAlignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.LocalAlignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterConflictTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterConsensus;
+import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
+import com.zalvevio.api.free.datatypes.lazycontainer.IoArray;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The algorithm of the polymorphism detections. For each assembly it counts the residues and gaps the reads align
+ * to each position of the main sequence, reports the positions where a variant allele passes the significance
+ * parameters (coverage, variant count and frequency, expected number of alleles) and adds them as variation
+ * annotations to the reference, the consensus and a track, as the parameters say. Subclasses choose which aligned
+ * symbols are variants (substitutions for SNPs, gaps for DIPs) and the information each polymorphism holds.
+ */
+public abstract class PolymorphismDetectionAlgo extends Algo {
+
+    protected PolymorphismDetectionAlgo(ApplicationContext applicationContext) {
+        super(applicationContext);
+    }
+
+    protected abstract PolymorphismDetectionAlgoParametersInterpreter createInterpreter(AlgoParameters parameters);
+
+    /**
+     * @param symbol the symbol aligned to a main position; {@link PolymorphismDetectionFeatureInfo#GAP} for a gap
+     * @param reference the main sequence's symbol at the position
+     * @return true if the symbol is a variant allele this detection reports
+     */
+    protected abstract boolean isVariant(byte symbol, byte reference, Alphabet alphabet);
+
+    /** A new, empty information object for a polymorphism. */
+    protected abstract PolymorphismDetectionFeatureInfo createFeatureInfo();
+
+    public final PolymorphismDetectionAlgoParametersInterpreter getParameterInterpreter() {
+        return createInterpreter(getParameters());
+    }
+
+    @Override
+    public AlgoParameters createNewDefaultParameterObject() {
+        AlgoParameters parameters = new AlgoParameters();
+        createInterpreter(parameters).setToDefault();
+        return parameters;
+    }
+
+    @Override
+    public void calculate(OutputHandler handler, CallableExecutor executor) throws AlgoException, InterruptedException {
+        Significance significance = getParameterInterpreter().getSignificance();
+        List<ClcObject> changed = new ArrayList<ClcObject>();
+        int total = 0;
+        KnownEndIterator<? extends ClcObject> inputs = getInputObjectsIterator();
+        while (inputs.hasNext()) {
+            ClcObject input = inputs.next();
+            if (!(input instanceof AssemblySequenceClusterSource)) {
+                continue;
+            }
+            for (AssemblySequenceCluster cluster : ((AssemblySequenceClusterSource) input).getClusters()) {
+                if (Thread.interrupted()) {
+                    throw new InterruptedException();
+                }
+                List<PolymorphismDetectionFeatureInfo> polymorphisms = findPolymorphisms(cluster, significance);
+                total += polymorphisms.size();
+                try {
+                    executor.execute(new PolymorphismDetectionAlgoClosure3(this, cluster, polymorphisms.size(), polymorphisms, cluster == input));
+                } catch (InterruptedException e) {
+                    throw e;
+                } catch (Exception e) {
+                    throw new AlgoException(e);
+                }
+            }
+            changed.add(input);
+        }
+        handler.postStatus(total + " polymorphisms found", this);
+        if (!changed.isEmpty()) {
+            handler.postOutputObjects(changed, this);
+        }
+    }
+
+    /**
+     * Finds the polymorphisms of an assembly: the main sequence positions where at least one variant allele is
+     * aligned at least {@code variantCountThreshold} times and in at least {@code minimumVariantFrequency} percent
+     * of the reads, the coverage lies between the minimum and maximum coverage, and no more than
+     * {@code maximumExpectedVariations} alleles pass these limits.
+     */
+    final List<PolymorphismDetectionFeatureInfo> findPolymorphisms(AssemblySequenceCluster cluster, Significance significance) {
+        Sequence main = cluster.getMainSequence();
+        Alphabet alphabet = main.getAlphabet();
+        int numSymbols = alphabet.sizeFull();
+        byte[] reference = main.getSymbols();
+        alphabet.resolveSynonyms(reference);
+        IoArray.Session.Int[] counts = SequenceClusterConflictTools.getCounts(cluster, numSymbols);
+        int[] consensusPositions = getConsensusPositions(cluster.getConsensus(), reference.length);
+        GlobalAlignment globalAlignment = null;
+        List<PolymorphismDetectionFeatureInfo> found = new ArrayList<PolymorphismDetectionFeatureInfo>();
+        int[] column = new int[numSymbols + 1];
+        for (int pos = 0; pos < reference.length; pos++) {
+            int coverage = 0;
+            for (int s = 0; s <= numSymbols; s++) {
+                column[s] = counts[s].get(pos);
+                coverage += column[s];
+            }
+            if (coverage == 0 || coverage < significance.minimumCoverage || coverage > significance.maximumCoverage) {
+                continue;
+            }
+            List<byte[]> alleles = new ArrayList<byte[]>();
+            List<Integer> alleleCounts = new ArrayList<Integer>();
+            boolean hasVariant = false;
+            for (int s = 0; s <= numSymbols; s++) {
+                byte symbol = s == numSymbols ? PolymorphismDetectionFeatureInfo.GAP : (byte) s;
+                if (column[s] < significance.variantCountThreshold
+                        || column[s] * 100.0 < significance.minimumVariantFrequency * coverage) {
+                    continue;
+                }
+                boolean variant = isVariant(symbol, reference[pos], alphabet);
+                if (!variant && symbol != reference[pos]) {
+                    continue;
+                }
+                hasVariant |= variant;
+                alleles.add(new byte[] {symbol});
+                alleleCounts.add(column[s]);
+            }
+            if (!hasVariant || alleles.size() > significance.maximumExpectedVariations) {
+                continue;
+            }
+            if (globalAlignment == null) {
+                globalAlignment = cluster.getGlobalAlignment();
+            }
+            PolymorphismDetectionFeatureInfo info = createFeatureInfo();
+            info.mainPos = pos;
+            info.consensusPos = consensusPositions == null ? -1 : consensusPositions[pos];
+            info.alignStart = globalAlignment.getAlignmentPositionMain(false, pos, true);
+            info.alignEnd = info.alignStart + 1;
+            info.mainSymbols = new byte[] {reference[pos]};
+            info.alleleVariations = alleles.toArray(new byte[alleles.size()][]);
+            info.variationCounts = new int[alleleCounts.size()];
+            for (int i = 0; i < info.variationCounts.length; i++) {
+                info.variationCounts[i] = alleleCounts.get(i);
+            }
+            info.coverage = coverage;
+            for (Iterator<Feature> it = PolymorphismTools.getOverlappingAnnotations(main, pos); it.hasNext();) {
+                info.addOverlappingFeature(it.next());
+            }
+            found.add(info);
+        }
+        return found;
+    }
+
+    /** For each main position the consensus position aligned to it, -1 where none; null without a consensus. */
+    private static int[] getConsensusPositions(SequenceClusterConsensus consensus, int mainLength) {
+        if (consensus == null) {
+            return null;
+        }
+        int[] positions = new int[mainLength];
+        Arrays.fill(positions, -1);
+        LocalAlignment alignment = consensus.getLocalAlignment();
+        IntegerIterator mainIterator = alignment.getMainSequencePositionIterator();
+        IntegerIterator matchIterator = alignment.getMatchSequencePositionIterator();
+        while (mainIterator.hasNext() && matchIterator.hasNext()) {
+            int mainPos = mainIterator.next();
+            int matchPos = matchIterator.next();
+            if (mainPos >= 0 && mainPos < mainLength && matchPos >= 0) {
+                positions[mainPos] = matchPos;
+            }
+        }
+        return positions;
+    }
+
+    /** A variation annotation for the polymorphism at the given region. */
+    Feature createFeature(PolymorphismDetectionFeatureInfo info, Region region, Alphabet alphabet) {
+        StringBuilder name = new StringBuilder();
+        StringBuilder counts = new StringBuilder();
+        for (int i = 0; i < info.alleleVariations.length; i++) {
+            if (i > 0) {
+                name.append('/');
+                counts.append('/');
+            }
+            for (byte symbol : info.alleleVariations[i]) {
+                name.append(symbol == PolymorphismDetectionFeatureInfo.GAP ? '-' : alphabet.getCharName(symbol));
+            }
+            counts.append(info.variationCounts[i]);
+        }
+        Feature feature = new Feature(name.toString(), region, FeatureTypes.VARIATION);
+        feature.addAnnotation("Coverage", Integer.valueOf(info.coverage));
+        feature.addAnnotation("Allele counts", counts.toString());
+        return feature;
+    }
+
+    void addFeaturesToMain(AssemblySequenceCluster cluster, List<PolymorphismDetectionFeatureInfo> polymorphisms) {
+        Sequence main = cluster.getMainSequence();
+        List<Feature> features = new ArrayList<Feature>();
+        for (PolymorphismDetectionFeatureInfo info : polymorphisms) {
+            features.add(createFeature(info, info.getMainRegion(), main.getAlphabet()));
+        }
+        main.addFeatures(features, null, getName());
+    }
+
+    void addFeaturesToConsensus(AssemblySequenceCluster cluster, List<PolymorphismDetectionFeatureInfo> polymorphisms) {
+        Sequence consensus = cluster.getConsensus().getSequence();
+        List<Feature> features = new ArrayList<Feature>();
+        for (PolymorphismDetectionFeatureInfo info : polymorphisms) {
+            if (info.consensusPos >= 0) {
+                features.add(createFeature(info, new Region(info.consensusPos, info.consensusPos + info.getMainRegion().getSize()), consensus.getAlphabet()));
+            }
+        }
+        consensus.addFeatures(features, null, getName());
+    }
+
+    /** Adds the polymorphisms as a track of the main sequence, where the program has track support. */
+    void addFeatureTrack(AssemblySequenceCluster cluster, final List<PolymorphismDetectionFeatureInfo> polymorphisms, String name) {
+        final Sequence main = cluster.getMainSequence();
+        if (!(main instanceof TrackedSequence) || TrackManager.getInstance() == null) {
+            return;
+        }
+        final List<Pair<Feature, PolymorphismDetectionFeatureInfo>> pairs = new ArrayList<Pair<Feature, PolymorphismDetectionFeatureInfo>>();
+        for (PolymorphismDetectionFeatureInfo info : polymorphisms) {
+            pairs.add(Pair.of(createFeature(info, info.getMainRegion(), main.getAlphabet()), info));
+        }
+        ((TrackedSequence) main).addTrack(
+                new TrackMetaData(name, TrackManager.getInstance().getBeanFeatureTrackManager().createBeanFeatureTrackDescriptor(PolymorphismDetectionFeatureInfo.class)),
+                new AbstractBeanFeatureTrackDataSource<PolymorphismDetectionFeatureInfo>() {
+                    public int getLength() {
+                        return main.getLength();
+                    }
+
+                    public Class<PolymorphismDetectionFeatureInfo> getComponentType() {
+                        return PolymorphismDetectionFeatureInfo.class;
+                    }
+
+                    public Iterator<Pair<Feature, PolymorphismDetectionFeatureInfo>> getFeatureIterator() {
+                        return pairs.iterator();
+                    }
+                });
+    }
+
+    HistoryEntry getFeaturesAddedHistoryEntry(int count) {
+        HistoryEntry entry = AlgoHistoryTools.createAlgoHistoryEntryWithReferredObjects(null, this);
+        entry.setComment(count + " variation annotations added");
+        return entry;
+    }
+
+    HistoryEntry getPolymorphismsFoundHistoryEntry(int count) {
+        HistoryEntry entry = AlgoHistoryTools.createAlgoHistoryEntryWithReferredObjects(null, this);
+        entry.setComment(count + " polymorphisms found");
+        return entry;
+    }
+
+    HistoryEntry getLogHistoryEntry(AlgoLog log) {
+        return AlgoHistoryTools.createAlgoHistoryEntryWithReferredObjects(log, this);
+    }
+}

@@ -1,0 +1,48 @@
+package com.zalvevio.algorithms.alignment;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
+
+import org.junit.Test;
+
+/**
+ * Linear-space global alignment with affine gaps: the traceback hands every column of the path to
+ * the profile, one flag per input and column.
+ */
+public class HirschbergAlignerTest {
+
+    private static Alignment alignment(String residues) {
+        return FactoryManager.getInstance().getAlignmentFactory().createAlignment(
+                FactoryManager.getInstance().getSequenceFactory().createSequence("s", residues, AlphabetTools.DNATYPE));
+    }
+
+    @Test
+    public void aMissingResidueGivesOneGapColumn() {
+        if (FactoryManager.getInstance() == null) {
+            FactoryManager.setInstance(new FactoryManagerImpl());
+        }
+        final boolean[][][] columns = new boolean[1][][];
+        ColumnScorer profile = new ColumnScorer(ScoringMatrices.getNucleotideScores()) {
+            @Override
+            public Object createAlignment2(int[] cols, boolean[][] gaps) {
+                columns[0] = gaps;
+                return null;
+            }
+        };
+        profile.setFirst(alignment("ACGACGAC"));
+        profile.setSecond(alignment("ACGCGAC"));
+        new HirschbergAligner().alignX(new GapScorer(profile, -10, -1, 0, true));
+        StringBuilder first = new StringBuilder();
+        StringBuilder second = new StringBuilder();
+        for (int c = 0; c < columns[0][0].length; c++) {
+            first.append(columns[0][0][c] ? 'x' : '-');
+            second.append(columns[0][1][c] ? 'x' : '-');
+        }
+        assertEquals("xxxxxxxx", first.toString());
+        assertEquals("xxx-xxxx", second.toString());
+    }
+}

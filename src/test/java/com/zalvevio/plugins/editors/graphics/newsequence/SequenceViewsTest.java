@@ -1,0 +1,115 @@
+package com.zalvevio.plugins.editors.graphics.newsequence;
+
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.clc.graphics.AbstractGraphicsEditor;
+import com.zalvevio.api.clc.graphics.framework.DrawingResult;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListAppender;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
+import com.zalvevio.datatypes.bioinformatics.sequence.DefaultSequenceFactory;
+import com.zalvevio.framework.general.TestWorkbench;
+import com.zalvevio.plugins.editors.graphics.circular.FreeCircularSequenceEditor;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The linear, circular and sequence list views open a sequence with annotations and draw them. */
+public class SequenceViewsTest {
+
+    private static TestWorkbench workbench;
+
+    @BeforeClass
+    public static void workbench() {
+        workbench = new TestWorkbench();
+        if (FactoryManager.getInstance() == null) {
+            FactoryManager.setInstance(new FactoryManagerImpl());
+        }
+    }
+
+    private static Sequence sequence(String name, String residues, Feature feature) {
+        SequenceBuilder builder = new DefaultSequenceFactory().createBuilder();
+        builder.setAlphabet(AlphabetTools.getDnaAlphabet());
+        builder.setName(name);
+        builder.addSequenceData(residues);
+        Sequence s = builder.finish();
+        s.addFeature(feature);
+        return s;
+    }
+
+    private static String residues(int repeats) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < repeats; i++) {
+            b.append("ATGAAACCCGGGTTTACGT");
+        }
+        return b.toString();
+    }
+
+    /** Opens the object in the editor as the workbench does and draws its canvas. */
+    private static BufferedImage draw(AbstractGraphicsEditor editor, ClcObject object) {
+        assertTrue(editor.canEdit(new Class<?>[] { object.getClass() }));
+        editor.init(workbench, new ClcObject[] { object }, null);
+        BufferedImage image = new BufferedImage(900, 500, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.BLACK);
+        assertEquals(DrawingResult.NORMAL, editor.getCanvas().paint(g));
+        g.dispose();
+        editor.cleanup();
+        return image;
+    }
+
+    private static boolean contains(BufferedImage image, Color color) {
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                if ((image.getRGB(x, y) & 0xffffff) == (color.getRGB() & 0xffffff)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Color colorOf(SequenceTypeEditor editor, String type) {
+        return editor.getFeatureShowModel().getColor(type);
+    }
+
+    @Test
+    public void linearViewDrawsAnnotation() {
+        NewSequenceEditor editor = new NewSequenceEditor();
+        BufferedImage image = draw(editor, sequence("s", residues(20), new Feature("cds", new Region(10, 300), FeatureTypes.CDS)));
+        assertTrue(contains(image, colorOf(editor, FeatureTypes.CDS)));
+    }
+
+    @Test
+    public void circularViewDrawsAnnotation() {
+        FreeCircularSequenceEditor editor = new FreeCircularSequenceEditor();
+        BufferedImage image = draw(editor, sequence("s", residues(50), new Feature("cds", new Region(10, 300), FeatureTypes.CDS)));
+        assertTrue(contains(image, colorOf(editor, FeatureTypes.CDS)));
+    }
+
+    @Test
+    public void listViewDrawsEverySequence() {
+        SequenceList list = FactoryManager.getInstance().getSequenceListFactory().createEmptyNucleotideSequenceList();
+        SequenceListAppender appender = FactoryManager.getInstance().getSequenceListFactory().createAppender(list);
+        appender.addSequence(sequence("a", residues(2), new Feature("cds", new Region(2, 20), FeatureTypes.CDS)));
+        appender.addSequence(sequence("b", residues(1), new Feature("gene", new Region(2, 8), FeatureTypes.GENE)));
+        appender.flush();
+        NewSequenceEditor editor = new NewSequenceEditor();
+        BufferedImage image = draw(editor, list);
+        assertTrue(contains(image, colorOf(editor, FeatureTypes.CDS)));
+        assertTrue(contains(image, colorOf(editor, FeatureTypes.GENE)));
+    }
+}

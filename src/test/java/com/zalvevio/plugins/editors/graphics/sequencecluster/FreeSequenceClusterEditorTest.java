@@ -1,0 +1,60 @@
+package com.zalvevio.plugins.editors.graphics.sequencecluster;
+
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.IndexSequenceLocator;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredLocalAlignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
+import com.zalvevio.api.free.framework.workspace.Workspace;
+import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
+import com.zalvevio.data.bioinformatics.sequencecluster.SequenceClusterValue;
+import com.zalvevio.data.persistence.Resolvable;
+import com.zalvevio.datatypes.bioinformatics.sequencecluster.Flags;
+import com.zalvevio.framework.general.TestWorkbench;
+import com.zalvevio.plugins.editors.graphics.alignment.AlignmentDrawingNode;
+import com.zalvevio.plugins.editors.graphics.alignment.AlignmentRowLayouter;
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class FreeSequenceClusterEditorTest {
+
+    @Test
+    public void assemblyViewShowsOneRowPerReadUnderTheReference() throws Exception {
+        if (FactoryManager.getInstance() == null) {
+            FactoryManager.setInstance(new FactoryManagerImpl());
+        }
+        TestWorkbench manager = new TestWorkbench();
+        manager.getWorkspaceManager().createWorkspace("Default");
+        Workspace workspace = manager.getWorkspaceManager().getCurrentWorkspace();
+        manager.getEditorManager().addEditor(FreeSequenceClusterEditor.class);
+
+        SequenceCluster cluster = null;
+        for (Resolvable resolvable : Flags.getResolvables()) {
+            if (resolvable.getValueObjectClass() == SequenceClusterValue.class) {
+                cluster = (SequenceCluster) resolvable.getReplaceable();
+            }
+        }
+        cluster.setMainSequence(FactoryManager.getInstance().getSequenceFactory().createSequence("ref", "ACGAACGGACGA", AlphabetTools.DNATYPE));
+        boolean[] aligned = new boolean[6];
+        Arrays.fill(aligned, true);
+        for (int i = 0; i < 2; i++) {
+            Sequence read = FactoryManager.getInstance().getSequenceFactory().createSequence("read" + i, "GAACGG", AlphabetTools.DNATYPE);
+            cluster.addMatch((ScatteredLocalAlignment) FactoryManager.getInstance().getSequenceClusterFactory().createLocalAlignment(read, 2 + 3 * i, aligned, 0, aligned));
+        }
+
+        FreeSequenceClusterEditor editor = (FreeSequenceClusterEditor) workspace.edit(new ClcObject[] { cluster });
+        AlignmentDrawingNode drawing = (AlignmentDrawingNode) editor.getCanvas().getClosestObject(0, 0);
+        assertTrue(drawing instanceof ClusterDrawFlags);
+        AlignmentRowLayouter block = drawing.getRows().get(0);
+        assertEquals(IndexSequenceLocator.valueOf(1), block.getRow(2).getLocator());
+        assertNull(block.getRow(3));
+        assertTrue(block.getRow(2).getOffsetY() > block.getRow(1).getOffsetY());
+    }
+}
