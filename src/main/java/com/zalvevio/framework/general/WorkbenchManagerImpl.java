@@ -106,6 +106,8 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
             "com.zalvevio.plugins.actions.ImportVectorDBAction",
             "com.zalvevio.plugins.actions.importer.ImportAction",
             "com.zalvevio.plugins.actions.HelpAction",
+            "com.zalvevio.plugins.actions.FindOrfAction",
+            "com.zalvevio.plugins.editors.DownloadAndSaveAction",
             "com.zalvevio.plugins.persistencemodelnavigator.SortFolderAction",
             "com.zalvevio.api.clc.algorithms.polym.SnpDetectionAction",
             "com.zalvevio.api.clc.algorithms.polym.DipDetectionAction",

@@ -86,6 +86,11 @@ public class AlgorithmAction extends ClcAction {
                 return f.createAlignmentAlgorithm(m);
             }
         }));
+        actions.add(new AlgorithmAction("Create Tree", "create_tree_action", new AlgorithmMaker() {
+            public CreateObjectsAlgorithm create(FreeAlgorithmFactory f, WorkbenchManager m) {
+                return f.createTreeConstructionAlgorithm(m);
+            }
+        }));
         actions.add(new AlgorithmAction("BLAST against Local Sequences", "local_blast_action", new AlgorithmMaker() {
             public CreateObjectsAlgorithm create(FreeAlgorithmFactory f, WorkbenchManager m) {
                 return new LocalOnTheFlyNCBIBlastAlgorithm(m);
