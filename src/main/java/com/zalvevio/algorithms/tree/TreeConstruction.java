@@ -4,6 +4,7 @@ import com.zalvevio.api.base.math.matrix.SimpleMatrix;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.clc.datatypes.bioinformatics.alignment.JukesCantorMethods;
 import com.zalvevio.api.free.algorithms.TreeConstructionAlgorithm;
+import com.zalvevio.api.free.algorithms.framework.AlgorithmException;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
@@ -32,13 +33,17 @@ public class TreeConstruction implements TreeConstructionAlgorithm {
         return input;
     }
 
-    public void calculate() throws PersistenceException, InterruptedException {
+    public void calculate() throws PersistenceException, AlgorithmException, InterruptedException {
         ClcObject[] result = new ClcObject[input.length];
         for (int k = 0; k < input.length; ++k) {
             if (Thread.interrupted()) {
                 throw new InterruptedException();
             }
+            if (!(input[k] instanceof Alignment)) {
+                throw new AlgorithmException("Trees are made from alignments", AlgorithmException.SHOW_TO_USER);
+            }
             result[k] = buildTree((Alignment) input[k]);
+            result[k].setName(input[k].getName() + " tree");
         }
         output = result;
     }

@@ -74,6 +74,9 @@ public class Config implements EditorArea {
                     if (framework != null) {
                         framework.getEditorManager().setCurrentEditor(editor);
                     }
+                    if (workspace != null) {
+                        workspace.getCurrentContainerManager().setCurrentContainer(editor);
+                    }
                 }
             }
         });

@@ -24,7 +24,12 @@ import com.zalvevio.api.clc.search.SeqDbToolsFactory;
 import com.zalvevio.search.SeqDbToolsFactoryImpl;
 import com.zalvevio.api.free.actions.framework.ActionGroupPlugin;
 import com.zalvevio.api.free.actions.framework.ClcAction;
+import com.zalvevio.api.clc.util.tabular.DelegatingRepaintableTableModel;
+import com.zalvevio.api.clc.util.tabular.TabularTools;
 import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.GeneralClcTabular;
+import com.zalvevio.api.free.datatypes.GeneralClcTabularBaseTableModel;
+import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
 import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.gui.dialog.ClcExceptionHandler;
 import com.zalvevio.api.free.util.bugsubmission.BugSubmission;
@@ -223,6 +228,11 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         PersistenceModel model = createPersistenceModelFromDirectory(dataFolder);
         PersistenceModelManager.getInstance().addPersistenceModel(model);
         PersistenceModelManager.getInstance().setDefaultPersistenceModel(model);
+        TabularTools.registerTableModelProvider(GeneralClcTabular.class, new TabularTools.RepaintableTableModelProvider<GeneralClcTabular>() {
+            public RepaintableTableModel getTableModel(GeneralClcTabular table) {
+                return new DelegatingRepaintableTableModel(new GeneralClcTabularBaseTableModel(table));
+            }
+        });
         try {
             Object provider = createHelper("com.zalvevio.framework.general.WorkbenchManagerImplClosure14", this);
             if (provider != null) {

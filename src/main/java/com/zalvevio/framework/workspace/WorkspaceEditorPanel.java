@@ -95,10 +95,8 @@ public class WorkspaceEditorPanel implements Workspace, Config.EditorAreaManager
     public void setCurrentEditorArea(EditorArea area) {
         EditorArea old = currentEditorArea;
         currentEditorArea = area;
-        if (old != area) {
-            for (WorkspaceEditorAreaListener listener : new ArrayList<WorkspaceEditorAreaListener>(areaListeners)) {
-                listener.currentEditorAreaChanged(area, old);
-            }
+        for (WorkspaceEditorAreaListener listener : new ArrayList<WorkspaceEditorAreaListener>(areaListeners)) {
+            listener.currentEditorAreaChanged(area, old);
         }
     }
 

@@ -89,10 +89,9 @@ public class ImportVectorDBAction extends DefaultClcAction {
         count = 0;
         List<String> errors = Collections.synchronizedList(new ArrayList<String>());
         TextObservable text = new TextObservable();
-        PersistenceTransaction transaction = container.getPersistenceModel().beginTransaction();
+        // no transaction: the folder is made in the background and tells its listeners itself
         container.createContainerBefore(new ImportVectorDBActionClosure0(this, container, parser, text,
-                new ProgressMeasurer(), new ProgressMeasurer(), new ProgressMeasurer(), errors), name, transaction, null);
-        transaction.commit();
+                new ProgressMeasurer(), new ProgressMeasurer(), new ProgressMeasurer(), errors), name, null, null);
         if (!parser.getFirstGroup().hasNext() && !parser.getSecondGroup().hasNext() && !parser.getThirdGroup().hasNext()) {
             ClcMessages.showInformation(getManager().getMainFrame(), "No elements were found in " + name + ".", getName());
         }

@@ -142,7 +142,7 @@ public class AlgorithmAction extends ClcAction {
             return;
         }
         final ClcWizardStepModel step = ((GuiAlgorithm) algorithm).getFirstWizardStepModel(getManager(), null);
-        if (step.getView() == null) {
+        if (step == null || step.getView() == null) {
             run(algorithm);
             return;
         }

@@ -8,6 +8,7 @@ import com.zalvevio.api.base.persistence.model.PersistenceStructure;
 import com.zalvevio.api.base.persistence.model.PersistenceTransaction;
 import com.zalvevio.api.base.persistence.model.RecycleBin;
 import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.project.FolderObject;
 import com.zalvevio.api.free.framework.navigation.Navigator;
 import com.zalvevio.api.free.framework.navigation.NavigatorListener;
 import com.zalvevio.api.free.framework.workspace.Workspace;
@@ -37,7 +38,7 @@ import javax.swing.tree.TreePath;
 
 /**
  * The navigation area: a tree of the folders and elements in the data locations. Its current
- * objects are the elements selected in the tree; a double click opens an element.
+ * objects are the elements and folders selected in the tree; a double click opens an element.
  */
 public class PersistenceModelNavigator implements Navigator {
     public static final String classKey = "persistence_model_navigator";
@@ -229,6 +230,7 @@ public class PersistenceModelNavigator implements Navigator {
                 }
             } else if (structure != null) {
                 types.add(structure.getClass());
+                objects.add(structure.getObject());
             }
         }
         ClcObject[] oldObjects = currentObjects;
@@ -244,8 +246,14 @@ public class PersistenceModelNavigator implements Navigator {
     }
 
     private void openSelection() {
-        if (currentObjects.length > 0 && manager.getWorkspaceManager().getCurrentWorkspace() != null) {
-            manager.getWorkspaceManager().getCurrentWorkspace().edit(currentObjects);
+        List<ClcObject> elements = new ArrayList<ClcObject>();
+        for (ClcObject object : currentObjects) {
+            if (!(object instanceof FolderObject)) {
+                elements.add(object);
+            }
+        }
+        if (elements.size() > 0 && manager.getWorkspaceManager().getCurrentWorkspace() != null) {
+            manager.getWorkspaceManager().getCurrentWorkspace().edit(elements.toArray(new ClcObject[elements.size()]));
         }
     }
 

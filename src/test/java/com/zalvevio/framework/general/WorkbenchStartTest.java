@@ -4,9 +4,11 @@ import com.zalvevio.api.base.persistence.model.PersistenceModelManager;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
+import com.zalvevio.api.free.datatypes.GeneralClcTabular;
 import com.zalvevio.api.free.workbench.AlgorithmFactory;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.plugins.actions.SaveCopyAction;
+import com.zalvevio.plugins.exportplugins.CsvExportPlugin;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -36,6 +38,7 @@ public class WorkbenchStartTest {
         assertNotNull(FactoryManager.getInstance());
         assertTrue(AlgorithmFactory.getInstance() instanceof AlgorithmFactoryImpl);
         assertNotNull(PersistenceModelManager.getInstance().getDefaultPersistenceModel());
+        assertTrue(new CsvExportPlugin().canExport(new Class<?>[] {GeneralClcTabular.class}));
 
         manager.createPluginRegistrants();
         assertFalse(manager.getImportPluginManager().getAllImportPlugins(manager).isEmpty());

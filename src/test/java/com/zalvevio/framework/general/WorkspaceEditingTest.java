@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +37,9 @@ public class WorkspaceEditingTest {
         assertSame(second, manager.getEditorManager().getCurrentEditor());
 
         Config area = (Config) workspace.getCurrentEditorArea();
+        ((JTabbedPane) area.getView().getComponent(0)).setSelectedIndex(0);
+        assertSame(first, manager.getWorkspaceManager().getCurrentObjectsContainer());
+        ((JTabbedPane) area.getView().getComponent(0)).setSelectedIndex(1);
         area.closeEditor(second);
         assertTrue(second.cleanedUp);
         assertSame(first, area.getCurrentEditor());

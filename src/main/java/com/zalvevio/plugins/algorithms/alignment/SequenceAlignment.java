@@ -60,6 +60,7 @@ public class SequenceAlignment extends AbstractSequenceInputAlgorithm implements
         }
         MultiAlignerInterface aligner = new MultiAlignerFactoryImpl().createDNAMultiAligner(gapOpen, endGap, gapExtension, false);
         Alignment alignment = aligner.align(new ArrayList<Sequence>(sequences), false);
+        alignment.setName("Alignment");
         setProgress(1.0);
         outputObjects = new ClcObject[] {alignment};
     }

@@ -1,7 +1,11 @@
 package com.zalvevio.api.clc.graphics.framework;
 
+import java.awt.Composite;
+import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.Paint;
 import java.awt.Shape;
+import java.awt.Stroke;
 import java.awt.dnd.DropTargetListener;
 import java.awt.event.MouseListener;
 import java.awt.geom.AffineTransform;
@@ -88,6 +92,10 @@ public abstract class AbstractDrawingNode {
         }
         AffineTransform saved = g.getTransform();
         Shape savedClip = g.getClip();
+        Paint savedPaint = g.getPaint();
+        Stroke savedStroke = g.getStroke();
+        Font savedFont = g.getFont();
+        Composite savedComposite = g.getComposite();
         try {
             g.translate(getFullOffsetX(), getFullOffsetY());
             if (angle != 0) {
@@ -122,6 +130,11 @@ public abstract class AbstractDrawingNode {
             // a node that narrows the clip for its own drawing leaves it narrowed; the next node gets it back
             g.setTransform(saved);
             g.setClip(savedClip);
+            // colour, stroke and font set by a node do not leak into the nodes drawn after it
+            g.setPaint(savedPaint);
+            g.setStroke(savedStroke);
+            g.setFont(savedFont);
+            g.setComposite(savedComposite);
         }
     }
 

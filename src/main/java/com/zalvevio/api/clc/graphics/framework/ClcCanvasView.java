@@ -186,6 +186,7 @@ public class ClcCanvasView extends JPanel {
         // The view is opaque: what was drawn before (at another scale or layout) is cleared first
         g2.setColor(getBackground());
         g2.fillRect(0, 0, getWidth(), getHeight());
+        g2.setColor(getForeground());
         double zoomFactor = canvas.getZoomFactor();
         // Translates by fractional pixels, unlike paint2, so subpixel scroll positions are kept.
         g2.translate(-boundsX.getPosition() * zoomFactor, -boundsY.getPosition() * zoomFactor);

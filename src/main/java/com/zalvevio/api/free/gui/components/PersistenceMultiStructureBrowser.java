@@ -68,6 +68,7 @@ public abstract class PersistenceMultiStructureBrowser extends JPanel {
                 fireChanged();
             }
         });
+        refresh();
     }
 
     /** Limits what may be chosen. */

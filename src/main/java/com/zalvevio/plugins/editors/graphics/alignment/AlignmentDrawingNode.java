@@ -9,10 +9,12 @@ import com.zalvevio.api.clc.graphics.framework.ClcMouseEvent;
 import com.zalvevio.api.clc.graphics.framework.RootDrawingNode;
 import com.zalvevio.api.clc.graphics.framework.ViewBounds;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLinearSequenceTypeEditor;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.SequenceLayoutModel;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.SpacingMode;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.IndexSequenceLocator;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.MultiIndexer;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequenceIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequenceLocator;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ui.RenderPosition;
@@ -39,20 +41,23 @@ public abstract class AlignmentDrawingNode extends RootDrawingNode implements Al
     protected final ChildSizeTracker sizeTracker = this;
     private final List<AlignmentRowLayouter> rows = new ArrayList<AlignmentRowLayouter>();
     private int builtLength = -1;
+    /** The room the names of the rows took left of the residues when last filled (negative). */
+    private double labelOffset;
+    private boolean rebuilding;
 
     protected AlignmentDrawingNode(AbstractLinearSequenceTypeEditor editor, MultiIndexer indexer) {
         this.editor = editor;
         this.indexer = indexer;
     }
 
-    /** The number of rows: one per sequence unless a subclass says otherwise. */
+    /** The number of rows: one per block of the wrapped sequence unless a subclass says otherwise. */
     protected int getRowCount() {
-        return 1;
+        return Math.max(1, (indexer.getLength() + getRowWidth() - 1) / getRowWidth());
     }
 
-    /** The layouter of the row with the index; by default the block starting at position 0. */
+    /** The layouter of the row with the index; by default the block of that row's positions. */
     public AlignmentRowLayouter createRowLayouter(int index) {
-        return createBlock(0);
+        return createBlock(index * getRowWidth());
     }
 
     /** The layouter of the block of positions starting at leftX; by default the first row. */
@@ -65,9 +70,22 @@ public abstract class AlignmentDrawingNode extends RootDrawingNode implements Al
         return 0;
     }
 
-    /** The number of positions in a row. */
+    /** The number of positions in a row: a single sequence wraps as the layout says, other views do not. */
     public int getRowWidth() {
-        return indexer.getLength();
+        int length = indexer.getLength();
+        if (!(indexer instanceof SequenceIndexer)) {
+            return length;
+        }
+        SequenceLayoutModel layout = editor.getLayoutModel();
+        int width = length;
+        if (layout.getWrapMode() == SequenceLayoutModel.FIXED_WRAP) {
+            width = layout.getWrapLength();
+        } else if (layout.getWrapMode() == SequenceLayoutModel.AUTO_WRAP) {
+            // the positions that fit the view beside the names; none fit before the view is laid out
+            double room = visibleWidth(editor.getMainHorizontalBounds()) + labelOffset - 15;
+            width = room <= 0 ? length : createLetterPositionProvider(0, length).getPosition(room, getScaleX());
+        }
+        return Math.max(1, Math.min(length, width));
     }
 
     protected PositionProvider createLetterPositionProvider(int start, int length) {
@@ -80,12 +98,13 @@ public abstract class AlignmentDrawingNode extends RootDrawingNode implements Al
                 new RenderPosition(start + length, RenderPosition.DIRECTION_BACKWARD), SpacingMode.NO_SPACING, RESIDUE_WIDTH);
     }
 
+    /** The positions of the block starting at leftX; the last block of a wrapped sequence ends with the sequence. */
     protected PositionProvider createLeftProvider(int leftX, int width) {
-        return createLetterPositionProvider(leftX, width);
+        return createLetterPositionProvider(leftX, Math.min(width, indexer.getLength() - leftX));
     }
 
     protected PositionProvider createRightProvider(int leftX, int width) {
-        return createLinePositionProvider(leftX, width);
+        return createLinePositionProvider(leftX, Math.min(width, indexer.getLength() - leftX));
     }
 
     /** True when the rows no longer fit the positions, e.g. after residues were added. */
@@ -107,12 +126,23 @@ public abstract class AlignmentDrawingNode extends RootDrawingNode implements Al
             addChild(row);
         }
         repopulateBlocks();
+        // the names now tell the room left for a sequence wrapped to the view: wrap once more if it differs
+        if (needsBlockRecreation() && !rebuilding) {
+            rebuilding = true;
+            try {
+                recreateBlocks();
+            } finally {
+                rebuilding = false;
+            }
+        }
     }
 
     /** Fills the rows again with their layers and lays them out under each other. */
     public void repopulateBlocks() {
+        labelOffset = 0;
         for (AlignmentRowLayouter row : rows) {
             row.populate();
+            labelOffset = Math.min(labelOffset, row.getMinLabelOffset());
         }
         restack();
     }
@@ -126,6 +156,15 @@ public abstract class AlignmentDrawingNode extends RootDrawingNode implements Al
             y += row.getMaxY() + ROW_GAP;
         }
         setSize();
+    }
+
+    /** After a zoom a sequence wrapped to the view is wrapped again for the new scale. */
+    @Override
+    public void stretchEnd(ViewBounds horizontalBounds, ViewBounds verticalBounds, double centerX, double centerY, double factorX, double factorY) {
+        super.stretchEnd(horizontalBounds, verticalBounds, centerX, centerY, factorX, factorY);
+        if (needsBlockRecreation()) {
+            editor.horizontalScalingChanged();
+        }
     }
 
     /** A row changed size: the rows are stacked again. */
@@ -158,9 +197,38 @@ public abstract class AlignmentDrawingNode extends RootDrawingNode implements Al
         return null;
     }
 
-    /** The x coordinate of the position in the row of the locator. */
+    /** The x coordinate of the position in the row of the locator (in its block when the sequence is wrapped). */
     public double locatePosition(SequenceLocator locator, int position) {
-        return createLetterPositionProvider(0, getRowWidth()).getCoordinate(position, getScaleX());
+        AlignmentRowLayouter block = blockOf(position);
+        PositionProvider provider = block == null ? createLetterPositionProvider(0, getRowWidth()) : block.letterPositionProvider;
+        return provider.getCoordinate(position, getScaleX());
+    }
+
+    /** The block showing the position when a single sequence is wrapped into blocks, else null. */
+    private AlignmentRowLayouter blockOf(int position) {
+        if (!(indexer instanceof SequenceIndexer) || rows.size() < 2) {
+            return null;
+        }
+        for (AlignmentRowLayouter row : rows) {
+            if (position < row.letterPositionProvider.getEndPosition().position) {
+                return row;
+            }
+        }
+        return rows.get(rows.size() - 1);
+    }
+
+    /** Scrolls down or up to the block of the position when it is out of view, or always if asked. */
+    private void followBlock(int position, boolean always) {
+        AlignmentRowLayouter block = blockOf(position);
+        ViewBounds bounds = editor.getMainVerticalBounds();
+        if (block == null || bounds == null || bounds.scrollBar == null || getCanvas() == null) {
+            return;
+        }
+        double top = block.getOffsetY() + block.getMinY();
+        double height = bounds.scrollBar.getHeight() / getCanvas().getZoomFactor();
+        if (always || top < bounds.getPosition() || block.getOffsetY() + block.getMaxY() > bounds.getPosition() + height) {
+            bounds.setPosition(top - ROW_GAP);
+        }
     }
 
     protected double pixelOffsetOf(SequenceLocator locator, int position) {
@@ -176,8 +244,9 @@ public abstract class AlignmentDrawingNode extends RootDrawingNode implements Al
         if (row == null || e.getDoubleX() < 0) {
             return null;
         }
-        int position = createLetterPositionProvider(0, getRowWidth()).getPosition(e.getDoubleX(), getScaleX());
-        position = Math.max(0, Math.min(getRowWidth(), position));
+        PositionProvider provider = row.letterPositionProvider;
+        int position = provider.getPosition(e.getDoubleX(), getScaleX());
+        position = Math.max(provider.getStartPosition().position, Math.min(Math.min(provider.getEndPosition().position, indexer.getLength()), position));
         LocatorRange range = new LocatorRange(row.getLocator(), row.getChildIndex(), position);
         return new LocationRange(range, range);
     }
@@ -215,13 +284,14 @@ public abstract class AlignmentDrawingNode extends RootDrawingNode implements Al
 
     /** Scrolls so the position is in view, when it is not. */
     public void followPosition(int position, SequenceLocator locator) {
+        followBlock(position, false);
         ViewBounds bounds = editor.getMainHorizontalBounds();
         if (bounds == null) {
             return;
         }
         double x = locatePosition(locator, position);
-        if (x < bounds.getPosition() || x > bounds.getPosition() + bounds.getSize()) {
-            bounds.setPosition(x - bounds.getSize() / 2);
+        if (x < bounds.getPosition() || x > bounds.getPosition() + visibleWidth(bounds)) {
+            bounds.setPosition(x - visibleWidth(bounds) / 2);
         }
     }
 
@@ -231,10 +301,16 @@ public abstract class AlignmentDrawingNode extends RootDrawingNode implements Al
 
     /** Scrolls so the position is in the middle of the view. */
     public void centerOnPosition(int position, SequenceLocator locator) {
+        followBlock(position, true);
         ViewBounds bounds = editor.getMainHorizontalBounds();
         if (bounds != null) {
-            bounds.setPosition(locatePosition(locator, position) - bounds.getSize() / 2);
+            bounds.setPosition(locatePosition(locator, position) - visibleWidth(bounds) / 2);
         }
+    }
+
+    /** The width of the model the view shows (the bounds' size is that of the whole content). */
+    private double visibleWidth(ViewBounds bounds) {
+        return bounds.scrollBar == null || getCanvas() == null ? 0 : bounds.scrollBar.getWidth() / getCanvas().getZoomFactor();
     }
 
     protected static SequenceLocator locatorOf(int index) {

@@ -4,6 +4,9 @@ import com.zalvevio.api.clc.plugins.editors.graphics.sequence.EditorGuiProvider;
 import com.zalvevio.api.base.misc.Cleanupable;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceSelectionChangedEvent;
+import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
+import com.zalvevio.api.free.datatypes.framework.listener.ObjectListener;
 import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.gui.icon.ClcIcon;
 import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
@@ -23,12 +26,21 @@ public class FreeCircularSequenceEditor extends NewSequenceEditor {
 
     private CircularSequenceNode circularNode;
     private Cleanupable nameModeSync;
+    /** Draws the circle again when the selection changes, as the linear view's node does. */
+    private final ObjectListener selectionListener = new ObjectListener() {
+        public void eventOccurred(ObjectEvent event) {
+            if (event instanceof SequenceSelectionChangedEvent) {
+                repaint();
+            }
+        }
+    };
 
     protected void initGraphicsEditorInstance(WorkbenchManager manager, ClcObject[] input, Workspace workspace) {
         super.initGraphicsEditorInstance(manager, input, workspace);
         circularNode = new CircularSequenceNode(this, getSequence());
         getCanvas().addChild(circularNode);
         nameModeSync = FeatureNameModeSync.bindNameMode(this);
+        getSequence().addListener(selectionListener);
     }
 
     /** No rows: the circle is drawn instead. */
@@ -53,6 +65,7 @@ public class FreeCircularSequenceEditor extends NewSequenceEditor {
 
     protected void cleanupInner() {
         super.cleanupInner();
+        getSequence().removeListener(selectionListener);
         if (nameModeSync != null) {
             nameModeSync.cleanup();
         }

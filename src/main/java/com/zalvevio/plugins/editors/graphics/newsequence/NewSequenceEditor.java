@@ -8,6 +8,7 @@ import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AlignmentEditor;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.EditorGuiProvider;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceEditor;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceListEditor;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.util.AbstractSequenceSelectionTransferHandler;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
@@ -36,9 +37,13 @@ import com.zalvevio.plugins.editors.graphics.sequence.SequenceListLocatorSource;
 import com.zalvevio.plugins.editors.graphics.sequencelist.SequenceListEditorGuiProvider;
 import com.zalvevio.plugins.editors.graphics.sequencelist.SequenceListPanel;
 
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.swing.TransferHandler;
 
 /**
  * The linear view of a sequence or a list of sequences: each sequence a row of numbers, residues,
@@ -75,6 +80,14 @@ public class NewSequenceEditor extends AbstractLinearSequenceTypeEditor implemen
         if (drawingNode != null) {
             getCanvas().addChild(drawingNode);
             drawingNode.recreateBlocks();
+            // a sequence wrapped to the view is wrapped again when the view changes width
+            getScrollPane().addComponentListener(new ComponentAdapter() {
+                public void componentResized(ComponentEvent e) {
+                    if (isValid() && drawingNode.needsBlockRecreation()) {
+                        recreateBlocksAndUpdateEditor();
+                    }
+                }
+            });
         }
         getSearchModel().addSearchListener(createSearchListener());
     }
@@ -199,6 +212,29 @@ public class NewSequenceEditor extends AbstractLinearSequenceTypeEditor implemen
 
     public Sequence getSequence() {
         return sequence;
+    }
+
+    /** The first sequence with a selection, the one a copy takes; null if none has one. */
+    private Sequence getSelectedSequence() {
+        for (Sequence s : getSequences()) {
+            if (s.getSelection().getRegion() != null) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    public boolean hasSelection() {
+        return getSelectedSequence() != null;
+    }
+
+    /** Copies the selected residues as text. */
+    protected TransferHandler getTransferHandler() {
+        return new AbstractSequenceSelectionTransferHandler(this) {
+            protected Sequence getSelectedSequence() {
+                return NewSequenceEditor.this.getSelectedSequence();
+            }
+        };
     }
 
     public SequenceList getSequenceList() {

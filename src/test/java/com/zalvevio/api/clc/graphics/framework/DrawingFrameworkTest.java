@@ -74,6 +74,34 @@ public class DrawingFrameworkTest {
         assertEquals(Color.RED.getRGB(), image.getRGB(25, 10));
     }
 
+    /** A node that sets its own colour (as a selection does) leaves the colour of the nodes after it alone. */
+    @Test
+    public void colourSetByANodeDoesNotReachTheNextNode() {
+        ClcCanvas canvas = new ClcCanvas();
+        BoxRoot root = new BoxRoot();
+        root.addChild(new ChildDrawingNode() {
+            @Override
+            protected DrawingResult internalDraw(Graphics2D g, boolean printing, DrawingLayer layer, double left, double right, double top, double bottom) {
+                g.setColor(Color.BLUE);
+                return DrawingResult.NORMAL;
+            }
+        });
+        final List<Color> seen = new ArrayList<Color>();
+        root.addChild(new ChildDrawingNode() {
+            @Override
+            protected DrawingResult internalDraw(Graphics2D g, boolean printing, DrawingLayer layer, double left, double right, double top, double bottom) {
+                seen.add(g.getColor());
+                return DrawingResult.NORMAL;
+            }
+        });
+        canvas.addChild(root);
+        Graphics2D g = new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB).createGraphics();
+        g.setColor(Color.BLACK);
+        canvas.paint(g);
+        g.dispose();
+        assertEquals(Color.BLACK, seen.get(0));
+    }
+
     @Test
     public void canvasTakesTheExtentOfItsRootsAndFollowsTheirScale() {
         ClcCanvas canvas = new ClcCanvas();

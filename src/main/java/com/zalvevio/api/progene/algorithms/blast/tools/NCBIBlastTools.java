@@ -1537,7 +1537,7 @@ public class NCBIBlastTools
 	private static char[] toMaskedChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x34;
 		}

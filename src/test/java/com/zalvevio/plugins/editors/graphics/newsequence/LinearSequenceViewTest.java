@@ -1,0 +1,63 @@
+package com.zalvevio.plugins.editors.graphics.newsequence;
+
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.SequenceLayoutModel;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequenceIndexer;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
+import com.zalvevio.datatypes.bioinformatics.sequence.DefaultSequenceFactory;
+import com.zalvevio.framework.general.TestWorkbench;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
+
+import javax.swing.TransferHandler;
+
+import static org.junit.Assert.assertEquals;
+
+/** The linear sequence view wraps the sequence as its layout says and copies the selected residues. */
+public class LinearSequenceViewTest {
+
+    private Sequence sequence;
+    private NewSequenceEditor editor;
+
+    @Before
+    public void openView() {
+        if (FactoryManager.getInstance() == null) {
+            FactoryManager.setInstance(new FactoryManagerImpl());
+        }
+        SequenceBuilder builder = new DefaultSequenceFactory().createBuilder();
+        builder.setAlphabet(AlphabetTools.getDnaAlphabet());
+        builder.setName("s");
+        builder.addSequenceData("ACGTTGCAACACGTTGCAACACGTTGCAAC");
+        sequence = builder.finish();
+        editor = new NewSequenceEditor();
+        editor.init(new TestWorkbench(), new ClcObject[] { sequence }, null);
+    }
+
+    @Test
+    public void fixedWrapDrawsOneRowPerBlock() {
+        editor.getLayoutModel().setWrapMode(SequenceLayoutModel.FIXED_WRAP);
+        editor.getLayoutModel().setWrapLength(10);
+        SequenceEditorNode node = new SequenceEditorNode(editor, new SequenceIndexer(sequence), SequenceIndexer.LOCATOR);
+        node.recreateBlocks();
+        assertEquals(3, node.getRows().size());
+        editor.cleanup();
+    }
+
+    @Test
+    public void copiesSelectedResidues() throws Exception {
+        editor.getLayoutModel().setDoubleStranded(false);
+        sequence.getSelection().setRegion(new Region(2, 6));
+        Clipboard clipboard = new Clipboard("test");
+        editor.getScrollPane().getTransferHandler().exportToClipboard(editor.getScrollPane(), clipboard, TransferHandler.COPY);
+        assertEquals("GTTG", clipboard.getData(DataFlavor.stringFlavor));
+        editor.cleanup();
+    }
+}
