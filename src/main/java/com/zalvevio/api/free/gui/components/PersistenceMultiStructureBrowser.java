@@ -84,6 +84,9 @@ public abstract class PersistenceMultiStructureBrowser extends JPanel {
         }
         Navigator navigator = manager.getWorkspaceManager().getCurrentWorkspace().getCurrentNavigator();
         ClcObject[] objects = navigator == null ? null : navigator.getCurrentObjects();
+        if ((objects == null || objects.length == 0) && manager.getWorkspaceManager().getCurrentObjectsContainer() != null) {
+            objects = manager.getWorkspaceManager().getCurrentObjectsContainer().getCurrentObjects(); // the open view's elements
+        }
         if (objects == null) {
             return;
         }
