@@ -12,6 +12,7 @@ import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLinearSequ
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.SequenceLayoutModel;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.SpacingMode;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.IndexSequenceLocator;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.MultiIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequenceIndexer;
@@ -70,10 +71,10 @@ public abstract class AlignmentDrawingNode extends RootDrawingNode implements Al
         return 0;
     }
 
-    /** The number of positions in a row: a single sequence wraps as the layout says, other views do not. */
+    /** The number of positions in a row: a single sequence or an alignment wraps as the layout says, a list does not. */
     public int getRowWidth() {
         int length = indexer.getLength();
-        if (!(indexer instanceof SequenceIndexer)) {
+        if (!(indexer instanceof SequenceIndexer) && !(indexer instanceof AlignmentIndexer)) {
             return length;
         }
         SequenceLayoutModel layout = editor.getLayoutModel();
@@ -206,7 +207,7 @@ public abstract class AlignmentDrawingNode extends RootDrawingNode implements Al
 
     /** The block showing the position when a single sequence is wrapped into blocks, else null. */
     private AlignmentRowLayouter blockOf(int position) {
-        if (!(indexer instanceof SequenceIndexer) || rows.size() < 2) {
+        if (!(indexer instanceof SequenceIndexer) && !(indexer instanceof AlignmentIndexer) || rows.size() < 2) {
             return null;
         }
         for (AlignmentRowLayouter row : rows) {

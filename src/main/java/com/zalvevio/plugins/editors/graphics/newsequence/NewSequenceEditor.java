@@ -13,6 +13,17 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentIndexer;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentSequenceIndexer;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentSelection;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.events.AlignmentSelectionChangedEvent;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.BasicIndexer;
+import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
+import com.zalvevio.api.free.datatypes.framework.listener.ObjectListener;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.SimpleInterval;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.RegionTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ui.RenderPosition;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ui.SequenceSelection;
+import com.zalvevio.api.clc.editors.graphics.sequence.drawing.MousePositionRange;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceCenterSelectionEvent;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.IndexSequenceLocator;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequenceLocator;
@@ -25,6 +36,7 @@ import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.gui.icon.ClcIcon;
 import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.plugins.editors.graphics.alignment.AbstractMouseDragHandler;
 import com.zalvevio.plugins.editors.graphics.alignment.AlignmentDrawingNode;
 import com.zalvevio.plugins.editors.graphics.alignment.AlignmentEditorGuiProvider;
 import com.zalvevio.plugins.editors.graphics.alignment.AlignmentGraphsNode;
@@ -33,10 +45,12 @@ import com.zalvevio.plugins.editors.graphics.alignment.AlignmentRowLayouter;
 import com.zalvevio.plugins.editors.graphics.sequence.AlignmentSearchListener;
 import com.zalvevio.plugins.editors.graphics.sequence.AlignmentSearcher;
 import com.zalvevio.plugins.editors.graphics.sequence.DefaultSequenceSearcher;
+import com.zalvevio.plugins.editors.graphics.sequence.LocatorRange;
 import com.zalvevio.plugins.editors.graphics.sequence.SequenceListLocatorSource;
 import com.zalvevio.plugins.editors.graphics.sequencelist.SequenceListEditorGuiProvider;
 import com.zalvevio.plugins.editors.graphics.sequencelist.SequenceListPanel;
 
+import java.awt.Cursor;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
@@ -90,6 +104,22 @@ public class NewSequenceEditor extends AbstractLinearSequenceTypeEditor implemen
             });
         }
         getSearchModel().addSearchListener(createSearchListener());
+        if (alignment != null) {
+            // the rows draw the selections of their sequences: the alignment's selection (e.g. a find) becomes theirs
+            alignment.addListener(new ObjectListener() {
+                public void eventOccurred(ObjectEvent e) {
+                    if (e instanceof AlignmentSelectionChangedEvent) {
+                        AlignmentSelection selection = alignment.getSelection();
+                        Region region = selection.getRegion();
+                        for (int i = 0; i < alignment.getSequenceCount(); i++) {
+                            alignment.getSequence(i).getSelection().setRegion(region == null || !selection.isSequenceSelected(i) ? null
+                                    : RegionTools.convertFromAlignmentCoordinates(region, (BasicIndexer) new AlignmentSequenceIndexer(alignment, i)));
+                        }
+                        repaint();
+                    }
+                }
+            });
+        }
     }
 
     /** The sequence, list or alignment drawn for the edited object; views of other objects give what they draw. */
@@ -150,23 +180,25 @@ public class NewSequenceEditor extends AbstractLinearSequenceTypeEditor implemen
         }
         if (alignment != null) {
             return new AlignmentDrawingNode(this, indexer) {
-                /** The graphs first, then one row per aligned sequence. */
+                /** For each block of the wrapped alignment the graphs first, then one row per aligned sequence. */
                 protected int getRowCount() {
-                    return alignment.getSequenceCount() + 1;
+                    return (alignment.getSequenceCount() + 1) * super.getRowCount();
                 }
 
                 public AlignmentRowLayouter createRowLayouter(int index) {
                     final AlignmentDrawingNode node = this;
-                    if (index == 0) {
-                        return new SequenceRowGroup(createLetterPositionProvider(0, getRowWidth()), createLinePositionProvider(0, getRowWidth()),
+                    int row = index % (alignment.getSequenceCount() + 1);
+                    int left = index / (alignment.getSequenceCount() + 1) * getRowWidth();
+                    if (row == 0) {
+                        return new SequenceRowGroup(createLeftProvider(left, getRowWidth()), createRightProvider(left, getRowWidth()),
                                 NewSequenceEditor.this, node, IndexSequenceLocator.valueOf(0), 0, sizeTracker) {
                             protected AlignmentLayoutNode createLayoutNode() {
                                 return new AlignmentGraphsNode(letterPositionProvider, linePositionProvider, editor, node, locator, this);
                             }
                         };
                     }
-                    return new SequenceLayoutView(createLetterPositionProvider(0, getRowWidth()), createLinePositionProvider(0, getRowWidth()),
-                            NewSequenceEditor.this, node, IndexSequenceLocator.valueOf(index - 1), 0, sizeTracker);
+                    return new SequenceLayoutView(createLeftProvider(left, getRowWidth()), createRightProvider(left, getRowWidth()),
+                            NewSequenceEditor.this, node, IndexSequenceLocator.valueOf(row - 1), 0, sizeTracker);
                 }
 
                 protected int indexOf(SequenceLocator locator, int pixel) {
@@ -174,7 +206,39 @@ public class NewSequenceEditor extends AbstractLinearSequenceTypeEditor implemen
                 }
 
                 public void clearSelection() {
+                    super.clearSelection();
                     alignment.getSelection().clear();
+                }
+
+                {
+                    // dragging over a row selects its residues, as in a list
+                    addMouseInputListener(new AbstractMouseDragHandler(this) {
+                        protected Cursor cursorFor(MousePositionRange position) {
+                            return null;
+                        }
+
+                        protected boolean isOverHandle(MousePositionRange position) {
+                            return false;
+                        }
+
+                        protected EndpointInfo findEndpoint(MousePositionRange position) {
+                            return null;
+                        }
+
+                        protected void updateSelection(LocatorRange fix, LocatorRange end) {
+                            if (!fix.locator.equals(end.locator)) {
+                                return;
+                            }
+                            int row = ((IndexSequenceLocator) fix.locator).index;
+                            AlignmentSequenceIndexer rowIndexer = new AlignmentSequenceIndexer(alignment, row);
+                            int first = RegionTools.convertFromAlignmentCoordinates(Math.min(fix.end, end.end), rowIndexer);
+                            int last = RegionTools.convertFromAlignmentCoordinates(Math.max(fix.end, end.end), rowIndexer);
+                            SequenceSelection selection = alignment.getSequence(row).getSelection();
+                            selection.setActivePosition(new RenderPosition(last, RenderPosition.DIRECTION_FORWARD));
+                            selection.setLastInterval(new SimpleInterval(first, last, fix.strand));
+                            repaint();
+                        }
+                    });
                 }
             };
         }

@@ -85,7 +85,7 @@ public class TreeEditor extends AbstractGraphicsEditor implements TreeEditorIF {
             }
         }
 
-        /** 0 none, 1 circle, 2 square, 3 triangle. */
+        /** 0 none, 1 square, 2 dot, 3 circle. */
         public int getNodeShape() {
             return nodeShape;
         }
@@ -139,7 +139,11 @@ public class TreeEditor extends AbstractGraphicsEditor implements TreeEditorIF {
 
     private final SidePanelListener redrawListener = new SidePanelListener() {
         public void modelChanged(SidePanelModel model, SidePanelEvent e) {
-            if (isValid()) {
+            if (model == treeSettings) {
+                // a cladogram spreads the levels, a phylogram the branch lengths: fit the view again
+                fitted = false;
+                fitToWidth();
+            } else if (isValid()) {
                 refresh();
             }
         }
@@ -168,6 +172,7 @@ public class TreeEditor extends AbstractGraphicsEditor implements TreeEditorIF {
         rootNode = new TreeEditorRootNode(this, tree);
         getCanvas().addChild(rootNode);
         addSidePanelView(new TreeSidePanelView(labelSettings));
+        addSidePanelView(new TreeSettingsView(treeSettings));
         addSidePanelView(new TextLayoutView(fontSettings));
         labelSettings.addSidePanelListener(redrawListener, true);
         fontSettings.addSidePanelListener(redrawListener, true);
@@ -257,7 +262,7 @@ public class TreeEditor extends AbstractGraphicsEditor implements TreeEditorIF {
 
     public String getNodeLabel(int nodeId) {
         if (!NAMES.equals(labelSettings.getPrimarySelection())) {
-            return null;
+            return "";
         }
         PhyloNode node = tree.getNode(nodeId);
         return node == null ? null : node.getSeqName();

@@ -7,6 +7,7 @@ import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
@@ -111,5 +112,17 @@ public class SequenceViewsTest {
         BufferedImage image = draw(editor, list);
         assertTrue(contains(image, colorOf(editor, FeatureTypes.CDS)));
         assertTrue(contains(image, colorOf(editor, FeatureTypes.GENE)));
+    }
+
+    @Test
+    public void alignmentViewShowsTheAlignmentSelection() {
+        Alignment alignment = FactoryManager.getInstance().getAlignmentFactory().createAlignment(AlphabetTools.getDnaAlphabet(),
+                new String[] { "a", "b" }, new String[] { "ACGTACGT", "AC--ACGT" });
+        NewSequenceEditor editor = new NewSequenceEditor();
+        editor.init(workbench, new ClcObject[] { alignment }, null);
+        // a find selects columns 4 to 8 of row b; the view draws them as b's residues 2 to 6
+        alignment.getSelection().setSelection(1, new Region(4, 8));
+        assertEquals(new Region(2, 6), alignment.getSequence(1).getSelection().getRegion());
+        editor.cleanup();
     }
 }

@@ -2,6 +2,7 @@ package com.zalvevio.plugins.editors.graphics.tree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.zalvevio.api.clc.graphics.framework.ClcMouseEvent;
 import com.zalvevio.api.clc.graphics.modes.MouseMode;
@@ -60,6 +61,17 @@ public class TreeEditorTest {
         drag(editor, 100, 101);
         assertEquals(1.5, ab.getBranchLength(), 1e-9);
         assertEquals(2.0, tree.getRoot().getChildAt(1).getBranchLength(), 1e-9);
+        editor.cleanup();
+    }
+
+    @Test
+    public void treeWithoutNamesKeepsItsWidth() throws Exception {
+        PhyloTree tree = new PhyloTreeReader().parse("((A:10,B:20):5,C:30);").get(0);
+        TreeEditor editor = new TreeEditor();
+        editor.init(new TestWorkbench(), new ClcObject[] { tree }, null);
+        editor.getColorSettings().setPrimary(TreeEditor.NONE);
+        // the drawing still reaches the farthest leaf, C at 30 units from the root
+        assertTrue(editor.getCanvas().maxX >= 30);
         editor.cleanup();
     }
 }
