@@ -10,6 +10,9 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequenceAcce
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceType;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceEvent;
+import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
+import com.zalvevio.api.free.datatypes.framework.listener.ObjectListener;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListStatistics;
@@ -38,6 +41,7 @@ abstract class AbstractSequenceList extends AbstractClcObject implements Sequenc
     private int blockSize = 100;
     private ReadGroup readGroup;
     private transient Sequence activeSequence;
+    private transient ObjectListener forwarder;
     final DefaultSequenceListStatistics statistics = new DefaultSequenceListStatistics();
 
     AbstractSequenceList() {
@@ -76,13 +80,23 @@ abstract class AbstractSequenceList extends AbstractClcObject implements Sequenc
         return sequences.get(index);
     }
 
-    /** The sequence at the index; a lean one is made a full sequence that stands in for it. */
+    /**
+     * The sequence at the index; a lean one is made a full sequence that stands in for it. The list passes the
+     * sequence's events (selection, changes) on to its own listeners.
+     */
     public Sequence getSequence(int index) {
         BasicSequence s = sequences.get(index);
-        if (s instanceof Sequence)
-            return (Sequence) s;
-        Sequence full = FactoryManager.getInstance().getSequenceFactory().createSequence(s);
+        Sequence full = s instanceof Sequence ? (Sequence) s : FactoryManager.getInstance().getSequenceFactory().createSequence(s);
         sequences.set(index, full);
+        if (forwarder == null) {
+            forwarder = new ObjectListener() {
+                public void eventOccurred(ObjectEvent e) {
+                    if (e instanceof SequenceEvent)
+                        fireEvent(e);
+                }
+            };
+        }
+        full.addListener(forwarder);
         return full;
     }
 

@@ -127,10 +127,9 @@ public abstract class AbstractDrawingNode {
             }
             return DrawingResult.NORMAL;
         } finally {
-            // a node that narrows the clip for its own drawing leaves it narrowed; the next node gets it back
+            // the transform, clip, colour, stroke and font are the same for the node drawn next
             g.setTransform(saved);
             g.setClip(savedClip);
-            // colour, stroke and font set by a node do not leak into the nodes drawn after it
             g.setPaint(savedPaint);
             g.setStroke(savedStroke);
             g.setFont(savedFont);

@@ -15,10 +15,8 @@ import com.zalvevio.api.clc.plugins.editors.graphics.sequence.info.ColorInfoProv
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.info.InfoProvider;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.info.RestrictionSiteInfoProvider;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.info.SequenceColorInfoProvider;
-import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.FeatureShowModelIF;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.FeatureStrandMode;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.SequenceInfoModel;
-import com.zalvevio.api.clc.plugins.editors.graphics.sequence.util.FeatureFilter;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.util.FeatureInfo;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequencecluster.sidepanel.CompactnessMode;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
@@ -82,25 +80,9 @@ public class AlignmentLayoutNode extends ChildDrawingNode implements ChildSizeTr
         return new DefaultBasicIndexer(drawingNode.indexer, locator, childIndex);
     }
 
-    /**
-     * The provider of the line under the residues; the sequence's selection by default, on both
-     * strands, as the line asks with no strand mode.
-     */
+    /** The provider of the line under the residues; the sequence's selection by default. */
     protected FeatureProvider createFeatureProvider(AlignmentDrawingNode drawingNode) {
-        final FeatureProvider selection = new com.zalvevio.plugins.editors.graphics.sequence.StrandFeatureProvider(getSequence());
-        return new FeatureProvider() {
-            public void addFilter(FeatureFilter filter) {
-                selection.addFilter(filter);
-            }
-
-            public void removeFilter(FeatureFilter filter) {
-                selection.removeFilter(filter);
-            }
-
-            public List<FeatureInfo> getFeatures(FeatureShowModelIF model, FeatureStrandMode strandMode, int beginning, int end, double scaleX) {
-                return selection.getFeatures(model, strandMode == null ? FeatureStrandMode.ALL : strandMode, beginning, end, scaleX);
-            }
-        };
+        return new com.zalvevio.plugins.editors.graphics.sequence.StrandFeatureProvider(getSequence());
     }
 
     /** Builds the layers from the editor's settings and stacks them from y = 0 down. */

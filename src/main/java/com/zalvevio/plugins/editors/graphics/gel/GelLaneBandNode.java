@@ -67,7 +67,6 @@ public class GelLaneBandNode extends ChildDrawingNode {
             GelBand band = it.next();
             double y = Math.min(laneHeight, band.getMigrationDistance() * scale);
             g.setColor(settings.getForegroundColor());
-            g.setStroke(new BasicStroke(3f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
             g.draw(new Line2D.Double(width * 0.15, y, width * 0.85, y));
             paintMarker(g, band.getMigrationDistance(), 0, laneHeight);
         }

@@ -201,10 +201,6 @@ public class NewSequenceEditor extends AbstractLinearSequenceTypeEditor implemen
                             NewSequenceEditor.this, node, IndexSequenceLocator.valueOf(row - 1), 0, sizeTracker);
                 }
 
-                protected int indexOf(SequenceLocator locator, int pixel) {
-                    return ((IndexSequenceLocator) locator).index + 1;
-                }
-
                 public void clearSelection() {
                     super.clearSelection();
                     alignment.getSelection().clear();

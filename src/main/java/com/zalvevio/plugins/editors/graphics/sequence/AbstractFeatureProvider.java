@@ -48,6 +48,6 @@ public abstract class AbstractFeatureProvider implements FeatureProvider
   
   protected final boolean matchesStrand(Region.Strand strand, FeatureStrandMode strandMode)
   {
-    return strandMode.strands.contains(strand);
+    return strandMode == null || strandMode.strands.contains(strand);
   }
 }

@@ -12,6 +12,9 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceSelectionChangedEvent;
+import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
+import com.zalvevio.api.free.datatypes.framework.listener.ObjectListener;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListAppender;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -112,6 +117,15 @@ public class SequenceViewsTest {
         BufferedImage image = draw(editor, list);
         assertTrue(contains(image, colorOf(editor, FeatureTypes.CDS)));
         assertTrue(contains(image, colorOf(editor, FeatureTypes.GENE)));
+        // the view listens to the list only: a selection in one of its sequences must reach it through the list
+        final List<ObjectEvent> events = new ArrayList<ObjectEvent>();
+        list.addListener(new ObjectListener() {
+            public void eventOccurred(ObjectEvent e) {
+                events.add(e);
+            }
+        });
+        list.getSequence(1).getSelection().setRegion(new Region(2, 4));
+        assertTrue(!events.isEmpty() && events.get(events.size() - 1) instanceof SequenceSelectionChangedEvent);
     }
 
     @Test

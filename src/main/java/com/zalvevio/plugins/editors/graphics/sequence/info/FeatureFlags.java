@@ -13,6 +13,9 @@ import com.zalvevio.api.clc.plugins.editors.graphics.sequence.info.InfoProvider;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.info.RestrictionSiteInfoProvider;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetMatcher;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetPattern;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.gui.components.ColorPickerLabel;
 import com.zalvevio.api.free.gui.icon.ClcIconSize;
 import com.zalvevio.api.free.gui.icon.ClcIconType;
@@ -31,8 +34,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -235,65 +236,20 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
     @SuppressWarnings("unchecked")
     static List<RestrictionHit>[] findHits(Sequence sequence, SequenceCutter[] cutters) {
         List<RestrictionHit>[] result = new List[cutters.length];
-        String residues = sequence.getString().toUpperCase();
-        int length = residues.length();
+        int length = sequence.getLength();
         for (int i = 0; i < cutters.length; i++) {
-            String pattern = cutters[i].getPattern().toUpperCase();
+            AlphabetPattern pattern = AlphabetPattern.compile(sequence.getAlphabet(), cutters[i].getPattern());
             List<RestrictionHit> hits = new ArrayList<RestrictionHit>();
             if (pattern.length() > 0 && pattern.length() <= length) {
-                String text = sequence.isLinear() ? residues : residues + residues.substring(0, pattern.length() - 1);
-                addHits(hits, text, toRegex(pattern), length, true);
-                String reverse = reverseComplement(pattern);
-                if (!reverse.equals(pattern)) {
-                    addHits(hits, text, toRegex(reverse), length, false);
+                AlphabetMatcher matcher = pattern.matcher(sequence, !sequence.isLinear());
+                while (matcher.find()) {
+                    hits.add(new RestrictionHit(matcher.position(), matcher.strand() != Region.Strand.MINUS));
                 }
             }
             Collections.sort(hits);
             result[i] = hits;
         }
         return result;
-    }
-
-    private static void addHits(List<RestrictionHit> hits, String text, Pattern regex, int length, boolean plus) {
-        Matcher m = regex.matcher(text);
-        int from = 0;
-        while (from < length && m.find(from)) {
-            if (m.start() >= length) {
-                break;
-            }
-            hits.add(new RestrictionHit(m.start(), plus));
-            from = m.start() + 1;
-        }
-    }
-
-    private static final String CODES = "ACGTURYSWKMBDHVN";
-    private static final String[] MATCHES = { "A", "C", "G", "TU", "TU", "AG", "CTU", "CG", "ATU", "GTU", "AC", "CGTU", "AGTU", "ACTU", "ACG", "ACGTU" };
-
-    /** A regular expression matching the IUPAC pattern. */
-    static Pattern toRegex(String pattern) {
-        StringBuilder b = new StringBuilder();
-        for (char ch : pattern.toCharArray()) {
-            int k = CODES.indexOf(ch);
-            if (k < 0) {
-                b.append(Pattern.quote(String.valueOf(ch)));
-            } else {
-                b.append('[').append(MATCHES[k]).append(']');
-            }
-        }
-        return Pattern.compile(b.toString());
-    }
-
-    private static final String FROM = "ACGTURYSWKMBDHVN";
-    private static final String TO = "TGCAAYRSWMKVHDBN";
-
-    static String reverseComplement(String pattern) {
-        StringBuilder b = new StringBuilder(pattern.length());
-        for (int i = pattern.length() - 1; i >= 0; i--) {
-            char ch = pattern.charAt(i);
-            int k = FROM.indexOf(ch);
-            b.append(k < 0 ? ch : TO.charAt(k));
-        }
-        return b.toString();
     }
 
     // ---- name modes
@@ -382,12 +338,10 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
 
     /** Positive for a 5' overhang, negative for 3', zero for blunt ends. */
     private static int overhang(SequenceCutter cutter) {
-        int[] plus = cutter.getCutsOnPlusStrand();
-        int[] minus = cutter.getCutsOnMinusStrand();
-        if (plus.length == 0 || minus.length == 0) {
+        if (cutter.getCutsOnPlusStrand().length == 0 || cutter.getCutsOnMinusStrand().length == 0) {
             return 0;
         }
-        return minus[0] - plus[0];
+        return cutter.getOverhang();
     }
 
     private void refreshCounts() {
