@@ -7,8 +7,8 @@ import com.zalvevio.api.base.session.ApplicationContext;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
 
 /**
- * The DIP detection: reports reference residues that reads skip (deletions in the reads), where the deletion
- * passes the significance parameters.
+ * The DIP detection: reports reference residues that reads skip (deletions in the reads) and residues that reads
+ * insert after a reference position (insertions in the reads), where they pass the significance parameters.
  */
 public final class DipDetectionAlgo extends PolymorphismDetectionAlgo {
 
@@ -25,6 +25,11 @@ public final class DipDetectionAlgo extends PolymorphismDetectionAlgo {
     @Override
     protected boolean isVariant(byte symbol, byte reference, Alphabet alphabet) {
         return symbol == PolymorphismDetectionFeatureInfo.GAP;
+    }
+
+    @Override
+    protected boolean reportsInsertions() {
+        return true;
     }
 
     @Override

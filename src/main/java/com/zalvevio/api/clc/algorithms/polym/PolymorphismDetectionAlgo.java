@@ -27,6 +27,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySe
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceClusterSource;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.GlobalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.LocalAlignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredLocalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterConflictTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterConsensus;
 import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
@@ -34,15 +35,19 @@ import com.zalvevio.api.free.datatypes.lazycontainer.IoArray;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The algorithm of the polymorphism detections. For each assembly it counts the residues and gaps the reads align
  * to each position of the main sequence, reports the positions where a variant allele passes the significance
  * parameters (coverage, variant count and frequency, expected number of alleles) and adds them as variation
  * annotations to the reference, the consensus and a track, as the parameters say. Subclasses choose which aligned
- * symbols are variants (substitutions for SNPs, gaps for DIPs) and the information each polymorphism holds.
+ * symbols are variants (substitutions for SNPs, gaps for DIPs), whether residues the reads insert between two main
+ * positions are reported (DIPs) and the information each polymorphism holds.
  */
 public abstract class PolymorphismDetectionAlgo extends Algo {
 
@@ -58,6 +63,11 @@ public abstract class PolymorphismDetectionAlgo extends Algo {
      * @return true if the symbol is a variant allele this detection reports
      */
     protected abstract boolean isVariant(byte symbol, byte reference, Alphabet alphabet);
+
+    /** True if residues the reads insert after a main position are variants this detection reports. */
+    protected boolean reportsInsertions() {
+        return false;
+    }
 
     /** A new, empty information object for a polymorphism. */
     protected abstract PolymorphismDetectionFeatureInfo createFeatureInfo();
@@ -110,7 +120,9 @@ public abstract class PolymorphismDetectionAlgo extends Algo {
      * Finds the polymorphisms of an assembly: the main sequence positions where at least one variant allele is
      * aligned at least {@code variantCountThreshold} times and in at least {@code minimumVariantFrequency} percent
      * of the reads, the coverage lies between the minimum and maximum coverage, and no more than
-     * {@code maximumExpectedVariations} alleles pass these limits.
+     * {@code maximumExpectedVariations} alleles pass these limits. Where insertions are reported, the residues
+     * inserted after a main position are alleles at that position in the same way, the reference allele being no
+     * insertion; they are padded with gaps to the longest allele, as the main symbols are.
      */
     final List<PolymorphismDetectionFeatureInfo> findPolymorphisms(AssemblySequenceCluster cluster, Significance significance) {
         Sequence main = cluster.getMainSequence();
@@ -122,6 +134,7 @@ public abstract class PolymorphismDetectionAlgo extends Algo {
         int[] consensusPositions = getConsensusPositions(cluster.getConsensus(), reference.length);
         GlobalAlignment globalAlignment = null;
         List<PolymorphismDetectionFeatureInfo> found = new ArrayList<PolymorphismDetectionFeatureInfo>();
+        Map<Integer, Map<String, Integer>> insertions = reportsInsertions() ? getInsertions(cluster, alphabet) : null;
         int[] column = new int[numSymbols + 1];
         for (int pos = 0; pos < reference.length; pos++) {
             int coverage = 0;
@@ -149,30 +162,108 @@ public abstract class PolymorphismDetectionAlgo extends Algo {
                 alleles.add(new byte[] {symbol});
                 alleleCounts.add(column[s]);
             }
-            if (!hasVariant || alleles.size() > significance.maximumExpectedVariations) {
+            if (hasVariant && alleles.size() <= significance.maximumExpectedVariations) {
+                globalAlignment = globalAlignment == null ? cluster.getGlobalAlignment() : globalAlignment;
+                found.add(createFeatureInfo(globalAlignment, main, pos, new byte[] {reference[pos]}, alleles, alleleCounts, coverage, consensusPositions));
+            }
+            Map<String, Integer> inserted = insertions == null ? null : insertions.get(pos);
+            if (inserted == null) {
                 continue;
             }
-            if (globalAlignment == null) {
-                globalAlignment = cluster.getGlobalAlignment();
+            int without = coverage;
+            for (int count : inserted.values()) {
+                without -= count;
             }
-            PolymorphismDetectionFeatureInfo info = createFeatureInfo();
-            info.mainPos = pos;
-            info.consensusPos = consensusPositions == null ? -1 : consensusPositions[pos];
-            info.alignStart = globalAlignment.getAlignmentPositionMain(false, pos, true);
-            info.alignEnd = info.alignStart + 1;
-            info.mainSymbols = new byte[] {reference[pos]};
-            info.alleleVariations = alleles.toArray(new byte[alleles.size()][]);
-            info.variationCounts = new int[alleleCounts.size()];
-            for (int i = 0; i < info.variationCounts.length; i++) {
-                info.variationCounts[i] = alleleCounts.get(i);
+            inserted.put("", without);
+            List<String> passed = new ArrayList<String>();
+            alleleCounts.clear();
+            int length = 0;
+            for (Map.Entry<String, Integer> allele : inserted.entrySet()) {
+                if (allele.getValue() >= significance.variantCountThreshold
+                        && allele.getValue() * 100.0 >= significance.minimumVariantFrequency * coverage) {
+                    passed.add(allele.getKey());
+                    alleleCounts.add(allele.getValue());
+                    length = Math.max(length, allele.getKey().length());
+                }
             }
-            info.coverage = coverage;
-            for (Iterator<Feature> it = PolymorphismTools.getOverlappingAnnotations(main, pos); it.hasNext();) {
-                info.addOverlappingFeature(it.next());
+            if (length == 0 || passed.size() > significance.maximumExpectedVariations) {
+                continue;
             }
-            found.add(info);
+            byte[] mainSymbols = new byte[length + 1];
+            Arrays.fill(mainSymbols, PolymorphismDetectionFeatureInfo.GAP);
+            mainSymbols[0] = reference[pos];
+            alleles.clear();
+            for (String allele : passed) {
+                byte[] symbols = mainSymbols.clone();
+                for (int i = 0; i < allele.length(); i++) {
+                    symbols[i + 1] = (byte) allele.charAt(i);
+                }
+                alleles.add(symbols);
+            }
+            globalAlignment = globalAlignment == null ? cluster.getGlobalAlignment() : globalAlignment;
+            found.add(createFeatureInfo(globalAlignment, main, pos, mainSymbols, alleles, alleleCounts, coverage, consensusPositions));
         }
         return found;
+    }
+
+    /** The information of a polymorphism at a main position, with its main symbols and alleles. */
+    private PolymorphismDetectionFeatureInfo createFeatureInfo(GlobalAlignment globalAlignment, Sequence main, int pos, byte[] mainSymbols,
+            List<byte[]> alleles, List<Integer> alleleCounts, int coverage, int[] consensusPositions) {
+        PolymorphismDetectionFeatureInfo info = createFeatureInfo();
+        info.mainPos = pos;
+        info.consensusPos = consensusPositions == null ? -1 : consensusPositions[pos];
+        info.alignStart = globalAlignment.getAlignmentPositionMain(false, pos, true);
+        info.alignEnd = info.alignStart + mainSymbols.length;
+        info.mainSymbols = mainSymbols;
+        info.alleleVariations = alleles.toArray(new byte[alleles.size()][]);
+        info.variationCounts = new int[alleleCounts.size()];
+        for (int i = 0; i < info.variationCounts.length; i++) {
+            info.variationCounts[i] = alleleCounts.get(i);
+        }
+        info.coverage = coverage;
+        for (Iterator<Feature> it = PolymorphismTools.getOverlappingAnnotations(main, pos); it.hasNext();) {
+            info.addOverlappingFeature(it.next());
+        }
+        return info;
+    }
+
+    /**
+     * For each main position after which reads insert residues, the inserted runs (symbols as chars) with the
+     * number of reads carrying each.
+     */
+    private static Map<Integer, Map<String, Integer>> getInsertions(AssemblySequenceCluster cluster, Alphabet alphabet) {
+        Map<Integer, Map<String, Integer>> insertions = new HashMap<Integer, Map<String, Integer>>();
+        for (int entry = 0; entry < cluster.getMatchCount(); entry++) {
+            ScatteredLocalAlignment match = cluster.getMatch(entry);
+            byte[] symbols = match.getBasicSequence().getSymbols();
+            alphabet.resolveSynonyms(symbols);
+            for (int child = 0; child < match.getChildLocalAlignmentCount(); child++) {
+                IntegerIterator mainIterator = match.getChildLocalAlignment(child).getMainSequencePositionIterator();
+                IntegerIterator entryIterator = match.getChildLocalAlignment(child).getMatchSequencePositionIterator();
+                StringBuilder inserted = new StringBuilder();
+                int before = -1;
+                while (mainIterator.hasNext()) {
+                    int mainPos = mainIterator.next();
+                    int entryPos = entryIterator.next();
+                    if (mainPos < 0) {
+                        if (before >= 0 && entryPos >= 0) {
+                            inserted.append((char) symbols[entryPos]);
+                        }
+                        continue;
+                    }
+                    if (inserted.length() > 0) {
+                        if (!insertions.containsKey(before)) {
+                            insertions.put(before, new TreeMap<String, Integer>());
+                        }
+                        Integer count = insertions.get(before).get(inserted.toString());
+                        insertions.get(before).put(inserted.toString(), count == null ? 1 : count + 1);
+                        inserted.setLength(0);
+                    }
+                    before = mainPos;
+                }
+            }
+        }
+        return insertions;
     }
 
     /** For each main position the consensus position aligned to it, -1 where none; null without a consensus. */

@@ -8,9 +8,11 @@ import com.zalvevio.api.base.algorithm.parameter.interpreters.PolymorphismDetect
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceFactory;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceCluster;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.LocalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterFactory;
@@ -35,22 +37,35 @@ public class SnpDetectionTest {
 
     /** An assembly of three full-length reads on the reference; two of them read G for the A at position 4. */
     private static AssemblySequenceCluster assembly() {
+        AssemblySequenceCluster cluster = emptyAssembly();
+        boolean[] residues = new boolean[10];
+        Arrays.fill(residues, true);
+        for (String read : new String[] {"ACGTGCGTAC", "ACGTGCGTAC", "ACGTACGTAC"}) {
+            addRead(cluster, read, residues);
+        }
+        return cluster;
+    }
+
+    /** An assembly of the reference ACGTACGTAC without reads. */
+    private static AssemblySequenceCluster emptyAssembly() {
         AssemblySequenceCluster cluster = null;
         for (Resolvable r : Flags.getResolvables()) {
             if (r.getReplaceable() instanceof AssemblySequenceCluster) {
                 cluster = (AssemblySequenceCluster) r.getReplaceable();
             }
         }
+        cluster.setMainSequence(FactoryManager.getInstance().getSequenceFactory().createSequence("reference", "ACGTACGTAC", AlphabetTools.DNATYPE));
+        return cluster;
+    }
+
+    /** Aligns a read from position 0 of the reference; false in mainResidues where the read inserts a residue. */
+    private static void addRead(AssemblySequenceCluster cluster, String read, boolean[] mainResidues) {
         SequenceFactory sequences = FactoryManager.getInstance().getSequenceFactory();
         SequenceClusterFactory matches = FactoryManager.getInstance().getSequenceClusterFactory();
-        cluster.setMainSequence(sequences.createSequence("reference", "ACGTACGTAC", AlphabetTools.DNATYPE));
-        boolean[] residues = new boolean[10];
-        Arrays.fill(residues, true);
-        for (String read : new String[] {"ACGTGCGTAC", "ACGTGCGTAC", "ACGTACGTAC"}) {
-            LocalAlignment match = matches.createLocalAlignment(sequences.createSequence("read", read, AlphabetTools.DNATYPE), 0, residues, 0, residues);
-            cluster.addMatch(matches.createLocalAlignment(match));
-        }
-        return cluster;
+        boolean[] readResidues = new boolean[read.length()];
+        Arrays.fill(readResidues, true);
+        LocalAlignment match = matches.createLocalAlignment(sequences.createSequence("read", read, AlphabetTools.DNATYPE), 0, mainResidues, 0, readResidues);
+        cluster.addMatch(matches.createLocalAlignment(match));
     }
 
     @Test
@@ -75,5 +90,34 @@ public class SnpDetectionTest {
         Feature variation = variations.next();
         assertEquals(4, variation.getRegion().getFirstPos().getMin());
         assertEquals(false, variations.hasNext());
+    }
+
+    /** Two of three reads insert TT after the A at position 4: a DIP there, its alleles A-- and ATT. */
+    @Test
+    public void insertionInReadsIsFoundAsDip() throws Exception {
+        DipDetectionAction action = new DipDetectionAction();
+        action.init(new TestWorkbench());
+        PolymorphismDetectionAlgo algo = (PolymorphismDetectionAlgo) action.createAlgo();
+        algo.setParameters(algo.createNewDefaultParameterObject());
+        AssemblySequenceCluster cluster = emptyAssembly();
+        boolean[] residues = new boolean[10];
+        Arrays.fill(residues, true);
+        addRead(cluster, "ACGTACGTAC", residues);
+        boolean[] inserting = new boolean[12];
+        Arrays.fill(inserting, true);
+        inserting[5] = inserting[6] = false;
+        addRead(cluster, "ACGTATTCGTAC", inserting);
+        addRead(cluster, "ACGTATTCGTAC", inserting);
+
+        List<PolymorphismDetectionFeatureInfo> found = algo.findPolymorphisms(cluster, new Significance(2, 0, 25, 30.0, 1, 2));
+        assertEquals(1, found.size());
+        PolymorphismDetectionFeatureInfo dip = found.get(0);
+        assertEquals(4, dip.mainPos);
+        assertEquals(new Region(4, 5), dip.getMainRegion());
+        Alphabet dna = cluster.getMainSequence().getAlphabet();
+        byte a = dna.getSymbolIndex('A'), t = dna.getSymbolIndex('T'), gap = PolymorphismDetectionFeatureInfo.GAP;
+        assertEquals(Arrays.deepToString(new byte[][] {{a, gap, gap}, {a, t, t}}), Arrays.deepToString(dip.alleleVariations));
+        assertEquals("[1, 2]", Arrays.toString(dip.variationCounts));
+        assertEquals(true, dip.isValid());
     }
 }
