@@ -7,9 +7,11 @@ import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLinearSequ
 import com.zalvevio.api.clc.plugins.editors.graphics.sequencecluster.sidepanel.AssemblySidePanelModel;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequencecluster.sidepanel.CompactnessMode;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.DefaultSingleIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.MultiIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequenceLocator;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.RegionTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.GlobalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.index.ClusterSpecialLocator;
@@ -208,7 +210,9 @@ public class ClusterDrawFlags extends AlignmentDrawingNode {
             int lo = Math.min(range.start.end, range.end.end);
             int hi = Math.max(range.start.end, range.end.end);
             if (sequence != null && hi > lo) {
-                sequence.getSelection().addRegion(new Region(lo, hi, range.start.strand));
+                // the range is in the drawn columns, the selection in the sequence's own positions
+                sequence.getSelection().addRegion(RegionTools.convertFromAlignmentCoordinates(new Region(lo, hi, range.start.strand),
+                        new DefaultSingleIndexer(locatorProvider, range.start.locator)));
             }
         } finally {
             sequenceLock.unlock();

@@ -3,10 +3,8 @@ package com.zalvevio.plugins.editors.graphics.sequencecluster;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequencecluster.sidepanel.AssemblySidePanelModel;
 import com.zalvevio.api.free.datatypes.ClcObject;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.BasicLocalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.GlobalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredLocalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
@@ -35,30 +33,31 @@ public class FreeSequenceClusterEditor extends NewSequenceEditor {
         return createAlignment(input);
     }
 
-    /** The rows drawn for the edited object: the main sequence and the reads laid on it. */
+    /**
+     * The rows drawn for the edited object: the main sequence and the reads laid on it, along the
+     * columns of the cluster's global alignment, so the view's positions are those it draws.
+     */
     protected Alignment createAlignment(ClcObject input) {
         SequenceCluster sequenceCluster = (SequenceCluster) input;
+        GlobalAlignment alignment = sequenceCluster.getGlobalAlignment();
         Sequence main = sequenceCluster.getMainSequence();
         int count = sequenceCluster.getMatchCount();
         String[] names = new String[count + 1];
         String[] rows = new String[count + 1];
         names[0] = main.getName();
-        rows[0] = main.getString();
-        for (int i = 0; i < count; i++) {
-            ScatteredLocalAlignment match = sequenceCluster.getMatch(i);
-            BasicSequence read = match.getBasicSequence();
-            names[i + 1] = match.hasSequence() ? match.getSequence().getName() : match.getId();
-            char[] row = new char[rows[0].length()];
+        for (int i = -1; i < count; i++) {
+            ScatteredLocalAlignment match = i < 0 ? null : sequenceCluster.getMatch(i);
+            if (match != null) {
+                names[i + 1] = match.hasSequence() ? match.getSequence().getName() : match.getId();
+            }
+            String residues = i < 0 ? main.getString() : match.getBasicSequence().getString();
+            char[] row = new char[alignment.getLength(true)];
             Arrays.fill(row, '-');
-            String residues = read.getString();
-            for (int child = 0; child < match.getChildLocalAlignmentCount(); child++) {
-                BasicLocalAlignment part = match.getChildLocalAlignment(child);
-                for (int column = 0; column < part.getMatchLength(); column++) {
-                    int mainIndex = part.getMainIndex(column);
-                    int readIndex = part.getMatchIndex(column);
-                    if (mainIndex >= 0 && mainIndex < row.length && readIndex >= 0 && readIndex < residues.length()) {
-                        row[mainIndex] = residues.charAt(readIndex);
-                    }
+            int end = i < 0 ? row.length : alignment.getMatchEnd(false, i);
+            for (int column = i < 0 ? 0 : alignment.getMatchStart(false, i); column < end; column++) {
+                int index = i < 0 ? alignment.getMainPosition(true, column) : alignment.getMatchPosition(true, i, column);
+                if (index >= 0 && index < residues.length()) {
+                    row[column] = residues.charAt(index);
                 }
             }
             rows[i + 1] = new String(row);
