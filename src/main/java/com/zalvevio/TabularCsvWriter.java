@@ -4,7 +4,6 @@ import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.clc.util.tabular.TabularTools;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.ClcTableModel;
-import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
 import com.zalvevio.baseimplementation.exportplugins.DelimitedTextExporter;
 
 import java.io.BufferedOutputStream;
@@ -26,27 +25,6 @@ public class TabularCsvWriter extends DelimitedTextExporter {
 
     @Override
     protected ClcTableModel toTableModel(ClcObject object) throws PersistenceException {
-        final RepaintableTableModel model = TabularTools.getTableModel(object);
-        return new ClcTableModel() {
-            public int getRowCount() {
-                return model.getRowCount();
-            }
-
-            public int getColumnCount() {
-                return model.getColumnCount();
-            }
-
-            public String getColumnName(int column) {
-                return model.getColumnName(column);
-            }
-
-            public Object getValueAt(int row, int column) {
-                return model.getValueAt(row, column);
-            }
-
-            public String getHeaderText() {
-                return model.getHeaderText();
-            }
-        };
+        return TabularTools.getTableModel(object);
     }
 }

@@ -9,6 +9,9 @@ import com.zalvevio.api.free.gui.dialog.ClcDialog;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 import javax.swing.BorderFactory;
+import com.zalvevio.api.free.gui.icon.ClcIcon;
+import com.zalvevio.api.free.gui.icon.ClcIconSize;
+import com.zalvevio.api.free.gui.icon.ClcIconType;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -312,7 +315,8 @@ public class Config implements EditorArea {
 
     /** The tab's icon: that of the editor's view. */
     static Icon access$2000(Config config, Editor editor) {
-        return null;
+        ClcIcon icon = editor.getMenuIcon();
+        return icon == null ? null : icon.deriveIconVariant(ClcIconSize.size16, ClcIconType.NORMAL);
     }
 
     /** Listens to the editor's objects so that the tab shows their name and whether they changed. */

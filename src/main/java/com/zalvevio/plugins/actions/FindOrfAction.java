@@ -64,7 +64,7 @@ public class FindOrfAction extends AddFeaturesAction {
         }
         List<Feature> features = new ArrayList<Feature>();
         for (int[] frame : FindReadingFrames.findFrames(sequence.getString(), FindReadingFrames.DEFAULT_MINIMUM_CODONS)) {
-            Region region = new Region(frame[0], frame[1], frame[2] > 0 ? Region.STRAND_PLUS : Region.STRAND_MINUS);
+            Region region = new Region(frame[0] - 1, frame[1], frame[2] > 0 ? Region.STRAND_PLUS : Region.STRAND_MINUS);
             features.add(new Feature("ORF", region, FeatureTypes.ORF));
         }
         return new FeaturesAndHistory(features, new HistoryEntry("Found " + features.size() + " open reading frames", getManager()));

@@ -92,7 +92,7 @@ public class FindReadingFrames extends AbstractSequenceInputAlgorithm implements
             }
             List<Feature> features = new ArrayList<Feature>();
             for (int[] frame : findFrames(sequence.getString(), minimumCodons)) {
-                Region region = new Region(frame[0], frame[1], frame[2] > 0 ? Region.STRAND_PLUS : Region.STRAND_MINUS);
+                Region region = new Region(frame[0] - 1, frame[1], frame[2] > 0 ? Region.STRAND_PLUS : Region.STRAND_MINUS);
                 features.add(new Feature("ORF", region, FeatureTypes.ORF));
             }
             if (!features.isEmpty()) {

@@ -10,6 +10,8 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
+import com.zalvevio.plugins.actions.FindReadingFrames;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 
 import org.junit.BeforeClass;
@@ -52,5 +54,16 @@ public class AlgorithmFactory2Test {
         assertEquals(2, rc.getOutputObjectsCount());
         assertEquals("AACGTT", ((Sequence) rc.getOutputObjects()[0]).getString().toUpperCase());
         assertEquals("GCAT", ((Sequence) rc.getOutputObjects()[1]).getString().toUpperCase());
+    }
+
+    @Test
+    public void readingFramesAreAnnotatedFromStartToStopCodon() throws Exception {
+        FindReadingFrames frames = (FindReadingFrames) factory.createFindReadingFramesAlgorithm(null);
+        frames.setMinimumCodons(3);
+        Sequence sequence = dna("a", "CCATGAAACCCTAACC");
+        frames.setObjects(new ClcObject[] {sequence});
+        frames.calculate();
+        Feature orf = sequence.getFeatures().iterator().next();
+        assertEquals("ATGAAACCCTAA", sequence.getSubsequence(orf.getRegion()).getString().toUpperCase());
     }
 }

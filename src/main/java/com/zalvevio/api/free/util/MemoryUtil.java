@@ -34,7 +34,7 @@ public final class MemoryUtil {
                 }
                 MainFrame frame = manager.getMainFrame();
                 if (frame != null) {
-                    frame.postInformation(message == null || message.length() == 0 ? "Memory is running low" : message);
+                    frame.postInformation(message);
                 }
             }
         }, null, null);

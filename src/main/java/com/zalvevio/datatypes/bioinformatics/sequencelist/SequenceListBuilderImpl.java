@@ -6,6 +6,7 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListAppender;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.readgroup.ReadGroup;
@@ -60,7 +61,11 @@ final class SequenceListBuilderImpl implements SequenceListBuilder {
             list = sequenceListFactory.createEmptyProteinSequenceList(readGroup);
 
         }
-        ((AbstractSequenceList) list).addSequences(sequences);
+        final SequenceListAppender appender = sequenceListFactory.createAppender(list);
+        for (BasicSequence sequence : sequences) {
+            appender.addSequence(sequence);
+        }
+        appender.flush();
         return list;
     }
 }

@@ -32,9 +32,11 @@ public abstract class RepaintableTableModel extends AbstractTableModel implement
         return null;
     }
 
-    /** Which columns are shown when the table is first opened, or null for all. */
+    /** Which columns are shown when the table is first opened: all, unless a model says otherwise. */
     public boolean[] getDefaultColumns() {
-        return null;
+        boolean[] all = new boolean[getColumnCount()];
+        java.util.Arrays.fill(all, true);
+        return all;
     }
 
     public String getToolTip(int column) {

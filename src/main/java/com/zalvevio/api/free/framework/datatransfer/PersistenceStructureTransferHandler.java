@@ -56,12 +56,12 @@ public abstract class PersistenceStructureTransferHandler extends TransferHandle
             doImport((PersistenceStructure[]) t.getTransferData(PERSISTENCE_STRUCTURE_FLAVOR));
             return true;
         } catch (Exception ex) {
-            throw rethrow(ex);
+            throw asUnchecked(ex);
         }
     }
 
     /** Hands an unchecked throwable on as it is and wraps a checked one. */
-    protected static RuntimeException rethrow(Throwable thrown) {
+    protected static RuntimeException asUnchecked(Throwable thrown) {
         if (thrown instanceof Error) {
             throw (Error) thrown;
         }

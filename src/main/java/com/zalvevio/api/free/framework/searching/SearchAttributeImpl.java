@@ -19,7 +19,7 @@ class SearchAttributeImpl implements SearchAttribute {
     }
 
     public SearchAttributeImpl(CustomAttribute customAttribute) {
-        this(SearchFactory.createSearchValueDomain(customAttribute), customAttribute.getDescription(), customAttribute.getDescription());
+        this(SearchFactory.createSearchValueDomain(customAttribute), customAttribute.getName(), customAttribute.getDescription());
         this.customAttribute = customAttribute;
     }
 

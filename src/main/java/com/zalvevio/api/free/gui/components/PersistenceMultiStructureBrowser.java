@@ -96,7 +96,8 @@ public abstract class PersistenceMultiStructureBrowser extends JPanel {
             if (selected.contains(object)) {
                 continue;
             }
-            if (restrictor == null || restrictor.canAddObject(selected.toArray(new ClcObject[0]), object)) {
+            ClcObject[] added = selected.toArray(new ClcObject[0]);
+            if (restrictor == null || restrictor.persistenceStructureSelected(added, object) && restrictor.canAddObject(added, object)) {
                 selected.add(object);
                 changed = true;
             }

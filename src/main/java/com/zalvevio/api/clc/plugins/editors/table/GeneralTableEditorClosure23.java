@@ -153,6 +153,12 @@ class GeneralTableEditorClosure23 extends PersistenceStructureTransferHandler {
 		return newSelectedElements;
 	}
 
+	// Throws the given throwable without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
 	private static final long serialVersionUID = 1122363737802062119L;
 
 	final GeneralTableEditor owner;

@@ -64,11 +64,6 @@ public class TableSidePanelModel extends SidePanelModel {
 				}
 			}
 		}
-        // A model without default columns shows them all.
-		if (newColumnUsed == null) {
-			newColumnUsed = new boolean[tableModel.getColumnCount()];
-			Arrays.fill(newColumnUsed, true);
-		}
         // Update columnUsed.
 		columnUsed = newColumnUsed.clone();
 		columnNames = new String[columnUsed.length];

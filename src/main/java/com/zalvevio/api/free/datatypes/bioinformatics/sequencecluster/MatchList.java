@@ -1,7 +1,6 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster;
 
 import com.zalvevio.api.free.datatypes.ClcObject;
-import com.zalvevio.api.base.persistence.model.PersistenceContainer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequenceAccessible;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.readgroup.ReadGroup;
 
@@ -11,11 +10,6 @@ public interface MatchList extends ClcObject, BasicSequenceAccessible,
         Iterable<ScatteredLocalAlignment> {
 
 	
-    String getId();
-
-    /** The container the list is stored in, or null if it is not stored. */
-    PersistenceContainer getParent();
-
     int getMainSequenceLength();
     int getMatchCount();
     int getReadCount();

@@ -68,7 +68,7 @@ public class TableFilterSortTest {
             }
         };
         TableSidePanelModel columns = new TableSidePanelModel();
-        columns.setTableModel(model, null);
+        columns.setTableModel(model, model.getDefaultColumns());
         assertEquals(3, columns.getColumnCount());
         columns.setColumnUsed(1, false);
         columns.setTableModel(model, new boolean[] { true, true, false });

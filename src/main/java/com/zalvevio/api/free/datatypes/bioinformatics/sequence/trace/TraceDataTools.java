@@ -231,11 +231,9 @@ public final class TraceDataTools
   /** The quality score of each residue, in the order of the sequence. */
   public static byte[] getAllQualityScores(BasicSequence sequence)
   {
-    QualityScores scores = getQualityScores(sequence);
-    byte[] confidence = scores.getConfidence();
-    byte[] result = new byte[confidence.length];
+    byte[] result = new byte[sequence.getLength()];
     for (int i = 0; i < result.length; i++)
-      result[i] = scores.isReverse() ? confidence[confidence.length - 1 - i] : confidence[i];
+      result[i] = getQualityScore(sequence, i);
     return result;
   }
 
