@@ -24,7 +24,8 @@ public final class BlastOutputConverter {
 
 	/**
 	 * Builds one output per JAXB iteration, in order, so the list is empty when there are no
-	 * iterations. query_seqs must yield at least one sequence per iteration, or next() throws.
+	 * iterations. query_seqs must yield one sequence (null where the query is not known) per
+	 * iteration, or next() throws.
 	 */
 	public static List<com.zalvevio.api.clc.datatypes.bioinformatics.blast.BlastOutput> convertOutputs(
 			final BlastOutput blastOutput, final String query_desc, final Iterator<? extends BasicSequence> query_seqs) {
@@ -44,7 +45,7 @@ public final class BlastOutputConverter {
 				// Consumes exactly one query sequence per iteration, which keeps the n-th
 				// iteration paired with the n-th sequence.
 				final BasicSequence basic_query_seq = query_seqs.next();
-				final Sequence real_query_seq = FactoryManager.getInstance().getSequenceFactory().createSequence(basic_query_seq);
+				final Sequence real_query_seq = basic_query_seq == null ? null : FactoryManager.getInstance().getSequenceFactory().createSequence(basic_query_seq);
 
 				final com.zalvevio.api.clc.datatypes.bioinformatics.blast.BlastOutput blast_out;
 				// When no sequence object can be made, the query length is taken from the
