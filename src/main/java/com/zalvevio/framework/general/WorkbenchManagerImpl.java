@@ -20,6 +20,8 @@ import com.zalvevio.api.base.session.Resources;
 import com.zalvevio.api.base.session.UserContext;
 import com.zalvevio.api.clc.persistence.filemodel.FileSystemPersistenceModel;
 import com.zalvevio.api.clc.gui.wizard.WizardFacade;
+import com.zalvevio.api.clc.project.ProjectServiceClientManagerFactory;
+import com.zalvevio.api.clc.project.ProjectServiceClientManagerImpl;
 import com.zalvevio.api.clc.search.SeqDbToolsFactory;
 import com.zalvevio.search.SeqDbToolsFactoryImpl;
 import com.zalvevio.api.free.actions.framework.ActionGroupPlugin;
@@ -222,6 +224,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         loadClass("com.zalvevio.framework.general.ResolverRegistrator");
         AlgorithmFactory.setInstance(new AlgorithmFactoryImpl());
         SeqDbToolsFactory.setInstance(new SeqDbToolsFactoryImpl());
+        ProjectServiceClientManagerFactory.setProjectServiceClientManager(new ProjectServiceClientManagerImpl());
         if (!dataFolder.isDirectory() && !dataFolder.mkdirs()) {
             System.err.println("Cannot create the data folder " + dataFolder);
         }

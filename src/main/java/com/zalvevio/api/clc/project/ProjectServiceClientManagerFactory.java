@@ -33,6 +33,11 @@ public class ProjectServiceClientManagerFactory {
         return projectServiceClientManager;
     }
 
+    /** Installs the implementation; the program's start calls this. */
+    public static synchronized void setProjectServiceClientManager(ProjectServiceClientManager manager) {
+        projectServiceClientManager = manager;
+    }
+
     private ProjectServiceClientManagerFactory() {
     }
 

@@ -1,5 +1,6 @@
 package com.zalvevio.api.clc.project;
 
+import com.zalvevio.api.base.io.ObjectInputStream_Clc;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.util.iterator.MovableIteratorWithSize;
 import com.zalvevio.api.clc.project.exception.NoSessionException;
@@ -7,8 +8,6 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.DependentObject;
 import com.zalvevio.api.free.datatypes.project.FileObject;
 import com.zalvevio.api.free.datatypes.project.RecycleBinListener;
-import com.zalvevio.data.Replaceable;
-import com.zalvevio.data.ResolverFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -491,21 +490,7 @@ public class RmiProjectServiceClient implements ProjectServiceClient {
 
     /** Reads the value objects back and restores each into the object the resolver hands out for its class. */
     private static ClcObject deserialize(byte[] data) throws IOException, ClassNotFoundException {
-        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data)) {
-            {
-                enableResolveObject(true);
-            }
-
-            @Override
-            protected Object resolveObject(Object value) throws IOException {
-                Replaceable replaceable = ResolverFactory.getResolver().getReplacingObjects(value.getClass());
-                if (replaceable == null) {
-                    return value;
-                }
-                replaceable.restoreState(value);
-                return replaceable;
-            }
-        };
+        ObjectInputStream in = new ObjectInputStream_Clc(new ByteArrayInputStream(data));
         try {
             return (ClcObject) in.readObject();
         } finally {

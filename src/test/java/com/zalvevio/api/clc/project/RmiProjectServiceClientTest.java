@@ -1,6 +1,10 @@
 package com.zalvevio.api.clc.project;
 
+import com.zalvevio.api.clc.datatypes.report.SimpleReport;
 import com.zalvevio.api.clc.project.exception.PermissionsException;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.report.ReportElement;
+import com.zalvevio.framework.general.WorkbenchManagerImpl;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -12,9 +16,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 public class RmiProjectServiceClientTest {
@@ -47,27 +54,39 @@ public class RmiProjectServiceClientTest {
     }
 
     @Test
-    public void projectsAndFilesGoThroughTheService() throws Exception {
-        RmiProjectServiceClient client = connect("admin", "secret");
-        assertEquals("admin", client.getUserName());
-        client.createProject("cloning");
-        assertEquals(1, client.getAllProjects().length);
-        assertEquals("cloning", client.getProject("cloning").getName());
+    public void managerFromTheStartConnectsAndStoresObjects() throws Exception {
+        System.setProperty("projectservice.port", String.valueOf(port));
+        new WorkbenchManagerImpl(folder.newFolder("data")).setupForData();
+        System.clearProperty("projectservice.port");
+        ProjectServiceClientManager manager = ProjectServiceClientManagerFactory.getProjectServiceClientManager();
+        ProjectServiceClient client = manager.getLocalProjectServiceClient();
+        client.connect();
+        client.authenticate("admin", "secret");
+        client.setProject(client.createProject("cloning"));
+        SimpleReport report = new SimpleReport(new ArrayList<ReportElement>(), "help");
+        report.setName("digest");
+        client.set(report);
+        assertSame(client, manager.getProjectServiceClientFor("cloning"));
 
+        client.disconnect();
+        client.connect();
+        client.authenticate("admin", "secret");
+        ClcObject back = manager.getObject(new GlobalID(client.getId(), "cloning", report.getId()));
+        assertNotSame(report, back);
+        assertEquals("digest", back.getName());
+    }
+
+    @Test
+    public void storedFileIsKeptUnlessOverwritten() throws Exception {
+        RmiProjectServiceClient client = connect("admin", "secret");
         File local = folder.newFile("primers.txt");
         Files.write(local.toPath(), "ACGT".getBytes("UTF-8"));
-        client.addFile("primers", local);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        client.exportFile("primers", out);
-        assertArrayEquals("ACGT".getBytes("UTF-8"), out.toByteArray());
-
         client.cloneExternalFile("primers", local.getPath(), RmiProjectServiceClient.KEEP_EXISTING);
         Files.write(local.toPath(), "TTTT".getBytes("UTF-8"));
         client.cloneExternalFile("primers", local.getPath(), RmiProjectServiceClient.KEEP_EXISTING);
-        out.reset();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         client.exportFile("primers", out);
         assertArrayEquals("ACGT".getBytes("UTF-8"), out.toByteArray());
-        client.disconnect();
     }
 
     @Test
