@@ -133,7 +133,8 @@ abstract class AbstractBasicSequenceImpl extends AbstractClcObject implements Ba
 
     // ---------------------------------------------------------------- editing symbols
 
-    public void replaceSymbols(byte[] residues, int start, int deleteLength) {
+    public void replaceSymbols(byte[] residues, int start, int end) {
+        final int deleteLength = end - start;
         byte[] n = new byte[length - deleteLength + residues.length];
         System.arraycopy(symbols, 0, n, 0, start);
         System.arraycopy(residues, 0, n, start, residues.length);
@@ -163,12 +164,12 @@ abstract class AbstractBasicSequenceImpl extends AbstractClcObject implements Ba
     }
 
     public void insertSymbols(byte[] inserted, int pos) {
-        replaceSymbols(inserted, pos, 0);
+        replaceSymbols(inserted, pos, pos);
     }
 
     /** Deletes the symbols start..end, both included. */
     public void deleteSymbols(int start, int end) {
-        replaceSymbols(new byte[0], start, end - start + 1);
+        replaceSymbols(new byte[0], start, end + 1);
     }
 
     public void removeAllSymbols() {

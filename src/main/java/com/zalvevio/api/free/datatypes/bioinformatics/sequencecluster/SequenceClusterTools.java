@@ -1,12 +1,13 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster;
 
 import com.zalvevio.api.base.math.misc.DoubleInt;
+import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.base.util.iterator.IntegerIterator;
-import com.zalvevio.api.base.util.iterator.MovableIntegerIterator;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.MultiIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequenceLocator;
 
+import java.util.Arrays;
 import java.util.Comparator;
 
 /**
@@ -99,8 +100,10 @@ public final class SequenceClusterTools {
     /**
      * Moves the matches of a cluster onto its changed main sequence. {@code mapping} gives, for each
      * position of the old main sequence, its position in the new one, or {@code ~p} if it was removed
-     * and the next kept position is p. Matches aligned to removed positions keep their own residues
-     * as insertions; positions inserted into the main sequence become gaps in the matches.
+     * and the next new position is p. A match's residues at removed positions and its insertions are
+     * aligned to the positions inserted right before its next main position (insertion runs sit right
+     * before the next main position, as in the global alignment); residues left over stay insertions,
+     * and inserted positions the match has no residue for become gaps in it.
      *
      * @return the range of new main positions covered by changed matches, or null if none changed
      */
@@ -115,7 +118,7 @@ public final class SequenceClusterTools {
                 boolean changed = false;
                 for (int c = 0; c < count; c++) {
                     final BasicLocalAlignment child = match.getChildLocalAlignment(c);
-                    children[c] = remap(child, mapping);
+                    children[c] = remap(match.getBasicSequence(), child, mapping);
                     if (children[c] != child) {
                         changed = true;
                         range[0] = Math.min(range[0], children[c].getMainStartPosition());
@@ -143,132 +146,74 @@ public final class SequenceClusterTools {
         return p < 0 ? ~p : p;
     }
 
-    /** @return the child moved onto the new main sequence, or the child itself if it is unchanged */
-    private static BasicLocalAlignment remap(BasicLocalAlignment child, int[] mapping) {
+    /** @return the new position of the old one, or of the last new position before it if it was removed */
+    private static int lastNewPosition(int[] mapping, int oldPosition) {
+        final int p = oldPosition < mapping.length ? mapping[oldPosition] : newPosition(mapping, oldPosition);
+        return p < 0 ? ~p - 1 : p;
+    }
+
+    /**
+     * @return the child moved onto the new main sequence, as a local alignment of the match's sequence
+     *         given by its column flags, or the child itself if it is unchanged
+     */
+    private static BasicLocalAlignment remap(BasicSequence sequence, BasicLocalAlignment child, int[] mapping) {
         final int n = child.getMatchLength();
         final boolean[] mainFlags = child.getMainResidues(0, n);
         final boolean[] matchFlags = child.getMatchResidues(0, n);
-        final boolean[] newMain = new boolean[2 * n + mapping.length + 1];
-        final boolean[] newMatch = new boolean[newMain.length];
         int oldPosition = child.getMainStartPosition();
-        final int newStart = newPosition(mapping, oldPosition);
-        boolean changed = newStart != oldPosition;
-        int previous = -1;
+        final boolean[] newMain = new boolean[n + newPosition(mapping, child.getMainEndPosition()) + 1];
+        final boolean[] newMatch = new boolean[newMain.length];
+        int newStart = Integer.MIN_VALUE;
+        int previous = oldPosition == 0 ? -1 : lastNewPosition(mapping, oldPosition - 1);
+        // match residues waiting for a main position: insertions and residues at removed positions
+        int pending = 0;
         int columns = 0;
-        for (int i = 0; i < n; i++) {
-            if (!mainFlags[i]) {
+        for (int i = 0; i <= n; i++) {
+            final int p;
+            if (i == n) {
+                p = newPosition(mapping, oldPosition);
+            } else if (!mainFlags[i]) {
+                pending += matchFlags[i] ? 1 : 0;
+                continue;
+            } else {
+                final int m = oldPosition < mapping.length ? mapping[oldPosition] : newPosition(mapping, oldPosition);
+                oldPosition++;
+                if (m < 0) {
+                    pending += matchFlags[i] ? 1 : 0;
+                    continue;
+                }
+                p = m;
+            }
+            final int inserted = p - previous - 1;
+            final int paired = Math.max(0, Math.min(pending, inserted));
+            columns = fill(newMain, newMatch, columns, pending - paired, false, true);
+            if (newStart == Integer.MIN_VALUE) {
+                newStart = p - paired;
+            } else if (i < n || paired > 0) {
+                columns = fill(newMain, newMatch, columns, inserted - paired, true, false);
+            }
+            columns = fill(newMain, newMatch, columns, paired, true, true);
+            pending = 0;
+            if (i < n) {
+                newMain[columns] = true;
                 newMatch[columns++] = matchFlags[i];
-                continue;
+                previous = p;
             }
-            final int p = oldPosition < mapping.length ? mapping[oldPosition] : newPosition(mapping, oldPosition);
-            oldPosition++;
-            if (p < 0) {
-                changed = true;
-                if (matchFlags[i]) {
-                    newMatch[columns++] = true;
-                }
-                continue;
-            }
-            if (previous >= 0 && p > previous + 1) {
-                changed = true;
-                for (int k = previous + 1; k < p; k++) {
-                    newMain[columns++] = true;
-                }
-            }
-            newMain[columns] = true;
-            newMatch[columns++] = matchFlags[i];
-            previous = p;
         }
-        if (!changed) {
+        final boolean[] mainResult = Arrays.copyOf(newMain, columns);
+        final boolean[] matchResult = Arrays.copyOf(newMatch, columns);
+        if (newStart == child.getMainStartPosition() && Arrays.equals(mainResult, mainFlags) && Arrays.equals(matchResult, matchFlags)) {
             return child;
         }
-        final boolean[] mainResult = new boolean[columns];
-        final boolean[] matchResult = new boolean[columns];
-        System.arraycopy(newMain, 0, mainResult, 0, columns);
-        System.arraycopy(newMatch, 0, matchResult, 0, columns);
-        return new FlagAlignment(newStart, mainResult, child.getMatchStartPosition(), matchResult);
+        return FactoryManager.getInstance().getSequenceClusterFactory().createLocalAlignment(sequence, newStart, mainResult,
+                child.getMatchStartPosition(), matchResult);
     }
 
-    /** A child alignment given by its column flags, handed to a match that copies it when realigned. */
-    private static final class FlagAlignment implements BasicLocalAlignment {
-        private final int mainStart;
-        private final int matchStart;
-        private final boolean[] mainFlags;
-        private final boolean[] matchFlags;
-
-        FlagAlignment(int mainStart, boolean[] mainFlags, int matchStart, boolean[] matchFlags) {
-            this.mainStart = mainStart;
-            this.mainFlags = mainFlags;
-            this.matchStart = matchStart;
-            this.matchFlags = matchFlags;
+    private static int fill(boolean[] main, boolean[] match, int column, int count, boolean mainResidue, boolean matchResidue) {
+        for (int k = 0; k < count; k++) {
+            main[column] = mainResidue;
+            match[column++] = matchResidue;
         }
-
-        private static int count(boolean[] flags, int to) {
-            int n = 0;
-            for (int i = 0; i < to; i++) {
-                if (flags[i]) {
-                    n++;
-                }
-            }
-            return n;
-        }
-
-        public int getMainStartPosition() {
-            return mainStart;
-        }
-
-        public int getMainEndPosition() {
-            return mainStart + count(mainFlags, mainFlags.length);
-        }
-
-        public int getMatchStartPosition() {
-            return matchStart;
-        }
-
-        public int getMatchEndPosition() {
-            return matchStart + count(matchFlags, matchFlags.length);
-        }
-
-        public int getMatchStartOffset() {
-            return matchStart;
-        }
-
-        public int getMatchEndOffset() {
-            return 0;
-        }
-
-        public int getMatchLength() {
-            return mainFlags.length;
-        }
-
-        public MovableIntegerIterator getMainSequencePositionIterator() {
-            throw new UnsupportedOperationException();
-        }
-
-        public MovableIntegerIterator getMatchSequencePositionIterator() {
-            throw new UnsupportedOperationException();
-        }
-
-        public boolean[] getMainResidues(int from, int to) {
-            final boolean[] r = new boolean[to - from];
-            System.arraycopy(mainFlags, from, r, 0, r.length);
-            return r;
-        }
-
-        public boolean[] getMatchResidues(int from, int to) {
-            final boolean[] r = new boolean[to - from];
-            System.arraycopy(matchFlags, from, r, 0, r.length);
-            return r;
-        }
-
-        public int getMainIndex(int column) {
-            final int p = mainStart + count(mainFlags, column);
-            return mainFlags[column] ? p : -(p + 1);
-        }
-
-        public int getMatchIndex(int column) {
-            final int p = matchStart + count(matchFlags, column);
-            return matchFlags[column] ? p : -(p + 1);
-        }
+        return column;
     }
 }
