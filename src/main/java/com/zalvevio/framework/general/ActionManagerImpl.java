@@ -5,11 +5,20 @@ import com.zalvevio.api.free.actions.framework.ActionGroupPlugin;
 import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.actions.framework.toolbar.ClipBoardAction;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.framework.currentobject.CurrentContainerListener;
+import com.zalvevio.api.free.framework.currentobject.CurrentObjectsContainer;
+import com.zalvevio.api.free.framework.navigation.Navigator;
+import com.zalvevio.api.free.framework.navigation.NavigatorListener;
+import com.zalvevio.api.free.framework.workspace.Workspace;
+import com.zalvevio.api.free.framework.workspace.WorkspaceManagerListener;
 import com.zalvevio.api.free.workbench.ActionManager;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.api.free.workbench.WorkspaceManager;
 
 import javax.swing.Action;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.awt.event.InputEvent;
@@ -19,7 +28,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The workbench's actions by class key, the action groups that plug-ins add, and the clipboard actions. */
+/**
+ * The workbench's actions by class key, the action groups that plug-ins add, and the clipboard actions. The actions
+ * are enabled by whether they apply to the current objects.
+ */
 class ActionManagerImpl implements ActionManager {
 
     private final WorkbenchManager manager;
@@ -64,6 +76,66 @@ class ActionManagerImpl implements ActionManager {
         String key = action.getClassKey();
         if (key != null && key.length() > 0 && !actionsByKey.containsKey(key)) {
             actionsByKey.put(key, action);
+        }
+    }
+
+    /**
+     * Follows the current objects: the selection in each workspace's navigator, and the current container (the
+     * open view, or the navigator when no view is open).
+     */
+    void listenTo(WorkspaceManager workspaceManager) {
+        workspaceManager.addCurrentContainerListener(new CurrentContainerListener() {
+            public void currentContainerChanged(CurrentObjectsContainer oldContainer, CurrentObjectsContainer newContainer) {
+                updateActions(null);
+            }
+        });
+        workspaceManager.addWorkspaceListener(new WorkspaceManagerListener() {
+            public void workspaceAdded(Workspace workspace) {
+                Navigator navigator = workspace.getCurrentNavigator();
+                if (navigator != null) {
+                    navigator.addNavigatorListener(new NavigatorListener() {
+                        public void currentObjectTypesChanged(Class[] from, Class[] to) {
+                            updateActions(to);
+                        }
+
+                        public void currentObjectsChanged(ClcObject[] from, ClcObject[] to) {
+                            SwingUtilities.invokeLater(new Runnable() { // after the click has moved the focus to the tree
+                                public void run() {
+                                    updateClipBoardActions();
+                                }
+                            });
+                        }
+                    });
+                }
+            }
+
+            public void workspaceChanged(Workspace oldWorkspace, Workspace newWorkspace) {
+            }
+
+            public void workspaceRemoved(Workspace workspace) {
+            }
+        });
+    }
+
+    /**
+     * Enables each action, except the clipboard actions, by whether it applies to the types; without types, to
+     * the classes of the current container's objects.
+     */
+    void updateActions(Class<?>[] types) {
+        if (types == null || types.length == 0) {
+            CurrentObjectsContainer container = manager.getWorkspaceManager().getCurrentObjectsContainer();
+            List<Class<?>> classes = new ArrayList<Class<?>>();
+            for (ClcObject object : container == null ? new ClcObject[0] : container.getCurrentObjects()) {
+                if (object != null) {
+                    classes.add(object.getClass());
+                }
+            }
+            types = classes.toArray(new Class<?>[classes.size()]);
+        }
+        for (ClcAction action : actions) {
+            if (!(action instanceof ClipBoardAction)) {
+                action.setEnabled(action.appliesTo(types));
+            }
         }
     }
 

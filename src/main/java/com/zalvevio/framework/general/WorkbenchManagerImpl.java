@@ -349,6 +349,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         actionManager.addAction(new UndoRedoAction(undoManager, false));
         actionManager.addAction(new UndoRedoAction(undoManager, true));
         createActions();
+        actionManager.listenTo(workspaceManager);
         workspaceManager.createWorkspace("Default");
     }
 
