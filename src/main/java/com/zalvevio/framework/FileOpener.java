@@ -41,7 +41,11 @@ public final class FileOpener {
         if (read == null && failure != null) {
             throw failure;
         }
-        final ClcObject[] objects = read;
+        show(manager, read);
+    }
+
+    /** Shows the objects read from one file in their view. */
+    public static void show(final WorkbenchManager manager, final ClcObject[] objects) {
         if (objects == null || objects.length == 0) {
             return;
         }

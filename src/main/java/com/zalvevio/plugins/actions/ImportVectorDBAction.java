@@ -1,5 +1,6 @@
 package com.zalvevio.plugins.actions;
 
+import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.persistence.model.PersistenceContainer;
 import com.zalvevio.api.base.persistence.model.PersistenceStructure;
 import com.zalvevio.api.base.persistence.model.PersistenceTransaction;
@@ -32,6 +33,8 @@ public class ImportVectorDBAction extends DefaultClcAction {
 
     /** Elements handled so far in the running import. */
     int count = 0;
+    /** Whether the running import has reported an element it could not insert. */
+    boolean failureReported = false;
 
     @Override
     public void init(WorkbenchManager manager) {
@@ -87,6 +90,7 @@ public class ImportVectorDBAction extends DefaultClcAction {
     /** Creates the database folder in the container; its handler fills it from the parser. */
     void importDatabase(PersistenceContainer container, VectorDBParser parser, String name) {
         count = 0;
+        failureReported = false;
         List<String> errors = Collections.synchronizedList(new ArrayList<String>());
         TextObservable text = new TextObservable();
         // no transaction: the folder is made in the background and tells its listeners itself
@@ -102,5 +106,13 @@ public class ImportVectorDBAction extends DefaultClcAction {
         container.insertBefore(new ImportVectorDBActionClosure(this), (PersistenceStructure) object, transaction, null);
         transaction.commit();
         container.refresh(new ImportVectorDBActionClosure2(this));
+    }
+
+    /** Reports, as Save reports a failure, the first element of the running import that could not be inserted. */
+    void insertFailed(PersistenceException e) {
+        if (!failureReported) {
+            failureReported = true;
+            getManager().getExceptionHandlerRegister().getHandler(e.getClass()).handleException(e);
+        }
     }
 }

@@ -16,6 +16,6 @@ class ImportVectorDBActionClosure extends PersistenceStructureResultHandlerEvent
   
   protected void handleException(PersistenceException e)
   {
-    e.printStackTrace();
+    action.insertFailed(e);
   }
 }

@@ -13,6 +13,7 @@ import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.gui.dialog.ClcMessages;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.framework.FileOpener;
 import com.zalvevio.plugins.persistencemodelnavigator.PersistenceModelNavigator;
 
 import java.awt.event.ActionEvent;
@@ -28,7 +29,7 @@ import javax.swing.filechooser.FileFilter;
 /**
  * Imports files with the import plugins: the user picks files and, if wanted, their format; each
  * file is read by the chosen plugin, or the first one that can read it, and the elements are
- * saved in the folder selected in the navigation area, or else opened.
+ * saved in the folder selected in the navigation area, or else opened as files given to the program are.
  */
 public class ImportAction extends ClcAction {
     private static final long serialVersionUID = 1L;
@@ -110,7 +111,7 @@ public class ImportAction extends ClcAction {
         ClcProcess process = new ClcProcess(getManager()) {
             public void run() {
                 super.run();
-                final List<ClcObject> imported = new ArrayList<ClcObject>();
+                final List<ClcObject[]> imported = new ArrayList<ClcObject[]>();
                 final List<String> failed = new ArrayList<String>();
                 for (int i = 0; i < files.length && !isStopped(); i++) {
                     File file = files[i];
@@ -120,9 +121,7 @@ public class ImportAction extends ClcAction {
                         try {
                             ClcObject[] objects = plugin.doImport(file, file.getName(), null, new HashMap<Object, Object>(), activity.getChildActivity(1.0 / files.length));
                             if (objects != null && objects.length > 0) {
-                                for (ClcObject object : objects) {
-                                    imported.add(object);
-                                }
+                                imported.add(objects);
                                 done = true;
                                 break;
                             }
@@ -175,23 +174,29 @@ public class ImportAction extends ClcAction {
         process.start();
     }
 
-    /** Saves the elements in the folder, or opens them when no folder is selected. */
-    void store(List<ClcObject> objects, PersistenceContainer target) {
-        if (objects.isEmpty()) {
-            return;
-        }
-        if (target == null) {
-            getManager().getWorkspaceManager().getCurrentWorkspace().edit(objects.toArray(new ClcObject[objects.size()]));
-            return;
-        }
-        try {
-            PersistenceTransaction transaction = target.getPersistenceModel().beginTransaction();
-            for (ClcObject object : objects) {
-                target.insertBefore((PersistenceStructure) object, transaction, null);
+    /**
+     * Saves the elements read from the files in the folder; when no folder is selected or saving
+     * fails (reported as Save reports it), opens those of each file in their view.
+     */
+    void store(List<ClcObject[]> read, PersistenceContainer target) {
+        if (target != null && !read.isEmpty()) {
+            try {
+                PersistenceTransaction transaction = target.getPersistenceModel().beginTransaction();
+                for (ClcObject[] objects : read) {
+                    for (ClcObject object : objects) {
+                        target.insertBefore((PersistenceStructure) object, transaction, null);
+                    }
+                }
+                transaction.commit();
+                return;
+            } catch (PersistenceException ex) {
+                ClcMessages.showError(getManager().getMainFrame(), getName(), "Could not save the imported elements: " + ex.getMessage());
+            } catch (RuntimeException ex) {
+                getManager().getExceptionHandlerRegister().getHandler(ex.getClass()).handleException(ex);
             }
-            transaction.commit();
-        } catch (PersistenceException ex) {
-            ClcMessages.showError(getManager().getMainFrame(), getName(), "Could not save the imported elements: " + ex.getMessage());
+        }
+        for (ClcObject[] objects : read) {
+            FileOpener.show(getManager(), objects);
         }
     }
 }
