@@ -39,7 +39,7 @@ final class PirWriter {
         if (sequence instanceof ProteinSequence) {
             return "P1";
         }
-        boolean rna = AlphabetTools.RNATYPE.equals(sequence.getAlphabetType()) && !AlphabetTools.RNATYPE.equals(AlphabetTools.DNATYPE);
+        boolean rna = sequence.getAlphabet() == AlphabetTools.getRnaAlphabet();
         return (rna ? "R" : "D") + (sequence.isLinear() ? "L" : "C");
     }
 

@@ -6,6 +6,7 @@ import com.zalvevio.api.base.io.SequenceImportPlugin;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 
 import java.io.BufferedInputStream;
@@ -38,8 +39,11 @@ public class CsvSequenceImportPlugin extends SequenceImportPlugin {
                 }
                 throw new ParseException("Line " + (r + 1) + " holds no sequence", r);
             }
-            String type = RawSequenceImportPlugin.isNucleotide(residues) ? AlphabetTools.DNATYPE : AlphabetTools.PROTEINTYPE;
-            consumer.consume(FactoryManager.getInstance().getSequenceFactory().createSequence(row.get(0), residues, type));
+            SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
+            builder.setAlphabet(RawSequenceImportPlugin.isNucleotide(residues) ? AlphabetTools.getDnaAlphabet() : AlphabetTools.getProteinAlphabet());
+            builder.setName(row.get(0));
+            builder.addSequenceData(residues);
+            consumer.consume(builder.finish());
             count++;
         }
         if (count == 0) {

@@ -178,8 +178,9 @@ public class AlgorithmAction extends ClcAction {
                 final ClcObject[] results = algorithm.getOutputObjects();
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        if (results != null && results.length > 0) {
-                            getManager().getWorkspaceManager().getCurrentWorkspace().edit(results);
+                        // each in its own view: a view shows one object
+                        for (int i = 0; results != null && i < results.length; i++) {
+                            getManager().getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] {results[i]});
                         }
                     }
                 });

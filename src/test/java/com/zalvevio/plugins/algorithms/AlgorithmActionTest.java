@@ -2,7 +2,6 @@ package com.zalvevio.plugins.algorithms;
 
 import static org.junit.Assert.assertTrue;
 
-import com.zalvevio.api.base.process.ClcProcess;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.algorithms.AlignmentAlgorithm;
 import com.zalvevio.api.free.datatypes.ClcObject;
@@ -58,8 +57,7 @@ public class AlgorithmActionTest {
                 action.actionPerformed(null);
             }
         }
-        ClcProcess process = manager.getProcessManager().getCurrentProcess();
-        for (int i = 0; i < 100 && !process.isDone(); i++) {
+        for (int i = 0; i < 100 && !manager.getProcessManager().getProcesses().isEmpty(); i++) {
             Thread.sleep(50);
         }
         SwingUtilities.invokeAndWait(new Runnable() {

@@ -7,6 +7,7 @@ import com.zalvevio.api.free.algorithms.ShuffleSequenceAlgorithm;
 import com.zalvevio.api.free.algorithms.framework.AbstractSequenceInputAlgorithm;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
 import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 import com.zalvevio.api.free.gui.wizard.AlgorithmWizardStepModel;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
@@ -50,8 +51,11 @@ public class ShuffleSequence extends AbstractSequenceInputAlgorithm implements S
                 throw new InterruptedException();
             }
             Sequence input = sequences.get(i);
-            Sequence output = FactoryManager.getInstance().getSequenceFactory().createSequence(input.getName() + " (shuffled)",
-                    shuffle(input.getString(), random), input.getAlphabetType());
+            SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
+            builder.setAlphabet(input.getAlphabet());
+            builder.setName(input.getName() + " (shuffled)");
+            builder.addSequenceData(shuffle(input.getString(), random));
+            Sequence output = builder.finish();
             HistoryEntry entry = new HistoryEntry("Shuffled sequence", workbenchManager);
             entry.addReferredObject(input);
             output.addHistory(entry);

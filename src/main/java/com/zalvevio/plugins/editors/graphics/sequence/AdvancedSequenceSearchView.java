@@ -28,7 +28,7 @@ public class AdvancedSequenceSearchView {
         ambiguityBox = new JCheckBox("Allow ambiguous matches");
         ambiguityBox.setFocusable(false);
         panel.add(ambiguityBox);
-        if (!AlphabetTools.PROTEINTYPE.equals(alphabet.getType())) {
+        if (alphabet != AlphabetTools.getProteinAlphabet()) {
             negativeStrandBox = new JCheckBox("Include negative strand");
             negativeStrandBox.setFocusable(false);
             panel.add(negativeStrandBox);

@@ -3,6 +3,7 @@ package com.zalvevio.api.free.datatypes.bioinformatics.sequence.colorspace;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.base.util.CreateList;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.qualityscores.QualityScores;
@@ -121,7 +122,11 @@ public final class ColorSpaceEncodingTools {
             }
         }
         String sequence = trim && bases.length() > 0 ? bases.substring(1) : bases.toString();
-        BasicSequence read = FactoryManager.getInstance().getSequenceFactory().createBasicSequence(name, sequence, AlphabetTools.DNATYPE);
+        SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
+        builder.setAlphabet(AlphabetTools.getDnaAlphabet());
+        builder.setName(name);
+        builder.addSequenceData(sequence);
+        BasicSequence read = builder.finishBasic();
         read.addAnnotation(ENCODING_KEY, new ColorSpaceEncoding((byte) primer, colors));
         if (qualities != null)
             read.addAnnotation(QUALITY_KEY, qualities);
