@@ -36,10 +36,7 @@ public class ActionEnablingTest {
 
     /** Starts the workbench on the temporary folder as main() does, without the window. */
     private Workspace start() {
-        manager = new WorkbenchManagerImpl(folder.getRoot());
-        manager.setupForData();
-        manager.createPluginRegistrants();
-        manager.createWorkbench();
+        manager = StartedWorkbench.start(folder.getRoot());
         return manager.getWorkspaceManager().getCurrentWorkspace();
     }
 

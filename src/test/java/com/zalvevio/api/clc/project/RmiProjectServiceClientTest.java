@@ -1,5 +1,6 @@
 package com.zalvevio.api.clc.project;
 
+import com.zalvevio.api.base.persistence.model.PersistenceModelManager;
 import com.zalvevio.api.clc.datatypes.report.SimpleReport;
 import com.zalvevio.api.clc.project.exception.PermissionsException;
 import com.zalvevio.api.free.datatypes.ClcObject;
@@ -58,6 +59,7 @@ public class RmiProjectServiceClientTest {
         System.setProperty("projectservice.port", String.valueOf(port));
         new WorkbenchManagerImpl(folder.newFolder("data")).setupForData();
         System.clearProperty("projectservice.port");
+        PersistenceModelManager.getInstance().removePersistenceModel(PersistenceModelManager.getInstance().getDefaultPersistenceModel());
         ProjectServiceClientManager manager = ProjectServiceClientManagerFactory.getProjectServiceClientManager();
         ProjectServiceClient client = manager.getLocalProjectServiceClient();
         client.connect();
