@@ -23,9 +23,9 @@ final class SequenceBuilderImpl implements SequenceBuilder {
     private String name = "";
     private String description;
     private boolean linear = true;
-    private final ByteArrayOutputStream symbols = new ByteArrayOutputStream();
-    private final List<Feature> features = new ArrayList<Feature>();
-    private final Map<Object, Object> annotations = new LinkedHashMap<Object, Object>();
+    private ByteArrayOutputStream symbols = new ByteArrayOutputStream();
+    private List<Feature> features = new ArrayList<Feature>();
+    private Map<Object, Object> annotations = new LinkedHashMap<Object, Object>();
 
     SequenceBuilderImpl(DefaultSequenceFactory factory) {
         this.factory = factory;
@@ -86,7 +86,18 @@ final class SequenceBuilderImpl implements SequenceBuilder {
         if (!features.isEmpty())
             sequence.addFeatures(features);
         sequence.endNoUndoBlock();
+        startNext();
         return sequence;
+    }
+
+    /** The next sequence starts empty in the same alphabet: consumers build all their sequences with one builder. */
+    private void startNext() {
+        name = "";
+        description = null;
+        linear = true;
+        symbols = new ByteArrayOutputStream();
+        features = new ArrayList<Feature>();
+        annotations = new LinkedHashMap<Object, Object>();
     }
 
     public BasicSequence finishBasic() {
@@ -100,6 +111,7 @@ final class SequenceBuilderImpl implements SequenceBuilder {
         for (Map.Entry<Object, Object> e : annotations.entrySet())
             sequence.addAnnotation(e.getKey(), e.getValue());
         sequence.addFeatures(features);
+        startNext();
         return sequence;
     }
 }
