@@ -225,7 +225,7 @@ static {
   char[] chars = "".toCharArray();
   int length = chars.length;
   int j = 0;
-  do
+  while (j < length)
   {
     int key;
     switch (j % 5)
@@ -249,13 +249,12 @@ static {
     chars[j] = (char) (chars[j] ^ key);
     j++;
   }
-  while (j < length);
   strings[0] = new String(chars).intern();
 
   chars = "".toCharArray();
   length = chars.length;
   j = 0;
-  do
+  while (j < length)
   {
     int key;
     switch (j % 5)
@@ -279,7 +278,6 @@ static {
     chars[j] = (char) (chars[j] ^ key);
     j++;
   }
-  while (j < length);
   strings[1] = new String(chars).intern();
 
   lookupStrings = strings;

@@ -65,7 +65,7 @@ public class TreeConstruction implements TreeConstructionAlgorithm {
                 distances.setEntry(j, i, d);
             }
         }
-        return NeighborJoiningTrees.buildTreeByName(sequences, distances);
+        return NeighborJoining.build(sequences, distances);
     }
 
     public ClcObject[] getOutputObjects() {

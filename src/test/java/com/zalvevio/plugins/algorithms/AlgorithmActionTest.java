@@ -1,18 +1,21 @@
 package com.zalvevio.plugins.algorithms;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import com.zalvevio.api.base.process.ClcProcess;
 import com.zalvevio.api.base.session.FactoryManager;
-import com.zalvevio.api.free.algorithms.AlignmentAlgorithm;
+import com.zalvevio.api.clc.datatypes.bioinformatics.alignment.JukesCantorMethods;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloNode;
 import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloTree;
 import com.zalvevio.api.free.framework.currentobject.CurrentObjectsContainer;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 import com.zalvevio.framework.general.TestWorkbench;
+import com.zalvevio.plugins.editors.graphics.newsequence.NewSequenceEditor;
 import com.zalvevio.plugins.editors.graphics.tree.TreeEditor;
 
 import javax.swing.SwingUtilities;
@@ -29,20 +32,11 @@ public class AlgorithmActionTest {
         return builder.finish();
     }
 
-    /** Create Tree has no wizard step of its own: it runs at once on the selected alignment. */
-    @Test
-    public void createTreeRunsOnTheSelectedAlignment() throws Exception {
-        FactoryManager.setInstance(new FactoryManagerImpl());
-        TestWorkbench manager = new TestWorkbench();
-        manager.getEditorManager().addEditor(TreeEditor.class);
-        manager.getWorkspaceManager().createWorkspace("Default");
-        AlignmentAlgorithm align = new AlgorithmFactory2().createAlignmentAlgorithm(manager);
-        align.setObjects(new ClcObject[] {dna("a", "ACGTACGTAA"), dna("b", "ACGTACCTAA"), dna("c", "TCGTACCTAG")});
-        align.calculate();
-        final ClcObject[] alignment = align.getOutputObjects();
+    /** Runs the Toolbox action on the given elements and returns what it opened. */
+    private static ClcObject[] run(TestWorkbench manager, String name, final ClcObject... selected) throws Exception {
         manager.getWorkspaceManager().getCurrentWorkspace().getCurrentContainerManager().setCurrentContainer(new CurrentObjectsContainer() {
             public ClcObject[] getCurrentObjects() {
-                return alignment;
+                return selected;
             }
 
             public void setSelected(boolean selected) {
@@ -53,7 +47,7 @@ public class AlgorithmActionTest {
             }
         });
         for (AlgorithmAction action : AlgorithmAction.createAll()) {
-            if (action.getName().equals("Create Tree")) {
+            if (action.getName().equals(name)) {
                 action.init(manager);
                 action.actionPerformed(null);
             }
@@ -66,7 +60,52 @@ public class AlgorithmActionTest {
             public void run() {
             }
         });
-        ClcObject[] opened = manager.getWorkspaceManager().getCurrentObjectsContainer().getCurrentObjects();
-        assertTrue(opened[0] instanceof PhyloTree);
+        return manager.getWorkspaceManager().getCurrentObjectsContainer().getCurrentObjects();
+    }
+
+    /** The length of the path between two nodes: the branches up to where they meet. */
+    private static double path(PhyloNode x, PhyloNode y) {
+        for (PhyloNode meet = x; ; meet = meet.getParent()) {
+            for (PhyloNode n = y; n != null; n = n.getParent()) {
+                if (n == meet) {
+                    return up(x, meet) + up(y, meet);
+                }
+            }
+        }
+    }
+
+    private static double up(PhyloNode n, PhyloNode to) {
+        double sum = 0;
+        for (; n != to; n = n.getParent()) {
+            sum += n.getBranchLength();
+        }
+        return sum;
+    }
+
+    /**
+     * Create Alignment puts gaps opposite the missing residues; Create Tree joins by neighbour
+     * joining, which fits three distances exactly, so each path between leaves is their distance.
+     */
+    @Test
+    public void createAlignmentThenCreateTreeFromIt() throws Exception {
+        FactoryManager.setInstance(new FactoryManagerImpl());
+        TestWorkbench manager = new TestWorkbench();
+        manager.getEditorManager().addEditor(NewSequenceEditor.class);
+        manager.getEditorManager().addEditor(TreeEditor.class);
+        manager.getWorkspaceManager().createWorkspace("Default");
+        Alignment alignment = (Alignment) run(manager, "Create Alignment", dna("a", "TACGTACGTAA"), dna("b", "ACGTACCTAA"), dna("c", "GACGTACGTAC"))[0];
+        assertEquals("-ACGTACCTAA-", alignment.getSequenceString(1));
+        PhyloTree tree = (PhyloTree) run(manager, "Create Tree", alignment)[0];
+        PhyloNode[] leaves = new PhyloNode[3];
+        for (int id = 0; id < tree.getNodeCount(); id++) {
+            if (tree.getNode(id).isLeaf()) {
+                leaves["abc".indexOf(tree.getNode(id).getSeqName())] = tree.getNode(id);
+            }
+        }
+        for (int i = 0; i < 3; i++) {
+            for (int j = 0; j < i; j++) {
+                assertEquals(JukesCantorMethods.getCorrectedDistance(alignment, i, j), path(leaves[i], leaves[j]), 1e-9);
+            }
+        }
     }
 }
