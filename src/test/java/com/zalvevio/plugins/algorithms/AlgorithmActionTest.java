@@ -32,7 +32,7 @@ public class AlgorithmActionTest {
     }
 
     /** Runs the Toolbox action on the given elements and returns what it opened. */
-    private static ClcObject[] run(TestWorkbench manager, String name, final ClcObject... selected) throws Exception {
+    static ClcObject[] run(TestWorkbench manager, String name, final ClcObject... selected) throws Exception {
         manager.getWorkspaceManager().getCurrentWorkspace().getCurrentContainerManager().setCurrentContainer(new CurrentObjectsContainer() {
             public ClcObject[] getCurrentObjects() {
                 return selected;

@@ -9,7 +9,6 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ProteinSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.editors.framework.Editor;
-import com.zalvevio.api.free.framework.currentobject.CurrentObjectsContainer;
 import com.zalvevio.baseimplementation.importplugins.CsvSequenceImportPlugin;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 import com.zalvevio.framework.general.TestWorkbench;
@@ -19,8 +18,6 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -33,33 +30,9 @@ public class SequenceToolActionsTest {
         TestWorkbench manager = new TestWorkbench();
         manager.getEditorManager().addEditor(NewSequenceEditor.class);
         manager.getWorkspaceManager().createWorkspace("Default");
-        final ClcObject[] read = new CsvSequenceImportPlugin().doImport(
+        ClcObject[] read = new CsvSequenceImportPlugin().doImport(
                 new BufferedInputStream(new ByteArrayInputStream(csv.getBytes("ISO-8859-1"))), "list.csv", (Activity) null);
-        manager.getWorkspaceManager().getCurrentWorkspace().getCurrentContainerManager().setCurrentContainer(new CurrentObjectsContainer() {
-            public ClcObject[] getCurrentObjects() {
-                return read;
-            }
-
-            public void setSelected(boolean selected) {
-            }
-
-            public boolean isCleanedUp() {
-                return false;
-            }
-        });
-        for (AlgorithmAction action : AlgorithmAction.createAll()) {
-            if (action.getName().equals(actionName)) {
-                action.init(manager);
-                action.actionPerformed(null);
-            }
-        }
-        for (int i = 0; i < 100 && !manager.getProcessManager().getProcesses().isEmpty(); i++) {
-            Thread.sleep(50);
-        }
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-            }
-        });
+        AlgorithmActionTest.run(manager, actionName, read);
         List<String> opened = new ArrayList<String>();
         for (Editor editor : manager.getWorkspaceManager().getCurrentWorkspace().getCurrentEditorArea().getEditorList()) {
             Sequence sequence = (Sequence) editor.getObject();
