@@ -16,6 +16,8 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -96,6 +98,12 @@ public class PersistenceModelNavigator implements Navigator {
         tree.addTreeSelectionListener(new TreeSelectionListener() {
             public void valueChanged(TreeSelectionEvent e) {
                 selectionChanged();
+            }
+        });
+        tree.addFocusListener(new FocusAdapter() { // the clipboard actions act on the tree while it has the focus
+            @Override
+            public void focusGained(FocusEvent e) {
+                PersistenceModelNavigator.this.manager.getActionManager().updateClipBoardActions();
             }
         });
         tree.addMouseListener(new MouseAdapter() {

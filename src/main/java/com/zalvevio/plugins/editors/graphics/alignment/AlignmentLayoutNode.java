@@ -104,7 +104,7 @@ public class AlignmentLayoutNode extends ChildDrawingNode implements ChildSizeTr
             layers.add(new SequenceRuler(letterPositionProvider, linePositionProvider, editor, basicIndexer));
         }
         layers.add(new ResidueNode(sequence, basicIndexer, false, compactness));
-        if (editor.getLayoutModel().isDoubleStranded()) {
+        if (editor.getLayoutModel().isDoubleStranded() && sequence.getAlphabet().isComplementable()) {
             layers.add(new ResidueNode(sequence, basicIndexer, true, compactness));
         }
         for (int i = 0; i < providers.length; i++) {
