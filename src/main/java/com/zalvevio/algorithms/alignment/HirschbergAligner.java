@@ -110,12 +110,7 @@ public class HirschbergAligner
     int[] pathArray;
 
 	if ((com.zalvevio.algorithms.alignment.AlignmentTaskBase.runCounter == 0) && (path.size() > 0))
-	{
-		// The first column's entries are where each input starts; -1 (a gap there) maps to 0.
-		pathArray = path.get(0).clone();
-		for (int k = 0; k < pathArray.length; k++)
-			if (pathArray[k] < 0) pathArray[k] = -(pathArray[k] + 1);
-	}
+		{ pathArray = path.get(0); }
 	else
 	{
 		pathArray = new int[2];

@@ -76,6 +76,11 @@ public class SortFolderAction extends DefaultClcAction {
 	}
 
 	@Override
+	public boolean appliesTo(Class<?>[] classes) {
+		return isEnabled(); // set from the navigator's models in updateEnabled
+	}
+
+	@Override
 	public int getPreferredMenuLocation() {
 		return 180;
 	}

@@ -77,7 +77,8 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
     /**
      * Joins alignments column by column.
      *
-     * @param firstColumns for each alignment, the first of its columns that is used (null: 0).
+     * @param firstColumns for each alignment, the first of its columns that is used (null: 0); a traceback's
+     *        first step gives ~c where that alignment has a gap there.
      * @param padding for each alignment and new column, whether one of its columns stands there.
      */
     AlignmentImpl(Alignment[] alignments, int[] firstColumns, boolean[][] padding) {
@@ -87,7 +88,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
             Alignment al = alignments[a];
             for (int r = 0; r < al.getSequenceCount(); r++) {
                 boolean[] f = new boolean[padding[a].length];
-                int col = firstColumns == null ? 0 : firstColumns[a];
+                int col = firstColumns == null ? 0 : firstColumns[a] < 0 ? ~firstColumns[a] : firstColumns[a];
                 for (int c = 0; c < f.length; c++)
                     if (padding[a][c])
                         f[c] = al.getSequencePosition(r, col++) >= 0;
