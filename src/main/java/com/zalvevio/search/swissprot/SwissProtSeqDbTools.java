@@ -32,8 +32,7 @@ public class SwissProtSeqDbTools implements SeqDbTools {
     private volatile boolean stopped;
 
     private static String uniprot(String path, String query) {
-        String url = System.getProperty(GenbankTools.SERVER_SETTING, "http://localhost:8765/");
-        return (url.endsWith("/") ? url : url + "/") + "uniprotkb/" + path + "?" + query;
+        return GenbankTools.serverUrl() + "uniprotkb/" + path + "?" + query;
     }
 
     private static String encode(String text) {

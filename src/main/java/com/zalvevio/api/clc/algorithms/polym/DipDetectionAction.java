@@ -6,7 +6,6 @@ import com.zalvevio.api.base.algorithm.parameter.interpreters.DipDetectionAlgoPa
 import com.zalvevio.api.base.algorithm.parameter.interpreters.PolymorphismDetectionAlgoParametersInterpreter;
 import com.zalvevio.api.free.algorithm.wizard.AlgoSaveWizardStepModel;
 import com.zalvevio.api.free.algorithm.wizard.AlgoWizardStepModel;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceClusterSource;
 
 /** The Toolbox action of the DIP (deletion/insertion polymorphism) detection on assemblies. */
 public final class DipDetectionAction extends PolymorphismDetectionAction {
@@ -34,16 +33,6 @@ public final class DipDetectionAction extends PolymorphismDetectionAction {
     @Override
     public Algo createAlgo() {
         return new DipDetectionAlgo(getManager());
-    }
-
-    @Override
-    public boolean appliesTo(Class<?>[] classes) {
-        for (Class<?> c : classes) {
-            if (!AssemblySequenceClusterSource.class.isAssignableFrom(c)) {
-                return false;
-            }
-        }
-        return classes.length > 0;
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.zalvevio.api.free.algorithm.wizard.AlgoWizardStepModel;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.batch.AlgoLog;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceClusterSource;
 import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.editors.framework.EditorArea;
@@ -43,6 +44,15 @@ public abstract class PolymorphismDetectionAction extends AlgoAction
             return ((PolymorphismDetectionAlgo)algo).getLogHistoryEntry(algolog);
         else
             return super.getLogHistoryEntry(algolog, algo);
+    }
+
+    /** Applies to assemblies and the objects that hold them. */
+    public boolean appliesTo(Class<?>[] classes)
+    {
+        for(Class<?> c : classes)
+            if(!AssemblySequenceClusterSource.class.isAssignableFrom(c))
+                return false;
+        return classes.length > 0;
     }
 
     public final boolean isInMenu()

@@ -6,7 +6,6 @@ import com.zalvevio.api.base.algorithm.parameter.interpreters.PolymorphismDetect
 import com.zalvevio.api.base.algorithm.parameter.interpreters.SnpDetectionAlgoParametersInterpreter;
 import com.zalvevio.api.free.algorithm.wizard.AlgoSaveWizardStepModel;
 import com.zalvevio.api.free.algorithm.wizard.AlgoWizardStepModel;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceClusterSource;
 
 /** The Toolbox action of the SNP detection on assemblies. */
 public final class SnpDetectionAction extends PolymorphismDetectionAction {
@@ -34,16 +33,6 @@ public final class SnpDetectionAction extends PolymorphismDetectionAction {
     @Override
     public Algo createAlgo() {
         return new SnpDetectionAlgo(getManager());
-    }
-
-    @Override
-    public boolean appliesTo(Class<?>[] classes) {
-        for (Class<?> c : classes) {
-            if (!AssemblySequenceClusterSource.class.isAssignableFrom(c)) {
-                return false;
-            }
-        }
-        return classes.length > 0;
     }
 
     @Override

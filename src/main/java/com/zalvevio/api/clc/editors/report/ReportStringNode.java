@@ -2,12 +2,11 @@ package com.zalvevio.api.clc.editors.report;
 
 import com.zalvevio.api.clc.datatypes.report.ReportStringElement;
 import com.zalvevio.api.clc.graphics.components.StringNode;
-import com.zalvevio.api.clc.graphics.framework.RootDrawingNode;
 
 import java.awt.Font;
 
 /** A string of a report; headers are drawn bold and larger than plain strings. */
-class ReportStringNode extends RootDrawingNode {
+class ReportStringNode extends ReportElementNode {
 
     private static final float[] SIZE_FACTORS = { 1f, 1.6f, 1.4f, 1.2f, 1.1f };
 
@@ -34,17 +33,6 @@ class ReportStringNode extends RootDrawingNode {
 
     public double getWidth() {
         return stringNode.getWidth();
-    }
-
-    @Override
-    protected void setSize() {
-        setSize(getOffsetX(), getOffsetX() + getWidth(), getOffsetY(), getOffsetY() + getHeight());
-    }
-
-    @Override
-    public void setOffset(double offsetX, double offsetY) {
-        super.setOffset(offsetX, offsetY);
-        setSize();
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.zalvevio.api.clc.editors.report;
 import com.zalvevio.api.clc.datatypes.report.ReportTableElement;
 import com.zalvevio.api.clc.graphics.components.Focusable;
 import com.zalvevio.api.clc.graphics.components.TableNode;
-import com.zalvevio.api.clc.graphics.framework.RootDrawingNode;
 import com.zalvevio.api.free.datatypes.report.ReportElement;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
@@ -14,7 +13,7 @@ import javax.swing.InputMap;
 import javax.swing.TransferHandler;
 
 /** A table of a report; its cells can be selected and copied while it has the keyboard focus. */
-class ReportTableNode extends RootDrawingNode implements Focusable {
+class ReportTableNode extends ReportElementNode implements Focusable {
 
     private static final double ROW_HEIGHT = 16;
 
@@ -42,17 +41,6 @@ class ReportTableNode extends RootDrawingNode implements Focusable {
 
     public double getWidth() {
         return tableNode.getWidth();
-    }
-
-    @Override
-    protected void setSize() {
-        setSize(getOffsetX(), getOffsetX() + getWidth(), getOffsetY(), getOffsetY() + getHeight());
-    }
-
-    @Override
-    public void setOffset(double offsetX, double offsetY) {
-        super.setOffset(offsetX, offsetY);
-        setSize();
     }
 
     @Override

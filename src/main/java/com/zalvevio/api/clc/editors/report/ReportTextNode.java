@@ -2,12 +2,11 @@ package com.zalvevio.api.clc.editors.report;
 
 import com.zalvevio.api.clc.datatypes.report.ReportTextElement;
 import com.zalvevio.api.clc.graphics.components.TextNode;
-import com.zalvevio.api.clc.graphics.framework.RootDrawingNode;
 
 import java.awt.Font;
 
 /** A text of a report, wrapped to a width, or unwrapped when it has its own layout. */
-class ReportTextNode extends RootDrawingNode {
+class ReportTextNode extends ReportElementNode {
 
     private static final float NO_WRAPPING = 100000f;
 
@@ -36,16 +35,5 @@ class ReportTextNode extends RootDrawingNode {
 
     public double getWidth() {
         return textNode.getWidth();
-    }
-
-    @Override
-    protected void setSize() {
-        setSize(getOffsetX(), getOffsetX() + getWidth(), getOffsetY(), getOffsetY() + getHeight());
-    }
-
-    @Override
-    public void setOffset(double offsetX, double offsetY) {
-        super.setOffset(offsetX, offsetY);
-        setSize();
     }
 }

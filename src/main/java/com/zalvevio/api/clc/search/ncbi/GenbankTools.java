@@ -42,7 +42,8 @@ public class GenbankTools implements SeqDbTools {
     private volatile int numDownloaded;
     private volatile boolean stopped;
 
-    static String serverUrl() {
+    /** The server of the online sequence databases, ending in a slash. */
+    public static String serverUrl() {
         String url = System.getProperty(SERVER_SETTING, DEFAULT_SERVER);
         return url.endsWith("/") ? url : url + "/";
     }
