@@ -6,14 +6,9 @@ import com.zalvevio.api.base.util.iterator.IntegerIterator;
 import com.zalvevio.api.base.util.sources.DoubleSource;
 import com.zalvevio.api.free.datatypes.AbstractClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.Chromosome;
-import com.zalvevio.api.free.datatypes.bioinformatics.gis.cursor.TrackCursor;
-import com.zalvevio.api.free.datatypes.bioinformatics.gis.cursor.TrackCursorTools;
-import com.zalvevio.api.free.datatypes.bioinformatics.gis.cursor.TrackItem;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.session.Granularity;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.session.TrackSession;
-import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.AbstractTracklet;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.IntegerGraphTrackletBuilder;
-import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.GraphTrack;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.GraphTracklet;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.Tracklet;
 import com.zalvevio.data.Replaceable;
@@ -27,7 +22,7 @@ import java.util.concurrent.Executor;
 /**
  * A graph tracklet holding one whole number per position, with bucket statistics for zoomed-out views.
  */
-public class IntIoArrayTracklet extends AbstractTracklet<DoubleSource> implements GraphTracklet, Replaceable {
+public class IntIoArrayTracklet extends AbstractIoArrayTracklet {
 
     private static final long serialVersionUID = 1L;
 
@@ -106,11 +101,6 @@ public class IntIoArrayTracklet extends AbstractTracklet<DoubleSource> implement
     }
 
     @Override
-    public GraphTrack getTrack() {
-        return (GraphTrack) getContainerObject();
-    }
-
-    @Override
     public DoubleSource asDoubleSource() {
         return new DoubleSource() {
             @Override
@@ -133,37 +123,9 @@ public class IntIoArrayTracklet extends AbstractTracklet<DoubleSource> implement
     }
 
     @Override
-    public TrackCursor<DoubleSource> getCursor() {
-        return TrackCursorTools.singleton(new TrackItem<DoubleSource>() {
-            @Override
-            public DoubleSource get() {
-                return asDoubleSource();
-            }
-
-            @Override
-            public int getStart() {
-                return 0;
-            }
-
-            @Override
-            public int getEnd() {
-                return getLength();
-            }
-        });
-    }
-
-    @Override
     public TrackSession<?> createTrackSession(Executor executor, Granularity granularity) {
-        DoubleTrackSession session = new DoubleTrackSession(executor, asDoubleSource(),
-                new DoubleDouble(statsData.getMin(), statsData.getMax()), this);
-        DoubleStatsData doubleStats = new DoubleStatsData(statsData);
-        if (Granularity.ONE == granularity) {
-            return session;
-        }
-        if (granularity.compareTo(statsData.getGranularity()) >= 0) {
-            return new StatsTrackSession(executor, session, doubleStats, granularity);
-        }
-        return new GranularityTrackSession(executor, session, granularity);
+        return createTrackSession(executor, granularity, new DoubleDouble(statsData.getMin(), statsData.getMax()),
+                new DoubleStatsData(statsData));
     }
 
     @Override

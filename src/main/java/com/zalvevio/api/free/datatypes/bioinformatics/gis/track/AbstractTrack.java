@@ -39,7 +39,7 @@ public abstract class AbstractTrack<I> extends AbstractClcObject implements Trac
         this.genome = genome;
         this.trackType = trackType;
         for (Tracklet<I> tracklet : trackletsToLink) {
-            Chromosome chromosome = chromosomeOf(tracklet);
+            Chromosome chromosome = tracklet.getChromosome();
             if (tracklets.put(chromosome, tracklet) != null) {
                 throw new IllegalArgumentException("Two tracklets for chromosome " + chromosome);
             }
@@ -49,10 +49,6 @@ public abstract class AbstractTrack<I> extends AbstractClcObject implements Trac
 
     /** Default constructor for serialization purposes. */
     protected AbstractTrack() {
-    }
-
-    private static Chromosome chromosomeOf(Tracklet<?> tracklet) {
-        return tracklet.getChromosome();
     }
 
     /** The tracklet of the chromosome, or null when the track has none there. */
@@ -178,7 +174,7 @@ public abstract class AbstractTrack<I> extends AbstractClcObject implements Trac
         trackType = (TrackType<I>) value.trackType;
         tracklets = new TreeMap<Chromosome, Tracklet<I>>();
         for (Tracklet<I> tracklet : (List<Tracklet<I>>) value.tracklets) {
-            tracklets.put(chromosomeOf(tracklet), tracklet);
+            tracklets.put(tracklet.getChromosome(), tracklet);
         }
         classifications = (HashMap<String, String>) value.classifications;
         trackProperties = (HashMap<String, Object>) value.trackProperties;
