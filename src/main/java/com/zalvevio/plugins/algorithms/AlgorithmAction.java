@@ -46,56 +46,16 @@ public class AlgorithmAction extends ClcAction {
     /** The actions of the algorithms the workbench offers in its Toolbox menu. */
     public static List<AlgorithmAction> createAll() {
         List<AlgorithmAction> actions = new ArrayList<AlgorithmAction>();
-        actions.add(new AlgorithmAction("Convert DNA to RNA", "dna_to_rna_action", new AlgorithmMaker() {
-            public CreateObjectsAlgorithm create(FreeAlgorithmFactory f, WorkbenchManager m) {
-                return f.createDnaToRnaAlgorithm(m);
-            }
-        }));
-        actions.add(new AlgorithmAction("Convert RNA to DNA", "rna_to_dna_action", new AlgorithmMaker() {
-            public CreateObjectsAlgorithm create(FreeAlgorithmFactory f, WorkbenchManager m) {
-                return f.createRnaToDnaAlgorithm(m);
-            }
-        }));
-        actions.add(new AlgorithmAction("Reverse Complement", "reverse_complement_action", new AlgorithmMaker() {
-            public CreateObjectsAlgorithm create(FreeAlgorithmFactory f, WorkbenchManager m) {
-                return f.createReverseComplementAlgorithm(m);
-            }
-        }));
-        actions.add(new AlgorithmAction("Translate to Protein", "translate_action", new AlgorithmMaker() {
-            public CreateObjectsAlgorithm create(FreeAlgorithmFactory f, WorkbenchManager m) {
-                return f.createTranslationToProteinAlgorithm(m);
-            }
-        }));
-        actions.add(new AlgorithmAction("Join Sequences", "join_sequences_action", new AlgorithmMaker() {
-            public CreateObjectsAlgorithm create(FreeAlgorithmFactory f, WorkbenchManager m) {
-                return f.createJoinSequencesAlgorithm(m);
-            }
-        }));
-        actions.add(new AlgorithmAction("Shuffle Sequence", "shuffle_sequence_action", new AlgorithmMaker() {
-            public CreateObjectsAlgorithm create(FreeAlgorithmFactory f, WorkbenchManager m) {
-                return f.createShuffleSequenceAlgorithm(m);
-            }
-        }));
-        actions.add(new AlgorithmAction("Sequence Statistics", "sequence_statistics_action", new AlgorithmMaker() {
-            public CreateObjectsAlgorithm create(FreeAlgorithmFactory f, WorkbenchManager m) {
-                return f.createSequenceStatisticsAlgorithm(m, true, true, true);
-            }
-        }));
-        actions.add(new AlgorithmAction("Create Alignment", "create_alignment_action", new AlgorithmMaker() {
-            public CreateObjectsAlgorithm create(FreeAlgorithmFactory f, WorkbenchManager m) {
-                return f.createAlignmentAlgorithm(m);
-            }
-        }));
-        actions.add(new AlgorithmAction("Create Tree", "create_tree_action", new AlgorithmMaker() {
-            public CreateObjectsAlgorithm create(FreeAlgorithmFactory f, WorkbenchManager m) {
-                return f.createTreeConstructionAlgorithm(m);
-            }
-        }));
-        actions.add(new AlgorithmAction("BLAST against Local Sequences", "local_blast_action", new AlgorithmMaker() {
-            public CreateObjectsAlgorithm create(FreeAlgorithmFactory f, WorkbenchManager m) {
-                return new LocalOnTheFlyNCBIBlastAlgorithm(m);
-            }
-        }));
+        actions.add(new AlgorithmAction("Convert DNA to RNA", "dna_to_rna_action", FreeAlgorithmFactory::createDnaToRnaAlgorithm));
+        actions.add(new AlgorithmAction("Convert RNA to DNA", "rna_to_dna_action", FreeAlgorithmFactory::createRnaToDnaAlgorithm));
+        actions.add(new AlgorithmAction("Reverse Complement", "reverse_complement_action", FreeAlgorithmFactory::createReverseComplementAlgorithm));
+        actions.add(new AlgorithmAction("Translate to Protein", "translate_action", FreeAlgorithmFactory::createTranslationToProteinAlgorithm));
+        actions.add(new AlgorithmAction("Join Sequences", "join_sequences_action", FreeAlgorithmFactory::createJoinSequencesAlgorithm));
+        actions.add(new AlgorithmAction("Shuffle Sequence", "shuffle_sequence_action", FreeAlgorithmFactory::createShuffleSequenceAlgorithm));
+        actions.add(new AlgorithmAction("Sequence Statistics", "sequence_statistics_action", (f, m) -> f.createSequenceStatisticsAlgorithm(m, true, true, true)));
+        actions.add(new AlgorithmAction("Create Alignment", "create_alignment_action", FreeAlgorithmFactory::createAlignmentAlgorithm));
+        actions.add(new AlgorithmAction("Create Tree", "create_tree_action", FreeAlgorithmFactory::createTreeConstructionAlgorithm));
+        actions.add(new AlgorithmAction("BLAST against Local Sequences", "local_blast_action", (f, m) -> new LocalOnTheFlyNCBIBlastAlgorithm(m)));
         return actions;
     }
 

@@ -19,8 +19,8 @@ import java.util.List;
 /**
  * Base of the algorithms that make one new sequence from each input sequence they accept.
  */
-abstract class SequenceOutputAlgorithm extends AbstractSequenceInputAlgorithm implements CreateObjectsAlgorithm, GuiAlgorithm {
-    private WorkbenchManager workbenchManager;
+public abstract class SequenceOutputAlgorithm extends AbstractSequenceInputAlgorithm implements CreateObjectsAlgorithm, GuiAlgorithm {
+    WorkbenchManager workbenchManager;
     private ClcObject[] outputObjects = new ClcObject[0];
 
     protected SequenceOutputAlgorithm(WorkbenchManager workbenchManager) {

@@ -1,31 +1,25 @@
 package com.zalvevio.plugins.algorithms.shuffle;
 
 import com.zalvevio.api.base.session.FactoryManager;
-import com.zalvevio.api.base.tools.SequenceEvaluator;
-import com.zalvevio.api.base.tools.SequenceTools;
 import com.zalvevio.api.free.algorithms.ShuffleSequenceAlgorithm;
-import com.zalvevio.api.free.algorithms.framework.AbstractSequenceInputAlgorithm;
-import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
-import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
-import com.zalvevio.api.free.gui.wizard.AlgorithmWizardStepModel;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
-import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepView;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.plugins.algorithms.SequenceOutputAlgorithm;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 /**
  * Creates a copy of each sequence with its residues in random order: same length and
  * composition, no features.
  */
-public class ShuffleSequence extends AbstractSequenceInputAlgorithm implements ShuffleSequenceAlgorithm {
-    private WorkbenchManager workbenchManager;
-    private ClcObject[] outputObjects = new ClcObject[0];
+public class ShuffleSequence extends SequenceOutputAlgorithm implements ShuffleSequenceAlgorithm {
     private Random random = new Random();
+
+    public ShuffleSequence() {
+        super(null);
+    }
 
     /** Residues of the text in random order (Fisher-Yates). */
     public static String shuffle(String residues, Random random) {
@@ -43,61 +37,27 @@ public class ShuffleSequence extends AbstractSequenceInputAlgorithm implements S
         this.random = random;
     }
 
-    public void calculate() throws InterruptedException {
-        List<ClcObject> result = new ArrayList<ClcObject>();
-        List<Sequence> sequences = getAllSequences();
-        for (int i = 0; i < sequences.size(); i++) {
-            if (shouldStop()) {
-                throw new InterruptedException();
-            }
-            Sequence input = sequences.get(i);
-            SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
-            builder.setAlphabet(input.getAlphabet());
-            builder.setName(input.getName() + " (shuffled)");
-            builder.addSequenceData(shuffle(input.getString(), random));
-            Sequence output = builder.finish();
-            HistoryEntry entry = new HistoryEntry("Shuffled sequence", workbenchManager);
-            entry.addReferredObject(input);
-            output.addHistory(entry);
-            result.add(output);
-            setProgress((i + 1.0) / sequences.size());
-        }
-        outputObjects = result.toArray(new ClcObject[result.size()]);
+    @Override
+    protected Sequence createOutput(Sequence input) {
+        SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
+        builder.setAlphabet(input.getAlphabet());
+        builder.setName(input.getName() + " (shuffled)");
+        builder.addSequenceData(shuffle(input.getString(), random));
+        return builder.finish();
     }
 
-    public ClcObject[] getOutputObjects() {
-        return outputObjects;
+    @Override
+    protected String getHistoryText() {
+        return "Shuffled sequence";
     }
 
-    public Class<?>[] getOutputTypes() {
-        return new Class[] {Sequence.class};
-    }
-
-    public int getOutputObjectsCount() {
-        return outputObjects.length;
-    }
-
-    public WorkbenchManager getWorkbenchManager() {
-        return workbenchManager;
-    }
-
-    public SequenceEvaluator getSequenceEvaluator() {
-        return SequenceTools.KEEP_ALL;
-    }
-
+    @Override
     public ClcWizardStepModel getFirstWizardStepModel(WorkbenchManager manager, ClcWizardStepModel next) {
-        workbenchManager = manager;
-        return new AlgorithmWizardStepModel(this, manager, next);
+        setWorkbenchManager(manager);
+        return super.getFirstWizardStepModel(manager, next);
     }
 
-    public ClcWizardStepView createWizardStepView(int index, ClcWizardStepModel model) {
-        return null;
-    }
-
-    public boolean isCommitable() {
-        return true;
-    }
-
+    @Override
     public void setToDefault() {
         random = new Random();
     }
