@@ -23,6 +23,7 @@ import com.zalvevio.api.clc.gui.wizard.WizardFacade;
 import com.zalvevio.api.clc.project.ProjectServiceClientManagerFactory;
 import com.zalvevio.api.clc.project.ProjectServiceClientManagerImpl;
 import com.zalvevio.api.clc.search.SeqDbToolsFactory;
+import com.zalvevio.api.clc.search.api.CriterionDataObjectPlugin;
 import com.zalvevio.search.SeqDbToolsFactoryImpl;
 import com.zalvevio.api.free.actions.framework.ActionGroupPlugin;
 import com.zalvevio.api.free.actions.framework.ClcAction;
@@ -292,8 +293,9 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         }
     }
 
-    /** The object types register their resolvables through the ResolverRegistrator; nothing else to install. */
+    /** Most object types register their resolvables through the ResolverRegistrator; search criteria through their plug-in. */
     public void installClcObjectPlugins() {
+        new CriterionDataObjectPlugin().init(this);
     }
 
     /** Creates the actions (each adds itself to its action group when initialised) and the plug-in action groups. */

@@ -3,13 +3,11 @@ package com.zalvevio.baseimplementation.exportplugins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.zalvevio.datatypes.bioinformatics.sequence.TestSequences.dna;
 
 import com.zalvevio.api.base.io.ExportPlugin;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.datatypes.ClcObject;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.baseimplementation.ExportPluginRegistry;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 
@@ -27,15 +25,6 @@ public class SequenceExportTest {
         if (FactoryManager.getInstance() == null) {
             FactoryManager.setInstance(new FactoryManagerImpl());
         }
-    }
-
-    /** Built with the DNA alphabet itself: the alphabet type names are masked (empty), so by name they give RNA. */
-    private static Sequence dna(String name, String residues) {
-        SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
-        builder.setAlphabet(AlphabetTools.getDnaAlphabet());
-        builder.setName(name);
-        builder.addSequenceData(residues);
-        return builder.finish();
     }
 
     private static String export(ExportPlugin plugin, ClcObject... objects) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.framework.general.StartedWorkbench;
 import com.zalvevio.framework.general.WorkbenchManagerImpl;
 
 import java.io.File;
@@ -20,9 +21,7 @@ public class VectorDBParserTest {
 
     @Test
     public void sequenceFileOfTheDatabaseIsReadByTheSequenceImportPlugins() throws Exception {
-        WorkbenchManagerImpl manager = new WorkbenchManagerImpl(folder.newFolder("data"));
-        manager.setupForData();
-        manager.createPluginRegistrants();
+        WorkbenchManagerImpl manager = StartedWorkbench.start(folder.newFolder("data"));
         File database = folder.newFolder("vectors");
         FileOutputStream out = new FileOutputStream(new File(database, "primer.seq"));
         out.write("1 acgtacgtac gt\n".getBytes("ISO-8859-1"));

@@ -30,21 +30,15 @@ public class WorkbenchStartTest {
     @Test
     public void startCreatesDataLocationPluginsActionsAndWorkspace() throws Exception {
         File data = new File(folder.getRoot(), "data");
-        WorkbenchManagerImpl manager = new WorkbenchManagerImpl(data);
+        WorkbenchManagerImpl manager = StartedWorkbench.start(data);
         assertSame(manager, WorkbenchManager.getSharedInstance());
-
-        manager.setupForData();
         assertTrue(data.isDirectory());
         assertNotNull(FactoryManager.getInstance());
         assertTrue(AlgorithmFactory.getInstance() instanceof AlgorithmFactoryImpl);
         assertNotNull(PersistenceModelManager.getInstance().getDefaultPersistenceModel());
         assertTrue(new CsvExportPlugin().canExport(new Class<?>[] {GeneralClcTabular.class}));
-
-        manager.createPluginRegistrants();
         assertFalse(manager.getImportPluginManager().getAllImportPlugins(manager).isEmpty());
         assertFalse(manager.getExportPluginManager().getAllExportPlugins().isEmpty());
-
-        manager.createWorkbench();
         assertEquals("Default", manager.getWorkspaceManager().getCurrentWorkspace().getName());
         ClcAction saveCopy = null;
         for (ClcAction action : manager.getActionManager().getActions()) {

@@ -1,14 +1,12 @@
 package com.zalvevio.plugins.algorithms;
 
 import static org.junit.Assert.assertEquals;
+import static com.zalvevio.datatypes.bioinformatics.sequence.TestSequences.dna;
 
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.clc.datatypes.bioinformatics.alignment.JukesCantorMethods;
 import com.zalvevio.api.free.datatypes.ClcObject;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloNode;
 import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloTree;
 import com.zalvevio.api.free.framework.currentobject.CurrentObjectsContainer;
@@ -22,14 +20,6 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 public class AlgorithmActionTest {
-
-    private static Sequence dna(String name, String residues) {
-        SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
-        builder.setAlphabet(AlphabetTools.getDnaAlphabet());
-        builder.setName(name);
-        builder.addSequenceData(residues);
-        return builder.finish();
-    }
 
     /** Runs the Toolbox action on the given elements and returns what it opened. */
     static ClcObject[] run(TestWorkbench manager, String name, final ClcObject... selected) throws Exception {

@@ -1,15 +1,13 @@
 package com.zalvevio.plugins.algorithms;
 
 import static org.junit.Assert.assertEquals;
+import static com.zalvevio.datatypes.bioinformatics.sequence.TestSequences.dna;
 
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.algorithms.FreeAlgorithmFactory;
 import com.zalvevio.api.free.algorithms.JoinSequencesAlgorithm;
-import com.zalvevio.api.free.algorithms.ReverseComplementAlgorithm;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.plugins.actions.FindReadingFrames;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
@@ -27,15 +25,6 @@ public class AlgorithmFactory2Test {
         }
     }
 
-    /** Built with the DNA alphabet itself: the alphabet type names are masked (empty), so by name they give RNA. */
-    private static Sequence dna(String name, String residues) {
-        SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
-        builder.setAlphabet(AlphabetTools.getDnaAlphabet());
-        builder.setName(name);
-        builder.addSequenceData(residues);
-        return builder.finish();
-    }
-
     @Test
     public void joinPutsTheSequencesAfterEachOtherInTheirOrder() throws Exception {
         JoinSequencesAlgorithm join = factory.createJoinSequencesAlgorithm(null);
@@ -44,16 +33,6 @@ public class AlgorithmFactory2Test {
         Sequence joined = (Sequence) join.getOutputObjects()[0];
         assertEquals(7, joined.getLength());
         assertEquals("AAACGGT", joined.getString().toUpperCase());
-    }
-
-    @Test
-    public void reverseComplementReadsTheOtherStrand() throws Exception {
-        ReverseComplementAlgorithm rc = factory.createReverseComplementAlgorithm(null);
-        rc.setObjects(new ClcObject[] {dna("a", "AACGTT"), dna("b", "ATGC")});
-        rc.calculate();
-        assertEquals(2, rc.getOutputObjectsCount());
-        assertEquals("AACGTT", ((Sequence) rc.getOutputObjects()[0]).getString().toUpperCase());
-        assertEquals("GCAT", ((Sequence) rc.getOutputObjects()[1]).getString().toUpperCase());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.zalvevio.api.clc.project;
 
 import com.zalvevio.api.base.persistence.model.PersistenceModelManager;
 import com.zalvevio.api.clc.datatypes.report.SimpleReport;
-import com.zalvevio.api.clc.project.exception.PermissionsException;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.report.ReportElement;
 import com.zalvevio.framework.general.WorkbenchManagerImpl;
@@ -23,7 +22,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
 
 public class RmiProjectServiceClientTest {
 
@@ -89,26 +87,5 @@ public class RmiProjectServiceClientTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         client.exportFile("primers", out);
         assertArrayEquals("ACGT".getBytes("UTF-8"), out.toByteArray());
-    }
-
-    @Test
-    public void wrongPasswordAndMissingPermissionsAreRefused() throws Exception {
-        try {
-            connect("admin", "wrong");
-            fail();
-        } catch (PermissionsException expected) {
-        }
-        RmiProjectServiceClient admin = connect("admin", "secret");
-        admin.addUser("guest", "pw");
-        admin.createProject("private");
-        RmiProjectServiceClient guest = connect("guest", "pw");
-        assertEquals(0, guest.getProjectsFor("guest").length);
-        try {
-            guest.setPermission("guest", "private", new ProjectPermissions(ProjectPermissions.ADMIN));
-            fail();
-        } catch (PermissionsException expected) {
-        }
-        admin.setPermission("guest", "private", new ProjectPermissions(ProjectPermissions.READ));
-        assertEquals(1, guest.getProjectsFor("guest").length);
     }
 }

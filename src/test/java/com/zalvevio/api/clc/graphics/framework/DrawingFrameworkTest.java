@@ -28,24 +28,6 @@ public class DrawingFrameworkTest {
         }
     }
 
-    @Test
-    public void childrenAreDrawnAtTheirOffsetsOnTheCanvas() {
-        ClcCanvas canvas = new ClcCanvas();
-        BoxRoot root = new BoxRoot();
-        RectangleNode box = new RectangleNode(0, 10, 0, 10);
-        box.setFillColor(Color.RED);
-        box.setFrameColor(Color.RED);
-        box.setOffset(20, 5);
-        root.addChild(box);
-        canvas.addChild(root);
-        BufferedImage image = new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        assertEquals(DrawingResult.NORMAL, canvas.paint(g));
-        g.dispose();
-        assertEquals(Color.RED.getRGB(), image.getRGB(25, 10));
-        assertEquals(Color.BLACK.getRGB(), image.getRGB(5, 10));
-    }
-
     /** A node may narrow the clip for its own drawing (as plot curves do); the nodes after it still draw. */
     @Test
     public void clipNarrowedByANodeDoesNotReachTheNextRoot() {

@@ -4,12 +4,10 @@ import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.SequenceLayoutModel;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequenceIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
-import com.zalvevio.datatypes.bioinformatics.sequence.DefaultSequenceFactory;
+import com.zalvevio.datatypes.bioinformatics.sequence.TestSequences;
 import com.zalvevio.framework.general.TestWorkbench;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +30,7 @@ public class LinearSequenceViewTest {
         if (FactoryManager.getInstance() == null) {
             FactoryManager.setInstance(new FactoryManagerImpl());
         }
-        SequenceBuilder builder = new DefaultSequenceFactory().createBuilder();
-        builder.setAlphabet(AlphabetTools.getDnaAlphabet());
-        builder.setName("s");
-        builder.addSequenceData("ACGTTGCAACACGTTGCAACACGTTGCAAC");
-        sequence = builder.finish();
+        sequence = TestSequences.dna("s", "ACGTTGCAACACGTTGCAACACGTTGCAAC");
         editor = new NewSequenceEditor();
         editor.init(new TestWorkbench(), new ClcObject[] { sequence }, null);
     }

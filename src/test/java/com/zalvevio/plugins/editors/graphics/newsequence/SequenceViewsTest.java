@@ -6,7 +6,6 @@ import com.zalvevio.api.clc.graphics.framework.DrawingResult;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
@@ -18,7 +17,7 @@ import com.zalvevio.api.free.datatypes.framework.listener.ObjectListener;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListAppender;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
-import com.zalvevio.datatypes.bioinformatics.sequence.DefaultSequenceFactory;
+import com.zalvevio.datatypes.bioinformatics.sequence.TestSequences;
 import com.zalvevio.framework.general.TestWorkbench;
 import com.zalvevio.plugins.editors.graphics.circular.FreeCircularSequenceEditor;
 import org.junit.BeforeClass;
@@ -47,11 +46,7 @@ public class SequenceViewsTest {
     }
 
     private static Sequence sequence(String name, String residues, Feature feature) {
-        SequenceBuilder builder = new DefaultSequenceFactory().createBuilder();
-        builder.setAlphabet(AlphabetTools.getDnaAlphabet());
-        builder.setName(name);
-        builder.addSequenceData(residues);
-        Sequence s = builder.finish();
+        Sequence s = TestSequences.dna(name, residues);
         s.addFeature(feature);
         return s;
     }

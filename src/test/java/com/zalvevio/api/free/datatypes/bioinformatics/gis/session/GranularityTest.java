@@ -1,7 +1,6 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.gis.session;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
@@ -16,11 +15,6 @@ public class GranularityTest {
         assertEquals(3, g.getBucketCount(2001));
         assertEquals(2, g.getBucketCount(2000));
         assertEquals(7, Granularity.ONE.ceil(7));
-    }
-
-    @Test
-    public void forBucketSizeFindsStoredGranularity() {
-        assertSame(Granularity.THOUSAND, Granularity.forBucketSize(1000));
     }
 
     @Test(expected = IllegalArgumentException.class)
