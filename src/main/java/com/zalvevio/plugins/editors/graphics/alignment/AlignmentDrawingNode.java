@@ -13,7 +13,6 @@ import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.Sequence
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.SpacingMode;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentIndexer;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.IndexSequenceLocator;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.MultiIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequenceIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequenceLocator;
@@ -312,10 +311,6 @@ public abstract class AlignmentDrawingNode extends RootDrawingNode implements Al
     /** The width of the model the view shows (the bounds' size is that of the whole content). */
     private double visibleWidth(ViewBounds bounds) {
         return bounds.scrollBar == null || getCanvas() == null ? 0 : bounds.scrollBar.getWidth() / getCanvas().getZoomFactor();
-    }
-
-    protected static SequenceLocator locatorOf(int index) {
-        return IndexSequenceLocator.valueOf(index);
     }
 
     @Override

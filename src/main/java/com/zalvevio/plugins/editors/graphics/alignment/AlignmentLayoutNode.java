@@ -205,22 +205,8 @@ public class AlignmentLayoutNode extends ChildDrawingNode implements ChildSizeTr
             selection = sequence.getSelection().getRegion();
         }
 
-        private boolean isSelected(int position) {
-            if (selection == null) {
-                return false;
-            }
-            int p = basicIndexer.getSequencePosition(position);
-            for (Iterator<Interval> it = selection.getIntervalIterator(); it.hasNext();) {
-                Interval interval = it.next();
-                if (interval.getFirstPos().getMin() <= p && p < interval.getLastPos().getMax()) {
-                    return true;
-                }
-            }
-            return false;
-        }
-
         protected Color getFillColor(int position) {
-            if (isSelected(position)) {
+            if (selection != null && selection.isInRegion(basicIndexer.getSequencePosition(position), false)) {
                 return SelectionTools.getSelectionColor(editor, true);
             }
             return bg instanceof SequenceColorInfoProvider ? ((SequenceColorInfoProvider) bg).getBgColor(basicIndexer, position, false) : null;
