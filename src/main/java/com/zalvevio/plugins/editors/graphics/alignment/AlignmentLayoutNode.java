@@ -57,7 +57,6 @@ public class AlignmentLayoutNode extends ChildDrawingNode implements ChildSizeTr
     protected final ChildSizeTracker sizeTracker;
     protected final List<SequentialChildNode> layers = new java.util.ArrayList<SequentialChildNode>();
     private double nameY;
-    private double top;
     private double bottom;
     private double minLabelOffset;
 
@@ -141,7 +140,6 @@ public class AlignmentLayoutNode extends ChildDrawingNode implements ChildSizeTr
             }
             y += layer.getMaxY() - layer.getMinY();
         }
-        top = 0;
         bottom = y;
     }
 
@@ -151,10 +149,6 @@ public class AlignmentLayoutNode extends ChildDrawingNode implements ChildSizeTr
         if (sizeTracker != null) {
             sizeTracker.sizeOfChildChanged(this);
         }
-    }
-
-    public double getTop() {
-        return top;
     }
 
     public double getBottom() {

@@ -72,7 +72,6 @@ public abstract class AlignmentRowLayouter extends ChildDrawingNode implements C
         for (ChildDrawingNode child : getChildren()) {
             if (child instanceof AlignmentLayoutNode) {
                 AlignmentLayoutNode layer = (AlignmentLayoutNode) child;
-                y -= layer.getTop();
                 layer.setOffset(0, y);
                 y += layer.getBottom();
                 minLabelOffset = Math.min(minLabelOffset, layer.getMinLabelOffset());
