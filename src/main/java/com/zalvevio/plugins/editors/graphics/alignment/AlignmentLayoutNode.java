@@ -57,7 +57,6 @@ public class AlignmentLayoutNode extends ChildDrawingNode implements ChildSizeTr
     protected final ChildSizeTracker sizeTracker;
     protected final List<SequentialChildNode> layers = new java.util.ArrayList<SequentialChildNode>();
     private double nameY;
-    private double top;
     private double bottom;
     private double minLabelOffset;
 
@@ -141,7 +140,6 @@ public class AlignmentLayoutNode extends ChildDrawingNode implements ChildSizeTr
             }
             y += layer.getMaxY() - layer.getMinY();
         }
-        top = 0;
         bottom = y;
     }
 
@@ -151,10 +149,6 @@ public class AlignmentLayoutNode extends ChildDrawingNode implements ChildSizeTr
         if (sizeTracker != null) {
             sizeTracker.sizeOfChildChanged(this);
         }
-    }
-
-    public double getTop() {
-        return top;
     }
 
     public double getBottom() {
@@ -205,22 +199,8 @@ public class AlignmentLayoutNode extends ChildDrawingNode implements ChildSizeTr
             selection = sequence.getSelection().getRegion();
         }
 
-        private boolean isSelected(int position) {
-            if (selection == null) {
-                return false;
-            }
-            int p = basicIndexer.getSequencePosition(position);
-            for (Iterator<Interval> it = selection.getIntervalIterator(); it.hasNext();) {
-                Interval interval = it.next();
-                if (interval.getFirstPos().getMin() <= p && p < interval.getLastPos().getMax()) {
-                    return true;
-                }
-            }
-            return false;
-        }
-
         protected Color getFillColor(int position) {
-            if (isSelected(position)) {
+            if (selection != null && selection.isInRegion(basicIndexer.getSequencePosition(position), false)) {
                 return SelectionTools.getSelectionColor(editor, true);
             }
             return bg instanceof SequenceColorInfoProvider ? ((SequenceColorInfoProvider) bg).getBgColor(basicIndexer, position, false) : null;
