@@ -94,6 +94,9 @@ public class AffineGapAligner implements AlignmentAlgorithm2, AlignmentParameter
         int[][][] matrices = new int[d - b + 1][c - a + 1][3];
         // Scores are filled from the last row of the block back to row b, so each row can read the
         // one below it already computed; matrices is indexed by row minus b, then column minus a.
+        // As in backwardPass, the block ends in the state of its split: state 0 takes any last
+        // move, state 1 or 2 only that gap.
+        initRow(matrixNumber == 0 ? -1 : matrixNumber, matrices[d - b][c - a]);
         initBackwardRow(a, c, d, matrices[d - b], a);
         int row = d - 1;
         do {
@@ -149,10 +152,11 @@ public class AffineGapAligner implements AlignmentAlgorithm2, AlignmentParameter
                     continue;
                 }
             }
-            // A step along the row must also respect the upper bound of the current row; state 0
-            // reaches state 1 through openScore, state 1 stays in it through extendScore.
+            // A step along the row must also respect the upper bound of the current row; states 0
+            // and 2 reach state 1 through openScore, state 1 stays in it through extendScore.
             if (row < c - a && (lowerBounds == null || row + 1 + a <= upperBounds[col + b])) {
                 if (matrix == 0 && matrices[col][row][matrix] == matrices[col][row + 1][1] + openScore ||
+                        matrix == 2 && matrices[col][row][matrix] == matrices[col][row + 1][1] + openScore ||
                         matrix == 1 && matrices[col][row][matrix] == matrices[col][row + 1][1] + extendScore) {
                     row++;
                     matrix = 1;
@@ -357,11 +361,11 @@ public class AffineGapAligner implements AlignmentAlgorithm2, AlignmentParameter
         do {
             if (k < a)
                 break;
-            // Filled from right to left, each cell building on its right neighbour: state 0 pays
-            // an opening score, state 1 an extension.
+            // Filled from right to left, each cell building on its right neighbour: states 0 and 2
+            // pay an opening score, state 1 an extension.
             S_jj[k - offset][0] = S_jj[k + 1 - offset][1] + openScore;
             S_jj[k - offset][1] = S_jj[k + 1 - offset][1] + extendScore;
-            S_jj[k - offset][2] = 0xe0000000;
+            S_jj[k - offset][2] = S_jj[k - offset][0];
             k--;
         }
         while (!flag);
@@ -410,7 +414,7 @@ public class AffineGapAligner implements AlignmentAlgorithm2, AlignmentParameter
 
     protected int[][] backwardPass(int a, int b, int jj, int d, int matrix) {
         boolean flag = AlignmentMatrixBase.flag;
-        initRow(matrix, scoreMatrixA[jj]);
+        initRow(matrix == 0 ? -1 : matrix, scoreMatrixA[jj]);
         initBackwardRow(a, jj, d, scoreMatrixA, 0);
         int row = d - 1;
         AffineGapAligner ll = this;
@@ -440,12 +444,12 @@ public class AffineGapAligner implements AlignmentAlgorithm2, AlignmentParameter
         if (upperBounds != null && upperBounds[jj] < maxBound)
             maxBound = upperBounds[jj];
 
-        // The last column of the band can only be left by a gap across rows, so the row gap state
-        // is set to minus infinity there.
+        // The last column of the band can only be left by a gap across rows, which the row gap
+        // state opens like state 0.
         int i = maxBound - offset;
         S_jjMinus1[i][0] = S_jj[i][2] + openScore;
         S_jjMinus1[i][2] = S_jj[i][2] + extendScore;
-        S_jjMinus1[i][1] = 0xe0000000;
+        S_jjMinus1[i][1] = S_jjMinus1[i][0];
         int k = maxBound - 1;
         do {
             if (k < minBound)
@@ -454,7 +458,7 @@ public class AffineGapAligner implements AlignmentAlgorithm2, AlignmentParameter
             int[] S_i = S_jjMinus1[i];
             // Each state's score is the best of the diagonal move, a row gap and a gap across
             // rows; state 0 pays openScore for either gap, states 1 and 2 pay extendScore to stay
-            // in their own gap.
+            // in their own gap and openScore for the other, as the forward pass lets them.
             int v = S_jj[i + 1][0] + scorer.score(k, jj);
             int u = v;
             int t = S_jjMinus1[i + 1][1] + openScore;
@@ -462,14 +466,10 @@ public class AffineGapAligner implements AlignmentAlgorithm2, AlignmentParameter
             t = S_jj[i][2] + openScore;
             u = u >= t ? u : t;
             S_i[0] = u;
-            u = v;
             t = S_jjMinus1[i + 1][1] + extendScore;
-            u = u >= t ? u : t;
-            S_i[1] = u;
-            u = v;
+            S_i[1] = u >= t ? u : t;
             t = S_jj[i][2] + extendScore;
-            u = u >= t ? u : t;
-            S_i[2] = u;
+            S_i[2] = u >= t ? u : t;
             k--;
         }
         while (!flag);

@@ -45,4 +45,19 @@ public class HirschbergAlignerTest {
         assertEquals("xxxxxxxx", first.toString());
         assertEquals("xxx-xxxx", second.toString());
     }
+
+    @Test
+    public void blockBeforeTheSplitEndsInTheSplitState() {
+        if (FactoryManager.getInstance() == null) {
+            FactoryManager.setInstance(new FactoryManagerImpl());
+        }
+        // The best path crosses the split row inside a gap in the first input and goes straight on
+        // to a gap in the second: two matches (40), gaps of five (-14) and of one (-10).
+        AffineGapAligner aligner = new AffineGapAligner(new SequenceProfile(ScoringMatrices.getNucleotideScores()), -10, -1);
+        aligner.addTrace(FactoryManager.getInstance().getSequenceFactory().createSequence("a", "CGC", AlphabetTools.DNATYPE));
+        aligner.addLog(FactoryManager.getInstance().getSequenceFactory().createSequence("b", "CGAAGAA", AlphabetTools.DNATYPE));
+        Alignment alignment = (Alignment) new HirschbergAligner().alignX(aligner);
+        assertEquals("CG-----C", alignment.getSequenceString(0));
+        assertEquals("CGAAGAA-", alignment.getSequenceString(1));
+    }
 }
