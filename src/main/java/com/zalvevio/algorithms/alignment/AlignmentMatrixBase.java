@@ -319,6 +319,9 @@ public class AlignmentMatrixBase implements AlignmentAlgorithm2, AlignmentParame
         // The first cell after the start can either open a horizontal gap from the start cell or
         // extend a gap that the start state was already in; every later cell on this row can only
         // extend that gap.
+        if (startJ >= endJ) {
+            return;
+        }
         matrix[startJ + 1][1] = matrix[startJ][0] + gapOpen;
         int tmp = matrix[startJ][1] + gapExtend;
         if (tmp > matrix[startJ + 1][1]) {

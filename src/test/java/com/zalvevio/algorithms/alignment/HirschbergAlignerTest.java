@@ -60,4 +60,23 @@ public class HirschbergAlignerTest {
         assertEquals("CG-----C", alignment.getSequenceString(0));
         assertEquals("CGAAGAA-", alignment.getSequenceString(1));
     }
+
+    @Test
+    public void longTrailingGapSplitAtTheLastColumn() {
+        if (FactoryManager.getInstance() == null) {
+            FactoryManager.setInstance(new FactoryManagerImpl());
+        }
+        // The gap after ACGC is too large to trace at once, so it is split inside the last column.
+        StringBuilder longer = new StringBuilder("ACGC");
+        StringBuilder gapped = new StringBuilder("ACGC");
+        for (int i = 0; i < 300; i++) {
+            longer.append('A');
+            gapped.append('-');
+        }
+        AffineGapAligner2 aligner = new AffineGapAligner2(new SequenceProfile(ScoringMatrices.getNucleotideScores()), -10, -1);
+        aligner.addTrace(FactoryManager.getInstance().getSequenceFactory().createSequence("a", "ACGC", AlphabetTools.DNATYPE));
+        aligner.addLog(FactoryManager.getInstance().getSequenceFactory().createSequence("b", longer.toString(), AlphabetTools.DNATYPE));
+        Alignment alignment = (Alignment) new HirschbergAligner().alignX(aligner);
+        assertEquals(gapped.toString(), alignment.getSequenceString(0));
+    }
 }
