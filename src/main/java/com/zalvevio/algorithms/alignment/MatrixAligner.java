@@ -155,7 +155,7 @@ public class MatrixAligner implements StateCombiner {
 					float score;
 					// Along the first and last columns, under the bandWidth conditions, the gap
 					// cost is dropped for all three predecessors.
-					if (j == 0 && i >= bandWidth || j == m && j < (n - bandWidth)) {
+					if (j == 0 && i >= bandWidth || j == m && i < (n - bandWidth)) {
 						score = M[i - 1][j];
 					} else {
 						score = M[i - 1][j] - gapOpen;
@@ -167,7 +167,7 @@ public class MatrixAligner implements StateCombiner {
 						MYTraces[i][j] = (char) 0; // Lookup in M
 					}
 					
-					if (j == 0 && i >= bandWidth || j == m && j < (n - bandWidth)) {
+					if (j == 0 && i >= bandWidth || j == m && i < (n - bandWidth)) {
 						score = MX[i - 1][j];
 					} else {
 						score = MX[i - 1][j] - gapOpen;
@@ -179,7 +179,7 @@ public class MatrixAligner implements StateCombiner {
 						MYTraces[i][j] = (char) 1; // Lookup in MX
 					}
 					
-					if (j == 0 && i >= bandWidth || j == m && j < (n - bandWidth)) {
+					if (j == 0 && i >= bandWidth || j == m && i < (n - bandWidth)) {
 						score = MY[i - 1][j];
 					} else {
 						score = MY[i - 1][j] - gapExtend;
