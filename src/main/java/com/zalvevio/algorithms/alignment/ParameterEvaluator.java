@@ -226,7 +226,7 @@ public class ParameterEvaluator extends AffineGapAligner implements ScoringModel
      */
     protected void computeBackwardRow(int i1, int i2, final int j, final int[][] Sj_1, final int[][] Sj) {
         final int guard = FlowGuard.guard;
-        // Restrict the row range to this column's band, then clear its first row.
+        // Restrict the row range to this column's band, then clear its bottom row.
         int[] row = this.lowerBounds;
         if (guard == 0) {
             if (row != null && i1 < this.lowerBounds[j]) {
@@ -236,9 +236,9 @@ public class ParameterEvaluator extends AffineGapAligner implements ScoringModel
             if (row != null && this.upperBounds[j] < i2) {
                 i2 = this.upperBounds[j];
             }
-            Sj[i1][0] = 0;
-            Sj[i1][1] = 0;
-            row = Sj[i1];
+            Sj[i2][0] = 0;
+            Sj[i2][1] = 0;
+            row = Sj[i2];
         }
         row[2] = 0;
 

@@ -34,4 +34,17 @@ public class AlignmentTaskTest {
         assertEquals("ACGACGAC", alignment.getSequenceString(0));
         assertEquals("ACG-CGAC", alignment.getSequenceString(1));
     }
+
+    @Test
+    public void backwardPassOverSeveralColumnsKeepsEveryResidue() {
+        if (FactoryManager.getInstance() == null) {
+            FactoryManager.setInstance(new FactoryManagerImpl());
+        }
+        AlignmentTask task = new AlignmentTask(new ParameterEvaluator(new SequenceProfile(ScoringMatrices.getNucleotideScores()), -10, -1));
+        task.setAlignment(dna("a", "ACGACGAC"));
+        task.setTrace(dna("b", "ACGCGAC"));
+        Alignment alignment = (Alignment) task.getAlignment();
+        assertEquals("ACGACGAC", alignment.getSequenceString(0));
+        assertEquals("ACG-CGAC", alignment.getSequenceString(1));
+    }
 }
