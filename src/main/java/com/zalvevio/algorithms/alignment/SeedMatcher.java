@@ -483,9 +483,6 @@ public final class SeedMatcher extends AbstractProgressMeasurable {
         for (int cur = 0; cur < size; ++cur) {
             final TripleInt predHit = chain.get(cur);
             orderedHits[cur] = predHit;
-            if (predHit.n3 == -1) {
-                wordStart = predHit;
-            }
             // Once an anchor has been seen, a hit can only score through a predecessor; starting a
             // new chain from negative infinity is not possible.
             if (wordStart != null) {
@@ -534,6 +531,10 @@ public final class SeedMatcher extends AbstractProgressMeasurable {
                     score[cur] = score[prev] + currentScore;
                     predecessor[cur] = prev;
                 }
+            }
+            // An anchor links back past the anchor before it; later hits only link back to it.
+            if (predHit.n3 == -1) {
+                wordStart = predHit;
             }
             // With an anchor present, only hits scored while the last anchor was the current
             // wordStart can end the chain.

@@ -8,6 +8,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 import com.zalvevio.datatypes.bioinformatics.alignment.Fixpoint;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,5 +34,24 @@ public class SeedMatcherTest {
         }
         assertEquals(5, fixpoints.get(0).start1);
         assertEquals(13, fixpoints.get(1).end1);
+    }
+
+    @Test
+    public void seedsOnBothSidesOfAFixpointAreChained() {
+        if (FactoryManager.getInstance() == null) {
+            FactoryManager.setInstance(new FactoryManagerImpl());
+        }
+        // two shared stretches, ACGACCAGACA at 5/2 and TTTCATGCATTGCA at 21/15, and a fix point
+        // between them
+        Sequence a = FactoryManager.getInstance().getSequenceFactory().createSequence("a", "GGGGGACGACCAGACAGGGGGTTTCATGCATTGCAGGG", AlphabetTools.DNATYPE);
+        Sequence b = FactoryManager.getInstance().getSequenceFactory().createSequence("b", "CCACGACCAGACACCTTTCATGCATTGCACC", AlphabetTools.DNATYPE);
+        SeedMatcher matcher = new SeedMatcher(a.getAlphabet(), 4);
+        List<Fixpoint> fix = new ArrayList<Fixpoint>();
+        fix.add(new Fixpoint(19, 20, 13, 14));
+        List<Fixpoint> fixpoints = matcher.chainAlignments(matcher.matchSequences(a, b), fix, a.getLength(), b.getLength());
+        assertEquals(6, fixpoints.size());
+        assertEquals(5, fixpoints.get(0).start1);
+        assertEquals(19, fixpoints.get(2).start1);
+        assertEquals(34, fixpoints.get(5).end1);
     }
 }
