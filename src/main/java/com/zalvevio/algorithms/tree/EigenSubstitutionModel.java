@@ -160,7 +160,7 @@ public class EigenSubstitutionModel extends ExponentialMatrixScorer {
                         int eigenIndex = 0;
                         while (eigenIndex < dimension) {
                             double mult = eigenvectorRows[cDrawX][eigenIndex];
-                            if (rate != time) {
+                            if (rate != time || time == 0) {
                                 mult *= Math.exp(eigenvalues[eigenIndex] * rate);
                             }
                             else {

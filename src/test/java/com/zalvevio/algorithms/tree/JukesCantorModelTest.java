@@ -36,4 +36,27 @@ public class JukesCantorModelTest {
             assertEquals(0.25, gamma.weight[i], 1e-4);
         }
     }
+
+    private static SimpleMatrix jukesCantorRates() {
+        double[][] q = new double[4][4];
+        for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < 4; j++) {
+                q[i][j] = i == j ? -1 : 1.0 / 3;
+            }
+        }
+        return new SimpleMatrix(q);
+    }
+
+    @Test
+    public void zeroTimeAfterAPositiveOneGivesTheIdentity() {
+        JukesCantorModel model = new JukesCantorModel(jukesCantorRates());
+        model.setRate(0.3, true);
+        model.setRate(0, false);
+        double[][] p = model.transitionMatrix(0);
+        for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < 4; j++) {
+                assertEquals(i == j ? 1 : 0, p[i][j], 1e-12);
+            }
+        }
+    }
 }
