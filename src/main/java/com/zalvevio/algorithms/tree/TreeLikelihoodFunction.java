@@ -74,7 +74,7 @@ public class TreeLikelihoodFunction extends NumericalFunction {
 				double qp = -1;
 				// The scan stops once a second change is seen. Only a single changed branch length
 				// takes the fast path.
-				for(int k = 0; k < tree.getNodeCount(); k++) {
+				for(int k = 0; k < q.length; k++) {
 					if(counter > 1) {
 						break;
 					}
@@ -84,7 +84,7 @@ public class TreeLikelihoodFunction extends NumericalFunction {
 						qp = q[k];
 					}
 				}
-				if(counter == 1) {
+				if(counter == 1 && index < tree.getNodeCount()) {
 					// Reuses the stored partials and recomputes only the changed node's edge. It
 					// relies on a full evaluation having filled those partials first.
 					double res = nodeLikelihood(index, qp, tree, firstEvaluation);
@@ -181,19 +181,12 @@ public class TreeLikelihoodFunction extends NumericalFunction {
 	
 	private double nodeLikelihood(int nodeIndex, double t, PhyloTree tree, boolean updateAll) {
   	final boolean guardFlag = EigenSubstitutionModel.guardFlag;
-		// A refresh recomputes all partials. On the first evaluation after a full update, that
-		// total likelihood is returned directly.
+		// A refresh recomputes all partials before the changed edge is evaluated.
 		if(updateAll) {
 			if(model.isRatesEnabled()) {
-				double ratesLikelihood = -this.updatePartials();
-				if(firstEvaluation) {
-					return ratesLikelihood;
-				}
+				this.updatePartials();
 			} else {
-				double likelihood = -computeLogLikelihood();
-				if(firstEvaluation) {
-					return likelihood;
-				}
+				computeLogLikelihood();
 			}
 		}
 

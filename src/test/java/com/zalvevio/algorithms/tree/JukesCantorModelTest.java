@@ -2,9 +2,20 @@ package com.zalvevio.algorithms.tree;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zalvevio.algorithms.alignment.DoubleVector;
+import com.zalvevio.algorithms.alignment.ElementwiseProduct;
+import com.zalvevio.algorithms.alignment.LikelihoodFunction;
+import com.zalvevio.algorithms.alignment.NodeState;
+import com.zalvevio.algorithms.alignment.StateCombiner;
+import com.zalvevio.algorithms.alignment.StateOperator;
 import com.zalvevio.api.base.math.matrix.SimpleMatrix;
+import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.clc.math.numeric.Gamma;
 import com.zalvevio.api.clc.math.numeric.RateWeights;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloTree;
+import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
+import com.zalvevio.datatypes.bioinformatics.PhyloTreeReader;
 
 import org.junit.Test;
 
@@ -58,5 +69,50 @@ public class JukesCantorModelTest {
                 assertEquals(i == j ? 1 : 0, p[i][j], 1e-12);
             }
         }
+    }
+
+    /** Branch lengths (as square roots, in node order) followed by the transition rate. */
+    private static TreeLikelihoodFunction likelihoodOfFourSequences() throws Exception {
+        if (FactoryManager.getInstance() == null) {
+            FactoryManager.setInstance(new FactoryManagerImpl());
+        }
+        PhyloTree tree = new PhyloTreeReader().parse("((A,B),(C,D));").get(0);
+        EigenSubstitutionModel[] models = new EigenSubstitutionModel[tree.getNodeCount()];
+        for (int i = 0; i < models.length; i++) {
+            models[i] = new JukesCantorModel(jukesCantorRates());
+        }
+        LikelihoodFunction rootPrior = new LikelihoodFunction() {
+            public double score(NodeState root) {
+                double sum = 0;
+                for (double v : ((DoubleVector) root).getValues()) {
+                    sum += 0.25 * v;
+                }
+                return sum;
+            }
+            public double[] siteScores(NodeState root) { return null; }
+            public double[][] computeMatrices(NodeState c, NodeState b, StateOperator o, StateCombiner s) { return null; }
+        };
+        TreeLikelihood calc = new TreeLikelihood(models, new ElementwiseProduct(), rootPrior);
+        calc.a(tree);
+        calc.a(FactoryManager.getInstance().getAlignmentFactory().createAlignment(
+                AlphabetTools.getAlphabet(AlphabetTools.DNATYPE), new String[] { "A", "B", "C", "D" },
+                new String[] { "ACGTACGTAAGG", "ACGAACGTAAGC", "ACCTACGTTAGG", "TCGTACCTAAGG" }));
+        return new TreeLikelihoodFunction(calc, models.length + 1, true, true, null);
+    }
+
+    @Test
+    public void changedBranchGivesTheLikelihoodOfTheNewParameters() throws Exception {
+        TreeLikelihoodFunction function = likelihoodOfFourSequences();
+        double[] start = { 0.2, 0.3, 0.4, 0.3, 0.2, 0.4, 0.5, 1 };
+        function.evaluate(start.clone());
+        // one branch changed since the full evaluation
+        double[] branch = start.clone();
+        branch[1] = 0.6;
+        assertEquals(likelihoodOfFourSequences().evaluate(branch.clone()), function.evaluate(branch.clone()), 1e-9);
+        // one branch and the rate changed
+        double[] branchAndRate = start.clone();
+        branchAndRate[2] = 0.6;
+        branchAndRate[7] = 1.5;
+        assertEquals(likelihoodOfFourSequences().evaluate(branchAndRate.clone()), function.evaluate(branchAndRate.clone()), 1e-9);
     }
 }
