@@ -47,6 +47,7 @@ public class ProcessManager {
         if (i < 0) return;
         processes.set(i, newProcess);
         for (ProcessListener l : listeners) l.processSubstituted(oldProcess, newProcess);
+        if (current == oldProcess) setCurrentProcess(newProcess);
     }
 
     public List<ClcProcess> getProcesses() {
