@@ -10,6 +10,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList
 import com.zalvevio.api.free.datatypes.lazycontainer.IoList;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -124,7 +125,8 @@ public final class DeepObjectList {
     }
 
     public final boolean isEmpty() {
-        return size == 0;
+        // An added object with no sequences counts nothing toward size, yet the iterator returns it.
+        return objects.isEmpty();
     }
 
     public final int size() {
@@ -190,13 +192,16 @@ public final class DeepObjectList {
     public final Object[] toArray() {
         boolean bypassFlag = DeepObjectList.bypassFlag;
         // The array is sized by the counted sequences, while the iterator yields flattened
-        // contained objects, so the two counts must agree for every slot to be filled.
+        // contained objects, so the array grows when the iterator yields more than were counted.
         ClcObject[] o = new ClcObject[size()];
         int i = 0;
         for (Iterator iterator = iterator(); iterator.hasNext();) {
             ClcObject clcObject = (ClcObject) iterator.next();
             if (bypassFlag) {
                 return o;
+            }
+            if (i == o.length) {
+                o = Arrays.copyOf(o, i + 1);
             }
             o[i++] = clcObject;
             if (bypassFlag) {
