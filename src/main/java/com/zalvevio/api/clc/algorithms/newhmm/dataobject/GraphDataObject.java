@@ -181,6 +181,9 @@ public class GraphDataObject extends AbstractPosteriorDataObject implements Dist
             if (graph.getNode(n).getIncomingEdges() != null && graph.getNode(n).getIncomingEdges().size() != 0 && sumOfIncomingEdgeCounts != 0) {
                 // calculate distribution of last amino acid
                 for (AbstractSequenceGraphEdge edge : graph.getNode(n).getIncomingEdges()) {
+                    if (edge.isCycle()) {
+                        continue;
+                    }
                     double[] vector = getPosteriorDistribution(edge.getId());
                     if (edge instanceof SequenceGraphEdgeBlue) {
                         for (int a = 0; a < vector.length; a++) {
