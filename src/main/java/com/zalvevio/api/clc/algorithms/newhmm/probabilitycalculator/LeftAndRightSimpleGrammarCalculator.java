@@ -68,7 +68,7 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
         } else if (probabilityProvider.getLength() > 0) {
             return lastProbability[length % probabilityProvider.getLength()][length + right] * probabilityProvider.calculateProbability(length);
         } else if (probabilityProvider2.getLength() > 0) {
-            return lastProbability[right % probabilityProvider2.getLength()][length + right] * probabilityProvider.calculateProbability(right - probabilityProvider2.getLength());
+            return lastProbability[right % probabilityProvider2.getLength()][length + right] * probabilityProvider2.calculateProbability(right - probabilityProvider2.getLength());
         }
         return 0;
     }
@@ -113,7 +113,7 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
         } else if (probabilityProvider.getLength() > 0) {
             return lastProbability[length % probabilityProvider.getLength()][length + right] * probabilityProvider.calculateProbability(length - probabilityProvider.getLength());
         } else if (probabilityProvider2.getLength() > 0) {
-            return lastProbability[right % probabilityProvider2.getLength()][length + right] * probabilityProvider.calculateProbability(right);
+            return lastProbability[right % probabilityProvider2.getLength()][length + right] * probabilityProvider2.calculateProbability(right);
         }
         return 0;
     }
@@ -167,7 +167,7 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
         } else if (probabilityProvider.getLength() > 0) {
             return lastProbability[length % probabilityProvider.getLength()][length + right] + Math.log(probabilityProvider.calculateProbability(length));
         } else if (probabilityProvider2.getLength() > 0) {
-            return lastProbability[right % probabilityProvider2.getLength()][length + right] + Math.log(probabilityProvider.calculateProbability(right - probabilityProvider2.getLength()));
+            return lastProbability[right % probabilityProvider2.getLength()][length + right] + Math.log(probabilityProvider2.calculateProbability(right - probabilityProvider2.getLength()));
         }
         return Double.NEGATIVE_INFINITY;
     }
