@@ -1,15 +1,22 @@
 package com.zalvevio.api.clc.algorithms.newhmm;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.ArrayDataObject;
+import com.zalvevio.api.clc.algorithms.newhmm.dataobject.GraphDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.hmm.HmmTransition;
 import com.zalvevio.api.clc.algorithms.newhmm.hmm.NewHmm;
 import com.zalvevio.api.clc.algorithms.newhmm.hmm.NewHmmState;
+import com.zalvevio.api.clc.algorithms.newhmm.models.DoubleFrequencyModel;
 import com.zalvevio.api.clc.algorithms.newhmm.models.ModelDescription;
 import com.zalvevio.api.clc.algorithms.newhmm.models.NullModel;
 import com.zalvevio.api.clc.algorithms.newhmm.models.SingleFrequencyModel;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.NewHmmCalculator;
+import com.zalvevio.api.clc.algorithms.sequencegraphs.AbstractSequenceGraphEdge;
+import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraph;
+import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraphEdgeBlue;
+import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraphNode;
 
 import org.junit.Test;
 
@@ -26,7 +33,11 @@ public class NewHmmTest {
 
     private NewHmm loopHmm() {
         emission = new SingleFrequencyModel(new double[] { 0.7, 0.3 });
-        NewHmmState[] states = { new NewHmmState(emission), new NewHmmState(new NullModel()), new NewHmmState(new NullModel()) };
+        return loopHmm(emission);
+    }
+
+    private NewHmm loopHmm(ModelDescription model) {
+        NewHmmState[] states = { new NewHmmState(model), new NewHmmState(new NullModel()), new NewHmmState(new NullModel()) };
         loop = new HmmTransition(0, 0, 0.6);
         HmmTransition[] transitions = { new HmmTransition(1, 0, 1.0), loop, new HmmTransition(0, 2, 0.4) };
         return new NewHmm(states, transitions, 1, 2);
@@ -59,5 +70,32 @@ public class NewHmmTest {
         assertEquals(2.0 / 3, emission.getFrequency()[0], 1e-9);
         assertEquals(1.0 / 3, emission.getFrequency()[1], 1e-9);
         assertEquals(2.0 / 3, loop.getProbability(), 1e-9);
+    }
+
+    private static void link(AbstractSequenceGraphEdge edge) {
+        edge.getStart().addOutgoingEdge(edge);
+        edge.getEnd().addIncomingEdge(edge);
+    }
+
+    @Test
+    public void graphEdgeCountsCountEachPathOnce() {
+        SequenceGraphNode[] nodes = new SequenceGraphNode[5];
+        for (int i = 0; i < nodes.length; i++) {
+            nodes[i] = new SequenceGraphNode();
+        }
+        for (int i = 0; i < 4; i++) {
+            link(new SequenceGraphEdgeBlue(nodes[i], nodes[i + 1], 1.0, new double[] { 1, 0 }));
+        }
+        GraphDataObject data = new GraphDataObject(new SequenceGraph(nodes[0], nodes[4], 2));
+        NewHmm hmm = loopHmm(new DoubleFrequencyModel(new double[][] { { 0.25, 0.25 }, { 0.25, 0.25 } }));
+        NewHmmCalculator calc = (NewHmmCalculator) hmm.getCompatibleCalculator(data);
+        calc.setDataObject(data);
+        // positions are the node ids 0 to 4
+        double p = calc.getProbability(0, 4);
+        calc.getProbabilityBackward(0, 4);
+        data.clearEdgeCount();
+        calc.addEdgeCounts(p);
+        // the only parse reads the pairs of edges 0 1 and 2 3, each edge once
+        assertArrayEquals(new double[] { 1, 1, 1, 1 }, data.getEdgeCounts(), 1e-9);
     }
 }

@@ -54,6 +54,10 @@ public class NewHmmCalculator extends AbstractProbabilityCalculator implements O
         for (int i = 0; i < hmm.getStateCount(); ++i) {
             stateCalculator[i] = hmm.getState(i).getModel().getCompatibleCalculator(dataObject);
         }
+
+        if (dataObject != null) {
+            setDataObject(dataObject);
+        }
     }
 
     public HmmIF getHmm() {
@@ -398,9 +402,9 @@ public class NewHmmCalculator extends AbstractProbabilityCalculator implements O
 
         for (int nextState = 0; nextState < hmm.getStateCount(); ++nextState) {
             // Add exact graph edges if applicable
-            SimpleGraphCalculator calculator = (SimpleGraphCalculator) stateCalculator[nextState];
-            if (calculator instanceof PositionExpectationMaximizer) {
-                ProbabilityProvider provider = ((SimpleGraphCalculator) stateCalculator[nextState]).getProbabilityProvider();
+            ProbabilityCalculator calculator = stateCalculator[nextState];
+            if (calculator instanceof SimpleGraphCalculator) {
+                ProbabilityProvider provider = ((SimpleGraphCalculator) calculator).getProbabilityProvider();
                 if (provider.getLength() > 0) {
                     for (int msaPosition = 0; msaPosition < graphDataObject.getGraph().getNodeCount(); ++msaPosition) {
                         // Paths ending at this node with length equal to the provider's length, so
@@ -423,10 +427,7 @@ public class NewHmmCalculator extends AbstractProbabilityCalculator implements O
                             // end, normalised by scale.
                             double energy = edgesPathProbability * transitionProbability * backwardAfterTransitions[msaPosition][nextState] / scale;
 
-                            List graphEdges = outgoingPaths[i].getEdges();
-                            for (int j = 0; j < graphEdges.size(); ++j) {
-                                graphDataObject.addEdgeCount(energy, outgoingPaths[i]);
-                            }
+                            graphDataObject.addEdgeCount(energy, outgoingPaths[i]);
 
                         }
 
