@@ -109,17 +109,17 @@ public class SingleLabelCalculator extends AbstractProbabilityCalculator impleme
     }
 
     /**
-     * Unknown labels add the current frequencies, so they add 1 in total when the frequencies sum
-     * to 1; the multiplier argument is not used.
+     * Unknown labels add the current frequencies scaled by the multiplier, so they add the
+     * multiplier in total when the frequencies sum to 1.
      */
     public void expMaxAdd(int position, double multiplier) {
         int label = labels[position];
         if (label == -1) {
             for (int k=0; k<expMaxCounts.length; k++) {
-                expMaxCounts[k]+=frequency[k];
+                expMaxCounts[k]+=frequency[k]*multiplier;
             }
         } else
-            expMaxCounts[label]+=1;
+            expMaxCounts[label]+=multiplier;
     }
 
     /**
