@@ -85,8 +85,8 @@ public class DoublePositionProbabilityProvider extends AbstractProbabilityProvid
 	@Override
 	public double getZeroLengthProbability(int position) {
 		double zeroLengthProbability = 0.0;
-		// The map is fetched before the instanceof test, so the cast runs first.
-		double[] map = ((GraphDataObject) dataObject).getMapArray(position);
+		// The map is fetched only when the data object is a graph data object.
+		double[] map = (dataObject instanceof GraphDataObject) ? ((GraphDataObject) dataObject).getMapArray(position) : null;
 		if (!(dataObject instanceof GraphDataObject) || (map == null)){
 			return zeroLengthProbability;
 		}
