@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.ArrayDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.GraphDataObject;
+import com.zalvevio.api.clc.algorithms.newhmm.dataobject.LabelDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.hmm.HmmTransition;
 import com.zalvevio.api.clc.algorithms.newhmm.hmm.NewHmm;
 import com.zalvevio.api.clc.algorithms.newhmm.hmm.NewHmmState;
@@ -12,6 +13,7 @@ import com.zalvevio.api.clc.algorithms.newhmm.models.DoubleFrequencyModel;
 import com.zalvevio.api.clc.algorithms.newhmm.models.ModelDescription;
 import com.zalvevio.api.clc.algorithms.newhmm.models.NullModel;
 import com.zalvevio.api.clc.algorithms.newhmm.models.SingleFrequencyModel;
+import com.zalvevio.api.clc.algorithms.newhmm.models.TripleFrequencyModel;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.NewHmmCalculator;
 import com.zalvevio.api.clc.algorithms.sequencegraphs.AbstractSequenceGraphEdge;
 import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraph;
@@ -70,6 +72,23 @@ public class NewHmmTest {
         assertEquals(2.0 / 3, emission.getFrequency()[0], 1e-9);
         assertEquals(1.0 / 3, emission.getFrequency()[1], 1e-9);
         assertEquals(2.0 / 3, loop.getProbability(), 1e-9);
+    }
+
+    @Test
+    public void labelledTripletsAreCountedWithTheirFullWeight() {
+        double[][][] frequency = { { { 0.1, 0.3 }, { 0.1, 0.1 } }, { { 0.1, 0.1 }, { 0.05, 0.15 } } };
+        NewHmm hmm = loopHmm(new TripleFrequencyModel(frequency));
+        LabelDataObject data = new LabelDataObject(new int[] { 0, 0, 1, 1, 1, 0 }, 2);
+        NewHmmCalculator calc = (NewHmmCalculator) hmm.getCompatibleCalculator(data);
+        calc.setDataObject(data);
+        double p = calc.getProbability();
+        calc.getProbabilityBackward();
+        calc.expMaxClear();
+        calc.expMaxAdd(1.0, p);
+        calc.expMaxUpdate();
+        // the only parse reads the windows 0 0 1 and 1 1 0 once each
+        assertEquals(0.5, frequency[0][0][1], 1e-9);
+        assertEquals(0.5, frequency[1][1][0], 1e-9);
     }
 
     private static void link(AbstractSequenceGraphEdge edge) {

@@ -150,7 +150,7 @@ public class FastLabelTriplePositionProbabilityProvider extends TriplePositionPr
 				expMaxCounts[i][y][z] += frequency[i][y][z] * posteriorWeight;
 			}
 		} else {
-			expMaxCounts[x][y][z] += frequency[x][y][z] * posteriorWeight;
+			expMaxCounts[x][y][z] += posteriorWeight;
 		}
 	}
 
