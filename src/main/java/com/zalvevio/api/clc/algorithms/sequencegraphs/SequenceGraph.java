@@ -50,8 +50,8 @@ public class SequenceGraph {
     }
 
     /**
-     * Numbers the nodes reachable from start, then the edges, and caches both arrays. Only
-     * outgoing edges are followed from start, so nodes that start cannot reach stay out.
+     * Numbers the nodes reachable from start, then the edges, and caches both arrays. Predecessors
+     * of numbered nodes are numbered and stored too, even when start cannot reach them.
      */
     private void setIds(){
 
@@ -165,6 +165,12 @@ public class SequenceGraph {
         }
 
         nodes[n.getId()] = n;
+
+        for(AbstractSequenceGraphEdge e : n.getIncomingEdges()){
+            if(!e.isCycle()){
+                fillNodeArray(e.getStart());
+            }
+        }
 
         for(AbstractSequenceGraphEdge e : n.getOutgoingEdges()){
             if(!e.isCycle()){

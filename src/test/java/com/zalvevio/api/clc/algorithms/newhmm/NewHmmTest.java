@@ -2,6 +2,7 @@ package com.zalvevio.api.clc.algorithms.newhmm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.ArrayDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.GraphDataObject;
@@ -116,5 +117,17 @@ public class NewHmmTest {
         calc.addEdgeCounts(p);
         // the only parse reads the pairs of edges 0 1 and 2 3, each edge once
         assertArrayEquals(new double[] { 1, 1, 1, 1 }, data.getEdgeCounts(), 1e-9);
+    }
+
+    @Test
+    public void graphStoresAPredecessorThatStartCannotReach() {
+        SequenceGraphNode a = new SequenceGraphNode();
+        SequenceGraphNode b = new SequenceGraphNode();
+        SequenceGraphNode c = new SequenceGraphNode();
+        link(new SequenceGraphEdgeBlue(a, c, 1.0, new double[] { 1, 0 }));
+        link(new SequenceGraphEdgeBlue(b, c, 1.0, new double[] { 0, 1 }));
+        SequenceGraph graph = new SequenceGraph(a, c, 2);
+        assertEquals(2, graph.getEdgeCount());
+        assertSame(b, graph.getNode(b.getId()));
     }
 }
