@@ -60,6 +60,13 @@ public class StructureInfo extends AbstractClcObject implements Replaceable {
     }
 
     public Object writeReplace() throws ObjectStreamException {
+        if (molecule == null && entity != null) {
+            com.zalvevio.data.bioinformatics.structure.StructureInfoValue old = new com.zalvevio.data.bioinformatics.structure.StructureInfoValue();
+            super.writeReplaceClcObject(old);
+            old.entity = entity;
+            old.title = title;
+            return old;
+        }
         StructureInfoValue value = new StructureInfoValue();
         super.writeReplaceClcObject(value);
         value.molecule = molecule;
