@@ -76,12 +76,14 @@ public class DefaultMultiSeriesSidePanelModel extends SidePanelModel {
         this.models = models.clone();
         namesVersion++;
         currentName = names.length > 0 ? names[0] : null;
+        final DefaultSingleSeriesSidePanelModel[] ownModels = this.models;
+        final String[] ownNames = this.names;
         for (int i = 0; i < models.length; i++) {
             final int index = i;
             models[i].addSidePanelListener(new SidePanelListener() {
                 public void modelChanged(SidePanelModel source, SidePanelEvent event) {
-                    if (!suppressEvents) {
-                        fireModelChanged(new MultiSeriesSidePanelEvent(DefaultMultiSeriesSidePanelModel.this.models[index], DefaultMultiSeriesSidePanelModel.this.names[index], event));
+                    if (!suppressEvents && ownModels == DefaultMultiSeriesSidePanelModel.this.models) {
+                        fireModelChanged(new MultiSeriesSidePanelEvent(ownModels[index], ownNames[index], event));
                     }
                 }
             });
