@@ -5,7 +5,9 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
 import java.awt.dnd.DropTargetListener;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Dispatches drag-and-drop events through a tree of drawing nodes: each event is mapped into the
@@ -16,6 +18,7 @@ public abstract class AbstractGraphicsDropTargetListener implements DropTargetLi
 
     private final List<? extends AbstractDrawingNode> subNodes;
     private final List<DropTargetListener> dropTargetListeners;
+    private final Set<AbstractDrawingNode> enteredNodes = new HashSet<AbstractDrawingNode>();
 
     public AbstractGraphicsDropTargetListener(List<? extends AbstractDrawingNode> subNodes, List<DropTargetListener> dropTargetListeners) {
         this.subNodes = subNodes;
@@ -41,14 +44,19 @@ public abstract class AbstractGraphicsDropTargetListener implements DropTargetLi
 
     private void drag(DropTargetDragEvent dtde, boolean over) {
         ClcDropTargetDragEvent local = getClcDropTargetDragEvent(dtde);
+        if (!over) {
+            enteredNodes.clear();
+        }
         for (AbstractDrawingNode node : nodes()) {
             NodeDropTargetListener listener = node.getDropTargetDispatcher();
             if (listener.isInside(listener.getClcDropTargetDragEvent(local))) {
-                if (over) {
-                    listener.dragOver(local);
-                } else {
+                if (enteredNodes.add(node)) {
                     listener.dragEnter(local);
+                } else {
+                    listener.dragOver(local);
                 }
+            } else if (enteredNodes.remove(node)) {
+                listener.dragExit(local);
             }
         }
         for (DropTargetListener listener : new ArrayList<DropTargetListener>(dropTargetListeners)) {
@@ -76,6 +84,7 @@ public abstract class AbstractGraphicsDropTargetListener implements DropTargetLi
     }
 
     public void dragExit(DropTargetEvent dte) {
+        enteredNodes.clear();
         for (AbstractDrawingNode node : nodes()) {
             node.getDropTargetDispatcher().dragExit(dte);
         }
