@@ -7,6 +7,7 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -22,7 +23,7 @@ public abstract class AbstractGraphicsMouseListener<E extends ClcMouseEvent> imp
     private final List<? extends AbstractDrawingNode> subNodes;
     private final List mouseListeners;
     private final List mouseInputListeners;
-    private final Set<AbstractDrawingNode> pressed = new HashSet<AbstractDrawingNode>();
+    private final Set<AbstractDrawingNode> pressed = new LinkedHashSet<AbstractDrawingNode>();
     private final Set<AbstractDrawingNode> entered = new HashSet<AbstractDrawingNode>();
 
     public AbstractGraphicsMouseListener(List<? extends AbstractDrawingNode> subNodes, List mouseListeners, List mouseInputListeners) {

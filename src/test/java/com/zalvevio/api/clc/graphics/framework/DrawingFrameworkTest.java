@@ -1,6 +1,7 @@
 package com.zalvevio.api.clc.graphics.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvevio.api.clc.graphics.components.RectangleNode;
@@ -131,6 +132,30 @@ public class DrawingFrameworkTest {
         assertEquals(1, seen.size());
         assertEquals(3, seen.get(0)[0], 1e-9);
         assertEquals(4, seen.get(0)[1], 1e-9);
+    }
+
+    /** A press over overlapping nodes goes to the topmost (last added) first; consuming it keeps it from those below. */
+    @Test
+    public void pressConsumedByTheTopNodeDoesNotReachTheNodesBelow() {
+        ClcCanvas canvas = new ClcCanvas();
+        BoxRoot root = new BoxRoot();
+        final List<RectangleNode> pressed = new ArrayList<RectangleNode>();
+        for (int i = 0; i < 12; i++) {
+            final RectangleNode box = new RectangleNode(0, 10, 0, 10);
+            box.addMouseListener(new MouseAdapter() {
+                @Override
+                public void mousePressed(MouseEvent e) {
+                    pressed.add(box);
+                    e.consume();
+                }
+            });
+            root.addChild(box);
+        }
+        canvas.addChild(root);
+        MouseEvent press = new MouseEvent(new JPanel(), MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, 1, false, MouseEvent.BUTTON1);
+        canvas.getDispatcher().mousePressed(new ClcMouseEvent(press, 5, 5));
+        assertEquals(1, pressed.size());
+        assertSame(root.getChild(11), pressed.get(0));
     }
 
     @Test
