@@ -110,6 +110,10 @@ class ClcScrollPaneClosure6 extends MouseInputAdapter {
       // w = 30 with the origin at 20.
       int w = Math.abs(endX - startX);
       int h = Math.abs(endY - startY);
+      if (w == 0 || h == 0) {
+         scrollPane.repaint();
+         return;
+      }
       final java.awt.Image image = scrollPane.createImage(w, h);
       java.awt.Graphics2D g = (java.awt.Graphics2D)image.getGraphics();
       g.setBackground(java.awt.Color.WHITE);
