@@ -2,6 +2,7 @@ package com.zalvevio.api.clc.gui.framework.update;
 
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -72,8 +73,12 @@ class UpdateManagerImpl implements UpdateManager {
             wait();
         }
         Update<?> update = queue.removeFirst();
-        for (List<Update<?>> updates : updatesByLock.values()) {
+        for (Iterator<List<Update<?>>> it = updatesByLock.values().iterator(); it.hasNext();) {
+            List<Update<?>> updates = it.next();
             updates.remove(update);
+            if (updates.isEmpty()) {
+                it.remove();
+            }
         }
         return update;
     }
