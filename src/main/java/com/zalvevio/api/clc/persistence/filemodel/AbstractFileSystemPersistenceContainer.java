@@ -228,11 +228,23 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
         }
     }
 
-    /** The folder has moved: its entries are read again from the new place. */
+    /** The folder has moved: its entries are mapped to the new place. */
     synchronized void relocate(AbstractFileSystemPersistenceContainer newParent, File newFile) {
         this.parent = newParent;
         this.file = newFile;
+        Map<File, PersistenceStructure> old = new LinkedHashMap<File, PersistenceStructure>(children);
         children.clear();
+        FileSystemPersistenceModel model = getFileSystemModel();
+        for (Map.Entry<File, PersistenceStructure> e : old.entrySet()) {
+            File moved = new File(newFile, e.getKey().getName());
+            PersistenceStructure s = e.getValue();
+            if (s instanceof AbstractFileSystemPersistenceContainer) {
+                ((AbstractFileSystemPersistenceContainer) s).relocate(this, moved);
+            } else if (model != null) {
+                model.register(s.getId(), moved);
+            }
+            children.put(moved, s);
+        }
     }
 
     File fileOf(PersistenceStructure structure) {
@@ -564,11 +576,27 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
         }
         File target = new File(targetDirectory, f.getName());
         try {
-            Files.copy(f.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            copyTree(f, target);
         } catch (IOException e) {
             throw new PersistenceException(e);
         }
         return target;
+    }
+
+    private static void copyTree(File from, File to) throws IOException {
+        if (!from.isDirectory()) {
+            Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return;
+        }
+        if (!to.isDirectory() && !to.mkdirs()) {
+            throw new IOException("Could not create the folder " + to);
+        }
+        File[] content = from.listFiles();
+        if (content != null) {
+            for (File c : content) {
+                copyTree(c, new File(to, c.getName()));
+            }
+        }
     }
 
     // ------------------------------------------------------------------ lazy loading

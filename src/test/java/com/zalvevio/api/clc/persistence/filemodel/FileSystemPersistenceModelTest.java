@@ -82,6 +82,29 @@ public class FileSystemPersistenceModelTest {
         assertTrue(told.contains("removed C"));
     }
 
+    /** A folder listed before its parent moved follows it to the new place. */
+    @Test
+    public void subFolderListedBeforeAMoveWorksAfterIt() throws Exception {
+        FileSystemPersistenceModel model = new FileSystemPersistenceModel(tmp.getRoot());
+        PersistenceContainer a = model.createContainerBefore("A", null, null);
+        PersistenceContainer x = a.createContainerBefore("X", null, null);
+        PersistenceContainer b = model.createContainerBefore("B", null, null);
+        b.moveBefore(a, null, null);
+        x.createContainerBefore("Y", null, null);
+        assertTrue(new File(tmp.getRoot(), "B/A/X/Y").isDirectory());
+    }
+
+    /** Exporting a folder copies what it holds, not just an empty folder. */
+    @Test
+    public void exportedFolderKeepsItsContents() throws Exception {
+        FileSystemPersistenceModel model = new FileSystemPersistenceModel(tmp.newFolder("data"));
+        PersistenceContainer a = model.createContainerBefore("A", null, null);
+        a.createContainerBefore("X", null, null);
+        File target = tmp.newFolder("out");
+        model.export(a, target, null);
+        assertTrue(new File(target, "A/X").isDirectory());
+    }
+
     @Test(expected = PersistenceException.class)
     public void removingWhatIsNotThereFails() throws Exception {
         FileSystemPersistenceModel model = new FileSystemPersistenceModel(tmp.getRoot());
