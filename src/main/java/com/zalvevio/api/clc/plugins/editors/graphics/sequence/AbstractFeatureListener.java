@@ -43,8 +43,8 @@ public abstract class AbstractFeatureListener extends FeatureEnteredListener {
     @Override
     protected void mouseEntered(Sequence sequence, FeatureInfo feature, MouseEvent evt) {
         // The highlight is set before the null check so that a null feature clears it;
-        // getFeatureOnSequence would then read feature.feature and throw.
-        editor.highlightObject(this, getFeatureOnSequence(sequence, feature));
+        // getFeatureOnSequence is only called for a non-null feature.
+        editor.highlightObject(this, feature == null ? null : getFeatureOnSequence(sequence, feature));
         if (feature == null) {
             return;
         }
