@@ -207,8 +207,12 @@ public class RmiProjectServiceClient implements ProjectServiceClient {
         }
         ClcObject object = cache.get(objectId);
         service().putObject(sessionId(), destContrainerId, objectId, object == null ? objectId : object.getName(), data);
+        boolean binWasEmpty = service().getRecycledIds(sessionId()).length == 0;
         service().removeObject(sessionId(), sourceContainerParentId, objectId);
-        service().cleanRecycleBin(sessionId());
+        if (binWasEmpty) {
+            service().cleanRecycleBin(sessionId());
+        }
+        fireRecycleBinChanged();
     }
 
     public void set(ClcObject obj) throws PersistenceException {

@@ -22,6 +22,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 public class RmiProjectServiceClientTest {
 
@@ -74,6 +75,20 @@ public class RmiProjectServiceClientTest {
         ClcObject back = manager.getObject(new GlobalID(client.getId(), "cloning", report.getId()));
         assertNotSame(report, back);
         assertEquals("digest", back.getName());
+    }
+
+    @Test
+    public void movingAnObjectKeepsTheOtherDeletedObjects() throws Exception {
+        RmiProjectServiceClient client = connect("admin", "secret");
+        client.setProject(client.createProject("cloning"));
+        client.createProject("primers");
+        SimpleReport deleted = new SimpleReport(new ArrayList<ReportElement>(), "help");
+        SimpleReport moved = new SimpleReport(new ArrayList<ReportElement>(), "help");
+        client.set(deleted);
+        client.set(moved);
+        client.removeObject("cloning", deleted.getId());
+        client.moveObject(moved.getId(), "cloning", "primers");
+        assertTrue(client.restoreObject("cloning", deleted.getId()));
     }
 
     @Test
