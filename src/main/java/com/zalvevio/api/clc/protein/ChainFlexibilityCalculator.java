@@ -82,6 +82,7 @@ public class ChainFlexibilityCalculator {
         // Zero scores are left out of min, so it holds the smallest positive value; it stays at
         // Float.MAX_VALUE if none is positive.
         min = Float.MAX_VALUE;
+        max = 0.0F;
         for(int j = 0; j < fout.length; j++) {
             fout[j] = (float)r4bnor[j];
             max = Math.max(max, fout[j]);
