@@ -28,6 +28,7 @@ public class SurfaceProbabilityCalculator {
 
     public float[] calcValue(ProteinSequence proteinSequence) {
         int flagCount = SurfaceProbabilityCalculator.flagCount;
+        max = -1F;
         float result[] = new float[proteinSequence.getLength()];
         float total = 0.0F;
         Arrays.fill(result, 0.0F);
