@@ -270,7 +270,7 @@ public final class AlgoActionTools {
 			}
 
 			@Override public void postOutputObjects(List<? extends ClcObject> objects, Algo source, OutputInfo info) throws AlgoException, InterruptedException {
-				inner.postOutputObjects(objects, source, info);
+				inner.postOutputObjects(objects, InstantAlgo.this, info);
 			}
 			
 			@Override public void postStatus(String msg, Algo source) {
