@@ -338,7 +338,7 @@ public abstract class AbstractClcObject implements ClcObject, Serializable {
         }
         name = value.name;
         description = value.description;
-        history = value.history instanceof History ? (History) value.history : new History(id);
+        history = value.history instanceof History ? (History) ((History) value.history).clone() : new History(id);
         history.setObjectPersistenceId(id);
         annotations = new LinkedHashMap<Object, Object>();
         if (value.annotations != null) {

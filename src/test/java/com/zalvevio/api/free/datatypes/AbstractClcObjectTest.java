@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvevio.api.free.datatypes.batch.AlgoLog;
+import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 import com.zalvevio.api.free.datatypes.framework.listener.NameChangedEvent;
 import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
 import com.zalvevio.api.free.datatypes.framework.listener.ObjectListener;
@@ -75,6 +76,15 @@ public class AbstractClcObjectTest {
         assertFalse(log.getUndoManager().canUndo());
         log.getUndoManager().redo();
         assertEquals("two", log.getName());
+    }
+
+    @Test
+    public void copyHasItsOwnHistory() {
+        AlgoLog log = new AlgoLog();
+        log.addHistory(new HistoryEntry("made"));
+        ClcObject copy = log.createObject();
+        copy.getHistory().addEntry(new HistoryEntry("copied"));
+        assertEquals(1, log.getHistory().getEntries().size());
     }
 
     @Test
