@@ -146,11 +146,9 @@ public abstract class MovingAverageStringDotPlotCalculator implements DotPlotCal
         // The window sum reads the characters from x to x+windowLength-1 and from y to
         // y+windowLength-1. Valid arguments are therefore x below getDataWidth() and y below
         // getDataHeight(); anything larger makes charAt throw.
-        boolean flag = SimpleDotPlot.b;
         int s=0;
         for(int i=0;i<windowLength;i++){
             s+=getScore(horizontalString.charAt(x+i), verticalString.charAt(y+i));
-            if (flag) break;
         }
         
         return s;
