@@ -158,7 +158,7 @@ public class Feature implements Replaceable {
     }
 
     public long getEstimatedSizeInBytes() {
-        long size = 64 + 48L * region.numIntervals() + 24L * keys.size();
+        long size = 64 + 48L * (region == null ? 0 : region.numIntervals()) + 24L * keys.size();
         if (name != null)
             size += 2L * name.length();
         for (Object v : values)
