@@ -53,6 +53,7 @@ public final class MaskingTools {
             Iterator<Interval> intervalIterator = feature.getRegion().getIntervalIterator();
             while (intervalIterator.hasNext()) {
                 Interval interval = intervalIterator.next();
+                if (interval instanceof ExternalInterval) continue;
                 results.add(interval);
             }
         }
@@ -202,6 +203,7 @@ public final class MaskingTools {
         Iterator<Interval> intervalIterator = region.getIntervalIterator();
         while (intervalIterator.hasNext()) { //only regions in sequence
             Interval interval = intervalIterator.next();
+            if (interval instanceof ExternalInterval) continue;
             // Positions are treated as half-open [min, max). For a sequence of length 10 and an
             // interval with min 2 and max 5, symbols 0-1 are copied, 2-4 become the ambiguous
             // symbol, and 5-9 are copied, for a total of 10 again.
