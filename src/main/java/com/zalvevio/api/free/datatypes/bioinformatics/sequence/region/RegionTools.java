@@ -256,7 +256,7 @@ public final class RegionTools {
             return null;
         int s = Math.max(min, interval.getFirstPos().getMin());
         int e = Math.min(max, interval.getLastPos().getMax());
-        if (s > e)
+        if (s > e || (s == e && interval.getFirstPos().getMin() < interval.getLastPos().getMax()))
             return null;
         if (s == interval.getFirstPos().getMin() && e == interval.getLastPos().getMax())
             return interval;
