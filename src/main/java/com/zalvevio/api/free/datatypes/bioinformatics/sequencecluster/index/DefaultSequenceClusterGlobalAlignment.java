@@ -215,7 +215,7 @@ public final class DefaultSequenceClusterGlobalAlignment implements GlobalAlignm
 		int matchPosition = alignment.getMatchStartPosition();
 		// gaps in the match are stored as ~matchPosition
 		for (int i=prefixLength;i<alignToMatch.length-suffixLength;i++) {
-			if (alignToMain[i+mainStart]>=0) {
+			if (alignToMain[i-prefixLength+mainStart]>=0) {
 				if (matchAminoAcid[matchIndex]) {
 					alignToMatch[i]=matchPosition;
 					matchPosition++;

@@ -1,0 +1,45 @@
+package com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.index;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredLocalAlignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
+import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
+import com.zalvevio.data.bioinformatics.sequencecluster.SequenceClusterValue;
+import com.zalvevio.data.persistence.Resolvable;
+import com.zalvevio.datatypes.bioinformatics.sequencecluster.Flags;
+
+import org.junit.Test;
+
+/**
+ * The global alignment of a cluster lays each read along the columns of the main sequence.
+ */
+public class DefaultSequenceClusterGlobalAlignmentTest {
+
+    @Test
+    public void readWithAnUnalignedStartAtTheEndOfTheMainSequence() {
+        if (FactoryManager.getInstance() == null) {
+            FactoryManager.setInstance(new FactoryManagerImpl());
+        }
+        SequenceCluster cluster = null;
+        for (Resolvable resolvable : Flags.getResolvables()) {
+            if (resolvable.getValueObjectClass() == SequenceClusterValue.class) {
+                cluster = (SequenceCluster) resolvable.getReplaceable();
+            }
+        }
+        cluster.setMainSequence(FactoryManager.getInstance().getSequenceFactory().createSequence("ref", "ACGAACGGACGA", AlphabetTools.DNATYPE));
+        // TT are not aligned; ACGA matches the last four residues of the main sequence
+        Sequence read = FactoryManager.getInstance().getSequenceFactory().createSequence("read", "TTACGA", AlphabetTools.DNATYPE);
+        boolean[] aligned = { true, true, true, true };
+        cluster.addMatch((ScatteredLocalAlignment) FactoryManager.getInstance().getSequenceClusterFactory().createLocalAlignment(read, 8, aligned, 2, aligned));
+
+        DefaultSequenceClusterGlobalAlignment alignment = new DefaultSequenceClusterGlobalAlignment(cluster);
+        assertEquals(6, alignment.getMatchStart(true, 0));
+        assertEquals(0, alignment.getMatchPosition(true, 0, 6));
+        assertEquals(2, alignment.getMatchPosition(false, 0, 8));
+        assertEquals(5, alignment.getMatchPosition(false, 0, 11));
+    }
+}
