@@ -54,7 +54,7 @@ public final class SequenceClusterIndexer implements ConsensusIndexer {
     }
 
     public SequenceClusterIndexer getConcurrentInstance() {
-        return new SequenceClusterIndexer(cluster, includeEnds);
+        return new SequenceClusterIndexer(cluster, globalAlignment, includeEnds);
     }
 
     public GlobalAlignment getGlobalAlignment() {
