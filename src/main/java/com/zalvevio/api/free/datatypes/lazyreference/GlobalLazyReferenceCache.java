@@ -130,6 +130,7 @@ public final class GlobalLazyReferenceCache {
                 reference.setAsParentOnLazyChildren((LazyReferenceUser) object);
             }
             ((LazyReference<Object>) reference).setContextOn(object);
+            entry.weak = new SoftReference<Object>(object);
         }
         if (object != null && (reference.isDirty() || reference.getId() == 0) && entry.strong == null) {
             entry.strong = object;
