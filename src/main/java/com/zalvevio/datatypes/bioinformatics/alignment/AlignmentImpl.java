@@ -279,9 +279,13 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
      * the rows of the other sequences get gaps at the end instead; columns left empty are removed.
      */
     public void removeColumns(int start, int end, boolean[] sequencesAffected) {
+        int oldLength = length;
+        boolean allRows = true;
         for (int r = 0; r < sequences.size(); r++) {
-            if (!sequencesAffected[r])
+            if (!sequencesAffected[r]) {
+                allRows = false;
                 continue;
+            }
             boolean[] f = residues.get(r);
             int from = prefix(r)[start] - starts.get(r), to = prefix(r)[end] - starts.get(r);
             if (to > from) {
@@ -297,7 +301,8 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         }
         prefixCache = null;
         removeEmptyColumns();
-        changed(start, end, -(end - start));
+        int removed = oldLength - length;
+        changed(start, allRows && removed == end - start ? end : oldLength, -removed);
     }
 
     private void removeEmptyColumns() {
