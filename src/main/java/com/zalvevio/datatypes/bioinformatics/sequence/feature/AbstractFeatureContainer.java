@@ -1,6 +1,7 @@
 package com.zalvevio.datatypes.bioinformatics.sequence.feature;
 
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
 import com.zalvevio.data.bioinformatics.sequences.feature.LazyFullFeatureContainerValue;
 
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
@@ -229,13 +230,23 @@ public abstract class AbstractFeatureContainer implements FeatureContainer, Seri
             int s = r.getFirstPos().getMin(), e = r.getLastPos().getMax();
             if (from < to && from <= s && e <= to)
                 continue;
-            if (s >= from)
+            if (s >= from && (shift >= 0 || s >= to))
                 f.setRegion(r.getShifted(shift));
             else if (e > from && shift < 0) {
-                Region kept = r.getIntersection(0, from);
-                if (kept == null)
+                // each interval keeps its positions before the range and moves those after it
+                List<Interval> kept = new ArrayList<Interval>();
+                for (Interval iv : r) {
+                    Interval left = iv.getIntersectionInterval(0, from);
+                    Interval right = iv.getIntersectionInterval(to, Integer.MAX_VALUE);
+                    if (right != null)
+                        right = iv.getInterval(left != null ? iv.getFirstPos() : right.getFirstPos().getMovedPosition(shift),
+                                right.getLastPos().getMovedPosition(shift), iv.getStrand());
+                    if (left != null || right != null)
+                        kept.add(right != null ? right : left);
+                }
+                if (kept.isEmpty())
                     continue;
-                f.setRegion(kept);
+                f.setRegion(new Region(kept, r.isOrder()));
             }
             addFeature(f);
         }
