@@ -146,7 +146,7 @@ abstract class AbstractSubFeatureContainer implements IterableFeatureContainer, 
             if (overlaps(f, s, e))
                 out.add(f);
         if (hasSubContainers()) {
-            if (s < left.end)
+            if (s <= left.end)
                 left.collect(s, e, out);
             if (e > right.start || s >= right.start)
                 right.collect(s, e, out);
