@@ -70,11 +70,12 @@ final class GraphTrackImpl extends AbstractLazyTrack<IoArray.Double> implements 
             /* (non-Javadoc)
              * @see com.zalvevio.api.free.datatypes.bioinformatics.sequence.track.graph.GraphTrackDataSource.Consumer#consume(double[], int, int)
              */
-            public void consume(double[] data, int from, int length) {
-                session.arrayCopy(data, 0, from, data.length);
+            public void consume(double[] data, int from, int to) {
+                session.arrayCopy(data, 0, from, to - from);
                 // When both bounds come from the source, the data is copied but not scanned.
                 if (minValueSet && maxValueSet) return; // No need to search for min and max.
-                for (double value: data) {
+                for (int i = 0; i < to - from; i++) {
+                    final double value = data[i];
                     // NaN values in the data never change a bound, because any comparison with NaN
                     // is false.
                     if (!minValueSet && value < minValue) minValue = value;
