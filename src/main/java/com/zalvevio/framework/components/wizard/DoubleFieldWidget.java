@@ -18,6 +18,14 @@ final class DoubleFieldWidget extends TextFieldWidget {
     @Override
     public void updateParameters(WizardErrorHandler errorHandler) {
         String text = field.getText().trim();
+        if (text.isEmpty()) {
+            if (key.isMandatory()) {
+                super.updateParameters(errorHandler);
+            } else {
+                doubleKey.put(null);
+            }
+            return;
+        }
         double value;
         try {
             value = Double.parseDouble(text);
