@@ -62,12 +62,17 @@ class AClosure9 extends JDialog {
 
     /** Saves the editor's objects and closes the editor once they are saved. */
     void save() {
-        BusyWindow busyWindow = new BusyWindow(config.framework.getMainFrame(), "Saving " + config.getTabTitle(editor));
+        BusyWindow busyWindow = new BusyWindow(config.framework == null ? null : config.framework.getMainFrame(), "Saving " + config.getTabTitle(editor));
+        final int count = countCurrentObjects();
         AClosure9x1 handler = new AClosure9x1(this, busyWindow) {
+            private int saved;
+
             @Override
             public void objectSaved(ClcObject clcObject) {
                 super.objectSaved(clcObject);
-                config.removeEditor(editor);
+                if (++saved == count) {
+                    config.removeEditor(editor);
+                }
             }
         };
         if (editor instanceof CanSaveObject) {
@@ -75,13 +80,31 @@ class AClosure9 extends JDialog {
             return;
         }
         for (ClcObject object : editor.getCurrentObjects()) {
+            if (object == null) {
+                continue;
+            }
             try {
-                object.save();
-                handler.objectSaved(object);
+                if (object.save()) {
+                    handler.objectSaved(object);
+                } else {
+                    handler.savingFailed(object);
+                }
             } catch (Exception ex) {
                 handler.savingFailed(object);
-                config.framework.getExceptionHandlerRegister().getHandler(ex.getClass()).handleException(ex);
+                if (config.framework != null) {
+                    config.framework.getExceptionHandlerRegister().getHandler(ex.getClass()).handleException(ex);
+                }
             }
         }
+    }
+
+    private int countCurrentObjects() {
+        int count = 0;
+        for (ClcObject object : editor.getCurrentObjects()) {
+            if (object != null) {
+                count++;
+            }
+        }
+        return count;
     }
 }
