@@ -304,6 +304,9 @@ public class Config implements EditorArea {
         StringBuilder title = new StringBuilder();
         boolean dirty = false;
         for (int i = 0; i < objects.length; i++) {
+            if (objects[i] == null) {
+                continue;
+            }
             if (i > 0) {
                 title.append(", ");
             }
