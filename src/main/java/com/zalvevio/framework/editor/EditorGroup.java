@@ -45,11 +45,15 @@ public class EditorGroup {
 			// fresh empty list.
 			second.setEditors(getEditors());
 			// getSelectedIndex is read before the editors move; with no selection it is -1 and
-			// selectEditorAt throws.
-			second.selectEditorAt(getSelectedIndex());
+			// nothing is selected.
+			if (getSelectedIndex() >= 0) {
+				second.selectEditorAt(getSelectedIndex());
+			}
 		} else {
 			first.setEditors(getEditors());
-			first.selectEditorAt(getSelectedIndex());
+			if (getSelectedIndex() >= 0) {
+				first.selectEditorAt(getSelectedIndex());
+			}
 		}
 		setEditors(new ArrayList<Editor>());
 		setSplit(true);
@@ -67,7 +71,11 @@ public class EditorGroup {
 		setEditors(list);
 		// Called after setEditors, so the index from the first child points into the merged list,
 		// where first's editors come first.
-		selectEditorAt(getFirst().getSelectedIndex());
+		if (getFirst().getSelectedIndex() >= 0) {
+			selectEditorAt(getFirst().getSelectedIndex());
+		} else {
+			setSelectedEditor(getSecond().getSelectedEditor());
+		}
 		setSplit(false);
 		first = second = null;
 		layout = null;
@@ -120,6 +128,9 @@ public class EditorGroup {
 			setSelectedEditor(editors.get(0));
 		} else {
 			compact();
+			if (parent != null) {
+				parent.compact();
+			}
 			if (editors.size() > 0) {
 				setSelectedEditor(editors.get(0));
 			} else {
@@ -133,9 +144,11 @@ public class EditorGroup {
 	}
 	
 	public void closeAllEditors(boolean cleanup) {
-		// Every editor is cleaned up whatever the cleanup flag says.
-		for (Editor editor : editors) {
-			editor.cleanup();
+		// Every editor is cleaned up when the cleanup flag is set.
+		if (cleanup) {
+			for (Editor editor : editors) {
+				editor.cleanup();
+			}
 		}
 		editors = new ArrayList<Editor>();
 		if (parent != null) {
@@ -162,7 +175,7 @@ public class EditorGroup {
 		editors.remove(editor);
 		// Adjusts for the removal shifting later entries: moving index 1 to 3 in a list of 4
 		// inserts at 2.
-		if (index >= oldIndex) {
+		if (index > oldIndex) {
 			index--;
 		}
 		editors.add(index, editor);
