@@ -109,7 +109,7 @@ public abstract class AlignmentDrawingNode extends RootDrawingNode implements Al
 
     /** True when the rows no longer fit the positions, e.g. after residues were added. */
     public boolean needsBlockRecreation() {
-        return builtLength != getRowWidth();
+        return builtLength != getRowWidth() || rows.size() != getRowCount();
     }
 
     /** Builds the rows again. */
