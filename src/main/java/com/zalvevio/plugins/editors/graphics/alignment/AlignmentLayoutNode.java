@@ -59,6 +59,7 @@ public class AlignmentLayoutNode extends ChildDrawingNode implements ChildSizeTr
     private double nameY;
     private double bottom;
     private double minLabelOffset;
+    private NameLabelNode nameLabel;
 
     public AlignmentLayoutNode(PositionProvider letterPositionProvider, PositionProvider linePositionProvider, AbstractLinearSequenceTypeEditor editor,
             AlignmentDrawingNode drawingNode, SequenceLocator locator, int childIndex, ChildSizeTracker sizeTracker) {
@@ -126,6 +127,7 @@ public class AlignmentLayoutNode extends ChildDrawingNode implements ChildSizeTr
         NameLabelNode name = new NameLabelNode(editor, editor.getNameListener(), editor.getLayoutModel().getSelectedFormatter().getName(sequence), sequence);
         name.setOffset(0, nameY);
         addChild(name);
+        nameLabel = name;
         minLabelOffset = editor.getLayoutModel().isNamesHidden() ? 0 : name.getLabelOffset();
         name.setVisible(!editor.getLayoutModel().isNamesHidden());
     }
@@ -146,6 +148,9 @@ public class AlignmentLayoutNode extends ChildDrawingNode implements ChildSizeTr
     /** A layer grew or shrank: stack again and let the row follow. */
     public void sizeOfChildChanged(ChildDrawingNode node) {
         restack();
+        if (nameLabel != null) {
+            nameLabel.setOffset(0, nameY);
+        }
         if (sizeTracker != null) {
             sizeTracker.sizeOfChildChanged(this);
         }
