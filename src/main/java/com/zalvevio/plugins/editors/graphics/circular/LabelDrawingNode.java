@@ -162,7 +162,7 @@ final class LabelDrawingNode extends ChildDrawingNode {
             }
             // The pointer is moved into the label's own coordinates and widened to a 2x2 square,
             // so hits on thin text still register.
-            if (bounds.intersects(x - labelX - 1.0, y - labelY - 1.0, 2.0, 2.0)) {
+            if (bounds.intersects(x - labelX - 1.0, y - labelY + bounds.getCenterY() - 1.0, 2.0, 2.0)) {
                 return radialItem;
             }
             ++i;
@@ -251,7 +251,7 @@ final class LabelDrawingNode extends ChildDrawingNode {
         float startX = (float)item.getX((double)this.scaleX * this.radius);
         float startY = (float)item.getY((double)this.scaleX * this.radius);
         float labelX = (float)slot.getOffset();
-        float labelY = (float)slot.getSortKey();
+        float labelY = (float)slot.getPosition();
         GeneralPath line = new GeneralPath();
         line.moveTo(startX, startY);
         line.lineTo(labelX, labelY);
