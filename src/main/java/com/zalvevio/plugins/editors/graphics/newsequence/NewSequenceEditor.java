@@ -75,6 +75,8 @@ public class NewSequenceEditor extends AbstractLinearSequenceTypeEditor implemen
     private MultiIndexer indexer;
     private AlignmentDrawingNode drawingNode;
     private double savedPosition = Double.NaN;
+    private ObjectListener selectionListener;
+    private AbstractLocalSearchListener searchListener;
 
     protected void initGraphicsEditorInstance(WorkbenchManager manager, ClcObject[] input, Workspace workspace) {
         ClcObject shown = getShownObject(input[0]);
@@ -103,10 +105,11 @@ public class NewSequenceEditor extends AbstractLinearSequenceTypeEditor implemen
                 }
             });
         }
-        getSearchModel().addSearchListener(createSearchListener());
+        searchListener = createSearchListener();
+        getSearchModel().addSearchListener(searchListener);
         if (alignment != null) {
             // the rows draw the selections of their sequences: the alignment's selection (e.g. a find) becomes theirs
-            alignment.addListener(new ObjectListener() {
+            alignment.addListener(selectionListener = new ObjectListener() {
                 public void eventOccurred(ObjectEvent e) {
                     if (e instanceof AlignmentSelectionChangedEvent) {
                         AlignmentSelection selection = alignment.getSelection();
@@ -362,6 +365,19 @@ public class NewSequenceEditor extends AbstractLinearSequenceTypeEditor implemen
 
     protected void cleanupInner() {
         super.cleanupInner();
+        if (alignment != null && selectionListener != null) {
+            alignment.removeListener(selectionListener);
+            selectionListener = null;
+        }
+        if (searchListener != null) {
+            if (alignment != null) {
+                alignment.removeListener(searchListener);
+            }
+            for (Sequence s : getSequences()) {
+                s.removeListener(searchListener);
+            }
+            searchListener = null;
+        }
         if (drawingNode != null) {
             drawingNode.cleanup();
         }

@@ -134,4 +134,15 @@ public class SequenceViewsTest {
         assertEquals(new Region(2, 6), alignment.getSequence(1).getSelection().getRegion());
         editor.cleanup();
     }
+
+    @Test
+    public void closedAlignmentViewLeavesNoListenerOnTheAlignment() {
+        Alignment alignment = FactoryManager.getInstance().getAlignmentFactory().createAlignment(AlphabetTools.getDnaAlphabet(),
+                new String[] { "a", "b" }, new String[] { "ACGTACGT", "AC--ACGT" });
+        int before = alignment.getListeners().length;
+        NewSequenceEditor editor = new NewSequenceEditor();
+        editor.init(workbench, new ClcObject[] { alignment }, null);
+        editor.cleanup();
+        assertEquals(before, alignment.getListeners().length);
+    }
 }
