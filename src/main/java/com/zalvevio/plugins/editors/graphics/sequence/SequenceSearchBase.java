@@ -94,9 +94,12 @@ public abstract class SequenceSearchBase {
         	loadCurrentSequence();
             Region result = searcher.searchSequenceAt(regExp, isFirst ? startOffset : 0);
             // A result equal to lastRegion is skipped so a repeated search does not return the
-            // same hit again.
+            // same hit again: the search goes on just after it in the same sequence.
+            if (result != null && result.equals(lastRegion)) {
+                result = searcher.searchSequenceAt(regExp, result.getFirstPos().getMin() + 1);
+            }
             if (result != null && !result.equals(lastRegion)) {
-            	if (lastRegion == null) lastRegion = result;
+            	lastRegion = result;
             	return result;
             }
             isFirst = false; 

@@ -20,6 +20,7 @@ import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 import com.zalvevio.datatypes.bioinformatics.sequence.TestSequences;
 import com.zalvevio.framework.general.TestWorkbench;
 import com.zalvevio.plugins.editors.graphics.circular.FreeCircularSequenceEditor;
+import com.zalvevio.plugins.editors.graphics.sequence.SequenceListLocatorSource;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -133,6 +134,25 @@ public class SequenceViewsTest {
         alignment.getSelection().setSelection(1, new Region(4, 8));
         assertEquals(new Region(2, 6), alignment.getSequence(1).getSelection().getRegion());
         editor.cleanup();
+    }
+
+    @Test
+    public void findInAListGoesOnToTheNextHitOfTheSameSequence() {
+        SequenceList list = FactoryManager.getInstance().getSequenceListFactory().createEmptyNucleotideSequenceList();
+        SequenceListAppender appender = FactoryManager.getInstance().getSequenceListFactory().createAppender(list);
+        appender.addSequence(TestSequences.dna("a", "ACGTTACGTTACGTT"));
+        appender.addSequence(TestSequences.dna("b", "TTTTACGTT"));
+        appender.flush();
+        SequenceListLocatorSource finder = new SequenceListLocatorSource();
+        finder.setSequenceList(list);
+        // the view selects each hit, and the next find starts at the selection
+        Region[] expected = { new Region(0, 3), new Region(5, 8), new Region(10, 13) };
+        for (Region hit : expected) {
+            Region found = finder.searchSequenceFor("ACG");
+            assertEquals(hit, found);
+            list.getSequence(0).getSelection().setRegion(found);
+        }
+        assertEquals(new Region(4, 7), finder.searchSequenceFor("ACG"));
     }
 
     @Test
