@@ -655,6 +655,7 @@ public class RestrictionSiteNode extends SequentialChildNode implements ScalingS
         if (this.labelModel != null) {
             // the stacked labels are rebuilt only when the view, the font or the cuts changed
             if (start != this.lastStart || end != this.lastEnd || this.scaleX != this.lastScale || this.editor.getTextLayoutModel().getFont() != this.lastFont || cuts != this.lastCuts) {
+                this.initFont();
                 this.labelModel.clear();
                 this.addCuts(bounds, start, end, offset);
                 // A full layout of the label track is asked for only when a size tracker exists to
