@@ -59,7 +59,7 @@ class ClusterRowNode extends SequenceRowNode {
             String name;
             if (isReference()) {
                 sequence = clusterModel.cluster.getMainSequence();
-                name = sequence.getName();
+                name = sequence != null ? sequence.getName() : "";
             } else {
                 ScatteredLocalAlignment match = clusterModel.cluster.getMatch(getMatch());
                 sequence = match.hasSequence() ? match.getSequence() : null;
