@@ -67,7 +67,7 @@ public final class IncludeEndsIndexer implements ConsensusIndexer {
      * @return A thread safe version of this IncludeEndsIndexer 
      */    
     public IncludeEndsIndexer getConcurrentInstance() {
-        return new IncludeEndsIndexer(getObject());
+        return new IncludeEndsIndexer(getObject(), getGlobalAlignment());
     }
 
     /**

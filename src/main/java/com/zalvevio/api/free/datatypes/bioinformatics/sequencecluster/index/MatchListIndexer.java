@@ -61,7 +61,7 @@ public final class MatchListIndexer implements MultiIndexer {
      * @return a new indexer for the same match list.
      */
     public MatchListIndexer getConcurrentInstance() {
-        return new MatchListIndexer(matchList, includeEnds);
+        return new MatchListIndexer(matchList, globalAlignment, includeEnds);
     }
 
 
