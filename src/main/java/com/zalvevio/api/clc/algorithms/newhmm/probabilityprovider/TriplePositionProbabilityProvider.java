@@ -88,9 +88,8 @@ public class TriplePositionProbabilityProvider extends AbstractProbabilityProvid
      */
     public double getZeroLengthProbability(int position) {
         double probability = 0;
-        // The cast happens before the instanceof test, so a non-graph data object throws here
-        // rather than yielding zero.
-        double[] mapArray = ((GraphDataObject)dataObject).getMapArray(position);
+        // The map is fetched only when the data object is a graph data object.
+        double[] mapArray = (dataObject instanceof GraphDataObject) ? ((GraphDataObject)dataObject).getMapArray(position) : null;
         if(dataObject instanceof GraphDataObject && mapArray != null){
             for(int i = 0; i < frequency.length; i++)
                 for(int j = 0; j < frequency[i].length; j++)
