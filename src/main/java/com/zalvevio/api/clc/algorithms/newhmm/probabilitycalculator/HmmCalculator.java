@@ -620,7 +620,7 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
         SequenceGraph g = dataObject.getGraph();
         for (int i = 0, c = hmm.getStateCount(); i < c; i++) {
             
-            if (stateCalculator[i] instanceof PositionExpectationMaximizer) {
+            if (stateCalculator[i] instanceof SimpleGraphCalculator) {
                 ProbabilityProvider prob = ((SimpleGraphCalculator)stateCalculator[i]).getProbabilityProvider();
             
                 if (prob.getLength() > 0) {
