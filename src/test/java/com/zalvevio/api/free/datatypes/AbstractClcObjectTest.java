@@ -85,6 +85,7 @@ public class AbstractClcObjectTest {
         ClcObject copy = log.createObject();
         copy.getHistory().addEntry(new HistoryEntry("copied"));
         assertEquals(1, log.getHistory().getEntries().size());
+        assertEquals(log.getId(), log.getHistory().getEntries().get(0).getObjectId());
     }
 
     @Test

@@ -114,6 +114,10 @@ public final class History implements Replaceable, Cloneable  {
 			if(constructEntry != null)
 				h2.constructEntry = (HistoryEntry) constructEntry.clone();
 			h2.history = (ClcStack<HistoryEntry>) history.clone();
+			// each entry is copied too: a copy's id must not be written into this object's entries
+			List<HistoryEntry> entries = h2.history.getStackContents();
+			for (int i = 0; i < entries.size(); i++)
+				entries.set(i, entries.get(i) == constructEntry ? h2.constructEntry : entries.get(i).clone());
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
