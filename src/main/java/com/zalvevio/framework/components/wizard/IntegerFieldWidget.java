@@ -18,6 +18,14 @@ final class IntegerFieldWidget extends TextFieldWidget {
     @Override
     public void updateParameters(WizardErrorHandler errorHandler) {
         String text = field.getText().trim();
+        if (text.isEmpty()) {
+            if (key.isMandatory()) {
+                super.updateParameters(errorHandler);
+            } else {
+                integerKey.put(null);
+            }
+            return;
+        }
         int value;
         try {
             value = Integer.parseInt(text);
