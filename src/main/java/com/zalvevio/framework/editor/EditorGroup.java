@@ -160,7 +160,7 @@ public class EditorGroup {
 
 	public void closeOtherEditors(boolean cleanup) {
 		for (Editor editor : editors) {
-			if (editor != selectedEditor) {
+			if (cleanup && editor != selectedEditor) {
 				editor.cleanup();
 			}
 		}
