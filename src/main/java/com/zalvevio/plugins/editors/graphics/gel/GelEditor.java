@@ -114,7 +114,10 @@ public class GelEditor extends AbstractGraphicsEditor {
 
         /** Whether the marker sizes typed in are used instead of a standard ladder. */
         public void setTextEnabled(boolean b) {
-            textEnabled = b;
+            if (b != textEnabled) {
+                textEnabled = b;
+                fireModelChanged(new GelLaneChangedEvent());
+            }
         }
 
         public boolean isTextEnabled() {

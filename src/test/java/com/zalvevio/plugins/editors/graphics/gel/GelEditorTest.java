@@ -43,4 +43,18 @@ public class GelEditorTest {
         assertTrue(editor.getCanvas().maxX < 2 * editor.getLaneWidth());
         editor.cleanup();
     }
+
+    @Test
+    public void markerSizesCheckBoxOpensTheSizeFieldAndRedrawsTheMarkers() {
+        Gel gel = new Gel(new ArrayList<GelLane>(Arrays.asList(new GelLane("pX"))));
+        GelEditor editor = new GelEditor();
+        editor.init(new TestWorkbench(), new ClcObject[] { gel }, null);
+        GelSettingsPanel panel = (GelSettingsPanel) editor.getSidePanelViews().get(0);
+        assertTrue(editor.getCanvas().maxX >= 2 * editor.getLaneWidth());
+        panel.textCheckBox.doClick();
+        assertTrue(panel.textField.isEnabled());
+        // no sizes typed in yet: the view drops the ladder's lane
+        assertTrue(editor.getCanvas().maxX < 2 * editor.getLaneWidth());
+        editor.cleanup();
+    }
 }
