@@ -327,7 +327,9 @@ public class AffineGapAligner implements AlignmentAlgorithm2, AlignmentParameter
     protected void initForwardRow(int a, int c, int j, int[][] s) {
         boolean flag = AlignmentMatrixBase.flag;
         // The first gap cell takes the better of opening a gap from state 0 or extending one
-        // already in state 1; later cells only extend.
+        // already in state 1; later cells only extend. A block one column wide has no such cell.
+        if (a >= c)
+            return;
         int sc = s[a][0] + openScore;
         int val = s[a][1] + extendScore;
         int k = val;
