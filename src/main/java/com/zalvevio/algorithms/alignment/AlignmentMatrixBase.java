@@ -103,7 +103,7 @@ public class AlignmentMatrixBase implements AlignmentAlgorithm2, AlignmentParame
      * @param startState the starting state (letting -1 be any state)
      * @param endJ the ending column
      * @param endI the ending row
-     * @param bestRow ignored
+     * @param bestRow the ending state (-1 or 0 for any last move)
      */
     public void computePath(int startJ, int startI, int startState, int endJ, int endI, int bestRow) {
 
@@ -111,6 +111,8 @@ public class AlignmentMatrixBase implements AlignmentAlgorithm2, AlignmentParame
         // indexed relative to startI and startJ, so it is only affordable for small regions. Each
         // cell holds three states.
         int[][][] scores = new int[endI - startI + 1][endJ - startJ + 1][3];
+        // As in backwardMatrices, the path ends in the state its split gave.
+        resetCell(bestRow == 0 ? -1 : bestRow, scores[endI - startI][endJ - startJ]);
 
         fillBackwardRow(startJ, endJ, endI, scores[endI - startI], startJ);
         // Rows are filled from endI upward, so scores[0][0] ends up holding the best score from
@@ -164,7 +166,7 @@ public class AlignmentMatrixBase implements AlignmentAlgorithm2, AlignmentParame
                 bestState = 0;
             } else if (ai < endJ - startJ &&
                     (lowerBounds == null || ai + 1 + startJ <= upperBounds[aj + startI]) &&
-                    (bestState == 0 && scores[aj][ai][bestState] ==
+                    ((bestState == 0 || bestState == 2) && scores[aj][ai][bestState] ==
                             scores[aj][ai + 1][1] + gapOpen
                             || bestState == 1 && scores[aj][ai][bestState] ==
                             scores[aj][ai + 1][1] + gapExtend)) {
@@ -420,7 +422,8 @@ public class AlignmentMatrixBase implements AlignmentAlgorithm2, AlignmentParame
      * @return the backward score matrix
      */
     protected int[][] backwardMatrices(int startJ, int startI, int endJ, int endI, int endState) {
-        resetCell(endState, matrixA[endJ]);
+        // End state 0 takes any last move, as the forward pass's state 0 is the best of all three.
+        resetCell(endState == 0 ? -1 : endState, matrixA[endJ]);
         fillBackwardRow(startJ, endJ, endI, matrixA, 0);
         for (int i = endI - 1; i >= startI; i--) {
             fillBackwardRowFull(startJ, endJ, i, matrixA, matrixB, 0);
@@ -454,12 +457,12 @@ public class AlignmentMatrixBase implements AlignmentAlgorithm2, AlignmentParame
         if (upperBounds != null) {
             endJ = Math.min(endJ, upperBounds[startI]);
         }
-        // In the last row only horizontal moves remain, so state 0 must open a gap and state 1
-        // extends it; a vertical gap is impossible.
+        // In the last row only horizontal moves remain, so states 0 and 2 must open a gap and
+        // state 1 extends it.
         for (int i = endJ - 1; i >= startJ; i--) {
             matrix[i - offset][0] = matrix[i + 1 - offset][1] + gapOpen;
             matrix[i - offset][1] = matrix[i + 1 - offset][1] + gapExtend;
-            matrix[i - offset][2] = Integer.MIN_VALUE >> 2;
+            matrix[i - offset][2] = matrix[i - offset][0];
             if (flag) {
                 break;
             }
@@ -485,11 +488,11 @@ public class AlignmentMatrixBase implements AlignmentAlgorithm2, AlignmentParame
         if (upperBounds != null) {
             startI  = Math.min(startI, upperBounds[endI]);
         }
-        // The rightmost cell of a row can only continue downward, so its horizontal state is
-        // unreachable.
+        // The rightmost cell of a row can only continue downward, which the horizontal state
+        // opens like state 0.
         newMatrix[startI - offset][0] = matrix[startI - offset][2] + gapOpen;
         newMatrix[startI - offset][2] = matrix[startI - offset][2] + gapExtend;
-        newMatrix[startI - offset][1] = Integer.MIN_VALUE >> 2;
+        newMatrix[startI - offset][1] = newMatrix[startI - offset][0];
         for (int i = startI - 1; i >= startJ; i--) {
             /*
             Compute the diagonal hidden state
@@ -530,6 +533,13 @@ public class AlignmentMatrixBase implements AlignmentAlgorithm2, AlignmentParame
                 if (newMatrix[i - offset][2] < tmp) {
                     newMatrix[i - offset][2] = tmp;
                 }
+            }
+            // As in the forward pass, either gap state may open the other gap.
+            if (newMatrix[i - offset][1] < newMatrix[i - offset][0]) {
+                newMatrix[i - offset][1] = newMatrix[i - offset][0];
+            }
+            if (newMatrix[i - offset][2] < newMatrix[i - offset][0]) {
+                newMatrix[i - offset][2] = newMatrix[i - offset][0];
             }
             if (flag) {
                 break;
