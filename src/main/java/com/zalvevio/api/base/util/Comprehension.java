@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 /**
 * Tools for the comprehension of collections.
@@ -104,18 +105,84 @@ public final class Comprehension {
     public static <E>
     Iterator<E> flattenIteratorOfIterators(final Iterator<? extends Iterator<? extends E>> metaIterator)
     {
-        return new ComprehensionClosure2(metaIterator);
+        return new ConcatenatingIterator(metaIterator);
     }
 
 
     public static IntegerIterator flattenIteratorOfIntegerIterators(final Iterator<? extends IntegerIterator> metaIterator)
     {
-        return new ComprehensionClosure3(metaIterator);
+        return new ConcatenatingIntegerIterator(metaIterator);
     }
 
     public static DoubleIterator flattenIteratorOfDoubleIterators(final Iterator<? extends DoubleIterator> metaIterator)
     {
-        return new ComprehensionClosure4(metaIterator);
+        return new ConcatenatingDoubleIterator(metaIterator);
     }
 
+    /** Iterates over the elements of each iterator that a meta iterator gives, in turn. */
+    static class ConcatenatingIterator<E> implements Iterator<E> {
+
+        private final Iterator<? extends Iterator<? extends E>> metaIterator;
+        private Iterator<? extends E> current;
+
+        ConcatenatingIterator(Iterator<? extends Iterator<? extends E>> metaIterator) {
+            this.metaIterator = metaIterator;
+        }
+
+        public boolean hasNext() {
+            while ((current == null || !current.hasNext()) && metaIterator.hasNext()) current = metaIterator.next();
+            return current != null && current.hasNext();
+        }
+
+        public E next() {
+            if (!hasNext()) throw new NoSuchElementException();
+            return current.next();
+        }
+
+        public void remove() {
+            throw new UnsupportedOperationException();
+        }
+    }
+
+    /** Iterates over the values of each IntegerIterator that a meta iterator gives, in turn. */
+    static class ConcatenatingIntegerIterator implements IntegerIterator {
+
+        private final Iterator<? extends IntegerIterator> metaIterator;
+        private IntegerIterator current;
+
+        ConcatenatingIntegerIterator(Iterator<? extends IntegerIterator> metaIterator) {
+            this.metaIterator = metaIterator;
+        }
+
+        public boolean hasNext() {
+            while ((current == null || !current.hasNext()) && metaIterator.hasNext()) current = metaIterator.next();
+            return current != null && current.hasNext();
+        }
+
+        public int next() {
+            if (!hasNext()) throw new NoSuchElementException();
+            return current.next();
+        }
+    }
+
+    /** Iterates over the values of each DoubleIterator that a meta iterator gives, in turn. */
+    static class ConcatenatingDoubleIterator implements DoubleIterator {
+
+        private final Iterator<? extends DoubleIterator> metaIterator;
+        private DoubleIterator current;
+
+        ConcatenatingDoubleIterator(Iterator<? extends DoubleIterator> metaIterator) {
+            this.metaIterator = metaIterator;
+        }
+
+        public boolean hasNext() {
+            while ((current == null || !current.hasNext()) && metaIterator.hasNext()) current = metaIterator.next();
+            return current != null && current.hasNext();
+        }
+
+        public double next() {
+            if (!hasNext()) throw new NoSuchElementException();
+            return current.next();
+        }
+    }
 }

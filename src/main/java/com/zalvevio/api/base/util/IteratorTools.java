@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.SortedSet;
+import java.lang.reflect.Array;
 
 public final class IteratorTools {
 	
@@ -183,15 +184,15 @@ public final class IteratorTools {
 	}
 	
 	private static <E> Iterator<E[]> getMergingIteratorImpl(final Iterator<E> iterator1, final Iterator<E> iterator2, final Comparator<? super E> comparatorOrNull, final Class<E> elementClass) {
-		return new IteratorToolsClosure8<E>(iterator1, iterator2, elementClass, comparatorOrNull);
+		return new MergingIterator<E>(iterator1, iterator2, elementClass, comparatorOrNull);
 	}
 	
-	public static <E> Iterator<E> getMeasuredIterator(final Iterator<E> inner, final int unitsInInnner, final Activity activity) {
-		return new IteratorToolsClosure9<E>(inner, activity, unitsInInnner);
+	public static <E> Iterator<E> getMeasuredIterator(final Iterator<E> inner, final int unitsInInner, final Activity activity) {
+		return new MeasuredIterator<E>(inner, activity, unitsInInner);
 	}
 	
 	public static <E> Iterator<E> getInterleavedIterator(final Iterator<? extends E> iterator1, final Iterator<? extends E> iterator2) {
-		return new IteratorToolsClosure10<E>(iterator1, iterator2);
+		return new InterleavedIterator<E>(iterator1, iterator2);
 	}
 	
 	@SuppressWarnings("null")
@@ -268,15 +269,15 @@ public final class IteratorTools {
 	}
 	
 	public static <E> MovableObjectIterator<E> getArrayIterator(final E[] elements) {
-		return new IteratorToolsClosure14<E>(elements);
+		return new MovableArrayIterator<E>(elements);
 	}
 	
 	public static Iterator<Byte> getByteArrayIterator(final byte[] elements) {
-		return new IteratorToolsClosure15(elements);
+		return new ByteArrayIterator(elements);
 	}
 	
 	public static Iterator<Boolean> getBooleanArrayIterator(final boolean[] elements) {
-		return new IteratorToolsClosure16(elements);
+		return new BooleanArrayIterator(elements);
 	}
 
 	public static final Filter<Object> NULL_FILTER = new Filter<Object>() {
@@ -290,7 +291,7 @@ public final class IteratorTools {
 	}
 	
 	public static <E> Iterator<E> getFilteredIterator(final Iterator<E> source, final Filter<? super E> filter) {
-		return new IteratorToolsClosure18<E>(source, filter);
+		return new FilteringIterator<E>(source, filter);
 	}
 
 	public static <S,T> Iterator<T> getMappedIterator(final Iterator<S> source, final Mapper<? super S,? extends T> mapper) {
@@ -401,6 +402,240 @@ public final class IteratorTools {
 	public static <T> void removeAll(final Iterator<? extends T> elementsToBeRemoved, final Collection<T> collectionToBeModified) {
 		while (elementsToBeRemoved.hasNext()) {
 			collectionToBeModified.remove(elementsToBeRemoved.next());
+		}
+	}
+
+	/**
+	 * Merges two iterators sorted by the same order into pairs: {a, b} for elements that compare
+	 * equal, {a, null} or {null, b} for an element found in one of them only.
+	 */
+	static class MergingIterator<E> implements Iterator<E[]> {
+
+		private final Iterator<E> iterator1;
+		private final Iterator<E> iterator2;
+		private final Class<E> elementClass;
+		private final Comparator<? super E> comparator;
+		private E next1;
+		private E next2;
+
+		MergingIterator(Iterator<E> iterator1, Iterator<E> iterator2, Class<E> elementClass, Comparator<? super E> comparatorOrNull) {
+			this.iterator1 = iterator1;
+			this.iterator2 = iterator2;
+			this.elementClass = elementClass;
+			this.comparator = comparatorOrNull;
+			this.next1 = iterator1.hasNext() ? iterator1.next() : null;
+			this.next2 = iterator2.hasNext() ? iterator2.next() : null;
+		}
+
+		@SuppressWarnings("unchecked")
+		private int compare(E a, E b) {
+			return comparator != null ? comparator.compare(a, b) : ((Comparable<? super E>) a).compareTo(b);
+		}
+
+		public boolean hasNext() {
+			return next1 != null || next2 != null;
+		}
+
+		@SuppressWarnings("unchecked")
+		public E[] next() {
+			if (!hasNext()) throw new NoSuchElementException();
+			E[] pair = (E[]) Array.newInstance(elementClass, 2);
+			int c = next1 == null ? 1 : next2 == null ? -1 : compare(next1, next2);
+			if (c <= 0) {
+				pair[0] = next1;
+				next1 = iterator1.hasNext() ? iterator1.next() : null;
+			}
+			if (c >= 0) {
+				pair[1] = next2;
+				next2 = iterator2.hasNext() ? iterator2.next() : null;
+			}
+			return pair;
+		}
+
+		public void remove() {
+			throw new UnsupportedOperationException();
+		}
+	}
+
+	/** Passes the elements of an iterator on and reports the share of them taken to an activity. */
+	static class MeasuredIterator<E> implements Iterator<E> {
+
+		private final Iterator<E> inner;
+		private final Activity activity;
+		private final int units;
+		private int taken;
+
+		MeasuredIterator(Iterator<E> inner, Activity activity, int unitsInInner) {
+			this.inner = inner;
+			this.activity = activity;
+			this.units = unitsInInner;
+		}
+
+		public boolean hasNext() {
+			return inner.hasNext();
+		}
+
+		public E next() {
+			E e = inner.next();
+			taken++;
+			if (units > 0) activity.setProgress(Math.min(1.0, (double) taken / units));
+			return e;
+		}
+
+		public void remove() {
+			inner.remove();
+		}
+	}
+
+	/** Takes elements from two iterators in turn; when one runs out, the rest of the other follows. */
+	static class InterleavedIterator<E> implements Iterator<E> {
+
+		private final Iterator<? extends E> iterator1;
+		private final Iterator<? extends E> iterator2;
+		private boolean firstNext = true;
+
+		InterleavedIterator(Iterator<? extends E> iterator1, Iterator<? extends E> iterator2) {
+			this.iterator1 = iterator1;
+			this.iterator2 = iterator2;
+		}
+
+		public boolean hasNext() {
+			return iterator1.hasNext() || iterator2.hasNext();
+		}
+
+		public E next() {
+			if (!hasNext()) throw new NoSuchElementException();
+			Iterator<? extends E> it = firstNext ? iterator1 : iterator2;
+			if (!it.hasNext()) it = firstNext ? iterator2 : iterator1;
+			firstNext = !firstNext;
+			return it.next();
+		}
+
+		public void remove() {
+			throw new UnsupportedOperationException();
+		}
+	}
+
+	/** Iterates over an array; can be moved to any index. */
+	static class MovableArrayIterator<E> implements MovableObjectIterator<E> {
+
+		private final E[] elements;
+		private int position;
+
+		MovableArrayIterator(E[] elements) {
+			this.elements = elements;
+		}
+
+		public boolean hasNext() {
+			return position < elements.length;
+		}
+
+		public E next() {
+			if (!hasNext()) throw new NoSuchElementException();
+			return elements[position++];
+		}
+
+		public void moveTo(int position) {
+			this.position = position;
+		}
+
+		public int getPosition() {
+			return position;
+		}
+
+		public void remove() {
+			throw new UnsupportedOperationException();
+		}
+	}
+
+	/** Iterates over a byte array, boxing each value. */
+	static class ByteArrayIterator implements Iterator<Byte> {
+
+		private final byte[] elements;
+		private int position;
+
+		ByteArrayIterator(byte[] elements) {
+			this.elements = elements;
+		}
+
+		public boolean hasNext() {
+			return position < elements.length;
+		}
+
+		public Byte next() {
+			if (!hasNext()) throw new NoSuchElementException();
+			return elements[position++];
+		}
+
+		public void remove() {
+			throw new UnsupportedOperationException();
+		}
+	}
+
+	/** Iterates over a boolean array, boxing each value. */
+	static class BooleanArrayIterator implements Iterator<Boolean> {
+
+		private final boolean[] elements;
+		private int position;
+
+		BooleanArrayIterator(boolean[] elements) {
+			this.elements = elements;
+		}
+
+		public boolean hasNext() {
+			return position < elements.length;
+		}
+
+		public Boolean next() {
+			if (!hasNext()) throw new NoSuchElementException();
+			return elements[position++];
+		}
+
+		public void remove() {
+			throw new UnsupportedOperationException();
+		}
+	}
+
+	/** Passes on the elements of an iterator that a filter includes. */
+	static class FilteringIterator<E> implements Iterator<E> {
+
+		private final Iterator<E> source;
+		private final Filter<? super E> filter;
+		private E next;
+		private boolean hasNext;
+
+		FilteringIterator(Iterator<E> source, Filter<? super E> filter) {
+			this.source = source;
+			this.filter = filter;
+			advance();
+		}
+
+		private void advance() {
+			hasNext = false;
+			while (source.hasNext()) {
+				E e = source.next();
+				if (filter.doesInclude(e)) {
+					next = e;
+					hasNext = true;
+					return;
+				}
+			}
+			next = null;
+		}
+
+		public boolean hasNext() {
+			return hasNext;
+		}
+
+		public E next() {
+			if (!hasNext) throw new NoSuchElementException();
+			E e = next;
+			advance();
+			return e;
+		}
+
+		public void remove() {
+			throw new UnsupportedOperationException();
 		}
 	}
 }
