@@ -8,6 +8,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import com.zalvevio.api.base.util.Mapper;
+import com.zalvevio.api.base.util.Null;
 
 /**
  * Feature helpers: comparators, bounding, and the conversion of read GenBank features.
@@ -25,16 +27,16 @@ public final class FeatureTools {
     };
 
     /** Orders features by position, then type and name. */
-    public static final Comparator<Feature> FEATURE_COMPARATOR = new FeatureToolsClosure4();
+    public static final Comparator<Feature> FEATURE_COMPARATOR = new FeatureComparator();
 
     /** Orders features by position only. */
-    public static final Comparator<Feature> REGION_COMPARATOR = new FeatureToolsClosure12();
+    public static final Comparator<Feature> REGION_COMPARATOR = new RegionComparator();
 
-    public static final com.zalvevio.api.base.util.Mapper<Feature, String> NAME_MAPPER = new FeatureToolsClosure();
-    public static final com.zalvevio.api.base.util.Mapper<Feature, Region> REGION_MAPPER = new FeatureToolsClosure2();
-    public static final com.zalvevio.api.base.util.Mapper<Feature, String> TYPE_MAPPER = new FeatureToolsClosure3();
+    public static final Mapper<Feature, String> NAME_MAPPER = new NameMapper();
+    public static final Mapper<Feature, Region> REGION_MAPPER = new RegionMapper();
+    public static final Mapper<Feature, String> TYPE_MAPPER = new TypeMapper();
 
-    private static final Comparator<Feature> FULL_COMPARATOR = new FeatureToolsClosure11();
+    private static final Comparator<Feature> FULL_COMPARATOR = new FullComparator();
 
     public static int compareFeatures(Feature f1, Feature f2) {
         return FULL_COMPARATOR.compare(f1, f2);
@@ -115,6 +117,98 @@ public final class FeatureTools {
                     }
                 }
             }
+        }
+    }
+
+    static class NameMapper implements Mapper<Feature, String> {
+        public String getMappingOf(Feature object) {
+            return object.getName();
+        }
+    }
+
+    static class RegionMapper implements Mapper<Feature, Region> {
+        public Region getMappingOf(Feature object) {
+            return object.getRegion();
+        }
+    }
+
+    static class TypeMapper implements Mapper<Feature, String> {
+        public String getMappingOf(Feature object) {
+            return object.getType();
+        }
+    }
+
+    static class FeatureComparator implements Comparator<Feature> {
+        public int compare(Feature f1, Feature f2) {
+            return FeatureTools.compareFeatures(f1, f2);
+        }
+    }
+
+    static class FullComparator implements Comparator<Feature> {
+        public int compare(Feature f1, Feature f2) {
+            Region r1 = f1.getRegion();
+            Region r2 = f2.getRegion();
+            int res;
+            res = r1.getFirstPos().getMin() - r2.getFirstPos().getMin();
+            if(res != 0) {
+                return res;
+            }
+            res = r1.getLastPos().getMax() - r2.getLastPos().getMax();
+            if(res != 0) {
+                return res;
+            }
+            res = r1.numIntervals() - r2.numIntervals();
+            if(res != 0) {
+                return res;
+            }
+            res = r1.equals(r2) ? 0 : 1;
+            if(res != 0) {
+                res = r1.toString().compareTo(r2.toString());
+                if(res != 0) {
+                    return res;
+                }
+                res = Null.compare(f1.getType(), f2.getType());
+            } else {
+                res = Null.compare(f1.getType(), f2.getType());
+            }
+            if(res != 0) {
+                return res;
+            }
+            res = Null.compare(f1.getName(), f2.getName());
+            if(res != 0) {
+                return res;
+            }
+            res = 0;
+            return res;
+        }
+    }
+
+    static class RegionComparator implements Comparator<Feature> {
+        public int compare(Feature f1, Feature f2) {
+            Region r1 = f1.getRegion();
+            Region r2 = f2.getRegion();
+            int res = r1.getFirstPos().getMin() - r2.getFirstPos().getMin();
+            if(res != 0) {
+                return res;
+            }
+            res = r1.getLastPos().getMax() - r2.getLastPos().getMax();
+            if(res != 0) {
+                return res;
+            }
+            res = r1.numIntervals() - r2.numIntervals();
+            if(res != 0) {
+                return res;
+            }
+            res = r1.equals(r2) ? 0 : 1;
+            if(res != 0) {
+                res = r1.toString().compareTo(r2.toString());
+                if(res != 0) {
+                    return res;
+                }
+            }
+            res = 0;
+
+            return res;
         }
     }
 }
