@@ -451,29 +451,29 @@ public class GeneralTableEditor implements Editor {
      * Registers the side panel listeners of the editor once it is valid.
      */
     static class SidePanelListenerRegistration implements Runnable {
-    	final GeneralTableEditor editor;
-    	final boolean showColumnSidePanel;
-    	final boolean resizeColumnSidePanel;
+        final GeneralTableEditor editor;
+        final boolean showColumnSidePanel;
+        final boolean resizeColumnSidePanel;
 
-    	SidePanelListenerRegistration(GeneralTableEditor editor, boolean showColumnSidePanel,
-    			boolean resizeColumnSidePanel) {
-    		this.editor = editor;
-    		this.showColumnSidePanel = showColumnSidePanel;
-    		this.resizeColumnSidePanel = resizeColumnSidePanel;
-    	}
+        SidePanelListenerRegistration(GeneralTableEditor editor, boolean showColumnSidePanel,
+                boolean resizeColumnSidePanel) {
+            this.editor = editor;
+            this.showColumnSidePanel = showColumnSidePanel;
+            this.resizeColumnSidePanel = resizeColumnSidePanel;
+        }
 
-    	public void run() {
-    		if (!editor.isValid()) {
-    			return;
-    		}
-    		if (showColumnSidePanel)
-    			editor.showColumnSidePanelModel.addSidePanelListener(
-    					editor.showColumnSidePanelListener, true);
-    		if (!resizeColumnSidePanel)
-    			return;
-    		editor.resizeSidePanelModel.addSidePanelListener(
-    				editor.resizeSidePanelListener, true);
-    	}
+        public void run() {
+            if (!editor.isValid()) {
+                return;
+            }
+            if (showColumnSidePanel)
+                editor.showColumnSidePanelModel.addSidePanelListener(
+                        editor.showColumnSidePanelListener, true);
+            if (!resizeColumnSidePanel)
+                return;
+            editor.resizeSidePanelModel.addSidePanelListener(
+                    editor.resizeSidePanelListener, true);
+        }
     }
 
     /**
@@ -481,329 +481,329 @@ public class GeneralTableEditor implements Editor {
      * 
      */
     static class AdvancedLabelMouseListener extends MouseAdapter {
-    	final GeneralTableEditor editor;
-    	final JLabel advLabel;
+        final GeneralTableEditor editor;
+        final JLabel advLabel;
 
-    	private static final String iconNames = decode("");
+        private static final String iconNames = decode("");
 
-    	/**
-    	 * Reverses the XOR masking applied to the string constants.
-    	 */
-    	private static String decode(String s) {
-    		char[] cs = s.toCharArray();
-    		for (int i = 0; i < cs.length; i++) {
-    			int mask;
-    			switch (i % 5) {
-    			case 0:
-    				mask = 39;
-    				break;
-    			case 1:
-    				mask = 31;
-    				break;
-    			case 2:
-    				mask = 71;
-    				break;
-    			case 3:
-    				mask = 32;
-    				break;
-    			default:
-    				mask = 47;
-    				break;
-    			}
-    			cs[i] = (char) (cs[i] ^ mask);
-    		}
-    		return new String(cs).intern();
-    	}
+        /**
+         * Reverses the XOR masking applied to the string constants.
+         */
+        private static String decode(String s) {
+            char[] cs = s.toCharArray();
+            for (int i = 0; i < cs.length; i++) {
+                int mask;
+                switch (i % 5) {
+                case 0:
+                    mask = 39;
+                    break;
+                case 1:
+                    mask = 31;
+                    break;
+                case 2:
+                    mask = 71;
+                    break;
+                case 3:
+                    mask = 32;
+                    break;
+                default:
+                    mask = 47;
+                    break;
+                }
+                cs[i] = (char) (cs[i] ^ mask);
+            }
+            return new String(cs).intern();
+        }
 
-    	AdvancedLabelMouseListener(GeneralTableEditor editor, JLabel advLabel) {
-    		this.editor = editor;
-    		this.advLabel = advLabel;
-    	}
+        AdvancedLabelMouseListener(GeneralTableEditor editor, JLabel advLabel) {
+            this.editor = editor;
+            this.advLabel = advLabel;
+        }
 
-    	@Override
-    	public void mouseEntered(MouseEvent e) {
-    		if (!editor.isValid())
-    			return;
-    		advLabel.setIcon(new DefaultClcIcon(iconNames).deriveIconVariant(
-    				ClcIconSize.size16, ClcIconType.HOT));
-    	}
+        @Override
+        public void mouseEntered(MouseEvent e) {
+            if (!editor.isValid())
+                return;
+            advLabel.setIcon(new DefaultClcIcon(iconNames).deriveIconVariant(
+                    ClcIconSize.size16, ClcIconType.HOT));
+        }
 
-    	@Override
-    	public void mouseExited(MouseEvent e) {
-    		if (!editor.isValid())
-    			return;
-    		advLabel.setIcon(new DefaultClcIcon(iconNames).deriveIconVariant(
-    				ClcIconSize.size16, ClcIconType.NORMAL));
+        @Override
+        public void mouseExited(MouseEvent e) {
+            if (!editor.isValid())
+                return;
+            advLabel.setIcon(new DefaultClcIcon(iconNames).deriveIconVariant(
+                    ClcIconSize.size16, ClcIconType.NORMAL));
 
-    	}
+        }
 
-    	@Override
-    	public void mouseReleased(MouseEvent e) {
-    		if (!editor.isValid())
-    			return;
-    		editor.topLevelSplitPane.setTopComponent(editor.advScrollPane);
-    		editor.topLevelSplitPane.revalidate();
-    		editor.topLevelSplitPane.repaint();
-    	}
+        @Override
+        public void mouseReleased(MouseEvent e) {
+            if (!editor.isValid())
+                return;
+            editor.topLevelSplitPane.setTopComponent(editor.advScrollPane);
+            editor.topLevelSplitPane.revalidate();
+            editor.topLevelSplitPane.repaint();
+        }
 
     }
 
     static class SimpleLabelMouseListener extends MouseAdapter {
 
-    	final JLabel simpleLabel;
+        final JLabel simpleLabel;
 
-    	SimpleLabelMouseListener(GeneralTableEditor owner, JLabel simpleLabel) {
-    		super();
-    		this.owner = owner;
-    		this.simpleLabel = simpleLabel;
-    	}
+        SimpleLabelMouseListener(GeneralTableEditor owner, JLabel simpleLabel) {
+            super();
+            this.owner = owner;
+            this.simpleLabel = simpleLabel;
+        }
 
-    	@Override
-    	public void mouseEntered(final MouseEvent e) {
-    		if (GeneralTableEditor.alternateFlow || owner.isValid()) {
-    			simpleLabel.setIcon(new DefaultClcIcon(iconName).deriveIconVariant(ClcIconSize.size16, ClcIconType.HOT));
-    		}
-    	}
+        @Override
+        public void mouseEntered(final MouseEvent e) {
+            if (GeneralTableEditor.alternateFlow || owner.isValid()) {
+                simpleLabel.setIcon(new DefaultClcIcon(iconName).deriveIconVariant(ClcIconSize.size16, ClcIconType.HOT));
+            }
+        }
 
-    	@Override
-    	public void mouseExited(final MouseEvent e) {
-    		if (GeneralTableEditor.alternateFlow || owner.isValid()) {
-    			simpleLabel.setIcon(new DefaultClcIcon(iconName).deriveIconVariant(ClcIconSize.size16, ClcIconType.NORMAL));
-    		}
-    	}
+        @Override
+        public void mouseExited(final MouseEvent e) {
+            if (GeneralTableEditor.alternateFlow || owner.isValid()) {
+                simpleLabel.setIcon(new DefaultClcIcon(iconName).deriveIconVariant(ClcIconSize.size16, ClcIconType.NORMAL));
+            }
+        }
 
-    	@Override
-    	public void mouseReleased(final MouseEvent e) {
-    		if (!GeneralTableEditor.alternateFlow) {
-    			if (!owner.isValid()) {
-    				return;
-    			}
-    			owner.topLevelSplitPane.setTopComponent(owner.topPanel);
-    			owner.topLevelSplitPane.revalidate();
-    		}
+        @Override
+        public void mouseReleased(final MouseEvent e) {
+            if (!GeneralTableEditor.alternateFlow) {
+                if (!owner.isValid()) {
+                    return;
+                }
+                owner.topLevelSplitPane.setTopComponent(owner.topPanel);
+                owner.topLevelSplitPane.revalidate();
+            }
 
-    		owner.topLevelSplitPane.repaint();
-    	}
+            owner.topLevelSplitPane.repaint();
+        }
 
-    	final GeneralTableEditor owner;
+        final GeneralTableEditor owner;
 
-    	private static final String iconName = "".intern();
+        private static final String iconName = "".intern();
     }
 
     static class TableModelChangeListener implements TableModelListener {
 
-    	TableModelChangeListener(GeneralTableEditor owner) {
-    		this.owner = owner;
-    	}
+        TableModelChangeListener(GeneralTableEditor owner) {
+            this.owner = owner;
+        }
 
-    	public void tableChanged(final TableModelEvent event) {
-    		if (!GeneralTableEditor.alternateFlow && owner.headerLabel != null) {
-    			owner.headerLabel.setText(owner.tableModel.getHeaderText());
-    		}
+        public void tableChanged(final TableModelEvent event) {
+            if (!GeneralTableEditor.alternateFlow && owner.headerLabel != null) {
+                owner.headerLabel.setText(owner.tableModel.getHeaderText());
+            }
 
-    		if (!owner.isValid()) {
-    			return;
-    		}
+            if (!owner.isValid()) {
+                return;
+            }
 
-    		Edt.execute(new Runnable() {
-    			public void run() {
-    				if (!GeneralTableEditor.alternateFlow && !owner.isValid()) {
-    					return;
-    				}
-    				if (owner.tableModel == null) {
-    					return;
-    				}
-    				// A first row of -1 signals a structural change, so the columns are rebuilt
-    				if (!GeneralTableEditor.alternateFlow && event.getFirstRow() == -1) {
-    					if (owner.table != null) {
-    						owner.columns = new TableColumn[owner.table.getColumnCount()];
-    						for (int i = 0; i < owner.columns.length; i++) {
-    							owner.columns[i] = owner.table.getColumnModel().getColumn(i);
-    						}
-    					}
-    					owner.showColumnSidePanelModel.setTableModel(owner.tableModel, owner.tableModel.getDefaultColumns());
-    				}
-    				owner.updateAdvancedFilter();
-    			}
-    		});
-    	}
+            Edt.execute(new Runnable() {
+                public void run() {
+                    if (!GeneralTableEditor.alternateFlow && !owner.isValid()) {
+                        return;
+                    }
+                    if (owner.tableModel == null) {
+                        return;
+                    }
+                    // A first row of -1 signals a structural change, so the columns are rebuilt
+                    if (!GeneralTableEditor.alternateFlow && event.getFirstRow() == -1) {
+                        if (owner.table != null) {
+                            owner.columns = new TableColumn[owner.table.getColumnCount()];
+                            for (int i = 0; i < owner.columns.length; i++) {
+                                owner.columns[i] = owner.table.getColumnModel().getColumn(i);
+                            }
+                        }
+                        owner.showColumnSidePanelModel.setTableModel(owner.tableModel, owner.tableModel.getDefaultColumns());
+                    }
+                    owner.updateAdvancedFilter();
+                }
+            });
+        }
 
-    	final GeneralTableEditor owner;
+        final GeneralTableEditor owner;
     }
 
     static class RowTransferHandler extends PersistenceStructureTransferHandler {
 
-    	RowTransferHandler(GeneralTableEditor owner) throws UnsupportedFlavorException {
-    		super();
-    		this.owner = owner;
-    	}
+        RowTransferHandler(GeneralTableEditor owner) throws UnsupportedFlavorException {
+            super();
+            this.owner = owner;
+        }
 
-    	@Override
-    	public int getSourceActions(JComponent c) {
-    		final int actions = super.getSourceActions(c);
+        @Override
+        public int getSourceActions(JComponent c) {
+            final int actions = super.getSourceActions(c);
 
-    		if (GeneralTableEditor.alternateFlow) {
-    			return actions & MOVE;
-    		}
-    		if ((actions & MOVE) != 0 && !owner.canCutModelRows(owner.getSelectedModelRows())) {
-    			return actions & ~MOVE;
-    		} else {
-    			return actions;
-    		}
-    	}
+            if (GeneralTableEditor.alternateFlow) {
+                return actions & MOVE;
+            }
+            if ((actions & MOVE) != 0 && !owner.canCutModelRows(owner.getSelectedModelRows())) {
+                return actions & ~MOVE;
+            } else {
+                return actions;
+            }
+        }
 
-    	@Override
-    	protected void exportDone(JComponent c, Transferable data, int action) {
-    		if (GeneralTableEditor.alternateFlow) {
-    			if (action == 0) {
-    				return;
-    			}
-    		} else if (action != MOVE || !(data instanceof GeneralTableEditor.DeleteAfterTransferTransferable)) {
-    			return;
-    		}
+        @Override
+        protected void exportDone(JComponent c, Transferable data, int action) {
+            if (GeneralTableEditor.alternateFlow) {
+                if (action == 0) {
+                    return;
+                }
+            } else if (action != MOVE || !(data instanceof GeneralTableEditor.DeleteAfterTransferTransferable)) {
+                return;
+            }
 
-    		final GeneralTableEditor.DeleteAfterTransferTransferable d = (GeneralTableEditor.DeleteAfterTransferTransferable) data;
-    		if (GeneralTableEditor.alternateFlow) {
-    			if (!d.deleteAfterExport) {
-    				d.deleteAfterExport = true;
-    			}
-    			return;
-    		}
-    		if (d.deleteAfterExport && d.hasExportedData) {
-    			owner.deleteModelRows(owner.getSelectedModelRows());
-    			d.deleteAfterExport = false;
-    		} else if (!d.hasExportedData) {
-    			d.deleteAfterExport = true;
-    		}
-    	}
+            final GeneralTableEditor.DeleteAfterTransferTransferable d = (GeneralTableEditor.DeleteAfterTransferTransferable) data;
+            if (GeneralTableEditor.alternateFlow) {
+                if (!d.deleteAfterExport) {
+                    d.deleteAfterExport = true;
+                }
+                return;
+            }
+            if (d.deleteAfterExport && d.hasExportedData) {
+                owner.deleteModelRows(owner.getSelectedModelRows());
+                d.deleteAfterExport = false;
+            } else if (!d.hasExportedData) {
+                d.deleteAfterExport = true;
+            }
+        }
 
-    	@Override
-    	protected Transferable createTransferable(JComponent c) {
-    		try {
-    			return new RowTransferable(this);
-    		} catch (Throwable thrown) {
-    			throw rethrow(thrown);
-    		}
-    	}
+        @Override
+        protected Transferable createTransferable(JComponent c) {
+            try {
+                return new RowTransferable(this);
+            } catch (Throwable thrown) {
+                throw rethrow(thrown);
+            }
+        }
 
-    	@Override
-    	public boolean canImport(JComponent c, DataFlavor[] flavors) {
-    		if (GeneralTableEditor.alternateFlow) {
-    			return owner.canAddRows();
-    		}
-    		if (owner.canAddRows()) {
-    			if (super.canImport(c, flavors)) {
-    				return true;
-    			}
-    		}
-    		return false;
-    	}
+        @Override
+        public boolean canImport(JComponent c, DataFlavor[] flavors) {
+            if (GeneralTableEditor.alternateFlow) {
+                return owner.canAddRows();
+            }
+            if (owner.canAddRows()) {
+                if (super.canImport(c, flavors)) {
+                    return true;
+                }
+            }
+            return false;
+        }
 
-    	protected void doImport(PersistenceStructure[] pobjs) {
-    		if (!GeneralTableEditor.alternateFlow && !(owner.clcTabular instanceof ClcImportExportTabular)) {
-    			return;
-    		}
+        protected void doImport(PersistenceStructure[] pobjs) {
+            if (!GeneralTableEditor.alternateFlow && !(owner.clcTabular instanceof ClcImportExportTabular)) {
+                return;
+            }
 
-    		final Permissions p = ((ClcImportExportTabular) owner.clcTabular).getNecessaryPermissionsToAdd();
+            final Permissions p = ((ClcImportExportTabular) owner.clcTabular).getNecessaryPermissionsToAdd();
 
-    		final List<ClcObject> objectsToAdd = new ArrayList<ClcObject>();
-    		for (int i = 0; i < pobjs.length; ++i) {
-    			final ClcObject o = pobjs[i].getObject();
-    			if (GeneralTableEditor.alternateFlow) {
-    				break;
-    			}
+            final List<ClcObject> objectsToAdd = new ArrayList<ClcObject>();
+            for (int i = 0; i < pobjs.length; ++i) {
+                final ClcObject o = pobjs[i].getObject();
+                if (GeneralTableEditor.alternateFlow) {
+                    break;
+                }
 
-    			if (o instanceof ClcObject) {
-    				if (((ClcImportExportTabular) owner.clcTabular).canImport(o)) {
-    					if (p != Permissions.NO_PERMISSIONS) {
-    						if (PermissionToolsBasic.isAllowedIfWillNotify(owner.clcTabular, p, this)) {
-    							objectsToAdd.add(((ClcObject) o).createObject());
-    						}
-    					} else {
-    						objectsToAdd.add(((ClcObject) o).createObject());
-    					}
-    				}
-    			}
-    		}
+                if (o instanceof ClcObject) {
+                    if (((ClcImportExportTabular) owner.clcTabular).canImport(o)) {
+                        if (p != Permissions.NO_PERMISSIONS) {
+                            if (PermissionToolsBasic.isAllowedIfWillNotify(owner.clcTabular, p, this)) {
+                                objectsToAdd.add(((ClcObject) o).createObject());
+                            }
+                        } else {
+                            objectsToAdd.add(((ClcObject) o).createObject());
+                        }
+                    }
+                }
+            }
 
-    		if (!objectsToAdd.isEmpty()) {
-    			owner.clcTabular.startUndoAndEventBlock(messages[0]);
-    			((ClcImportExportTabular) owner.clcTabular).addClcObjects(objectsToAdd);
-    			final HistoryEntry historyEntry = new HistoryEntry(messages[2], owner.manager);
-    			for (ClcObject o : objectsToAdd) {
-    				historyEntry.addParameterEntry(messages[1], o.getName());
-    			}
-    			owner.clcTabular.addHistory(historyEntry);
-    			owner.clcTabular.endUndoAndEventBlock();
-    		}
-    	}
+            if (!objectsToAdd.isEmpty()) {
+                owner.clcTabular.startUndoAndEventBlock(messages[0]);
+                ((ClcImportExportTabular) owner.clcTabular).addClcObjects(objectsToAdd);
+                final HistoryEntry historyEntry = new HistoryEntry(messages[2], owner.manager);
+                for (ClcObject o : objectsToAdd) {
+                    historyEntry.addParameterEntry(messages[1], o.getName());
+                }
+                owner.clcTabular.addHistory(historyEntry);
+                owner.clcTabular.endUndoAndEventBlock();
+            }
+        }
 
-    	protected PersistenceStructure[] getPersistenceStructures() {
-    		if (!GeneralTableEditor.alternateFlow && !(owner.clcTabular instanceof ClcImportExportTabular)) {
-    			return null;
-    		}
+        protected PersistenceStructure[] getPersistenceStructures() {
+            if (!GeneralTableEditor.alternateFlow && !(owner.clcTabular instanceof ClcImportExportTabular)) {
+                return null;
+            }
 
-    		final int[] selectedModelRows = owner.getSelectedModelRows();
+            final int[] selectedModelRows = owner.getSelectedModelRows();
 
-    		final ClcObject newSelectedElements[] = new ClcObject[selectedModelRows.length];
+            final ClcObject newSelectedElements[] = new ClcObject[selectedModelRows.length];
 
-    		for (int i = 0; i < selectedModelRows.length; ++i) {
-    			final int modelRow = selectedModelRows[i];
-    			final Object object = ((ClcImportExportTabular) owner.clcTabular).getElmAt(modelRow);
-    			if (GeneralTableEditor.alternateFlow) {
-    				break;
-    			}
+            for (int i = 0; i < selectedModelRows.length; ++i) {
+                final int modelRow = selectedModelRows[i];
+                final Object object = ((ClcImportExportTabular) owner.clcTabular).getElmAt(modelRow);
+                if (GeneralTableEditor.alternateFlow) {
+                    break;
+                }
 
-    			if (object != null && object instanceof ClcObject) {
-    				newSelectedElements[i] = ((ClcObject) object).createObject();
-    				newSelectedElements[i].startNoUndoBlock();
-    				newSelectedElements[i].setDirty(true);
-    				final HistoryEntry historyEntry = new HistoryEntry(messages[3] + owner.clcTabular.getName(), owner.manager);
-    				historyEntry.addReferredObject(owner.clcTabular);
-    				newSelectedElements[i].addHistory(historyEntry);
-    				newSelectedElements[i].endNoUndoBlock();
-    			}
-    		}
+                if (object != null && object instanceof ClcObject) {
+                    newSelectedElements[i] = ((ClcObject) object).createObject();
+                    newSelectedElements[i].startNoUndoBlock();
+                    newSelectedElements[i].setDirty(true);
+                    final HistoryEntry historyEntry = new HistoryEntry(messages[3] + owner.clcTabular.getName(), owner.manager);
+                    historyEntry.addReferredObject(owner.clcTabular);
+                    newSelectedElements[i].addHistory(historyEntry);
+                    newSelectedElements[i].endNoUndoBlock();
+                }
+            }
 
-    		return newSelectedElements;
-    	}
+            return newSelectedElements;
+        }
 
-    	// Throws the given throwable without declaring it
-    	@SuppressWarnings("unchecked")
-    	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-    		throw (T) thrown;
-    	}
+        // Throws the given throwable without declaring it
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
 
-    	private static final long serialVersionUID = 1122363737802062119L;
+        private static final long serialVersionUID = 1122363737802062119L;
 
-    	final GeneralTableEditor owner;
+        final GeneralTableEditor owner;
 
-    	// messages
-    	private static final String[] messages = new String[4];
+        // messages
+        private static final String[] messages = new String[4];
 
-    	static {
+        static {
 
-    		{
-    			final String s0 = "".intern();
-    			messages[0] = s0;
-    		}
+            {
+                final String s0 = "".intern();
+                messages[0] = s0;
+            }
 
-    		{
-    			final String s1 = "".intern();
-    			messages[1] = s1;
-    		}
+            {
+                final String s1 = "".intern();
+                messages[1] = s1;
+            }
 
-    		{
-    			final String s2 = "".intern();
-    			messages[2] = s2;
-    		}
+            {
+                final String s2 = "".intern();
+                messages[2] = s2;
+            }
 
-    		{
-    			final String s3 = "".intern();
-    			messages[3] = s3;
-    		}
+            {
+                final String s3 = "".intern();
+                messages[3] = s3;
+            }
 
-    	}
+        }
 
     }
 
@@ -826,95 +826,95 @@ public class GeneralTableEditor implements Editor {
      */
     static class EditorTable extends ClcTable {
 
-    	private static final long serialVersionUID = -4142199512413446961L;
-    	private ClcDoubleRendererMaxDecimal clcDoubleRendererMaxDecimal = null;
-    	final GeneralTableEditor editor;
+        private static final long serialVersionUID = -4142199512413446961L;
+        private ClcDoubleRendererMaxDecimal clcDoubleRendererMaxDecimal = null;
+        final GeneralTableEditor editor;
 
-    	private ClcDoubleRendererMaxDecimal getDoubleRenderer() {
-    		if (this.clcDoubleRendererMaxDecimal == null
-    				|| this.editor.locale == null) {
-    			this.clcDoubleRendererMaxDecimal = new ClcDoubleRendererMaxDecimal(
-    					editor.getCurrentLocale());
-    		}
-    		return clcDoubleRendererMaxDecimal;
-    	}
+        private ClcDoubleRendererMaxDecimal getDoubleRenderer() {
+            if (this.clcDoubleRendererMaxDecimal == null
+                    || this.editor.locale == null) {
+                this.clcDoubleRendererMaxDecimal = new ClcDoubleRendererMaxDecimal(
+                        editor.getCurrentLocale());
+            }
+            return clcDoubleRendererMaxDecimal;
+        }
 
-    	EditorTable(final GeneralTableEditor editor,
-    			WorkbenchManager workbenchManager, TableModel tableModel) {
-    		super(workbenchManager, tableModel);
-    		this.editor = editor;
-    	}
+        EditorTable(final GeneralTableEditor editor,
+                WorkbenchManager workbenchManager, TableModel tableModel) {
+            super(workbenchManager, tableModel);
+            this.editor = editor;
+        }
 
-    	@Override
-    	public String getToolTipText(MouseEvent event) {
-    		Point point = event.getPoint();
-    		int viewRow = rowAtPoint(point);
-    		int viewCol = columnAtPoint(point);
-    		if (viewCol < 0 || viewCol >= getColumnCount())
-    			return null;
-    		if (viewRow < 0 || viewRow >= getRowCount())
-    			return null;
+        @Override
+        public String getToolTipText(MouseEvent event) {
+            Point point = event.getPoint();
+            int viewRow = rowAtPoint(point);
+            int viewCol = columnAtPoint(point);
+            if (viewCol < 0 || viewCol >= getColumnCount())
+                return null;
+            if (viewRow < 0 || viewRow >= getRowCount())
+                return null;
 
-    		int row = editor.getModelRow(viewRow);
-    		int col = editor.getModelCol(viewCol);
+            int row = editor.getModelRow(viewRow);
+            int col = editor.getModelCol(viewCol);
 
-    		String d = editor.getTableModel().getDescription(row, col);
-    		if (d == null) {
-    			Object value = this.getValueAt(viewRow, viewCol);
-    			d = value == null ? "" : value.toString();
-    		}
-    		return d;
-    	}
+            String d = editor.getTableModel().getDescription(row, col);
+            if (d == null) {
+                Object value = this.getValueAt(viewRow, viewCol);
+                d = value == null ? "" : value.toString();
+            }
+            return d;
+        }
 
-    	@Override
-    	public TableCellRenderer getDefaultRenderer(Class<?> columnClass) {
-    		if (Double.class.equals(columnClass)) {
-    			return getDoubleRenderer();
-    		}
-    		return super.getDefaultRenderer(columnClass);
-    	}
+        @Override
+        public TableCellRenderer getDefaultRenderer(Class<?> columnClass) {
+            if (Double.class.equals(columnClass)) {
+                return getDoubleRenderer();
+            }
+            return super.getDefaultRenderer(columnClass);
+        }
 
-    	@Override
-    	public boolean canDoClipOperation(String operation) {
-    		int[] rows = editor.getSelectedModelRows();
-    		boolean canCutModelRows = editor.canCutModelRows(rows);
-    		boolean canDeleteModelRows = editor.canDeleteModelRows(rows);
-    		boolean canDoOperation = ClipBoardSupport.getCanDoOperation(true,
-    				canCutModelRows, editor.canAddRows(), canDeleteModelRows,
-    				operation);
-    		if (!canDoOperation)
-    			return false;
-    		return super.canDoClipOperation(operation);
-    	}
+        @Override
+        public boolean canDoClipOperation(String operation) {
+            int[] rows = editor.getSelectedModelRows();
+            boolean canCutModelRows = editor.canCutModelRows(rows);
+            boolean canDeleteModelRows = editor.canDeleteModelRows(rows);
+            boolean canDoOperation = ClipBoardSupport.getCanDoOperation(true,
+                    canCutModelRows, editor.canAddRows(), canDeleteModelRows,
+                    operation);
+            if (!canDoOperation)
+                return false;
+            return super.canDoClipOperation(operation);
+        }
 
-    	public void deleteSelection() {
-    		editor.deleteSelection();
-    	}
+        public void deleteSelection() {
+            editor.deleteSelection();
+        }
 
-    	@Override
-    	public Component prepareRenderer(TableCellRenderer renderer, int viewRow,
-    			int viewCol) {
-    		Component component = super.prepareRenderer(renderer, viewRow, viewCol);
-    		int row = editor.getModelRow(viewRow);
-    		int col = editor.getModelCol(viewCol);
-    		if (row < 0 || col < 0)
-    			return component;
+        @Override
+        public Component prepareRenderer(TableCellRenderer renderer, int viewRow,
+                int viewCol) {
+            Component component = super.prepareRenderer(renderer, viewRow, viewCol);
+            int row = editor.getModelRow(viewRow);
+            int col = editor.getModelCol(viewCol);
+            if (row < 0 || col < 0)
+                return component;
 
-    		Color color = editor.getTableModel().getBackgroundColor(row, col);
-    		if (color != null) {
-    			boolean isSelected = isCellSelected(viewRow, viewCol);
-    			Color c = component.getBackground();
-    			if (color == RepaintableTableModel.DARKER_1) {
-    				color = isSelected ? c : ColorTools.getDarker(c);
-    			} else if (color == RepaintableTableModel.DARKER_2) {
-    				color = isSelected ? c : ColorTools.getDoubleDarker(c);
-    			} else if (isSelected) {
-    				color = ColorTools.getDarker(color);
-    			}
-    			component.setBackground(color);
-    		}
-    		return component;
-    	}
+            Color color = editor.getTableModel().getBackgroundColor(row, col);
+            if (color != null) {
+                boolean isSelected = isCellSelected(viewRow, viewCol);
+                Color c = component.getBackground();
+                if (color == RepaintableTableModel.DARKER_1) {
+                    color = isSelected ? c : ColorTools.getDarker(c);
+                } else if (color == RepaintableTableModel.DARKER_2) {
+                    color = isSelected ? c : ColorTools.getDoubleDarker(c);
+                } else if (isSelected) {
+                    color = ColorTools.getDarker(color);
+                }
+                component.setBackground(color);
+            }
+            return component;
+        }
 
     }
 }
