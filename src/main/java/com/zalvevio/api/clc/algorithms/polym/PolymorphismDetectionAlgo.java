@@ -40,6 +40,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.Callable;
 
 /**
  * The algorithm of the polymorphism detections. For each assembly it counts the residues and gaps the reads align
@@ -101,7 +102,7 @@ public abstract class PolymorphismDetectionAlgo extends Algo {
                 List<PolymorphismDetectionFeatureInfo> polymorphisms = findPolymorphisms(cluster, significance);
                 total += polymorphisms.size();
                 try {
-                    executor.execute(new PolymorphismDetectionAlgoClosure3(this, cluster, polymorphisms.size(), polymorphisms, cluster == input));
+                    executor.execute(new PolymorphismFeatureWriter(this, cluster, polymorphisms.size(), polymorphisms, cluster == input));
                 } catch (InterruptedException e) {
                     throw e;
                 } catch (Exception e) {
@@ -367,5 +368,64 @@ public abstract class PolymorphismDetectionAlgo extends Algo {
 
     HistoryEntry getLogHistoryEntry(AlgoLog log) {
         return AlgoHistoryTools.createAlgoHistoryEntryWithReferredObjects(log, this);
+    }
+
+    static class PolymorphismFeatureWriter
+        implements Callable<Object>
+    {
+
+        public Object call()
+            throws Exception
+        {
+            cluster.startUndoAndEventBlock(owner.getName());
+            cluster.startNoChildHistoriesBlock();
+            if(polymorphismCount > 0)
+            {
+                if(owner.getParameterInterpreter().getAddTrack())
+                {
+                    String trackName = owner.getParameterInterpreter().getTrackName();
+                    owner.addFeatureTrack(cluster, polymorphisms, trackName);
+                }
+                SequenceClusterConsensus consensus = cluster.getConsensus();
+                // Without a consensus, features requested for the consensus are placed on the main sequence.
+                boolean addToMain;
+                if(consensus != null && owner.getParameterInterpreter().getAddFeaturesToReference())
+                    addToMain = true;
+                else
+                    addToMain = cluster.getConsensus() == null && owner.getParameterInterpreter().getAddFeaturesToConsensus();
+                if(addToMain)
+                {
+                    Sequence sequence = cluster.getMainSequence();
+                    owner.addFeaturesToMain(cluster, polymorphisms);
+                    sequence.addHistory(owner.getFeaturesAddedHistoryEntry(polymorphismCount));
+                }
+                if(cluster.getConsensus() != null && owner.getParameterInterpreter().getAddFeaturesToConsensus())
+                {
+                    owner.addFeaturesToConsensus(cluster, polymorphisms);
+                    cluster.getConsensus().getSequence().addHistory(owner.getFeaturesAddedHistoryEntry(polymorphismCount));
+                }
+            }
+            cluster.endNoChildHistoriesBlock();
+            if(!isClusterTopLevelObject)
+                cluster.addHistory(owner.getPolymorphismsFoundHistoryEntry(polymorphismCount));
+            cluster.endUndoAndEventBlock();
+            return null;
+        }
+
+        PolymorphismFeatureWriter(PolymorphismDetectionAlgo owner, AssemblySequenceCluster cluster, int polymorphismCount, List polymorphisms, boolean isClusterTopLevelObject)
+        {
+            super();
+            this.owner = owner;
+            this.cluster = cluster;
+            this.polymorphismCount = polymorphismCount;
+            this.polymorphisms = polymorphisms;
+            this.isClusterTopLevelObject = isClusterTopLevelObject;
+        }
+
+        final AssemblySequenceCluster cluster;
+        final int polymorphismCount;
+        final List polymorphisms;
+        final boolean isClusterTopLevelObject;
+        final PolymorphismDetectionAlgo owner;
     }
 }

@@ -84,7 +84,7 @@ public class SnpDetectionTest {
         assertEquals(4, found.get(0).mainPos);
         assertEquals(3, found.get(0).coverage);
 
-        new PolymorphismDetectionAlgoClosure3(algo, cluster, found.size(), found, true).call();
+        new PolymorphismDetectionAlgo.PolymorphismFeatureWriter(algo, cluster, found.size(), found, true).call();
         Sequence main = cluster.getMainSequence();
         Iterator<Feature> variations = main.getFeatureIterator(FeatureTypes.VARIATION, 0, main.getLength());
         Feature variation = variations.next();
