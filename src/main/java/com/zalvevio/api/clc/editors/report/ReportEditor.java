@@ -165,7 +165,7 @@ public class ReportEditor extends AbstractGraphicsEditor {
                 manager.getWorkspaceManager().getCurrentWorkspace().edit(input, defaultEditor);
                 if (editor instanceof FunctionPlotEditor) {
                     AbstractPlotEditor.SidePanelModels sidePanelModels = ((FunctionPlotEditor) defaultEditor).getSidePanelModels();
-                    SwingUtilities.invokeLater(new ReportEditorRightClickGraphActionClosure3(this, sidePanelModels, input));
+                    SwingUtilities.invokeLater(new PlotDefaultsRestorer(this, sidePanelModels, input));
                 }
             } catch (InstantiationException e) {
                 e.printStackTrace();
@@ -709,6 +709,30 @@ public class ReportEditor extends AbstractGraphicsEditor {
             chars[i] = (char) (chars[i] ^ key);
         }
         return new String(chars).intern();
+    }
+
+    /**
+     * Run after a graph of a report is opened in its own editor: sets the new editor's plot and series
+     * settings to the defaults, so the graph looks as it does in the report.
+     */
+    static class PlotDefaultsRestorer implements Runnable {
+        final ReportEditor.RightClickGraphAction action;
+        final AbstractPlotEditor.SidePanelModels sidePanelModels;
+        final ClcObject[] input;
+
+        PlotDefaultsRestorer(ReportEditor.RightClickGraphAction action, AbstractPlotEditor.SidePanelModels sidePanelModels, ClcObject[] input) {
+            this.action = action;
+            this.sidePanelModels = sidePanelModels;
+            this.input = input;
+        }
+
+        public void run() {
+            if (sidePanelModels == null) {
+                return;
+            }
+            sidePanelModels.plotSidePanelModel.setToFactory();
+            sidePanelModels.dataSeriesSidePanelModels.setToFactory();
+        }
     }
 
 //************************************************************
