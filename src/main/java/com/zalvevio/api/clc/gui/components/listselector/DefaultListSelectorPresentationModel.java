@@ -12,6 +12,8 @@ import javax.swing.Action;
 import javax.swing.DefaultListSelectionModel;
 import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 /**
  * Presents a list selector model as two lists: the items not chosen (the base list) and the chosen
@@ -73,7 +75,7 @@ public class DefaultListSelectorPresentationModel implements ListSelectorPresent
         this.model = model;
         this.baseListTitle = new DefaultProperty<String>("baseListTitle", String.class, baseTitle);
         this.pickListTitle = new DefaultProperty<String>("pickListTitle", String.class, pickTitle);
-        DefaultListSelectorPresentationModelClosure5 listener = new DefaultListSelectorPresentationModelClosure5(this);
+        ExclusiveSelectionListener listener = new ExclusiveSelectionListener(this);
         baseListSelectionModel.addListSelectionListener(listener);
         pickListSelectionModel.addListSelectionListener(listener);
         updateEnablement();
@@ -180,5 +182,56 @@ public class DefaultListSelectorPresentationModel implements ListSelectorPresent
 
     public RowListener getRowListener() {
         return rowListener;
+    }
+
+    /**
+     * ListSelectionListener shared by the base list selection model and the pick list selection model. When one of the
+     * lists gets a non-empty selection, the selection of the other list is cleared.
+     */
+    static class ExclusiveSelectionListener implements ListSelectionListener {
+
+        /**
+         * Prevents recursion for received events in response to an event already received
+         */
+        private boolean isClearingSelectionInOtherModel;
+
+        /**
+         * The model owning this listener.
+         */
+        private final DefaultListSelectorPresentationModel owner;
+
+
+        ExclusiveSelectionListener(DefaultListSelectorPresentationModel owner) {
+            this.owner = owner;
+
+            this.isClearingSelectionInOtherModel = false;
+        }
+
+
+        @Override
+        public void valueChanged(ListSelectionEvent e) {
+            owner.updateEnablement();
+            if (!isClearingSelectionInOtherModel) {
+                isClearingSelectionInOtherModel = true;
+            } else {
+                return;
+            }
+
+            if (e.getSource() == owner.baseListSelectionModel) {
+                // the selection has changed in one of the lists
+                if (!owner.baseListSelectionModel.isSelectionEmpty()) {
+                    owner.pickListSelectionModel.clearSelection();
+                }
+            }
+
+            else if (e.getSource() == owner.pickListSelectionModel) {
+                if (!owner.pickListSelectionModel.isSelectionEmpty()) {
+                    owner.baseListSelectionModel.clearSelection();
+                }
+
+            }
+
+            isClearingSelectionInOtherModel = false;
+        }
     }
 }
