@@ -28,6 +28,14 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.Icon;
+import com.zalvevio.api.base.util.Comprehension;
+import com.zalvevio.api.base.util.IteratorTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.AbstractBasicSequenceAccessor;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequenceAccessible;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceType;
+import com.zalvevio.api.free.datatypes.lazycontainer.IoList;
+import com.zalvevio.api.base.util.Mapper;
 
 @Deprecated
 public final class MultiContigTable extends AbstractClcObject implements MultiContigTableIF, Replaceable, LazyReferenceClcObjectContainer, LazyReferenceUser, SizeEstimateable {
@@ -85,7 +93,7 @@ public final class MultiContigTable extends AbstractClcObject implements MultiCo
 	}
 	
 	public BasicSequenceAccessor getBasicSequenceAccessor() {
-		return new MultiContigTableClosure2(this);
+		return new TableSequenceAccessor(this);
 	}
 	
 	public boolean acceptsChildHistories() {
@@ -340,5 +348,191 @@ public final class MultiContigTable extends AbstractClcObject implements MultiCo
 			chars[i] = (char) (chars[i] ^ key);
 		}
 		return new String(chars).intern();
+	}
+
+	/**
+	 * A BasicSequenceAccessor that reports the sequences in the table.
+	 */
+	static class TableSequenceAccessor extends AbstractBasicSequenceAccessor
+	{
+		private final IoList<AssemblySequenceCluster> clusters; // checked out from the table's lazy list
+		private final long matchCount;
+		private final long pairedEndCount;
+		private final int consensusCount;
+		final MultiContigTable owner;
+
+		TableSequenceAccessor(final MultiContigTable owner) {
+			super();
+			this.owner = owner;
+			this.clusters = this.owner.mcLazyList.checkOut();
+			if (this.owner.statistics != null)
+			{
+				this.matchCount = this.owner.statistics.getMatchCount();
+			}
+			else
+			{
+				this.matchCount = this.countMatches();
+			}
+			if (this.owner.statistics != null)
+			{
+				this.pairedEndCount = this.owner.statistics.getPairedEndCount();
+			}
+			else
+			{
+				this.pairedEndCount = -1l;
+			}
+			if (this.owner.statistics != null)
+			{
+				this.consensusCount = this.owner.statistics.getConsensusCount();
+			}
+			else
+			{
+				this.consensusCount = this.countConsensus();
+			}
+			return;
+		}
+
+		private long countMatches() {
+			long matches = 0;
+			for (MultiContigTableRecord rec : this.owner.records)
+			{
+				matches += rec.getReadCount();
+			}
+			return matches;
+		}
+
+		private int countConsensus() {
+			int consensus = 0;
+			for (MultiContigTableRecord rec : this.owner.records)
+			{
+				// Each record with a non-empty reference has a consensus sequence
+				consensus += ((rec.getLenReference() != 0) ? 1 : 0);
+			}
+			return consensus;
+		}
+
+		public BasicSequenceAccessible getBasicSequenceAccessible() {
+			return this.owner;
+		}
+
+		public long getBasicSequenceCount(final SequenceType type) {
+			long code;
+			switch (type)
+			{
+			case ALL:
+				code = this.clusters.size() + this.consensusCount + this.matchCount;
+				break;
+
+			case REGULAR:
+				code = this.matchCount;
+				break;
+
+			case SPECIAL:
+				code = this.clusters.size() + this.consensusCount;
+				break;
+
+			default:
+				throw new IllegalArgumentException("" + type);
+
+			}
+			return code;
+		}
+
+		public Iterator<BasicSequence> getBasicSequenceIterator(final SequenceType type) {
+			return Comprehension.flattenIteratorOfIterators(IteratorTools.getMappedIterator(clusters.iterator(), new BasicSequenceMapper(this, type)));
+		}
+
+		public Iterator<Sequence> getSequenceIterator(final SequenceType type) {
+			return Comprehension.flattenIteratorOfIterators(IteratorTools.getMappedIterator(clusters.iterator(), new SequenceMapper(this, type)));
+		}
+
+		public boolean knowsGroupedBasicSequenceCounts() {
+			return this.owner.statistics != null;
+		}
+
+		@Override
+		public long getGroupedBasicSequenceCount(final SequenceType type, final int groupIndex) {
+			if ((groupIndex < 1) || (groupIndex > 2))
+			{
+				return 0l;
+			}
+			if (this.owner.statistics == null)
+			{
+				long count = 0;
+				for (final AssemblySequenceCluster cluster : this.clusters)
+				{
+					count += cluster.getBasicSequenceAccessor().getGroupedBasicSequenceCount(type, groupIndex);
+				}
+				return count;
+			}
+			switch (type)
+			{
+			case ALL:
+				return (groupIndex == 1) ? (this.clusters.size() + this.consensusCount + this.matchCount - this.pairedEndCount) : this.pairedEndCount;
+
+			case REGULAR:
+				return (groupIndex == 1) ? (this.matchCount - this.pairedEndCount) : this.pairedEndCount;
+
+			case SPECIAL:
+				return (groupIndex == 1) ? (this.clusters.size() + this.consensusCount) : 0;
+
+			default:
+				throw new IllegalArgumentException("" + type);
+
+			}
+		}
+
+		public Iterator<BasicSequenceAccessor.BasicSequenceGroup> getGroupedBasicSequenceIterator(final SequenceType type) {
+			return Comprehension.flattenIteratorOfIterators(IteratorTools.getMappedIterator(clusters.iterator(), new SequenceGroupMapper(this, type)));
+		}
+
+	}
+
+	static class BasicSequenceMapper implements Mapper<AssemblySequenceCluster, Iterator<BasicSequence>> {
+		final SequenceType type;
+		final MultiContigTable.TableSequenceAccessor accessor;
+
+		BasicSequenceMapper(MultiContigTable.TableSequenceAccessor accessor, SequenceType sequenceType) {
+			this.accessor = accessor;
+			this.type = sequenceType;
+		}
+
+		@Override
+		public Iterator<BasicSequence> getMappingOf(AssemblySequenceCluster assemblySequenceCluster) {
+			return assemblySequenceCluster.getBasicSequenceAccessor().getBasicSequenceIterator(this.type);
+		}
+	}
+
+	static class SequenceMapper implements Mapper<AssemblySequenceCluster, Iterator<Sequence>> {
+
+		final SequenceType type;
+		final MultiContigTable.TableSequenceAccessor accessor;
+
+		SequenceMapper(MultiContigTable.TableSequenceAccessor accessor, SequenceType sequenceType) {
+			this.accessor = accessor;
+			this.type = sequenceType;
+		}
+
+		@Override
+		public Iterator<Sequence> getMappingOf(AssemblySequenceCluster assemblySequenceCluster) {
+			return assemblySequenceCluster.getBasicSequenceAccessor().getSequenceIterator(this.type);
+		}
+	}
+
+	static class SequenceGroupMapper
+	implements Mapper<AssemblySequenceCluster, Iterator<BasicSequenceAccessor.BasicSequenceGroup>> {
+
+		final SequenceType type;
+		final MultiContigTable.TableSequenceAccessor accessor;
+
+		SequenceGroupMapper(MultiContigTable.TableSequenceAccessor accessor, SequenceType sequenceType) {
+			this.accessor = accessor;
+			this.type = sequenceType;
+		}
+
+		@Override
+		public Iterator<BasicSequenceAccessor.BasicSequenceGroup> getMappingOf(AssemblySequenceCluster assemblySequenceCluster) {
+			return assemblySequenceCluster.getBasicSequenceAccessor().getGroupedBasicSequenceIterator(this.type);
+		}
 	}
 }
