@@ -11,8 +11,8 @@ import java.util.TreeMap;
 
 class CountingTask implements Runnable {
 	final ResultPart result; 
-	final FeatureCountSessionClosure outer;
-	CountingTask(FeatureCountSessionClosure outer, ResultPart result) {
+	final FeatureCountSession.CountingDataHandler outer;
+	CountingTask(FeatureCountSession.CountingDataHandler outer, ResultPart result) {
 		this.outer = outer;
 		this.result = result;
 	}

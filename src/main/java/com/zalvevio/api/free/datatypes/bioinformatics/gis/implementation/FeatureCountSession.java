@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.concurrent.Executor;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.TrackDataAccessException;
 
 /**
  * Counts the features of a feature session per bucket: a feature counts in every bucket it overlaps.
@@ -30,7 +31,7 @@ public class FeatureCountSession extends AbstractTrackSession<SortedMap<Integer,
     protected void getData(int start, int end, Activity activity, TrackSessionDataHandler<SortedMap<Integer, Integer>> handler, Executor executor) {
         SortedMap<Integer, Integer> bucket2Count = new TreeMap<Integer, Integer>();
         featureSession.getData(start, end, activity,
-                new FeatureCountSessionClosure(this, handler, bucket2Count, start, end, activity, getGranularity(), executor));
+                new CountingDataHandler(this, handler, bucket2Count, start, end, activity, getGranularity(), executor));
     }
 
     /** Adds the features of the result to the counts of the buckets they overlap. */
@@ -53,5 +54,49 @@ public class FeatureCountSession extends AbstractTrackSession<SortedMap<Integer,
     @Override
     public void close() {
         featureSession.close();
+    }
+
+    static class CountingDataHandler implements TrackSessionDataHandler<Iterator<Feature>> {
+
+        final Activity countAct;
+        final int start,end;
+        final TrackSessionDataHandler handler;
+        final SortedMap bucket2Count;
+        final Granularity gr;
+        final Executor executor;
+        final FeatureCountSession session;
+
+        CountingDataHandler(
+                final FeatureCountSession session
+                ,final TrackSessionDataHandler handler
+                , final SortedMap bucket2Count
+                , int start
+                , int end
+                , Activity countAct
+                , Granularity gr
+                , Executor executor
+        )
+        {
+            super();
+            this.session=session;
+            this.handler = handler;
+            this.bucket2Count = bucket2Count;
+            this.start = start;
+            this.end = end;
+            this.countAct = countAct;
+            this.gr = gr;
+            this.executor = executor;
+        }
+
+        @Override
+        public void handleException(TrackDataAccessException e) {
+            handler.handleException(e);
+        }
+
+        @Override
+        public void handleResult(ResultPart<Iterator<Feature>> result) {
+            Runnable r = new CountingTask(this, result);
+            executor.execute(r); 
+        }
     }
 }

@@ -10,6 +10,9 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureSo
 
 import java.util.Iterator;
 import java.util.Set;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.NoSuchElementException;
 
 public class FeatureSourceTrackCursor implements TrackCursor<Feature> {
 
@@ -39,7 +42,7 @@ public class FeatureSourceTrackCursor implements TrackCursor<Feature> {
 			if (featureTypes.size()==1) {
 				sortedIterator = getFeatureSource().getSortedIterator(featureTypes.iterator().next());
 			} else {
-				sortedIterator = new FeatureSourceTrackCursorClosure(this);
+				sortedIterator = new MergingFeatureIterator(this);
 			}
 		}
 		return sortedIterator;
@@ -80,4 +83,52 @@ public class FeatureSourceTrackCursor implements TrackCursor<Feature> {
 		return tracklet;
 	}
 
+	/**
+	 * Merges the sorted feature iterators of several feature types into one, in order of start position.
+	 */
+	static class MergingFeatureIterator implements Iterator<Feature> {
+
+		private final List<Iterator<Feature>> iterators = new ArrayList<Iterator<Feature>>();
+		private final List<Feature> heads = new ArrayList<Feature>();
+
+		MergingFeatureIterator(FeatureSourceTrackCursor outer) {
+			for (String type : outer.featureTypes) {
+				Iterator<Feature> iterator = outer.getFeatureSource().getSortedIterator(type);
+				iterators.add(iterator);
+				heads.add(iterator.hasNext() ? iterator.next() : null);
+			}
+		}
+
+		@Override
+		public boolean hasNext() {
+			for (Feature head : heads) {
+				if (head != null) {
+					return true;
+				}
+			}
+			return false;
+		}
+
+		@Override
+		public Feature next() {
+			int best = -1;
+			for (int i = 0; i < heads.size(); i++) {
+				Feature head = heads.get(i);
+				if (head != null && (best < 0 || start(head) < start(heads.get(best)))) {
+					best = i;
+				}
+			}
+			if (best < 0) {
+				throw new NoSuchElementException();
+			}
+			Feature result = heads.get(best);
+			Iterator<Feature> iterator = iterators.get(best);
+			heads.set(best, iterator.hasNext() ? iterator.next() : null);
+			return result;
+		}
+
+		private static int start(Feature feature) {
+			return feature.getRegion().getFirstPos().getMin();
+		}
+	}
 }
