@@ -614,4 +614,34 @@ public final class MatchListIndexer implements MultiIndexer {
         }
         return new String(chars).intern();
     }
+
+    static class LocatorIterator implements Iterator<SequenceLocator> {
+
+        final int start;
+        final int end;
+        final MatchListIndexer owner;
+        private int index;
+
+        LocatorIterator(MatchListIndexer owner, int start, int end) {
+            this.owner = owner;
+            this.start = start;
+
+            this.end = end;
+            index = start;
+        }
+
+        public boolean hasNext() {
+            return index < end;
+        }
+
+        public SequenceLocator next() {
+            if (index == end)
+                throw new NoSuchElementException();
+            return owner.locatorFor(index++);
+        }
+
+        public void remove() {
+            throw new UnsupportedOperationException();
+        }
+    }
 }

@@ -20,6 +20,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCl
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 /**
  * Indexes a sequence cluster: its consensus (if any) and main sequence rows, followed by one row per match.
@@ -90,7 +91,7 @@ public final class SequenceClusterIndexer implements ConsensusIndexer {
     }
 
     public Iterator<SequenceLocator> getSequenceLocators(boolean includeGaps, boolean includeHidden) {
-        return new SequenceClusterIndexerClosure2(this, firstRow(),
+        return new LocatorIterator(this, firstRow(),
                 firstRow() + getSequenceCount(includeGaps, includeHidden));
     }
 
@@ -100,7 +101,7 @@ public final class SequenceClusterIndexer implements ConsensusIndexer {
         if (end < start) {
             throw new IllegalArgumentException("Locator range ends before it starts");
         }
-        return new SequenceClusterIndexerClosure2(this, start, end);
+        return new LocatorIterator(this, start, end);
     }
 
     private int rowOf(SequenceLocator locator) {
@@ -301,5 +302,35 @@ public final class SequenceClusterIndexer implements ConsensusIndexer {
 
     public int getStep(SequenceLocator locator) {
         return isSpecial(locator) ? 1 : matches.getStep(locator);
+    }
+
+    static class LocatorIterator implements Iterator<SequenceLocator> {
+
+        final int start;
+        final int end;
+        final SequenceClusterIndexer owner;
+        private int index;
+
+        LocatorIterator(SequenceClusterIndexer owner, int start, int end) {
+            this.owner = owner;
+            this.start = start;
+
+            this.end = end;
+            index = start;
+        }
+
+        public boolean hasNext() {
+            return index < end;
+        }
+
+        public SequenceLocator next() {
+            if (index == end)
+                throw new NoSuchElementException();
+            return owner.locatorFor(index++);
+        }
+
+        public void remove() {
+            throw new UnsupportedOperationException();
+        }
     }
 }
