@@ -618,7 +618,7 @@ public LocalOnTheFlyNCBIBlastAlgorithm(WorkbenchManager manager) {
 		input.setDescription(decodedStrings[1]);
 		input.setView(new LocalOnTheFlyInputParametersStepView(input, false));
 
-		programModel = new LocalOnTheFlyNCBIBlastAlgorithmClosure2(this, this, manager, input);
+		programModel = new LocalOnTheFlyNCBIBlastProgramStepModel(this, this, manager, input);
 		programModel.setDescription(decodedStrings[0]);
 		programModel.setView(new LocalOnTheFlyProgramWizardStepView(programModel));
 
@@ -734,7 +734,7 @@ public LocalOnTheFlyNCBIBlastAlgorithm(WorkbenchManager manager) {
 				.getDbRestrictor();
 		final ArrayList sockets = new ArrayList();
 
-		dialog = new LocalOnTheFlyNCBIBlastAlgorithmClosure3(this, getManager().getMainFrame(), decodedStrings[71],
+		dialog = new LocalOnTheFlyNCBIBlastDatabaseDialog(this, getManager().getMainFrame(), decodedStrings[71],
 				decodedStrings[72], getManager(), clcRestrictor, requiredPartType, sockets);
 
 		dialog.setModal(true);

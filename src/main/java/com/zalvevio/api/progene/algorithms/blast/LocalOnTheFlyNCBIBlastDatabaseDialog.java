@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-class LocalOnTheFlyNCBIBlastAlgorithmClosure3 extends ObjectSelectorDialog {
+class LocalOnTheFlyNCBIBlastDatabaseDialog extends ObjectSelectorDialog {
 
     private static final String[] replacements;
     final /* synthetic */ LocalOnTheFlyNCBIBlastAlgorithm this$0;
@@ -121,7 +121,7 @@ class LocalOnTheFlyNCBIBlastAlgorithmClosure3 extends ObjectSelectorDialog {
         replacements = result;
     }
 
-    LocalOnTheFlyNCBIBlastAlgorithmClosure3(LocalOnTheFlyNCBIBlastAlgorithm outer, Frame parent, String id, String role, WorkbenchManager workbenchManager, MultiSelectRestrictor selectionRestrictor, String inputObjectType, ArrayList resList) {
+    LocalOnTheFlyNCBIBlastDatabaseDialog(LocalOnTheFlyNCBIBlastAlgorithm outer, Frame parent, String id, String role, WorkbenchManager workbenchManager, MultiSelectRestrictor selectionRestrictor, String inputObjectType, ArrayList resList) {
         super(parent, id, role, workbenchManager, selectionRestrictor);
         this.this$0 = outer;
         this.val$inputObjectType = inputObjectType;

@@ -6,11 +6,11 @@ import com.zalvevio.api.free.gui.wizard.AlgorithmWizardStepModel;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
-class LocalOnTheFlyNCBIBlastAlgorithmClosure2 extends AlgorithmWizardStepModel {
+class LocalOnTheFlyNCBIBlastProgramStepModel extends AlgorithmWizardStepModel {
 
     final /* synthetic */ LocalOnTheFlyNCBIBlastAlgorithm this$0;
 
-    LocalOnTheFlyNCBIBlastAlgorithmClosure2(LocalOnTheFlyNCBIBlastAlgorithm outer, Algorithm algorithm, WorkbenchManager wb, ClcWizardStepModel previousStep) {
+    LocalOnTheFlyNCBIBlastProgramStepModel(LocalOnTheFlyNCBIBlastAlgorithm outer, Algorithm algorithm, WorkbenchManager wb, ClcWizardStepModel previousStep) {
         super((GuiAlgorithm) algorithm, wb, previousStep);
         this.this$0 = outer;
     }
