@@ -16,9 +16,9 @@ import java.util.List;
 class LocalOnTheFlyNCBIBlastDatabaseDialog extends ObjectSelectorDialog {
 
     private static final String[] replacements;
-    final /* synthetic */ LocalOnTheFlyNCBIBlastAlgorithm this$0;
-    final /* synthetic */ String val$inputObjectType;
-    final /* synthetic */ ArrayList val$resList;
+    final LocalOnTheFlyNCBIBlastAlgorithm blastAlgorithm;
+    final String inputObjectType;
+    final ArrayList resList;
 
     static {
         String[] result = new String[3];
@@ -121,16 +121,16 @@ class LocalOnTheFlyNCBIBlastDatabaseDialog extends ObjectSelectorDialog {
         replacements = result;
     }
 
-    LocalOnTheFlyNCBIBlastDatabaseDialog(LocalOnTheFlyNCBIBlastAlgorithm outer, Frame parent, String id, String role, WorkbenchManager workbenchManager, MultiSelectRestrictor selectionRestrictor, String inputObjectType, ArrayList resList) {
+    LocalOnTheFlyNCBIBlastDatabaseDialog(LocalOnTheFlyNCBIBlastAlgorithm blastAlgorithm, Frame parent, String id, String role, WorkbenchManager workbenchManager, MultiSelectRestrictor selectionRestrictor, String inputObjectType, ArrayList resList) {
         super(parent, id, role, workbenchManager, selectionRestrictor);
-        this.this$0 = outer;
-        this.val$inputObjectType = inputObjectType;
-        this.val$resList = resList;
+        this.blastAlgorithm = blastAlgorithm;
+        this.inputObjectType = inputObjectType;
+        this.resList = resList;
     }
 
     @Override
     protected void confirmPressed() {
-        this.this$0.seqDB = new ArrayList();
+        this.blastAlgorithm.seqDB = new ArrayList();
         ClcObject[] selectedObjects = this.getSelectedObjects();
         List l = Arrays.asList(selectedObjects);
         boolean isBlastDb = BlastDb.class.isAssignableFrom(selectedObjects[0].getClass());
@@ -146,29 +146,29 @@ class LocalOnTheFlyNCBIBlastDatabaseDialog extends ObjectSelectorDialog {
                     }
                     ++i;
                 }
-                this.this$0.seqDB.addAll(objs);
+                this.blastAlgorithm.seqDB.addAll(objs);
             } else {
-                this.this$0.seqDB.addAll(l);
+                this.blastAlgorithm.seqDB.addAll(l);
             }
         }
         boolean dnaDb;
-        String program = this.this$0.getParameters().getProgram();
+        String program = this.blastAlgorithm.getParameters().getProgram();
         if (BlastAlgorithm.flowFlag) {
             dnaDb = replacements[0].equals(program);
         } else {
             dnaDb = !replacements[0].equals(program)
-                    && (this.val$inputObjectType.equals(AlphabetTools.DNATYPE) | this.val$inputObjectType.equals(AlphabetTools.RNATYPE))
-                    || replacements[1].equals(program) && this.val$inputObjectType.equals(AlphabetTools.PROTEINTYPE);
+                    && (this.inputObjectType.equals(AlphabetTools.DNATYPE) | this.inputObjectType.equals(AlphabetTools.RNATYPE))
+                    || replacements[1].equals(program) && this.inputObjectType.equals(AlphabetTools.PROTEINTYPE);
         }
         if (dnaDb) {
-            this.this$0.recentSeqDBNucleotideCompatible = this.this$0.getIdsByObjects(l);
+            this.blastAlgorithm.recentSeqDBNucleotideCompatible = this.blastAlgorithm.getIdsByObjects(l);
             if (BlastAlgorithm.flowFlag) {
-                this.this$0.recentSeqDBProteinCompatible = this.this$0.getIdsByObjects(l);
+                this.blastAlgorithm.recentSeqDBProteinCompatible = this.blastAlgorithm.getIdsByObjects(l);
             }
         } else {
-            this.this$0.recentSeqDBProteinCompatible = this.this$0.getIdsByObjects(l);
+            this.blastAlgorithm.recentSeqDBProteinCompatible = this.blastAlgorithm.getIdsByObjects(l);
         }
-        this.val$resList.add(replacements[2]);
+        this.resList.add(replacements[2]);
         super.confirmPressed();
     }
 }

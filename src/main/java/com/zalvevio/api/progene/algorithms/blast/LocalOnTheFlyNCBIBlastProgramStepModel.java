@@ -8,11 +8,11 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 class LocalOnTheFlyNCBIBlastProgramStepModel extends AlgorithmWizardStepModel {
 
-    final /* synthetic */ LocalOnTheFlyNCBIBlastAlgorithm this$0;
+    final LocalOnTheFlyNCBIBlastAlgorithm blastAlgorithm;
 
-    LocalOnTheFlyNCBIBlastProgramStepModel(LocalOnTheFlyNCBIBlastAlgorithm outer, Algorithm algorithm, WorkbenchManager wb, ClcWizardStepModel previousStep) {
+    LocalOnTheFlyNCBIBlastProgramStepModel(LocalOnTheFlyNCBIBlastAlgorithm blastAlgorithm, Algorithm algorithm, WorkbenchManager wb, ClcWizardStepModel previousStep) {
         super((GuiAlgorithm) algorithm, wb, previousStep);
-        this.this$0 = outer;
+        this.blastAlgorithm = blastAlgorithm;
     }
 
     @Override
@@ -20,17 +20,17 @@ class LocalOnTheFlyNCBIBlastProgramStepModel extends AlgorithmWizardStepModel {
         if (!BlastAlgorithm.flowFlag) {
             if (!super.isCommitable()) return false;
         }
-        boolean bl = this$0.seqDB != null;
+        boolean bl = blastAlgorithm.seqDB != null;
         return bl;
     }
 
     public void restoreToFactory() {
-        this$0.selectedProgramIndex = 0;
-        this$0.selectedDbGeneticCodeIndex = 0;
-        this$0.selectedQueryGeneticCodeIndex = 0;
-        this$0.seqDB = null;
-        this$0.recentSeqDBNucleotideCompatible = null;
-        this$0.recentSeqDBProteinCompatible = null;
+        blastAlgorithm.selectedProgramIndex = 0;
+        blastAlgorithm.selectedDbGeneticCodeIndex = 0;
+        blastAlgorithm.selectedQueryGeneticCodeIndex = 0;
+        blastAlgorithm.seqDB = null;
+        blastAlgorithm.recentSeqDBNucleotideCompatible = null;
+        blastAlgorithm.recentSeqDBProteinCompatible = null;
         this.fireModelChanged();
     }
 }
