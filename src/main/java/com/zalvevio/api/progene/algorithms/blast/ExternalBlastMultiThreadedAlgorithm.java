@@ -14,6 +14,13 @@ import java.util.concurrent.ExecutorCompletionService;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import javax.xml.parsers.ParserConfigurationException;
+import org.xml.sax.SAXException;
 
 /**
  * A BLAST search on a server for many queries: the queries are sent a few at a time, as the server settings
@@ -68,7 +75,7 @@ public class ExternalBlastMultiThreadedAlgorithm extends BlastAlgorithm {
         List<Exception> exceptions = Collections.synchronizedList(new LinkedList<Exception>());
         ExecutorService pool = Executors.newFixedThreadPool(Math.max(1, settings.numberOfConcurrentRequests));
         try {
-            Thread submitter = new Thread(new ExternalBlastMultiThreadedAlgorithm$1(this, queries, noHits, results,
+            Thread submitter = new Thread(new SequenceSubmitter(this, queries, noHits, results,
                     new StringBuffer(), new ExecutorCompletionService<BlastOutput>(pool),
                     (int) settings.maxDelayBetweenRequest, exceptions));
             submitter.start();
@@ -92,5 +99,99 @@ public class ExternalBlastMultiThreadedAlgorithm extends BlastAlgorithm {
             bos = results.toArray(new BlastOutput[0]);
         }
         setNoHitSequences(noHits.toArray(new Sequence[0]));
+    }
+
+    static class SequenceSubmitter implements Runnable {
+
+        final ExternalBlastMultiThreadedAlgorithm algorithm;
+        final List seqs;
+        final List seqsNoHits;
+        final LinkedList results;
+        final StringBuffer emptyResultsString;
+        final ExecutorCompletionService completionService;
+        final int delayBetweenRequests;
+        final List exceptionsOccurred;
+
+        SequenceSubmitter(ExternalBlastMultiThreadedAlgorithm algorithm, List seqs, List seqsNoHits, LinkedList results, StringBuffer emptyResultsString, ExecutorCompletionService completionService, int delayBetweenRequests, List exceptionsOccurred) throws ParserConfigurationException, SAXException, InterruptedException, IOException {
+            this.algorithm = algorithm;
+            this.seqs = seqs;
+            this.seqsNoHits = seqsNoHits;
+            this.results = results;
+            this.emptyResultsString = emptyResultsString;
+            this.completionService = completionService;
+            this.delayBetweenRequests = delayBetweenRequests;
+            this.exceptionsOccurred = exceptionsOccurred;
+        }
+
+        public void run() {
+            try {
+                for (int i = 0; i < this.seqs.size(); i++) {
+                    this.algorithm.checkStop();
+                    Sequence seq = (Sequence)this.seqs.get(i);
+                    Callable callable = this.createCallableForSequence(this.seqsNoHits, this.results, this.emptyResultsString, seq);
+                    this.completionService.submit(callable);
+                    Thread.currentThread();
+                    Thread.sleep(this.delayBetweenRequests);
+                    if (BlastAlgorithm.flowFlag) return;
+                }
+                try {
+                    Future f = this.completionService.take();
+                    f.get();
+                }
+                catch (ExecutionException ex) {
+                    Throwable cause = ex.getCause();
+                    boolean info = cause instanceof OutOfMemoryError;
+                    if (!BlastAlgorithm.flowFlag) {
+                        if (info) {
+                            throw new OutOfMemoryError(ex.getCause().getMessage());
+                        }
+                        info = ex.getCause() instanceof InterruptedException;
+                    }
+                    if (info) {
+                        throw new InterruptedException(ex.getCause().getMessage());
+                    }
+                    throw new Exception(ex.getCause());
+                }
+            }
+            catch (InterruptedException ex) {
+                this.algorithm.immediateStop = true;
+            }
+            catch (Exception e) {
+                this.exceptionsOccurred.add(e);
+            }
+        }
+
+        private Callable createCallableForSequence(final List<Sequence> seqsNoHits, final LinkedList<BlastOutput> results, final StringBuffer emptyResultsString, final Sequence s) {
+            return new Callable<BlastOutput>(){
+                public BlastOutput call() throws Exception {
+                    BlastAlgorithm subBlast = new BlastAlgorithm(true);
+                    ExternalBlastParameters ps = SequenceSubmitter.this.algorithm.getParameters().getCopy();
+                    ps.setQuery((Object)s);
+                    subBlast.setParameters(ps);
+                    BlastOutput result = (BlastOutput)subBlast.runThis0(new Progress());
+                    if (result.getNumberOfIterations() > 0 && result.getIteration(0).getNumberOfHits() > 0) {
+                        results.add(result);
+                        return result;
+                    }
+                    seqsNoHits.add((Sequence)subBlast.getParameters().getQuery());
+                    if (emptyResultsString.length() == 0) {
+                        InputStream is = result.getErrorStream();
+                        int in = is.read();
+                        if (!BlastAlgorithm.flowFlag) {
+                            StringBuilder sb = new StringBuilder();
+                            while (in != -1) {
+                                sb.append((char)in);
+                                in = is.read();
+                                if (BlastAlgorithm.flowFlag) {
+                                    break;
+                                }
+                            }
+                            emptyResultsString.append(sb.toString());
+                        }
+                    }
+                    return result;
+                }
+            };
+        }
     }
 }
