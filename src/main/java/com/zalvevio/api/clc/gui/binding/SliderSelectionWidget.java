@@ -9,6 +9,7 @@ import javax.swing.DefaultBoundedRangeModel;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JSlider;
+import javax.swing.event.ChangeEvent;
 
 /**
  * This class wraps a instance {@link JSlider slider}, making a widget conforming to the {@link SelectionWidget selection
@@ -71,7 +72,7 @@ public class SliderSelectionWidget<T> extends AbstractSelectionWidget<T> {
 		this.value2Item = value2Item;
 		this.item2Value = item2Value;
 
-		final SliderSelectionWidget$2 sliderToProperty = new SliderSelectionWidget$2( this );
+		final SliderPropertyBinding sliderToProperty = new SliderPropertyBinding( this );
 
 		this.selectedItemProperty.setValue( getSelectedItem() );
 		this.slider.addChangeListener( sliderToProperty );
@@ -122,5 +123,38 @@ public class SliderSelectionWidget<T> extends AbstractSelectionWidget<T> {
 			chars[i] = (char) ( chars[i] ^ key );
 		}
 		return new String( chars ).intern();
+	}
+
+	static class SliderPropertyBinding implements Binding {
+
+		private boolean	suppressEvents;
+		private final SliderSelectionWidget owner;
+
+
+		SliderPropertyBinding( SliderSelectionWidget owner ) {
+			this.owner = owner;
+			this.suppressEvents = false;
+		}
+
+
+		public void stateChanged( ChangeEvent event ) {
+			if ( this.suppressEvents ) {
+				return;
+			}
+			this.suppressEvents = true;
+			if ( event.getSource() == this.owner.selectedItemProperty ) {
+				this.owner.setSelectedItem( this.owner.selectedItemProperty.getValue() );
+			}
+			else {
+				this.owner.selectedItemProperty.setValue( this.owner.getSelectedItem() );
+			}
+			this.suppressEvents = false;
+		}
+
+		@Override
+		public void unbind() {
+			throw new UnsupportedOperationException();
+		}
+
 	}
 }

@@ -5,6 +5,7 @@ import com.zalvevio.api.base.util.Mapper;
 import javax.swing.JComponent;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.event.ChangeEvent;
 
 /**
  * This class wraps a integer {@link JSpinner spinner}, making a widget conforming to the {@link SelectionWidget
@@ -64,7 +65,7 @@ public class SpinnerSelectionWidget<T> extends AbstractSelectionWidget<T> {
 		this.spinner = spinner;
 		registerComponent( spinner );
 		
-		final SpinnerSelectionWidget$2 spinnerToProperty = new SpinnerSelectionWidget$2( this, spinner );
+		final SpinnerPropertyBinding spinnerToProperty = new SpinnerPropertyBinding( this, spinner );
 		
 		// Ensure that the property always holds the current value of the spinner also before
 		// any user interaction
@@ -82,5 +83,39 @@ public class SpinnerSelectionWidget<T> extends AbstractSelectionWidget<T> {
 	@Override
 	public JComponent getComponent() {
 		return spinner;
+	}
+
+	static class SpinnerPropertyBinding implements Binding {
+
+		private boolean	suppressEvents;
+		private final SpinnerSelectionWidget owner;
+		private final JSpinner  spinner;
+
+		public void stateChanged( ChangeEvent event ) {
+			if ( this.suppressEvents ) {
+				return;
+			}
+			this.suppressEvents = true;
+			if ( event.getSource() == this.owner.selectedItemProperty ) {
+				spinner.setValue( this.owner.selectedItemProperty.getValue() );
+			}
+			else {
+				this.owner.selectedItemProperty.setValue( this.owner.getSelectedItem() );
+			}
+			this.suppressEvents = false;
+		}
+
+		@Override
+		public void unbind() {
+			throw new UnsupportedOperationException();
+		}
+
+		SpinnerPropertyBinding(SpinnerSelectionWidget owner, JSpinner spinner) {
+			this.owner = owner;
+			this.spinner = spinner;
+			this.suppressEvents = false;
+		}
+
+
 	}
 }

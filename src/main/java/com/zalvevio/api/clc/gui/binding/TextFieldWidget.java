@@ -10,6 +10,8 @@ import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * This class wraps a concrete {@link JTextField text field} and keeps its text in sync with a {@link Property} of
@@ -147,7 +149,7 @@ public class TextFieldWidget extends AbstractWidget implements TextWidget {
 
 		// update the property from the text whenever the document changes
 		//
-		 TextFieldWidget$3 docListener = new TextFieldWidget$3( this, suppressEvents, trimText, textProperty );
+		 TextPropertyUpdater docListener = new TextPropertyUpdater( this, suppressEvents, trimText, textProperty );
 		 textField.getDocument().addDocumentListener( docListener );
 	}
 
@@ -189,5 +191,50 @@ public class TextFieldWidget extends AbstractWidget implements TextWidget {
 			chars[i] = (char) ( chars[i] ^ key );
 		}
 		return new String( chars ).intern();
+	}
+
+	static class TextPropertyUpdater implements DocumentListener {
+
+		private final SingleBool suppressEvents;
+		private final boolean trimText;
+		private final TextFieldWidget owner;
+		private final Property textProperty;
+
+		private void documentChanged() {
+			 if ( this.suppressEvents.b ) {
+				 return;
+			 }
+			 this.suppressEvents.b = true;
+			if ( this.trimText ) {
+				this.textProperty.setValue(this.owner.textField.getText().trim());
+			}
+			 else {
+				this.textProperty.setValue(this.owner.textField.getText());
+			 }
+			 this.suppressEvents.b = false;
+		}
+
+		public void removeUpdate( DocumentEvent e ) { 
+			documentChanged(); 
+		}
+
+
+		public void insertUpdate( DocumentEvent e ) { 
+			documentChanged(); 
+		}
+
+
+		public void changedUpdate( DocumentEvent e ) { 
+			documentChanged(); 
+		}
+
+		TextPropertyUpdater(TextFieldWidget owner, SingleBool singleBool, boolean trimText, Property textProperty) {
+			this.owner = owner;
+			suppressEvents = singleBool;
+			this.trimText = trimText;
+			this.textProperty = textProperty;
+		}
+
+
 	}
 }
