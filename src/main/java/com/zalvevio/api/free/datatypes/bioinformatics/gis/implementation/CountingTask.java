@@ -23,7 +23,7 @@ class CountingTask implements Runnable {
 				if(result.isComplete() && result.getStart() <= outer.start && outer.end <= result.getEnd()) {
 					//Start over if we have a complete result covering our region
 					outer.bucket2Count.clear();
-					activity = outer.countAct;
+					activity = outer.countActivity;
 				}
 				outer.session.updateBucket2Count(result, outer.bucket2Count, activity);
 				//Do the call back
@@ -31,8 +31,8 @@ class CountingTask implements Runnable {
 				map.putAll(outer.bucket2Count);
 				outer.handler.handleResult(
 						new CountResultPart(
-								outer.gr.floor(outer.start)
-								, Math.min(outer.session.getLength(), outer.gr.ceil(outer.end))
+								outer.granularity.floor(outer.start)
+								, Math.min(outer.session.getLength(), outer.granularity.ceil(outer.end))
 								, result.isComplete()
 								, map
 								, outer.session.getGranularity()

@@ -58,11 +58,11 @@ public class FeatureCountSession extends AbstractTrackSession<SortedMap<Integer,
 
     static class CountingDataHandler implements TrackSessionDataHandler<Iterator<Feature>> {
 
-        final Activity countAct;
+        final Activity countActivity;
         final int start,end;
         final TrackSessionDataHandler handler;
         final SortedMap bucket2Count;
-        final Granularity gr;
+        final Granularity granularity;
         final Executor executor;
         final FeatureCountSession session;
 
@@ -72,8 +72,8 @@ public class FeatureCountSession extends AbstractTrackSession<SortedMap<Integer,
                 , final SortedMap bucket2Count
                 , int start
                 , int end
-                , Activity countAct
-                , Granularity gr
+                , Activity countActivity
+                , Granularity granularity
                 , Executor executor
         )
         {
@@ -83,8 +83,8 @@ public class FeatureCountSession extends AbstractTrackSession<SortedMap<Integer,
             this.bucket2Count = bucket2Count;
             this.start = start;
             this.end = end;
-            this.countAct = countAct;
-            this.gr = gr;
+            this.countActivity = countActivity;
+            this.granularity = granularity;
             this.executor = executor;
         }
 
