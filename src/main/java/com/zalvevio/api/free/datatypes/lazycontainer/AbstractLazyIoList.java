@@ -357,12 +357,12 @@ public abstract class AbstractLazyIoList<E> extends AbstractIoList<E> implements
         private LazyReference reference;
         private AbstractLazyIoListBlock block;
 
-        final Activity pm;
+        final Activity activity;
         final AbstractLazyIoList list;
 
-        BlockFillingConsumer(final AbstractLazyIoList list, final Activity pm) throws InterruptedException {
+        BlockFillingConsumer(final AbstractLazyIoList list, final Activity activity) throws InterruptedException {
             this.list = list;
-            this.pm = pm;
+            this.activity = activity;
             blockIndex = 0;
             reference = (LazyReference) this.list.lazyReferencesToBlocks.get(blockIndex);
             spaceLeftInBlock = this.list.getBlockSize(blockIndex);
@@ -391,7 +391,7 @@ public abstract class AbstractLazyIoList<E> extends AbstractIoList<E> implements
             block.contentsDeserialized();
             reference.checkIn(block);
             // Progress runs from 0.4 to 1.0 by completed block index over the total number of blocks.
-            list.setProgress(pm, 0.4, blockIndex, list.blockSizes.size(), 1.0);
+            list.setProgress(activity, 0.4, blockIndex, list.blockSizes.size(), 1.0);
         }
 
         private void stepBlock() {
