@@ -717,10 +717,10 @@ public class GeneralTableEditor implements Editor {
                     if (((ClcImportExportTabular) owner.clcTabular).canImport(o)) {
                         if (p != Permissions.NO_PERMISSIONS) {
                             if (PermissionToolsBasic.isAllowedIfWillNotify(owner.clcTabular, p, this)) {
-                                objectsToAdd.add(((ClcObject) o).createObject());
+                                objectsToAdd.add(o.createObject());
                             }
                         } else {
-                            objectsToAdd.add(((ClcObject) o).createObject());
+                            objectsToAdd.add(o.createObject());
                         }
                     }
                 }
