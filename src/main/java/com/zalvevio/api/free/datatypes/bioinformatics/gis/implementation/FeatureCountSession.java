@@ -13,6 +13,8 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.concurrent.Executor;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.TrackDataAccessException;
+import com.zalvevio.api.base.process.NullActivity;
+import java.util.Collections;
 
 /**
  * Counts the features of a feature session per bucket: a feature counts in every bucket it overlaps.
@@ -97,6 +99,44 @@ public class FeatureCountSession extends AbstractTrackSession<SortedMap<Integer,
         public void handleResult(ResultPart<Iterator<Feature>> result) {
             Runnable r = new CountingTask(this, result);
             executor.execute(r); 
+        }
+    }
+
+    static class CountingTask implements Runnable {
+        final ResultPart result; 
+        final FeatureCountSession.CountingDataHandler countingHandler;
+        CountingTask(FeatureCountSession.CountingDataHandler countingHandler, ResultPart result) {
+            this.countingHandler = countingHandler;
+            this.result = result;
+        }
+        public void run() {
+            synchronized (countingHandler.bucket2Count) {
+                try {
+                    Activity activity = NullActivity.INSTANCE;
+                    if(result.isComplete() && result.getStart() <= countingHandler.start && countingHandler.end <= result.getEnd()) {
+                        //Start over if we have a complete result covering our region
+                        countingHandler.bucket2Count.clear();
+                        activity = countingHandler.countActivity;
+                    }
+                    countingHandler.session.updateBucket2Count(result, countingHandler.bucket2Count, activity);
+                    //Do the call back
+                    SortedMap map = Collections.synchronizedSortedMap(new TreeMap());
+                    map.putAll(countingHandler.bucket2Count);
+                    countingHandler.handler.handleResult(
+                            new CountResultPart(
+                                    countingHandler.granularity.floor(countingHandler.start)
+                                    , Math.min(countingHandler.session.getLength(), countingHandler.granularity.ceil(countingHandler.end))
+                                    , result.isComplete()
+                                    , map
+                                    , countingHandler.session.getGranularity()
+                                    )
+                    );
+                } catch (TrackDataAccessException e) {
+                    countingHandler.handler.handleException(e);
+                } catch (InterruptedException e) {
+                    countingHandler.handler.handleException(TrackDataAccessException.interrupted(e));
+                }
+            }
         }
     }
 }
