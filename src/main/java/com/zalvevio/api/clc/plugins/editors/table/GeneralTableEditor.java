@@ -614,7 +614,7 @@ public class GeneralTableEditor implements Editor {
                         return;
                     }
                     // A first row of -1 signals a structural change, so the columns are rebuilt
-                    if (!GeneralTableEditor.alternateFlow && event.getFirstRow() == -1) {
+                    if (!GeneralTableEditor.alternateFlow && event.getFirstRow() == TableModelEvent.HEADER_ROW) {
                         if (owner.table != null) {
                             owner.columns = new TableColumn[owner.table.getColumnCount()];
                             for (int i = 0; i < owner.columns.length; i++) {
@@ -655,7 +655,7 @@ public class GeneralTableEditor implements Editor {
         @Override
         protected void exportDone(JComponent c, Transferable data, int action) {
             if (GeneralTableEditor.alternateFlow) {
-                if (action == 0) {
+                if (action == NONE) {
                     return;
                 }
             } else if (action != MOVE || !(data instanceof GeneralTableEditor.DeleteAfterTransferTransferable)) {
