@@ -9,8 +9,30 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.gbannotation.Keywords;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.gbannotation.Reference;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.gbannotation.Source;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.gbannotation.Version;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.data.Replaceable;
+import com.zalvevio.data.bioinformatics.sequences.gbannotations.KeywordsValue;
+import com.zalvevio.data.bioinformatics.sequences.gbannotations.ReferenceValue;
+import com.zalvevio.data.bioinformatics.sequences.gbannotations.SourceValue;
+import com.zalvevio.data.bioinformatics.sequences.gbannotations.VersionValue;
+import com.zalvevio.data.bioinformatics.sequences.sequence.DnaLeanSequenceValue2;
+import com.zalvevio.data.bioinformatics.sequences.sequence.DnaLeanSequenceValue;
+import com.zalvevio.data.bioinformatics.sequences.sequence.LeanSequenceValue2;
+import com.zalvevio.data.bioinformatics.sequences.sequence.LeanSequenceValue;
+import com.zalvevio.data.bioinformatics.sequences.sequence.NucleotideSmartSequenceValue;
+import com.zalvevio.data.bioinformatics.sequences.sequence.ProteinLeanSequenceValue2;
+import com.zalvevio.data.bioinformatics.sequences.sequence.ProteinLeanSequenceValue;
+import com.zalvevio.data.bioinformatics.sequences.sequence.ProteinSmartSequenceValue;
+import com.zalvevio.data.bioinformatics.sequences.sequence.RnaLeanSequenceValue2;
+import com.zalvevio.data.bioinformatics.sequences.sequence.RnaLeanSequenceValue;
+import com.zalvevio.data.bioinformatics.sequences.sequence.SequenceDisableAnnotationValue;
+import com.zalvevio.data.bioinformatics.sequences.sequence.SmartSequenceValue;
 import com.zalvevio.data.persistence.Resolvable;
+import com.zalvevio.datatypes.bioinformatics.sequence.misc.SequenceDisableAnnotation;
 
 import java.util.Collection;
 
@@ -162,11 +184,11 @@ public final class DefaultSequenceFactory implements SequenceFactory {
     }
 
     public static Collection<Resolvable> getResolvers() {
-        return CreateList.<Resolvable>with(new CClosure7()).and(new CClosure6()).and(new CClosure5())
-                .and(new CClosure4()).and(new CClosure3()).and(new CClosure2()).and(new CClosure())
-                .and(new CClosure15()).and(new CClosure14()).and(new CClosure13()).and(new CClosure12())
-                .and(new CClosure11()).and(new CClosure10()).and(new CClosure9()).and(new CClosure8())
-                .and(new CClosure0()).done();
+        return CreateList.<Resolvable>with(new ProteinLeanSequenceValue2Resolver()).and(new ProteinLeanSequenceValueResolver()).and(new RnaLeanSequenceValue2Resolver())
+                .and(new RnaLeanSequenceValueResolver()).and(new DnaLeanSequenceValue2Resolver()).and(new DnaLeanSequenceValueResolver()).and(new NucleotideSmartSequenceValueResolver())
+                .and(new SourceValueResolver()).and(new VersionValueResolver()).and(new ReferenceValueResolver()).and(new KeywordsValueResolver())
+                .and(new SequenceDisableAnnotationValueResolver()).and(new SmartSequenceValueResolver()).and(new LeanSequenceValue2Resolver()).and(new LeanSequenceValueResolver())
+                .and(new ProteinSmartSequenceValueResolver()).done();
     }
 
 
@@ -205,4 +227,201 @@ public final class DefaultSequenceFactory implements SequenceFactory {
 		}
 		return new String(chars).intern();
 	}
+
+    /** Restores a {@link NucleotideSmartContainerSequence} from a {@link NucleotideSmartSequenceValue}. */
+    private static final class NucleotideSmartSequenceValueResolver implements Resolvable {
+
+        public Class<?> getValueObjectClass() {
+            return NucleotideSmartSequenceValue.class;
+        }
+
+        public Replaceable getReplaceable() {
+            return new NucleotideSmartContainerSequence();
+        }
+    }
+
+    /** Restores a {@link ProteinSmartContainerSequence} from a {@link ProteinSmartSequenceValue}. */
+    private static final class ProteinSmartSequenceValueResolver implements Resolvable {
+
+        public Class<?> getValueObjectClass() {
+            return ProteinSmartSequenceValue.class;
+        }
+
+        public Replaceable getReplaceable() {
+            return new ProteinSmartContainerSequence();
+        }
+    }
+
+    /** Restores a {@link DnaLeanSequence} from a {@link DnaLeanSequenceValue}. */
+    private static final class DnaLeanSequenceValueResolver implements Resolvable {
+
+        public Class<?> getValueObjectClass() {
+            return DnaLeanSequenceValue.class;
+        }
+
+        public Replaceable getReplaceable() {
+            return new DnaLeanSequence();
+        }
+    }
+
+    /** Restores a {@link DnaLeanSequence} from a {@link DnaLeanSequenceValue2}. */
+    private static final class DnaLeanSequenceValue2Resolver implements Resolvable {
+
+        public Class<?> getValueObjectClass() {
+            return DnaLeanSequenceValue2.class;
+        }
+
+        public Replaceable getReplaceable() {
+            return new DnaLeanSequence();
+        }
+    }
+
+    /** Restores a {@link RnaLeanSequence} from a {@link RnaLeanSequenceValue}. */
+    private static final class RnaLeanSequenceValueResolver implements Resolvable {
+
+        public Class<?> getValueObjectClass() {
+            return RnaLeanSequenceValue.class;
+        }
+
+        public Replaceable getReplaceable() {
+            return new RnaLeanSequence();
+        }
+    }
+
+    /** Restores a {@link RnaLeanSequence} from a {@link RnaLeanSequenceValue2}. */
+    private static final class RnaLeanSequenceValue2Resolver implements Resolvable {
+
+        public Class<?> getValueObjectClass() {
+            return RnaLeanSequenceValue2.class;
+        }
+
+        public Replaceable getReplaceable() {
+            return new RnaLeanSequence();
+        }
+    }
+
+    /** Restores a {@link ProteinLeanSequence} from a {@link ProteinLeanSequenceValue}. */
+    private static final class ProteinLeanSequenceValueResolver implements Resolvable {
+
+        public Class<?> getValueObjectClass() {
+            return ProteinLeanSequenceValue.class;
+        }
+
+        public Replaceable getReplaceable() {
+            return new ProteinLeanSequence();
+        }
+    }
+
+    /** Restores a {@link ProteinLeanSequence} from a {@link ProteinLeanSequenceValue2}. */
+    private static final class ProteinLeanSequenceValue2Resolver implements Resolvable {
+
+        public Class<?> getValueObjectClass() {
+            return ProteinLeanSequenceValue2.class;
+        }
+
+        public Replaceable getReplaceable() {
+            return new ProteinLeanSequence();
+        }
+    }
+
+    /** Restores a {@link DnaLeanSequence} from a {@link LeanSequenceValue}. */
+    private static final class LeanSequenceValueResolver implements Resolvable {
+
+        public Class<?> getValueObjectClass() {
+            return LeanSequenceValue.class;
+        }
+
+        public Replaceable getReplaceable() {
+            return new DnaLeanSequence();
+        }
+    }
+
+    /** Restores a {@link DnaLeanSequence} from a {@link LeanSequenceValue2}. */
+    private static final class LeanSequenceValue2Resolver implements Resolvable {
+
+        public Class<?> getValueObjectClass() {
+            return LeanSequenceValue2.class;
+        }
+
+        public Replaceable getReplaceable() {
+            return new DnaLeanSequence();
+        }
+    }
+
+    /** Restores a {@link NucleotideSmartContainerSequence} from a {@link SmartSequenceValue}. */
+    private static final class SmartSequenceValueResolver implements Resolvable {
+
+        public Class<?> getValueObjectClass() {
+            return SmartSequenceValue.class;
+        }
+
+        public Replaceable getReplaceable() {
+            return new NucleotideSmartContainerSequence();
+        }
+    }
+
+    /** Restores a {@link SequenceDisableAnnotation} of a sequence from a {@link SequenceDisableAnnotationValue}. */
+    private static final class SequenceDisableAnnotationValueResolver implements Resolvable {
+
+        public Class<?> getValueObjectClass() {
+            return SequenceDisableAnnotationValue.class;
+        }
+
+        @SuppressWarnings("deprecation")
+        public Replaceable getReplaceable() {
+            return new SequenceDisableAnnotation();
+        }
+    }
+
+    /** Restores a {@link Keywords} of a sequence from a {@link KeywordsValue}. */
+    private static final class KeywordsValueResolver implements Resolvable {
+
+        public Class<?> getValueObjectClass() {
+            return KeywordsValue.class;
+        }
+
+        @SuppressWarnings("deprecation")
+        public Replaceable getReplaceable() {
+            return new Keywords();
+        }
+    }
+
+    /** Restores a {@link Reference} of a sequence from a {@link ReferenceValue}. */
+    private static final class ReferenceValueResolver implements Resolvable {
+
+        public Class<?> getValueObjectClass() {
+            return ReferenceValue.class;
+        }
+
+        @SuppressWarnings("deprecation")
+        public Replaceable getReplaceable() {
+            return new Reference();
+        }
+    }
+
+    /** Restores a {@link Version} of a sequence from a {@link VersionValue}. */
+    private static final class VersionValueResolver implements Resolvable {
+
+        public Class<?> getValueObjectClass() {
+            return VersionValue.class;
+        }
+
+        @SuppressWarnings("deprecation")
+        public Replaceable getReplaceable() {
+            return new Version();
+        }
+    }
+
+    /** Restores a {@link Source} of a sequence from a {@link SourceValue}. */
+    private static final class SourceValueResolver implements Resolvable {
+
+        public Class<?> getValueObjectClass() {
+            return SourceValue.class;
+        }
+
+        @SuppressWarnings("deprecation")
+        public Replaceable getReplaceable() {
+            return new Source();
+        }
+    }
 }
