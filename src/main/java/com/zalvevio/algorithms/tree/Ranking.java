@@ -2,6 +2,7 @@ package com.zalvevio.algorithms.tree;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -17,7 +18,7 @@ public class Ranking {
 
     public List<Item> getItems() {
         List<Item> sorted = new ArrayList<Item>(items);
-        Collections.sort(sorted, new PClosure2(this));
+        Collections.sort(sorted, new DescendingValueComparator(this));
         return sorted;
     }
 
@@ -37,6 +38,24 @@ public class Ranking {
 
         public double getValue() {
             return value;
+        }
+    }
+
+    // Orders items by descending value
+    private static class DescendingValueComparator implements Comparator<Ranking.Item> {
+
+        final Ranking outer;
+
+        DescendingValueComparator(Ranking outer) {
+            this.outer = outer;
+        }
+
+        /**
+         * Arguments are swapped so larger values sort first. Double.compare also gives NaN a fixed
+         * place in the order.
+         */
+        public int compare(Ranking.Item first, Ranking.Item second) {
+            return Double.compare(second.getValue(), first.getValue());
         }
     }
 }
