@@ -56,7 +56,7 @@ class BClosure implements SequenceStore.SequenceDataLoader {
 		int n = 0;
 		File file2 = new File(file, id + n);
 		while (file2.exists()) {
-			byte[] symbols = ((SymbolsBlock)SequenceStore.access$100(new FileInputStream(file2))).getSymbols();
+			byte[] symbols = ((SymbolsBlock)SequenceStore.readBlock(new FileInputStream(file2))).getSymbols();
 			if (counter == 0 && seq instanceof NucleotideSequence) {
 				SequenceStore.access$200(symbols);
 			}
@@ -71,7 +71,7 @@ class BClosure implements SequenceStore.SequenceDataLoader {
 		while (file2.exists()) {
 			try {
 				FileInputStream fileInputStream = new FileInputStream(file2);
-				FeatureBlock featureBlock = (FeatureBlock)SequenceStore.access$100(fileInputStream);
+				FeatureBlock featureBlock = (FeatureBlock)SequenceStore.readBlock(fileInputStream);
 				seq.addFeatures(featureBlock.getAllFeatures());
 			}
 			catch (OutOfMemoryError e) {

@@ -51,7 +51,7 @@ class BClosure4 implements SequenceStore.SequenceDataLoader {
 		int n = 0;
 		ZipEntry zipEntry = this.zipFile.getEntry(ENTRY_PREFIXES[0] + id + n);
 		while (zipEntry != null) {
-			byte[] symbols = ((SymbolsBlock)SequenceStore.access$100(this.zipFile.getInputStream(zipEntry))).getSymbols();
+			byte[] symbols = ((SymbolsBlock)SequenceStore.readBlock(this.zipFile.getInputStream(zipEntry))).getSymbols();
 			if (counter == 0 && seq instanceof NucleotideSequence) {
 				SequenceStore.access$200(symbols);
 			}
@@ -63,7 +63,7 @@ class BClosure4 implements SequenceStore.SequenceDataLoader {
 		n = 0;
 		zipEntry = this.zipFile.getEntry(ENTRY_PREFIXES[1] + id + n);
 		while (zipEntry != null) {
-			FeatureBlock featureBlock = (FeatureBlock)SequenceStore.access$100(this.zipFile.getInputStream(zipEntry));
+			FeatureBlock featureBlock = (FeatureBlock)SequenceStore.readBlock(this.zipFile.getInputStream(zipEntry));
 			seq.addFeatures(featureBlock.getAllFeatures());
 			n += 1;
 			zipEntry = this.zipFile.getEntry(ENTRY_PREFIXES[1] + id + n);
