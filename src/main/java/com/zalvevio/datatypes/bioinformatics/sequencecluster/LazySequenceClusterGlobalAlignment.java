@@ -2,13 +2,18 @@ package com.zalvevio.datatypes.bioinformatics.sequencecluster;
 
 import com.zalvevio.api.base.math.misc.DoubleInt;
 import com.zalvevio.api.base.math.misc.SingleInt;
+import com.zalvevio.api.base.math.misc.SingleLong;
 import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.trace.TraceDataTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.BasicLocalAlignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ConsensusCollector;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.GlobalAlignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.PairedEndLocalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredLocalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.annotation.MatchWeightAnnotation;
 import com.zalvevio.api.free.datatypes.lazycontainer.IoArray;
 import com.zalvevio.api.free.datatypes.lazycontainer.IoArrayFactory;
 import com.zalvevio.api.free.datatypes.lazycontainer.IoList;
@@ -21,14 +26,16 @@ import com.zalvevio.data.bioinformatics.sequencecluster.LeanGlobalAlignmentValue
 import java.io.ObjectStreamException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The global alignment of a sequence cluster: the gap columns inserted into the main sequence so that every
  * match fits, lookup arrays giving the range of (sorted) matches to consider for an alignment interval, and
- * coverage and paired end statistics. It is built by {@link LazySequenceClusterGlobalAlignmentClosure0} while
+ * coverage and paired end statistics. It is built by {@link GlobalAlignmentBuilder} while
  * the matches are visited in sorted order.
  */
 class LazySequenceClusterGlobalAlignment implements GlobalAlignment, Replaceable, LazyReferenceUser {
@@ -133,7 +140,7 @@ class LazySequenceClusterGlobalAlignment implements GlobalAlignment, Replaceable
     }
 
     private IoList.SortingVisitor<ScatteredLocalAlignment> createVisitor(boolean withConsensus) {
-        final LazySequenceClusterGlobalAlignmentClosure0 builder = new LazySequenceClusterGlobalAlignmentClosure0(this,
+        final GlobalAlignmentBuilder builder = new GlobalAlignmentBuilder(this,
                 cluster, false, new CoverageCollector(), null, lazyReferenceParent);
         if (!withConsensus) {
             return builder;
@@ -235,7 +242,7 @@ class LazySequenceClusterGlobalAlignment implements GlobalAlignment, Replaceable
     }
 
     /** Records the longest run of insertion columns of the match before each main position. */
-    static void access$200(ScatteredLocalAlignment match, Map<Integer, Integer> gapLengths, SingleInt insertionCount) {
+    static void recordInsertionRuns(ScatteredLocalAlignment match, Map<Integer, Integer> gapLengths, SingleInt insertionCount) {
         for (int c = 0; c < match.getChildLocalAlignmentCount(); c++) {
             final BasicLocalAlignment child = match.getChildLocalAlignment(c);
             final boolean[] main = child.getMainResidues(0, child.getMatchLength());
@@ -259,19 +266,19 @@ class LazySequenceClusterGlobalAlignment implements GlobalAlignment, Replaceable
         }
     }
 
-    static int access$1400(LazySequenceClusterGlobalAlignment ga, ScatteredLocalAlignment match) {
+    static int alignedMatchStart(LazySequenceClusterGlobalAlignment ga, ScatteredLocalAlignment match) {
         return ga.childStart(match.getChildLocalAlignment(0));
     }
 
-    static int access$1500(LazySequenceClusterGlobalAlignment ga, ScatteredLocalAlignment match) {
+    static int alignedMatchEnd(LazySequenceClusterGlobalAlignment ga, ScatteredLocalAlignment match) {
         return ga.childEnd(match.getChildLocalAlignment(match.getChildLocalAlignmentCount() - 1));
     }
 
-    static int access$1600(LazySequenceClusterGlobalAlignment ga, BasicLocalAlignment child) {
+    static int alignedChildStart(LazySequenceClusterGlobalAlignment ga, BasicLocalAlignment child) {
         return ga.childStart(child);
     }
 
-    static int access$1700(LazySequenceClusterGlobalAlignment ga, BasicLocalAlignment child) {
+    static int alignedChildEnd(LazySequenceClusterGlobalAlignment ga, BasicLocalAlignment child) {
         return ga.childEnd(child);
     }
 
@@ -650,6 +657,170 @@ class LazySequenceClusterGlobalAlignment implements GlobalAlignment, Replaceable
             if (array instanceof LazyReferenceUser) {
                 ((LazyReferenceUser) array).setLazyReferenceParent(parent);
             }
+        }
+    }
+
+    /**
+     * Visits the matches of a cluster to build the gap table, the opening/closing lookup arrays,
+     * the coverage statistics and, if requested, the consensus of the global alignment.
+     */
+    private static class GlobalAlignmentBuilder implements IoList.SortingVisitor<ScatteredLocalAlignment> {
+
+        @Override
+        public void visitStart() {
+            insertionCount = new SingleInt(0);
+            gapLengths = new TreeMap<Integer, Integer>();
+        }
+        final boolean matchesHaveWeights;
+        SingleInt insertionCount;
+        SingleLong totalChildLength;
+        Map<Integer, Integer> gapLengths;
+        int filledUpTo;
+        int closingCursor;
+        int lastMatchIndex;
+        // paired end things
+        int minPairedDistance;
+        int maxPairedDistance;
+        long pairedDistanceSum;
+        int pairedDistanceCount;
+        @Override
+        public void visitUnsorted(ScatteredLocalAlignment match) {
+            LazySequenceClusterGlobalAlignment.recordInsertionRuns(match, gapLengths, insertionCount);
+        }
+
+        private final static String debugPrefix = "";
+        public void visitMid() {
+            if (debug && insertionCount.n > 10000) System.out.println(debugPrefix + insertionCount.n);
+            outer.gaps = new int[insertionCount.n];
+            int k = 0;
+            for (Iterator<Map.Entry<Integer, Integer>> i = gapLengths.entrySet().iterator(); i.hasNext(); ) {
+                Map.Entry<Integer, Integer> e = i.next();
+                int startPosition = e.getKey().intValue();
+                int length = e.getValue().intValue();
+                // gaps inserted before this entry shift its positions
+                int gapsBefore = k;
+                for (int n = 0; n < length; n++) outer.gaps[k++] = gapsBefore + startPosition + n;
+            }
+            outer.alignmentLength = insertionCount.n + outer.mainSequenceLength;
+            outer.compactFactor = outer.compactFactor(outer.alignmentLength);
+            coverageCollector.init(outer.alignmentLength);
+            if (this.consensusCollector != null) consensusCollector.init(outer.mainSequence, outer);
+            gapLengths = null;
+            outer.firstMatchToConsiderOpening = IoArrayFactory.createFilled(
+                    outer.compactedLength(outer.compactFactor, outer.alignmentLength), Integer.MAX_VALUE);
+            ((LazyReferenceUser) outer.firstMatchToConsiderOpening).setLazyReferenceParent(this.lazyReferenceParent);
+            outer.firstMatchToConsiderOpeningSession = outer.firstMatchToConsiderOpening.createSession();
+            outer.lastMatchToConsiderClosing = IoArrayFactory.createFilled(
+                    outer.compactedLength(outer.compactFactor, outer.alignmentLength), Integer.MIN_VALUE);
+            ((LazyReferenceUser) outer.lastMatchToConsiderClosing).setLazyReferenceParent(this.lazyReferenceParent);
+            outer.lastMatchToConsiderClosingSession = outer.lastMatchToConsiderClosing.createSession();
+        }
+        public void visitSorted(int matchRank, ScatteredLocalAlignment match) {
+            final BasicSequence patternSequence = match.getBasicSequence();
+            final int patternLength = patternSequence.getLength();
+            final int childCount = match.getChildLocalAlignmentCount();
+            final int matchStart = match.getMatchStartPosition();
+            final int matchEnd = match.getMatchEndPosition();
+            int startPosition = LazySequenceClusterGlobalAlignment.alignedMatchStart(outer, match);
+            int endPosition = LazySequenceClusterGlobalAlignment.alignedMatchEnd(outer, match);
+            int leftOverhang = Math.min(startPosition, matchStart);
+            int glueInUsed = endPosition - startPosition;
+            int rightOverhang = Math.min(outer.alignmentLength - endPosition, patternLength - matchEnd);
+            int coverageStartPosition = startPosition - leftOverhang;
+            int coverageEndPosition = startPosition + glueInUsed + rightOverhang;
+            int arrayStep = 1 << outer.compactFactor;
+            for (int coverageCursor = filledUpTo >>> outer.compactFactor << outer.compactFactor, k = coverageCursor
+                    >>> outer.compactFactor; coverageCursor < coverageEndPosition; coverageCursor += arrayStep, k++)
+                if (outer.firstMatchToConsiderOpeningSession.get(k) == Integer.MAX_VALUE) outer.firstMatchToConsiderOpeningSession
+                        .set(k, matchRank);
+            if (filledUpTo < coverageEndPosition) filledUpTo = coverageEndPosition;
+            for (int coverageCursor = closingCursor >>> outer.compactFactor << outer.compactFactor, k = coverageCursor
+                    >>> outer.compactFactor; coverageCursor <= coverageStartPosition; coverageCursor += arrayStep, k++)
+                outer.lastMatchToConsiderClosingSession.set(k, lastMatchIndex);
+            closingCursor = coverageStartPosition + 1;
+            lastMatchIndex = matchRank;
+            coverageCollector.advanceTo(startPosition);
+            if (match instanceof PairedEndLocalAlignment) {
+                int pairedDistance = match.getMainSpanSize();
+                if (pairedDistance < minPairedDistance) minPairedDistance = pairedDistance;
+                if (pairedDistance > maxPairedDistance) maxPairedDistance = pairedDistance;
+                pairedDistanceSum += pairedDistance;
+                pairedDistanceCount++;
+            }
+            byte[] patternSequenceSymbols = null;
+            int matchWeight = 1;
+            byte[] consensusQualityScores = ConsensusCollector.NO_QUALITY_SCORES;
+            if (consensusCollector != null) {
+                consensusCollector.startMatch(startPosition);
+                patternSequenceSymbols = patternSequence.getSymbols();
+                patternSequence.getAlphabet().resolveSynonyms(patternSequenceSymbols);
+                if (consensusCollector.usesQualityScores()) {
+                    if (TraceDataTools.hasQualityScores(patternSequence))
+                        consensusQualityScores = TraceDataTools.getAllQualityScores(patternSequence);
+                }
+                if (matchesHaveWeights) matchWeight = MatchWeightAnnotation.getWeight(patternSequence);
+            }
+            for (int childRank = 0; childRank < childCount; childRank++)
+                addChildAlignment(match, patternSequenceSymbols, matchWeight, childRank, consensusQualityScores);
+        }
+        private void addChildAlignment(ScatteredLocalAlignment match, byte[] patternSequenceSymbols, int matchWeight,
+                int childRank, byte[] consensusQualityScores) {
+            BasicLocalAlignment child = match.getChildLocalAlignment(childRank);
+            int length = child.getMainEndPosition() - child.getMainStartPosition();
+            totalChildLength.n += length;
+            int childStartPosition = LazySequenceClusterGlobalAlignment.alignedChildStart(outer, child);
+            int childEndPosition = LazySequenceClusterGlobalAlignment.alignedChildEnd(outer, child);
+            coverageCollector.addCoverage(childStartPosition, childEndPosition);
+            if (consensusCollector != null) {
+                int[] result = new int[childEndPosition - childStartPosition];
+                outer.fillInfix(child, result, childStartPosition, 0, 0);
+                consensusCollector.collectChildConsensus(patternSequenceSymbols, childStartPosition, result, matchWeight,
+                        consensusQualityScores);
+            }
+        }
+
+        public void visitEnd() {
+            int arrayStep = 1 << outer.compactFactor;
+            for (int coverageCursor = closingCursor >>> outer.compactFactor << outer.compactFactor, k = coverageCursor
+                    >>> outer.compactFactor; coverageCursor <= outer.alignmentLength; coverageCursor += arrayStep, k++)
+                outer.lastMatchToConsiderClosingSession.set(k, lastMatchIndex);
+            outer.averagePairedEndDistance = pairedDistanceCount == 0 ? 0
+                    : (double) pairedDistanceSum / (double) pairedDistanceCount;
+            outer.minPairedEndDistance = minPairedDistance == Integer.MAX_VALUE ? 0 : minPairedDistance;
+            outer.maxPairedEndDistance = maxPairedDistance == Integer.MIN_VALUE ? 0 : maxPairedDistance;
+            outer.minCoverage = coverageCollector.getMinCoverage();
+            outer.maxCoverage = coverageCollector.getMaxCoverage();
+            outer.averageCoverage = totalChildLength.n / (double) outer.mainSequenceLength;
+            outer.firstMatchToConsiderOpeningSession.close();
+            outer.lastMatchToConsiderClosingSession.close();
+        }
+        final LazySequenceClusterGlobalAlignment outer;
+        final SequenceCluster cluster;
+
+        final boolean debug;
+        final LazySequenceClusterGlobalAlignment.CoverageCollector coverageCollector;
+        final ConsensusCollector consensusCollector;
+        final LazyReference lazyReferenceParent;
+
+        GlobalAlignmentBuilder(final LazySequenceClusterGlobalAlignment outer, final SequenceCluster cluster,
+                final boolean debug, final LazySequenceClusterGlobalAlignment.CoverageCollector collector,
+                final ConsensusCollector consensusCollector, final LazyReference lazyReferenceParent) {
+            super();
+            this.outer = outer;
+            this.cluster = cluster;
+            this.debug = debug;
+            this.coverageCollector = collector;
+            this.consensusCollector = consensusCollector;
+            this.lazyReferenceParent = lazyReferenceParent;
+            this.matchesHaveWeights = MatchWeightAnnotation.getMatchesHaveWeights(cluster);
+            this.totalChildLength = new SingleLong(0);
+            this.filledUpTo = 0;
+            this.closingCursor = 0;
+            this.lastMatchIndex = Integer.MIN_VALUE;
+            this.minPairedDistance = Integer.MAX_VALUE;
+            this.maxPairedDistance = Integer.MIN_VALUE;
+            this.pairedDistanceSum = 0;
+            this.pairedDistanceCount = 0;
         }
     }
 }

@@ -71,7 +71,7 @@ final class MatchListGlobalAlignment extends LazySequenceClusterGlobalAlignment 
         }
 
         public void visitUnsorted(ScatteredLocalAlignment match) {
-            access$200(match, gapLengths, insertionCount);
+            recordInsertionRuns(match, gapLengths, insertionCount);
         }
 
         public void visitMid() {
