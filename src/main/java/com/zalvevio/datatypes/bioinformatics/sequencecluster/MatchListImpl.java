@@ -6,6 +6,7 @@ import com.zalvevio.api.base.persistence.PersistenceExceptionUnchecked;
 import com.zalvevio.api.base.persistence.UsageCache;
 import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.base.util.CollectionTools;
+import com.zalvevio.api.base.util.IteratorTools;
 import com.zalvevio.api.base.util.MappedCollections;
 import com.zalvevio.api.base.util.Mapper;
 import com.zalvevio.api.base.util.StringTools;
@@ -13,17 +14,21 @@ import com.zalvevio.api.free.datatypes.AbstractClcObject;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.ClcObjectContainer;
 import com.zalvevio.api.free.datatypes.ClcObjectListenerAdapter;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.AbstractBasicSequenceAccessor;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequenceAccessible;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequenceAccessor;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequenceContainer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceType;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.readgroup.ReadGroup;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.readgroup.ReadGroupIndexer;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AlignmentFlag;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.GlobalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.LocalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.MatchList;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.MatchListBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.PairedEndLocalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredLocalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterStatistics;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterTools;
@@ -159,7 +164,7 @@ final class MatchListImpl extends AbstractClcObject implements MatchList, Replac
     }
 
     public BasicSequenceAccessor getBasicSequenceAccessor() {
-        return new MatchListImplClosure0(this);
+        return new MatchSequenceAccessor(this);
     }
 
     // Index 0 means no read group; other indices are one-based
@@ -597,5 +602,184 @@ final class MatchListImpl extends AbstractClcObject implements MatchList, Replac
         initStrings[6] = "".intern();
         initStrings[7] = "".intern();
         STRINGS = initStrings;
+    }
+
+    private static class MatchSequenceAccessor extends AbstractBasicSequenceAccessor {
+
+        private final IoList<MutableScatteredLocalAlignment> matches;
+        final MatchListImpl matchList;
+
+        MatchSequenceAccessor(MatchListImpl matchList) {
+            this.matchList = matchList;
+            this.matches = this.matchList.checkOutMatches();
+        }
+
+        public BasicSequenceAccessible getBasicSequenceAccessible() {
+            return this.matchList;
+        }
+
+        public long getBasicSequenceCount(SequenceType type) {
+            switch(type) {
+            case REGULAR:
+                return (long)this.matches.size();
+            case ALL:
+                return (long)this.matches.size();
+            case SPECIAL:
+                return 0L;
+            default:
+                throw new IllegalArgumentException(messagePrefix + type);
+            }
+        }
+
+        public Iterator<BasicSequence> getBasicSequenceIterator(SequenceType type) {
+            switch(type) {
+            case REGULAR:
+                return this.createBasicSequenceIterator();
+            case ALL:
+                return this.createBasicSequenceIterator();
+            case SPECIAL:
+                return IteratorTools.getEmptyIterator();
+            default:
+                throw new IllegalArgumentException(messagePrefix + type);
+            }
+        }
+
+        public Iterator<Sequence> getSequenceIterator(SequenceType type) {
+            switch(type) {
+            case REGULAR:
+                return this.createSequenceIterator();
+            case ALL:
+                return this.createSequenceIterator();
+            case SPECIAL:
+                return IteratorTools.getEmptyIterator();
+            default:
+                throw new IllegalArgumentException(messagePrefix + type);
+            }
+        }
+
+        public boolean knowsGroupedBasicSequenceCounts() {
+            return true;
+        }
+
+        @Override
+        public long getGroupedBasicSequenceCount(SequenceType type, int groupSize) {
+            int pairedEndCount = this.matchList.getStatistics().getPairedEndCount();
+            int singleCount = this.matches.size() - pairedEndCount;
+            switch(type) {
+            case REGULAR:
+            case ALL:
+                if(groupSize == 2) {
+                    return (long)pairedEndCount;
+                }
+
+                return groupSize == 1?(long)singleCount:0L;
+            case SPECIAL:
+                return 0L;
+            default:
+                throw new IllegalArgumentException(messagePrefix + type);
+            }
+        }
+
+        public Iterator<BasicSequenceAccessor.BasicSequenceGroup> getGroupedBasicSequenceIterator(SequenceType type) {
+            switch(type) {
+            case REGULAR:
+                return this.createGroupedSequenceIterator();
+            case ALL:
+                return this.createGroupedSequenceIterator();
+            case SPECIAL:
+                return IteratorTools.getEmptyIterator();
+            default:
+                throw new IllegalArgumentException(messagePrefix + type);
+            }
+        }
+
+        private Iterator<BasicSequence> createBasicSequenceIterator() {
+            return IteratorTools.getMappedIterator(this.matches.iterator(), new Mapper<MutableScatteredLocalAlignment, BasicSequence>() {
+
+                public BasicSequence getMappingOf(MutableScatteredLocalAlignment alignment) {
+                    return alignment.getBasicSequence();
+                }
+            });
+        }
+
+        private Iterator<BasicSequenceAccessor.BasicSequenceGroup> createGroupedSequenceIterator() {
+            return IteratorTools.getMappedIterator(this.matches.iterator(), new Mapper<MutableScatteredLocalAlignment, BasicSequenceAccessor.BasicSequenceGroup>() {
+
+                public BasicSequenceAccessor.BasicSequenceGroup getMappingOf(MutableScatteredLocalAlignment alignment) {
+                    boolean guard = Flags.guard;
+                    if(!guard) {
+                        if(alignment instanceof PairedEndLocalAlignment) {
+                            PairedEndLocalAlignment pairedAlignment = (PairedEndLocalAlignment)alignment;
+                            if(!guard) {
+                                // Put the first segment of the pair in front
+                                if(!pairedAlignment.getLeftLocalAlignment().getFlags().contains(AlignmentFlag.FIRST_SEGMENT)) {
+                                    PAIR.elements[1] = pairedAlignment.getLeftSequence();
+                                    PAIR.elements[0] = pairedAlignment.getRightSequence();
+                                    if(guard) {
+                                        PAIR.elements[0] = pairedAlignment.getLeftSequence();
+                                        PAIR.elements[1] = pairedAlignment.getRightSequence();
+                                    }
+                                } else {
+                                    PAIR.elements[0] = pairedAlignment.getLeftSequence();
+                                    PAIR.elements[1] = pairedAlignment.getRightSequence();
+                                }
+                            } else {
+                                PAIR.elements[1] = pairedAlignment.getRightSequence();
+                            }
+
+                            PAIR.sequenceCount = 1;
+                            PAIR.readGroup = matchList.getReadGroup(pairedAlignment.getReadGroupIndex());
+                            return PAIR;
+                        }
+
+                        SINGLETON.sequenceCount = 1;
+                        SINGLETON.elements[0] = alignment.getBasicSequence();
+                        SINGLETON.readGroup = (ReadGroup)matchList.readGroups.get(alignment.getReadGroupIndex());
+                    }
+
+                    return SINGLETON;
+                }
+            });
+        }
+
+        private Iterator<Sequence> createSequenceIterator() {
+            return IteratorTools.getMappedIterator(this.matches.iterator(), new Mapper<MutableScatteredLocalAlignment, Sequence>() {
+
+                public Sequence getMappingOf(MutableScatteredLocalAlignment alignment) {
+                    return alignment.getSequence();
+                }
+            });
+        }
+
+        static {
+            char[] chars = "".toCharArray();
+            for(int i = 0; i < chars.length; ++i) {
+                int key;
+                switch(i % 5) {
+                case 0:
+                    key = 36;
+                    break;
+                case 1:
+                    key = 31;
+                    break;
+                case 2:
+                    key = 114;
+                    break;
+                case 3:
+                    key = 97;
+                    break;
+                default:
+                    key = 122;
+                }
+
+                chars[i] = (char)(chars[i] ^ key);
+            }
+
+            messagePrefix = (new String(chars)).intern();
+        }
+
+        private static final String messagePrefix;
+
+
     }
 }
