@@ -621,9 +621,9 @@ final class MatchListImpl extends AbstractClcObject implements MatchList, Replac
         public long getBasicSequenceCount(SequenceType type) {
             switch(type) {
             case REGULAR:
-                return (long)this.matches.size();
+                return this.matches.size();
             case ALL:
-                return (long)this.matches.size();
+                return this.matches.size();
             case SPECIAL:
                 return 0L;
             default:
@@ -669,10 +669,10 @@ final class MatchListImpl extends AbstractClcObject implements MatchList, Replac
             case REGULAR:
             case ALL:
                 if(groupSize == 2) {
-                    return (long)pairedEndCount;
+                    return pairedEndCount;
                 }
 
-                return groupSize == 1?(long)singleCount:0L;
+                return groupSize == 1?singleCount:0L;
             case SPECIAL:
                 return 0L;
             default:
@@ -734,7 +734,7 @@ final class MatchListImpl extends AbstractClcObject implements MatchList, Replac
 
                         SINGLETON.sequenceCount = 1;
                         SINGLETON.elements[0] = alignment.getBasicSequence();
-                        SINGLETON.readGroup = (ReadGroup)matchList.readGroups.get(alignment.getReadGroupIndex());
+                        SINGLETON.readGroup = matchList.readGroups.get(alignment.getReadGroupIndex());
                     }
 
                     return SINGLETON;
