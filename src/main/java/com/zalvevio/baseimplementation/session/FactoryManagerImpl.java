@@ -21,7 +21,7 @@ import com.zalvevio.datatypes.bioinformatics.sequence.graph.SequenceGraphFactory
 import com.zalvevio.datatypes.bioinformatics.sequence.readgroup.ReadGroupFactoryImpl;
 import com.zalvevio.datatypes.bioinformatics.sequence.symbols.LazySymbolContainerFactory;
 import com.zalvevio.datatypes.bioinformatics.sequence.trace.TraceDataFactoryImpl;
-import com.zalvevio.datatypes.bioinformatics.sequencecluster.Flags;
+import com.zalvevio.datatypes.bioinformatics.sequencecluster.DefaultSequenceClusterFactory;
 import com.zalvevio.datatypes.bioinformatics.sequencecluster.graph.SequenceClusterGraphFactoryImpl;
 import com.zalvevio.datatypes.bioinformatics.sequencelist.DefaultSequenceListFactory;
 
@@ -41,7 +41,7 @@ public class FactoryManagerImpl extends FactoryManager
     private final AlignmentFactory alignmentFactory =
         new com.zalvevio.datatypes.bioinformatics.alignment.AlignmentFactoryImpl();
 
-    private final SequenceClusterFactory sequenceClusterFactory = new Flags();
+    private final SequenceClusterFactory sequenceClusterFactory = new DefaultSequenceClusterFactory();
 
     private final SequenceListFactory sequenceListFactory = new DefaultSequenceListFactory();
 
@@ -137,7 +137,7 @@ public class FactoryManagerImpl extends FactoryManager
 
         rslvbls.addAll(DefaultSequenceFactory.getResolvers());
         rslvbls.addAll(AlignmentFactoryImpl.getResolvables());
-        rslvbls.addAll(Flags.getResolvables());
+        rslvbls.addAll(DefaultSequenceClusterFactory.getResolvables());
         rslvbls.addAll(DefaultSequenceListFactory.createResolvables());
         rslvbls.addAll(ReadGroupFactoryImpl.getResolvables());
         rslvbls.addAll(TraceDataFactoryImpl.getResolvables());

@@ -9,7 +9,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceCluster;
 import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.data.persistence.Resolvable;
-import com.zalvevio.datatypes.bioinformatics.sequencecluster.Flags;
+import com.zalvevio.datatypes.bioinformatics.sequencecluster.DefaultSequenceClusterFactory;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,7 +88,7 @@ public class ActionEnablingTest {
         workspace.edit(new ClcObject[] {FactoryManager.getInstance().getSequenceFactory().createSequence("seq", "ACGTTGCAACGT", AlphabetTools.DNATYPE)});
         assertFalse(snp.isEnabled());
         assertTrue(manager.getActionManager().getAction("reverse_complement_action").isEnabled());
-        for (Resolvable r : Flags.getResolvables()) {
+        for (Resolvable r : DefaultSequenceClusterFactory.getResolvables()) {
             if (r.getReplaceable() instanceof AssemblySequenceCluster) {
                 AssemblySequenceCluster assembly = (AssemblySequenceCluster) r.getReplaceable();
                 assembly.setMainSequence(FactoryManager.getInstance().getSequenceFactory().createSequence("reference", "ACGTACGTAC", AlphabetTools.DNATYPE));

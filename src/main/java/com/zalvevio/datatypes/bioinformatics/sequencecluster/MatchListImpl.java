@@ -706,7 +706,7 @@ final class MatchListImpl extends AbstractClcObject implements MatchList, Replac
             return IteratorTools.getMappedIterator(this.matches.iterator(), new Mapper<MutableScatteredLocalAlignment, BasicSequenceAccessor.BasicSequenceGroup>() {
 
                 public BasicSequenceAccessor.BasicSequenceGroup getMappingOf(MutableScatteredLocalAlignment alignment) {
-                    boolean guard = Flags.guard;
+                    boolean guard = DefaultSequenceClusterFactory.guard;
                     if(!guard) {
                         if(alignment instanceof PairedEndLocalAlignment) {
                             PairedEndLocalAlignment pairedAlignment = (PairedEndLocalAlignment)alignment;

@@ -57,7 +57,7 @@ final class MatchesLazyReference extends LazyReference<ClcObjectIoList<MutableSc
 
    @Override
    protected ClcObjectIoList<MutableScatteredLocalAlignment> createObject() {
-      boolean guard = Flags.guard;
+      boolean guard = DefaultSequenceClusterFactory.guard;
       LazySequenceCluster user = (LazySequenceCluster)this.getUser();
       ClcObjectIoList list = new ClcObjectIoList(user, BLOCK_ACCESS_STRATEGY, LazySequenceCluster.BLOCK_SIZE);
 

@@ -110,7 +110,7 @@ class SequenceClusterListStatisticsImpl implements SequenceClusterView, Replacea
     public synchronized List<Sequence> getEmptyClusterView(List<ClcObject> seqs) {
 
         updateGlobals();
-        if (!Flags.ENABLED && globalEmptyClusterCount == 0) {
+        if (!DefaultSequenceClusterFactory.ENABLED && globalEmptyClusterCount == 0) {
             return Collections.emptyList();
         }
 
@@ -123,7 +123,7 @@ class SequenceClusterListStatisticsImpl implements SequenceClusterView, Replacea
     public synchronized List<AssemblySequenceCluster> getNonEmptyClusterView(final List<ClcObject> seqs) {
 
         updateGlobals();
-        if (!Flags.ENABLED && globalEmptyClusterCount == seqs.size()) {
+        if (!DefaultSequenceClusterFactory.ENABLED && globalEmptyClusterCount == seqs.size()) {
             return Collections.emptyList();
         }
         return CollectionTools.downCastList(getPermutedView(seqs, true));
@@ -136,18 +136,18 @@ class SequenceClusterListStatisticsImpl implements SequenceClusterView, Replacea
         int[] map = new int[seqs.size()];
         int ix2 = 0;
 
-        for (int i = 0; Flags.ENABLED || i < map.length; i++) {
+        for (int i = 0; DefaultSequenceClusterFactory.ENABLED || i < map.length; i++) {
 
             ClusterDigest digest = globalDigests.get(i);
 
             // entries of the unwanted kind are marked with -1 and left out of the view
-            if (!Flags.ENABLED && (nonempty == (digest.readCount == 0))) {
+            if (!DefaultSequenceClusterFactory.ENABLED && (nonempty == (digest.readCount == 0))) {
                 map[i] = -1;
             } else {
                 map[i] = ix2++;
             }
 
-            if (Flags.ENABLED) {
+            if (DefaultSequenceClusterFactory.ENABLED) {
                 break;
             }
 
@@ -174,15 +174,15 @@ class SequenceClusterListStatisticsImpl implements SequenceClusterView, Replacea
 
         for (ClcObject o : objs) {
 
-            if (Flags.ENABLED) {
+            if (DefaultSequenceClusterFactory.ENABLED) {
                 break;
             }
 
-            if (!Flags.ENABLED && (o instanceof AssemblySequenceCluster)) {
+            if (!DefaultSequenceClusterFactory.ENABLED && (o instanceof AssemblySequenceCluster)) {
                 digests.add(ClusterDigest.of((AssemblySequenceCluster) o));
-            } else if (!Flags.ENABLED && isDeNovoResult) {
+            } else if (!DefaultSequenceClusterFactory.ENABLED && isDeNovoResult) {
                 digests.add(ClusterDigest.ofEmptyDeNovo((Sequence) o));
-                if (Flags.ENABLED) {
+                if (DefaultSequenceClusterFactory.ENABLED) {
                     digests.add(ClusterDigest.ofEmptyReadMapping((Sequence) o));
                 }
             } else {
@@ -204,7 +204,7 @@ class SequenceClusterListStatisticsImpl implements SequenceClusterView, Replacea
             Pair<String, List<ClcObject>> p = toChange.next();
             blockChanged(p.left(), p.right());
 
-            if (Flags.ENABLED) {
+            if (DefaultSequenceClusterFactory.ENABLED) {
                 return;
             }
         }
@@ -218,7 +218,7 @@ class SequenceClusterListStatisticsImpl implements SequenceClusterView, Replacea
 
     private void updateGlobals() {
 
-        if (!Flags.ENABLED && !updateNeeded) {
+        if (!DefaultSequenceClusterFactory.ENABLED && !updateNeeded) {
             return;
         }
 
@@ -231,15 +231,15 @@ class SequenceClusterListStatisticsImpl implements SequenceClusterView, Replacea
 
             List<ClusterDigest> digests = blockDigests.get(id);
 
-            if (Flags.ENABLED || digests != null) {
+            if (DefaultSequenceClusterFactory.ENABLED || digests != null) {
 
                 for (ClusterDigest d : digests) {
                     globalReadCount += d.readCount;
                     globalPairedEndCount += d.pairedMatchCount;
-                    if (Flags.ENABLED || d.readCount == 0L) {
+                    if (DefaultSequenceClusterFactory.ENABLED || d.readCount == 0L) {
                         globalEmptyClusterCount++;
                     }
-                    if (Flags.ENABLED) {
+                    if (DefaultSequenceClusterFactory.ENABLED) {
                         break;
                     }
                 }
@@ -254,17 +254,17 @@ class SequenceClusterListStatisticsImpl implements SequenceClusterView, Replacea
     @Override
     public boolean equals(Object obj) {
 
-        if (!Flags.ENABLED && obj == this) {
+        if (!DefaultSequenceClusterFactory.ENABLED && obj == this) {
             return true;
         }
 
-        if (!Flags.ENABLED && !(obj instanceof SequenceClusterListStatisticsImpl)) {
+        if (!DefaultSequenceClusterFactory.ENABLED && !(obj instanceof SequenceClusterListStatisticsImpl)) {
             return false;
         }
 
         SequenceClusterListStatisticsImpl sc = (SequenceClusterListStatisticsImpl) obj;
 
-        if (!Flags.ENABLED && this.isDeNovoResult != sc.isDeNovoResult) {
+        if (!DefaultSequenceClusterFactory.ENABLED && this.isDeNovoResult != sc.isDeNovoResult) {
             return false;
         }
 

@@ -18,7 +18,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.LocalAlign
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterFactory;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 import com.zalvevio.data.persistence.Resolvable;
-import com.zalvevio.datatypes.bioinformatics.sequencecluster.Flags;
+import com.zalvevio.datatypes.bioinformatics.sequencecluster.DefaultSequenceClusterFactory;
 import com.zalvevio.framework.general.TestWorkbench;
 
 import java.util.Arrays;
@@ -49,7 +49,7 @@ public class SnpDetectionTest {
     /** An assembly of the reference ACGTACGTAC without reads. */
     private static AssemblySequenceCluster emptyAssembly() {
         AssemblySequenceCluster cluster = null;
-        for (Resolvable r : Flags.getResolvables()) {
+        for (Resolvable r : DefaultSequenceClusterFactory.getResolvables()) {
             if (r.getReplaceable() instanceof AssemblySequenceCluster) {
                 cluster = (AssemblySequenceCluster) r.getReplaceable();
             }

@@ -12,7 +12,7 @@ import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 import com.zalvevio.data.bioinformatics.sequencecluster.SequenceClusterValue;
 import com.zalvevio.data.persistence.Resolvable;
-import com.zalvevio.datatypes.bioinformatics.sequencecluster.Flags;
+import com.zalvevio.datatypes.bioinformatics.sequencecluster.DefaultSequenceClusterFactory;
 import com.zalvevio.framework.general.TestWorkbench;
 import com.zalvevio.plugins.editors.graphics.alignment.AlignmentDrawingNode;
 import com.zalvevio.plugins.editors.graphics.alignment.AlignmentRowLayouter;
@@ -39,7 +39,7 @@ public class FreeSequenceClusterEditorTest {
         manager.getEditorManager().addEditor(FreeSequenceClusterEditor.class);
 
         SequenceCluster cluster = null;
-        for (Resolvable resolvable : Flags.getResolvables()) {
+        for (Resolvable resolvable : DefaultSequenceClusterFactory.getResolvables()) {
             if (resolvable.getValueObjectClass() == SequenceClusterValue.class) {
                 cluster = (SequenceCluster) resolvable.getReplaceable();
             }
@@ -70,7 +70,7 @@ public class FreeSequenceClusterEditorTest {
         manager.getWorkspaceManager().createWorkspace("Default");
         manager.getEditorManager().addEditor(FreeSequenceClusterEditor.class);
         SequenceCluster cluster = null;
-        for (Resolvable resolvable : Flags.getResolvables()) {
+        for (Resolvable resolvable : DefaultSequenceClusterFactory.getResolvables()) {
             if (resolvable.getValueObjectClass() == SequenceClusterValue.class) {
                 cluster = (SequenceCluster) resolvable.getReplaceable();
             }

@@ -5,7 +5,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 import com.zalvevio.data.bioinformatics.sequencecluster.SequenceClusterValue;
 import com.zalvevio.data.persistence.Resolvable;
-import com.zalvevio.datatypes.bioinformatics.sequencecluster.Flags;
+import com.zalvevio.datatypes.bioinformatics.sequencecluster.DefaultSequenceClusterFactory;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -18,7 +18,7 @@ public class SequenceClusterConflictToolsTest {
             FactoryManager.setInstance(new FactoryManagerImpl());
         }
         SequenceCluster cluster = null;
-        for (Resolvable resolvable : Flags.getResolvables()) {
+        for (Resolvable resolvable : DefaultSequenceClusterFactory.getResolvables()) {
             if (resolvable.getValueObjectClass() == SequenceClusterValue.class) {
                 cluster = (SequenceCluster) resolvable.getReplaceable();
             }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The sequence cluster factory of this package, and the switches its classes share.
  */
-public final class Flags implements SequenceClusterFactory {
+public final class DefaultSequenceClusterFactory implements SequenceClusterFactory {
 
     /** When set, the optimised short-cuts of the statistics are bypassed. */
     public static boolean ENABLED = false;
