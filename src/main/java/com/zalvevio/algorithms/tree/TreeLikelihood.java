@@ -111,7 +111,7 @@ class TreeLikelihood extends AbstractProgressMeasurable implements ControlFlags{
         likelihoodEngine = new TreeLikelihoodCalculator( models, siteModel, rootPrior );
     }
 
-    public void a( PhyloTree tree ) {
+    public void setTree( PhyloTree tree ) {
 
         this.tree = tree;
         likelihoodEngine.setTree( tree );
@@ -130,7 +130,7 @@ class TreeLikelihood extends AbstractProgressMeasurable implements ControlFlags{
         }
     }
 
-    public void a( Alignment alignment ) {
+    public void setAlignment( Alignment alignment ) {
 
         this.alignment = alignment;
         sequenceIndex = new HashMap<String,Integer>( alignment.getSequenceCount() );

@@ -93,8 +93,8 @@ public class JukesCantorModelTest {
             public double[][] computeMatrices(NodeState c, NodeState b, StateOperator o, StateCombiner s) { return null; }
         };
         TreeLikelihood calc = new TreeLikelihood(models, new ElementwiseProduct(), rootPrior);
-        calc.a(tree);
-        calc.a(FactoryManager.getInstance().getAlignmentFactory().createAlignment(
+        calc.setTree(tree);
+        calc.setAlignment(FactoryManager.getInstance().getAlignmentFactory().createAlignment(
                 AlphabetTools.getAlphabet(AlphabetTools.DNATYPE), new String[] { "A", "B", "C", "D" },
                 new String[] { "ACGTACGTAAGG", "ACGAACGTAAGC", "ACCTACGTTAGG", "TCGTACCTAAGG" }));
         return new TreeLikelihoodFunction(calc, models.length + 1, true, true, null);
