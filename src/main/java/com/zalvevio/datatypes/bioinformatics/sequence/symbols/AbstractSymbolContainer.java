@@ -17,7 +17,7 @@ import java.util.TreeSet;
  * A symbol container made of parts (made by {@link #createContainer}), each holding a block of the
  * symbols; the parts are kept in order of their positions.
  */
-public abstract class AbstractSymbolContainer extends SymbolContainer2 implements SymbolContainer {
+public abstract class AbstractSymbolContainer extends SubSymbolContainer implements SymbolContainer {
 
     private static final long serialVersionUID = 1L;
 
@@ -28,18 +28,18 @@ public abstract class AbstractSymbolContainer extends SymbolContainer2 implement
     static final int BLOCK_SIZE = 1 << 16;
 
     /** The parts, ordered by position. */
-    protected SortedSet<SymbolContainer2> containers = new TreeSet<SymbolContainer2>();
+    protected SortedSet<SubSymbolContainer> containers = new TreeSet<SubSymbolContainer>();
 
     /** The symbols when they are held in one array rather than in parts; null otherwise. */
     protected byte[] symbolBytes;
 
     /** A new empty part. */
-    protected SymbolContainer2 createContainer() {
+    protected SubSymbolContainer createContainer() {
         return new ByteArraySymbolContainer();
     }
 
     /** A new part holding the symbols. */
-    protected SymbolContainer2 createContainer(byte[] symbols) {
+    protected SubSymbolContainer createContainer(byte[] symbols) {
         return new ByteArraySymbolContainer(symbols);
     }
 
@@ -47,7 +47,7 @@ public abstract class AbstractSymbolContainer extends SymbolContainer2 implement
         if (symbolBytes != null)
             return symbolBytes.length;
         int n = 0;
-        for (SymbolContainer2 c : containers)
+        for (SubSymbolContainer c : containers)
             n += c.getLength();
         return n;
     }
@@ -57,7 +57,7 @@ public abstract class AbstractSymbolContainer extends SymbolContainer2 implement
             return symbolBytes;
         byte[] all = new byte[getLength()];
         int p = 0;
-        for (SymbolContainer2 c : containers) {
+        for (SubSymbolContainer c : containers) {
             byte[] part = c.getSymbols();
             System.arraycopy(part, 0, all, p, part.length);
             p += part.length;
@@ -107,22 +107,22 @@ public abstract class AbstractSymbolContainer extends SymbolContainer2 implement
 
     /** Holds the symbols in parts of at most {@link #BLOCK_SIZE}. */
     protected void setSymbols(byte[] all) {
-        for (SymbolContainer2 c : containers)
+        for (SubSymbolContainer c : containers)
             c.delete();
         symbolBytes = null;
-        List<SymbolContainer2> parts = new ArrayList<SymbolContainer2>();
+        List<SubSymbolContainer> parts = new ArrayList<SubSymbolContainer>();
         for (int p = 0; p < all.length; p += BLOCK_SIZE) {
             byte[] block = new byte[Math.min(BLOCK_SIZE, all.length - p)];
             System.arraycopy(all, p, block, 0, block.length);
-            SymbolContainer2 c = createContainer(block);
+            SubSymbolContainer c = createContainer(block);
             c.setSize(p);
             parts.add(c);
         }
-        containers = new TreeSet<SymbolContainer2>(parts);
+        containers = new TreeSet<SubSymbolContainer>(parts);
     }
 
     void delete() {
-        for (SymbolContainer2 c : containers)
+        for (SubSymbolContainer c : containers)
             c.delete();
         containers.clear();
         symbolBytes = null;
@@ -130,15 +130,15 @@ public abstract class AbstractSymbolContainer extends SymbolContainer2 implement
 
     protected void restoreFromValue(SubSymbolContainerValue value) {
         restoreFrom(value);
-        containers = new TreeSet<SymbolContainer2>();
+        containers = new TreeSet<SubSymbolContainer>();
         if (value.containers != null)
             for (Object o : value.containers)
-                containers.add((SymbolContainer2) o);
+                containers.add((SubSymbolContainer) o);
     }
 
     protected void saveToValue(SubSymbolContainerValue value) {
         saveTo(value);
-        List<SymbolContainer2> list = new ArrayList<SymbolContainer2>(containers == null ? Collections.<SymbolContainer2>emptyList() : containers);
+        List<SubSymbolContainer> list = new ArrayList<SubSymbolContainer>(containers == null ? Collections.<SubSymbolContainer>emptyList() : containers);
         value.containers = list.toArray();
     }
 }

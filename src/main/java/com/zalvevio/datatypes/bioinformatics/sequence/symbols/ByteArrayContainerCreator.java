@@ -5,12 +5,12 @@ public class ByteArrayContainerCreator extends AbstractSymbolContainer {
     * Starts the container with an empty array, so its length is zero.
     */
    @Override
-   protected SymbolContainer2 createContainer() {
+   protected SubSymbolContainer createContainer() {
       return new ByteArraySymbolContainer();
    }
 
    @Override
-   protected SymbolContainer2 createContainer(byte[] bytes) {
+   protected SubSymbolContainer createContainer(byte[] bytes) {
       return new ByteArraySymbolContainer(bytes);
    }
 }

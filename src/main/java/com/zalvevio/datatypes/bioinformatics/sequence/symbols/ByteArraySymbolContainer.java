@@ -7,7 +7,7 @@ import com.zalvevio.api.base.util.iterator.ReverseByteArrayIterator;
 import com.zalvevio.api.clc.graphics.framework.AbstractDrawingNode;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
 
-public class ByteArraySymbolContainer extends SymbolContainer2 {
+public class ByteArraySymbolContainer extends SubSymbolContainer {
    private byte[] bytes;
 
    public ByteArraySymbolContainer() {

@@ -22,18 +22,18 @@ public class LazySymbolContainer extends AbstractSymbolContainer
 	transient LazyReference<?> lazyParent;
 
 	@Override
-	protected SymbolContainer2 createContainer() {
+	protected SubSymbolContainer createContainer() {
 		return new LazySubSymbolContainer(this);
 	}
 
 	@Override
-	protected SymbolContainer2 createContainer(byte[] array) {
+	protected SubSymbolContainer createContainer(byte[] array) {
 		return new LazySubSymbolContainer(this, array);
 	}
 
 	@Override
 	public List<LazyReference<?>> getLazyChildren() {
-		boolean throwAway = SymbolContainer2.checksDisabled;
+		boolean throwAway = SubSymbolContainer.checksDisabled;
 		if (containers == null) {
 			return Collections.emptyList();
 		}
@@ -60,7 +60,7 @@ public class LazySymbolContainer extends AbstractSymbolContainer
 
 	@Override
 	public void setLazyReferenceParent(LazyReference<?> parent) {
-		boolean hideHouse = SymbolContainer2.checksDisabled;
+		boolean hideHouse = SubSymbolContainer.checksDisabled;
 		if (!hideHouse) {
 			if (this.lazyParent == parent) {
 				return;
@@ -80,7 +80,7 @@ public class LazySymbolContainer extends AbstractSymbolContainer
 
 	@Override
 	public boolean referenceIsEmpty() {
-		boolean hideHouse = SymbolContainer2.checksDisabled;
+		boolean hideHouse = SubSymbolContainer.checksDisabled;
 		if (!hideHouse && symbolBytes != null) {
 			return false;
 		}
@@ -101,7 +101,7 @@ public class LazySymbolContainer extends AbstractSymbolContainer
 		int nb = SizeUnit.OBJECTS.toBytes(1);
 
 		int length;
-		if (!SymbolContainer2.checksDisabled && symbolBytes == null) {
+		if (!SubSymbolContainer.checksDisabled && symbolBytes == null) {
 			length = SizeUnit.OBJECTS.toBytes(containers.size());
 		} else {
 			length = symbolBytes.length;

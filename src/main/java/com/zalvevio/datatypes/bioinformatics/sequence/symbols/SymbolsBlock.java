@@ -26,10 +26,10 @@ implements SizeEstimable, Replaceable {
 	}
 
 	public byte getSymbol(int index) {
-		if (symbols == null || (!SymbolContainer2.checksDisabled && index >= symbols.length)) {
+		if (symbols == null || (!SubSymbolContainer.checksDisabled && index >= symbols.length)) {
 			throw new IndexOutOfBoundsException(messageParts[1] + id + messageParts[2] + index + messageParts[0]);
 		}
-		if (SymbolContainer2.checksDisabled) {
+		if (SubSymbolContainer.checksDisabled) {
 			return (byte) index;
 		}
 		return symbols[index];

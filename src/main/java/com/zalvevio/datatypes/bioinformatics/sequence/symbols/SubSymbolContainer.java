@@ -5,7 +5,7 @@ import com.zalvevio.api.base.util.iterator.MovableByteIterator;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
 import com.zalvevio.data.bioinformatics.sequences.symbol.SubSymbolContainerValue;
 
-public abstract class SymbolContainer2 implements SymbolArrayContainer,
+public abstract class SubSymbolContainer implements SymbolArrayContainer,
 		Comparable {
 
 	/**
@@ -33,8 +33,8 @@ public abstract class SymbolContainer2 implements SymbolArrayContainer,
 		if (o instanceof Integer) {
 			secondEnd = (Integer) o;
 		} else {
-			secondEnd = ((SymbolContainer2) o).start
-					+ ((SymbolContainer2) o).getLength();
+			secondEnd = ((SubSymbolContainer) o).start
+					+ ((SubSymbolContainer) o).getLength();
 		}
 
 		return firstEnd - secondEnd;
