@@ -12,13 +12,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.List;
 
-class BClosure implements SequenceStore.SequenceDataLoader {
+class FolderSequenceDataLoader implements SequenceStore.SequenceDataLoader {
 	final File srcDir;
 	final List errorList;
 	// symbols folder, features folder, suffix of the out-of-memory message
 	private static final String[] TEXTS = { unmask(""), unmask(""), unmask("") };
 
-	BClosure(File file, List list) throws IOException, ClassNotFoundException {
+	FolderSequenceDataLoader(File file, List list) throws IOException, ClassNotFoundException {
 		this.srcDir = file;
 		this.errorList = list;
 	}

@@ -10,12 +10,12 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-class BClosure4 implements SequenceStore.SequenceDataLoader {
+class ZipSequenceDataLoader implements SequenceStore.SequenceDataLoader {
 	final ZipFile zipFile;
 	// entry name prefixes of the symbol blocks and of the feature blocks
 	private static final String[] ENTRY_PREFIXES = { unmask(""), unmask("") };
 
-	BClosure4(ZipFile file) throws ClassNotFoundException, IOException {
+	ZipSequenceDataLoader(ZipFile file) throws ClassNotFoundException, IOException {
 		this.zipFile = file;
 	}
 
