@@ -68,7 +68,7 @@ public final class DefaultSequenceFactory implements SequenceFactory {
 
     public BasicSequence createBasicSequence(String name, byte[] bytes, String alphabetName) {
         // Inputs at or above the limit get a full sequence instead of a lean one
-        if (bytes.length >= FeatureLimits.limit) {
+        if (bytes.length >= FeatureLimits.leanSequenceLimit) {
             return createSequence(name, bytes, alphabetName);
         }
         bytes = bytes.clone();
@@ -84,7 +84,7 @@ public final class DefaultSequenceFactory implements SequenceFactory {
 
     public BasicSequence createBasicSequence(String name, CharSequence chars, String alphabetName) {
         // Inputs at or above the limit get a full sequence instead of a lean one
-        if (chars.length() >= FeatureLimits.limit) {
+        if (chars.length() >= FeatureLimits.leanSequenceLimit) {
             return createSequence(name, chars, alphabetName);
         }
         Alphabet alphabet = AlphabetTools.getAlphabet(alphabetName);

@@ -9,7 +9,7 @@ public final class FeatureLimits {
     }
 
     /** From this length on, a lean sequence is made a full sequence. */
-    public static int limit = 100000;
+    public static int leanSequenceLimit = 100000;
 
     /** From this number of features on, a full feature container is used. */
     public static final int FULL_FEATURE_CONTAINER_LIMIT = 1000;

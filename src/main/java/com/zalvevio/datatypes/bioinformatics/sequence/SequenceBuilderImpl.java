@@ -102,7 +102,7 @@ final class SequenceBuilderImpl implements SequenceBuilder {
 
     public BasicSequence finishBasic() {
         byte[] data = symbols.toByteArray();
-        if (data.length >= FeatureLimits.limit)
+        if (data.length >= FeatureLimits.leanSequenceLimit)
             return finish();
         AbstractLeanSequence sequence = alphabet == AlphabetTools.getProteinAlphabet() ? new ProteinLeanSequence(name, data)
                 : alphabet == AlphabetTools.getRnaAlphabet() ? new RnaLeanSequence(name, data) : new DnaLeanSequence(name, data);
