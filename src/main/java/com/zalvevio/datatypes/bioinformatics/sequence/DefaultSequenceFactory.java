@@ -184,10 +184,21 @@ public final class DefaultSequenceFactory implements SequenceFactory {
     }
 
     public static Collection<Resolvable> getResolvers() {
-        return CreateList.<Resolvable>with(new ProteinLeanSequenceValue2Resolver()).and(new ProteinLeanSequenceValueResolver()).and(new RnaLeanSequenceValue2Resolver())
-                .and(new RnaLeanSequenceValueResolver()).and(new DnaLeanSequenceValue2Resolver()).and(new DnaLeanSequenceValueResolver()).and(new NucleotideSmartSequenceValueResolver())
-                .and(new SourceValueResolver()).and(new VersionValueResolver()).and(new ReferenceValueResolver()).and(new KeywordsValueResolver())
-                .and(new SequenceDisableAnnotationValueResolver()).and(new SmartSequenceValueResolver()).and(new LeanSequenceValue2Resolver()).and(new LeanSequenceValueResolver())
+        return CreateList.<Resolvable>with(new ProteinLeanSequenceValue2Resolver())
+                .and(new ProteinLeanSequenceValueResolver())
+                .and(new RnaLeanSequenceValue2Resolver())
+                .and(new RnaLeanSequenceValueResolver())
+                .and(new DnaLeanSequenceValue2Resolver())
+                .and(new DnaLeanSequenceValueResolver())
+                .and(new NucleotideSmartSequenceValueResolver())
+                .and(new SourceValueResolver())
+                .and(new VersionValueResolver())
+                .and(new ReferenceValueResolver())
+                .and(new KeywordsValueResolver())
+                .and(new SequenceDisableAnnotationValueResolver())
+                .and(new SmartSequenceValueResolver())
+                .and(new LeanSequenceValue2Resolver())
+                .and(new LeanSequenceValueResolver())
                 .and(new ProteinSmartSequenceValueResolver()).done();
     }
 
