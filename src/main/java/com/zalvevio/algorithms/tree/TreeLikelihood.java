@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 public
-class TreeLikelihood extends AbstractProgressMeasurable implements ControlFlags{
+class TreeLikelihood extends AbstractProgressMeasurable implements LikelihoodCalculation{
 
     private static final String[] MODEL_NAMES = {
         decode( "" ), decode( "" ), decode( "" ), decode( "" )

@@ -3,5 +3,5 @@ package com.zalvevio.algorithms.tree;
 /**
  * Marks the tree likelihood calculations.
  */
-public interface ControlFlags {
+public interface LikelihoodCalculation {
 }
