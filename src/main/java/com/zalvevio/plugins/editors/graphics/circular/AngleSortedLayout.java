@@ -2,6 +2,7 @@ package com.zalvevio.plugins.editors.graphics.circular;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -32,8 +33,8 @@ abstract class AngleSortedLayout implements CircularLayout {
 
     public List<LayoutSlot> getLayoutItems(double radius) {
         if (cachedLayout == null || cachedRadius != radius) {
-            Collections.sort(rightItems, new OClosure0(this));
-            Collections.sort(leftItems, new OClosure(this));
+            Collections.sort(rightItems, new AscendingAngleComparator(this));
+            Collections.sort(leftItems, new DescendingAngleComparator(this));
             List<LayoutSlot> slots = new ArrayList<LayoutSlot>(rightItems.size() + leftItems.size());
             slots.addAll(layout(rightItems, radius));
             slots.addAll(layout(leftItems, radius));
@@ -45,4 +46,34 @@ abstract class AngleSortedLayout implements CircularLayout {
 
     /** Places the items of one half, given sorted by angle, around a circle of the radius. */
     protected abstract List<LayoutSlot> layout(List<RadialItem> sortedItems, double radius);
+
+    private static final class DescendingAngleComparator implements Comparator<RadialItem> {
+
+        final AngleSortedLayout layout;
+
+        DescendingAngleComparator(AngleSortedLayout layout) {
+            this.layout = layout;
+        }
+
+        public int compare(RadialItem item1, RadialItem item0) {
+            double angle1 = item1.getAngle();
+            double angle0 = item0.getAngle();
+            return angle1 > angle0 ? -1 : 1;
+        }
+    }
+
+    private static final class AscendingAngleComparator implements Comparator<RadialItem> {
+
+        final AngleSortedLayout layout;
+
+        AscendingAngleComparator(AngleSortedLayout layout) {
+            this.layout = layout;
+        }
+
+        public int compare(RadialItem item1, RadialItem item0) {
+            double angle1 = item1.getAngle();
+            double angle0 = item0.getAngle();
+            return angle1 <= angle0 ? -1 : 1;
+        }
+    }
 }

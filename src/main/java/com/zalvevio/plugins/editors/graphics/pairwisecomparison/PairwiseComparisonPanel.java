@@ -4,10 +4,13 @@ import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
 import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelView;
 import com.zalvevio.api.free.gui.StandardLayout;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 
 /**
  * Side panel with a check box and a combo box for the pairwise comparison settings.
@@ -26,7 +29,7 @@ public final class PairwiseComparisonPanel extends SidePanelView {
     super(model);
     layout = new StandardLayout();
     checkBox = new JCheckBox(strings[1]);
-    checkBox.addItemListener(new EClosure0(this, model));
+    checkBox.addItemListener(new CheckBoxListener(this, model));
     layout.addComp(checkBox);
     layout.addComp(new JLabel(strings[0]));
     layout.addComp(new JComboBox(model.getChoices()), StandardLayout.FILL_ACROSS);
@@ -70,4 +73,25 @@ public final class PairwiseComparisonPanel extends SidePanelView {
     strings = s;
   }
 
+  /**
+   * Hands the check box of a pairwise comparison panel to its model, unless the panel itself is
+   * setting the box.
+   */
+  private static final class CheckBoxListener implements ItemListener {
+
+    final PairwiseComparisonPanel panel;
+    final PairwiseComparisonModel model;
+
+    CheckBoxListener(PairwiseComparisonPanel panel, PairwiseComparisonModel model) {
+      this.panel = panel;
+      this.model = model;
+    }
+
+    public void itemStateChanged(ItemEvent e) {
+      if (panel.updating) {
+        return;
+      }
+      model.setOptionSelected(((AbstractButton) e.getItemSelectable()).isSelected());
+    }
+  }
 }
