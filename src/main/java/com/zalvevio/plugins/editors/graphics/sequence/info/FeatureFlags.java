@@ -56,8 +56,8 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
     private static final Color[] PALETTE = { new Color(0, 0, 200), new Color(200, 0, 0), new Color(0, 140, 0),
             new Color(160, 0, 160), new Color(200, 120, 0), new Color(0, 140, 160), new Color(120, 80, 0) };
 
-    static final Icon hotIcon = access$1800(FIND_ICON, ClcIconType.HOT);
-    static final Icon normalIcon = access$1800(FIND_ICON, ClcIconType.NORMAL);
+    static final Icon hotIcon = icon(FIND_ICON, ClcIconType.HOT);
+    static final Icon normalIcon = icon(FIND_ICON, ClcIconType.NORMAL);
 
     final SequenceRestrictionInfo siteModel;
     final ClcObject dataSource;
@@ -91,9 +91,9 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
         nameModeBox.setSelectedItem(NameMode.FLAG);
         nameModeBox.addItemListener(new QClosure3(this));
 
-        alphabeticalSortLabel = new JLabel(access$1800("sort_alpha", ClcIconType.HOT));
-        cutSitesSortLabel = new JLabel(access$1800("sort_cuts", ClcIconType.NORMAL));
-        overhangSortLabel = new JLabel(access$1800("sort_overhang", ClcIconType.NORMAL));
+        alphabeticalSortLabel = new JLabel(icon("sort_alpha", ClcIconType.HOT));
+        cutSitesSortLabel = new JLabel(icon("sort_cuts", ClcIconType.NORMAL));
+        overhangSortLabel = new JLabel(icon("sort_overhang", ClcIconType.NORMAL));
         alphabeticalSortLabel.addMouseListener(new QClosure12(this, SortType.ALPHABETICAL));
         cutSitesSortLabel.addMouseListener(new QClosure12(this, SortType.CUT_SITES));
         overhangSortLabel.addMouseListener(new QClosure12(this, SortType.OVERHANG_TYPE));
@@ -392,36 +392,36 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
         rebuildCutterPanel();
     }
 
-    // ---- accessors used by the closures
+    // ---- helpers used by the listeners
 
-    static void access$000(FeatureFlags owner, boolean dirty) {
+    static void setDirty(FeatureFlags owner, boolean dirty) {
         owner.dirty = dirty;
     }
 
-    static void access$900(FeatureFlags owner, SequenceCutter[] cutters) {
+    static void changeCutters(FeatureFlags owner, SequenceCutter[] cutters) {
         owner.setCutters(cutters);
     }
 
-    static void access$1500(FeatureFlags owner, List boxes) {
+    static void selectAll(FeatureFlags owner, List boxes) {
         owner.setAll(boxes, true);
     }
 
-    static void access$1600(FeatureFlags owner, List boxes) {
+    static void deselectAll(FeatureFlags owner, List boxes) {
         owner.setAll(boxes, false);
     }
 
-    static void access$1700(FeatureFlags owner, SortType type) {
+    static void setSortType(FeatureFlags owner, SortType type) {
         owner.sortType = type;
         owner.alphabeticalSortSelected = type == SortType.ALPHABETICAL;
         owner.cutSitesSortSelected = type == SortType.CUT_SITES;
         owner.overhangSortSelected = type == SortType.OVERHANG_TYPE;
-        owner.alphabeticalSortLabel.setIcon(access$1800("sort_alpha", owner.alphabeticalSortSelected ? ClcIconType.HOT : ClcIconType.NORMAL));
-        owner.cutSitesSortLabel.setIcon(access$1800("sort_cuts", owner.cutSitesSortSelected ? ClcIconType.HOT : ClcIconType.NORMAL));
-        owner.overhangSortLabel.setIcon(access$1800("sort_overhang", owner.overhangSortSelected ? ClcIconType.HOT : ClcIconType.NORMAL));
+        owner.alphabeticalSortLabel.setIcon(icon("sort_alpha", owner.alphabeticalSortSelected ? ClcIconType.HOT : ClcIconType.NORMAL));
+        owner.cutSitesSortLabel.setIcon(icon("sort_cuts", owner.cutSitesSortSelected ? ClcIconType.HOT : ClcIconType.NORMAL));
+        owner.overhangSortLabel.setIcon(icon("sort_overhang", owner.overhangSortSelected ? ClcIconType.HOT : ClcIconType.NORMAL));
         owner.rebuildCutterPanel();
     }
 
-    static Icon access$1800(String name, ClcIconType type) {
+    static Icon icon(String name, ClcIconType type) {
         return new DefaultClcIcon(name).deriveIconVariant(ClcIconSize.size16, type);
     }
 

@@ -9,7 +9,7 @@ class QClosure0 implements GraphUpdateListener {
         }
 
         public void onChanged() {
-            FeatureFlags.access$000(infoProvider, true);
+            FeatureFlags.setDirty(infoProvider, true);
             infoProvider.updateInfo();
             infoProvider.fireGraphChange();
         }

@@ -10,7 +10,7 @@ class QClosure12 extends MouseAdapter {
         @Override
         public void mouseClicked(MouseEvent e)
         {
-            FeatureFlags.access$1700(owner, sortType);
+            FeatureFlags.setSortType(owner, sortType);
         }
 
         @Override
@@ -19,15 +19,15 @@ class QClosure12 extends MouseAdapter {
             switch(sortType)
             {
             case ALPHABETICAL:
-                owner.alphabeticalSortLabel.setIcon(FeatureFlags.access$1800(lookupStrings[1], ClcIconType.HOT));
+                owner.alphabeticalSortLabel.setIcon(FeatureFlags.icon(lookupStrings[1], ClcIconType.HOT));
                 break;
 
             case CUT_SITES:
-                owner.cutSitesSortLabel.setIcon(FeatureFlags.access$1800(lookupStrings[0], ClcIconType.HOT));
+                owner.cutSitesSortLabel.setIcon(FeatureFlags.icon(lookupStrings[0], ClcIconType.HOT));
                 break;
 
             case OVERHANG_TYPE:
-                owner.overhangSortLabel.setIcon(FeatureFlags.access$1800(lookupStrings[2], ClcIconType.HOT));
+                owner.overhangSortLabel.setIcon(FeatureFlags.icon(lookupStrings[2], ClcIconType.HOT));
                 break;
             }
         }
@@ -39,17 +39,17 @@ class QClosure12 extends MouseAdapter {
             {
             case ALPHABETICAL:
                 if(!owner.alphabeticalSortSelected)
-                    owner.alphabeticalSortLabel.setIcon(FeatureFlags.access$1800(lookupStrings[1], ClcIconType.NORMAL));
+                    owner.alphabeticalSortLabel.setIcon(FeatureFlags.icon(lookupStrings[1], ClcIconType.NORMAL));
                 break;
 
             case CUT_SITES:
                 if(!owner.cutSitesSortSelected)
-                    owner.cutSitesSortLabel.setIcon(FeatureFlags.access$1800(lookupStrings[0], ClcIconType.NORMAL));
+                    owner.cutSitesSortLabel.setIcon(FeatureFlags.icon(lookupStrings[0], ClcIconType.NORMAL));
                 break;
 
             case OVERHANG_TYPE:
                 if(!owner.overhangSortSelected)
-                    owner.overhangSortLabel.setIcon(FeatureFlags.access$1800(lookupStrings[2], ClcIconType.NORMAL));
+                    owner.overhangSortLabel.setIcon(FeatureFlags.icon(lookupStrings[2], ClcIconType.NORMAL));
                 break;
             }
         }

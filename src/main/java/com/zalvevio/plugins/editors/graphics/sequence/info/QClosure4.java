@@ -34,7 +34,7 @@ class QClosure4 implements ActionListener {
             for(int i = 0; i < cutterArray.length; i++)
                 cutterArray[i] = (SequenceCutter)cutters.get(i);
 
-            FeatureFlags.access$900(owner, cutterArray);
+            FeatureFlags.changeCutters(owner, cutterArray);
             owner.updateInfo();
             owner.fireGraphChange();
         }

@@ -18,9 +18,9 @@ class QClosure7 implements ItemListener {
         public void itemStateChanged(ItemEvent e)
         {
             if(checkBox.isSelected())
-                FeatureFlags.access$1500(owner, containedCheckBoxes);
+                FeatureFlags.selectAll(owner, containedCheckBoxes);
             else
-                FeatureFlags.access$1600(owner, containedCheckBoxes);
+                FeatureFlags.deselectAll(owner, containedCheckBoxes);
         }
 
         final FeatureFlags owner;
