@@ -2,6 +2,7 @@ package com.zalvevio.plugins.editors.graphics.sequence.info;
 
 import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter.RestrictionHit;
 import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter.SequenceCutter;
+import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter.SequenceCutterList;
 import com.zalvevio.api.clc.editors.graphics.sequence.PositionProvider;
 import com.zalvevio.api.clc.editors.graphics.sequence.sidepanel.NameMode;
 import com.zalvevio.api.clc.graphics.framework.ChildDrawingNode;
@@ -20,11 +21,22 @@ import com.zalvevio.api.free.gui.components.ColorPickerLabel;
 import com.zalvevio.api.free.gui.icon.ClcIconSize;
 import com.zalvevio.api.free.gui.icon.ClcIconType;
 import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
+import com.zalvevio.api.free.wizard.dynamic.ClcWizardDialog;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.plugins.actions.RestrictionSitesStepView1;
+import com.zalvevio.plugins.actions.RestrictionSitesWizardContext;
+import com.zalvevio.plugins.actions.wizards.restrictionsites.RestrictionSitesWizard;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,6 +53,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.plaf.basic.BasicComboPopup;
 
 /**
  * The restriction site provider of the sequence views: which cutters are shown, in which colour,
@@ -84,26 +97,26 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
         super(manager);
         this.editor = editor;
         this.dataSource = editor == null ? null : editor.getObject();
-        this.siteModel = new SequenceRestrictionInfo(dataSource, new QClosure0(this, this));
+        this.siteModel = new SequenceRestrictionInfo(dataSource, new SitesChangedListener(this, this));
         siteModel.setCutters(new SequenceCutter[0]);
 
         nameModeBox = new JComboBox(new NameMode[] { NameMode.NONE, NameMode.FLAG, NameMode.STACKED, NameMode.RADIAL });
         nameModeBox.setSelectedItem(NameMode.FLAG);
-        nameModeBox.addItemListener(new QClosure3(this));
+        nameModeBox.addItemListener(new GraphChangeItemListener(this));
 
         alphabeticalSortLabel = new JLabel(icon("sort_alpha", ClcIconType.HOT));
         cutSitesSortLabel = new JLabel(icon("sort_cuts", ClcIconType.NORMAL));
         overhangSortLabel = new JLabel(icon("sort_overhang", ClcIconType.NORMAL));
-        alphabeticalSortLabel.addMouseListener(new QClosure12(this, SortType.ALPHABETICAL));
-        cutSitesSortLabel.addMouseListener(new QClosure12(this, SortType.CUT_SITES));
-        overhangSortLabel.addMouseListener(new QClosure12(this, SortType.OVERHANG_TYPE));
+        alphabeticalSortLabel.addMouseListener(new SortLabelMouseListener(this, SortType.ALPHABETICAL));
+        cutSitesSortLabel.addMouseListener(new SortLabelMouseListener(this, SortType.CUT_SITES));
+        overhangSortLabel.addMouseListener(new SortLabelMouseListener(this, SortType.OVERHANG_TYPE));
 
         JButton manage = new JButton("Manage enzymes");
-        manage.addActionListener(new QClosure4(this));
+        manage.addActionListener(new ManageEnzymesListener(this));
         JButton onlyCutting = new JButton("Show cutting enzymes");
-        onlyCutting.addActionListener(new QClosure5(this));
+        onlyCutting.addActionListener(new ShowCuttingListener(this));
         JButton all = new JButton("Show all");
-        all.addActionListener(new QClosure6(this));
+        all.addActionListener(new ShowAllListener(this));
 
         cutterPanel = new JPanel(new GridBagLayout());
         JPanel panel = new JPanel(new GridBagLayout());
@@ -301,15 +314,15 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
             int index = siteModel.indexOfCutter(cutter);
             final JCheckBox box = new JCheckBox(label(cutter, count(counts, original, cutter)), shouldShow(index));
             box.addItemListener(e -> shown.put(cutter, box.isSelected()));
-            box.addItemListener(new QClosure3(this));
+            box.addItemListener(new GraphChangeItemListener(this));
             checkBoxes.add(box);
             ColorPickerLabel colorLabel = colors.get(cutter);
             if (colorLabel == null) {
-                colorLabel = new QClosure9(this, PALETTE[index % PALETTE.length], cutter.getName(), getManager());
+                colorLabel = new CutterColourPicker(this, PALETTE[index % PALETTE.length], cutter.getName(), getManager());
                 colors.put(cutter, colorLabel);
             }
             JLabel find = new JLabel(normalIcon);
-            find.addMouseListener(new QClosure11(this, cutter));
+            find.addMouseListener(new FindSiteMouseListener(this, cutter));
             c.gridx = 0;
             cutterPanel.add(box, c);
             c.gridx = 1;
@@ -320,7 +333,7 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
         }
         if (cutters.length > 1) {
             JCheckBox allBox = new JCheckBox("All", true);
-            allBox.addItemListener(new QClosure7(this, allBox, new ArrayList<JCheckBox>(checkBoxes)));
+            allBox.addItemListener(new AllBoxListener(this, allBox, new ArrayList<JCheckBox>(checkBoxes)));
             c.gridx = 0;
             cutterPanel.add(allBox, c);
         }
@@ -432,5 +445,323 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
         }
         adjusting = false;
         fireGraphChange();
+    }
+
+    private static final class SitesChangedListener implements GraphUpdateListener {
+
+        SitesChangedListener(FeatureFlags owner, FeatureFlags infoProvider)
+        {
+            this.owner = owner;
+            this.infoProvider = infoProvider;
+        }
+
+        public void onChanged() {
+            FeatureFlags.setDirty(infoProvider, true);
+            infoProvider.updateInfo();
+            infoProvider.fireGraphChange();
+        }
+
+        final FeatureFlags infoProvider;
+
+        final FeatureFlags owner;
+
+    }
+
+    private static final class DelayedUpdateListener implements ActionListener {
+
+        DelayedUpdateListener(FeatureFlags owner, int oldPostedUpdateCount)
+        {
+            this.owner = owner;
+            this.oldPostedUpdateCount = oldPostedUpdateCount;
+        }
+
+        public void actionPerformed(ActionEvent e)
+        {
+            if(owner.dataSource != null && owner.postedUpdateCount == oldPostedUpdateCount)
+                owner.updateInfo();
+        }
+
+        final FeatureFlags owner;
+
+        final int oldPostedUpdateCount;
+
+    }
+
+    private static final class GraphChangeItemListener implements ItemListener {
+
+        GraphChangeItemListener(FeatureFlags owner)
+        {
+            this.owner = owner;
+        }
+
+        public void itemStateChanged(ItemEvent e)
+        {
+            if(owner.adjusting)
+                return;
+            // Combo boxes report both deselection and selection; only react to the selection.
+            if(!(e.getSource() instanceof JComboBox) || e.getStateChange() == 1)
+                owner.fireGraphChange();
+        }
+
+        final FeatureFlags owner;
+
+    }
+
+    private static final class ManageEnzymesListener implements ActionListener {
+
+        public void actionPerformed(ActionEvent e)
+        {
+            SequenceCutterList selectedCutters = new SequenceCutterList(Arrays.asList(owner.siteModel.getCutters()));
+            RestrictionSitesWizardContext context = new RestrictionSitesWizardContext(owner.getManager(), null, null, 1);
+            context.setStepView(new RestrictionSitesStepView1(context));
+            context.setCutterList(selectedCutters);
+            RestrictionSitesWizard wizard = new RestrictionSitesWizard(owner.getManager(), null, context, wizardStrings[1], wizardStrings[0]);
+            ClcWizardDialog dialog = new ClcWizardDialog(owner.getManager().getMainFrame(), wizard);
+            dialog.setSize(850, 530);
+            dialog.setVisible(true);
+            SequenceCutterList cutterList = context.getCutterList();
+            if(cutterList == null)
+                return;
+            context.getModel().cleanup();
+            selectedCutters = context.getCutterList();
+            List cutters = selectedCutters.getCutters();
+            SequenceCutter cutterArray[] = new SequenceCutter[cutters.size()];
+            for(int i = 0; i < cutterArray.length; i++)
+                cutterArray[i] = (SequenceCutter)cutters.get(i);
+
+            FeatureFlags.changeCutters(owner, cutterArray);
+            owner.updateInfo();
+            owner.fireGraphChange();
+        }
+
+        final FeatureFlags owner;
+
+        ManageEnzymesListener(FeatureFlags owner)
+        {
+            this.owner = owner;
+        }
+
+        // Strings are stored XOR-encoded with a repeating five-character key.
+        private static final int KEY[] = { 3, 70, 96, 8, 126 };
+
+        private static final String wizardStrings[] = {
+            decode(""), decode("")
+        };
+
+        private static String decode(String encoded)
+        {
+            char chars[] = encoded.toCharArray();
+            for(int i = 0; i < chars.length; i++)
+                chars[i] = (char)(chars[i] ^ KEY[i % 5]);
+            return new String(chars).intern();
+        }
+
+    }
+
+    private static final class ShowCuttingListener implements ActionListener {
+
+        ShowCuttingListener(FeatureFlags owner)
+        {
+            this.owner = owner;
+        }
+
+        public void actionPerformed(ActionEvent e)
+        {
+            owner.adjusting = true;
+            owner.updateSelection();
+            owner.adjusting = false;
+            owner.fireGraphChange();
+        }
+
+        final FeatureFlags owner;
+
+    }
+
+    private static final class ShowAllListener implements ActionListener {
+
+        ShowAllListener(FeatureFlags owner)
+        {
+            this.owner = owner;
+        }
+
+        public void actionPerformed(ActionEvent e)
+        {
+            owner.adjusting = true;
+            owner.resetSelection();
+            owner.adjusting = false;
+            owner.fireGraphChange();
+        }
+
+        final FeatureFlags owner;
+
+    }
+
+    private static final class AllBoxListener implements ItemListener {
+
+        AllBoxListener(FeatureFlags owner, JCheckBox cb, List containedCheckBoxes)
+        {
+            this.owner = owner;
+            checkBox = cb;
+            this.containedCheckBoxes = containedCheckBoxes;
+        }
+
+        public void itemStateChanged(ItemEvent e)
+        {
+            if(checkBox.isSelected())
+                FeatureFlags.selectAll(owner, containedCheckBoxes);
+            else
+                FeatureFlags.deselectAll(owner, containedCheckBoxes);
+        }
+
+        final FeatureFlags owner;
+
+        final JCheckBox checkBox;
+
+        final List containedCheckBoxes;
+
+    }
+
+    private static final class CutterColourPicker extends ColorPickerLabel {
+
+        CutterColourPicker(FeatureFlags owner, Color color, String colorChooserTitle, WorkbenchManager manager)
+        {
+            super(color, colorChooserTitle, manager);
+            this.owner = owner;
+        }
+
+        protected void colorChosen(Color c)
+        {
+            owner.fireGraphChange();
+        }
+
+        final FeatureFlags owner;
+
+        private static final long serialVersionUID = 1L;
+
+    }
+
+    private static final class FindSiteMouseListener extends MouseAdapter {
+        @Override
+        public void mouseEntered(MouseEvent e)
+        {
+            ((JLabel)e.getSource()).setIcon(FeatureFlags.hotIcon);
+        }
+
+        @Override
+        public void mouseExited(MouseEvent e)
+        {
+            ((JLabel)e.getSource()).setIcon(FeatureFlags.normalIcon);
+        }
+
+        @Override
+        public void mouseClicked(MouseEvent e)
+        {
+            final List list = this.owner.siteModel.getSites(cutter);
+            if(list.size() > 0)
+            {
+                final JComboBox combo = new JComboBox(this.owner.toComboItems(list));
+                combo.setSelectedItem(null);
+                final BasicComboPopup popup = new BasicComboPopup(combo);
+                popup.getList().setVisibleRowCount(Math.min(8, list.size()));
+                combo.addActionListener(new ActionListener() {
+
+                    public void actionPerformed(ActionEvent e)
+                    {
+                        int i = combo.getSelectedIndex();
+                        RestrictionSite site = (RestrictionSite)list.get(i);
+                        owner.selectSite(site);
+                        popup.hide();
+                    }
+
+                });
+                popup.pack();
+                Component source = (Component)e.getComponent();
+                popup.show(source, source.getWidth() - popup.getPreferredSize().width, source.getHeight() - 1);
+            }
+        }
+
+        final FeatureFlags owner;
+
+        final SequenceCutter cutter;
+
+        FindSiteMouseListener(FeatureFlags owner, SequenceCutter cutter)
+        {
+            this.owner = owner;
+            this.cutter = cutter;
+        }
+    }
+
+    private static final class SortLabelMouseListener extends MouseAdapter {
+
+        @Override
+        public void mouseClicked(MouseEvent e)
+        {
+            FeatureFlags.setSortType(owner, sortType);
+        }
+
+        @Override
+        public void mouseEntered(MouseEvent mouseevent)
+        {
+            switch(sortType)
+            {
+            case ALPHABETICAL:
+                owner.alphabeticalSortLabel.setIcon(FeatureFlags.icon(lookupStrings[1], ClcIconType.HOT));
+                break;
+
+            case CUT_SITES:
+                owner.cutSitesSortLabel.setIcon(FeatureFlags.icon(lookupStrings[0], ClcIconType.HOT));
+                break;
+
+            case OVERHANG_TYPE:
+                owner.overhangSortLabel.setIcon(FeatureFlags.icon(lookupStrings[2], ClcIconType.HOT));
+                break;
+            }
+        }
+
+        @Override
+        public void mouseExited(MouseEvent e)
+        {
+            switch(sortType)
+            {
+            case ALPHABETICAL:
+                if(!owner.alphabeticalSortSelected)
+                    owner.alphabeticalSortLabel.setIcon(FeatureFlags.icon(lookupStrings[1], ClcIconType.NORMAL));
+                break;
+
+            case CUT_SITES:
+                if(!owner.cutSitesSortSelected)
+                    owner.cutSitesSortLabel.setIcon(FeatureFlags.icon(lookupStrings[0], ClcIconType.NORMAL));
+                break;
+
+            case OVERHANG_TYPE:
+                if(!owner.overhangSortSelected)
+                    owner.overhangSortLabel.setIcon(FeatureFlags.icon(lookupStrings[2], ClcIconType.NORMAL));
+                break;
+            }
+        }
+
+        final FeatureFlags owner;
+
+        final FeatureFlags.SortType sortType;
+
+        SortLabelMouseListener(FeatureFlags owner, FeatureFlags.SortType sortType)
+        {
+            this.owner = owner;
+            this.sortType = sortType;
+        }
+
+        // Strings are stored XOR-encoded with a repeating five-character key.
+        private static final int KEY[] = { 94, 43, 65, 76, 15 };
+
+        private static final String lookupStrings[] = { decode(""), decode(""), decode("") };
+
+        private static String decode(String encoded)
+        {
+            char chars[] = encoded.toCharArray();
+            for(int i = 0; i < chars.length; i++)
+                chars[i] = (char)(chars[i] ^ KEY[i % 5]);
+            return new String(chars).intern();
+        }
+
     }
 }
