@@ -838,7 +838,7 @@ public class PhyloTreeDrawer extends ChildDrawingNode {
         }
     }
 
-    static void access$100(PhyloTreeDrawer drawer, InputEvent e) {
+    static void updateMouseMode(PhyloTreeDrawer drawer, InputEvent e) {
         drawer.updateMouseMode(e);
     }
 

@@ -27,7 +27,7 @@ class TreeKeyListener extends KeyAdapter {
 		if (!active) {
 			return;
 		}
-		PhyloTreeDrawer.access$100(drawer, event);
+		PhyloTreeDrawer.updateMouseMode(drawer, event);
 	}
 
 	@Override
@@ -43,6 +43,6 @@ class TreeKeyListener extends KeyAdapter {
 		if (!active) {
 			return;
 		}
-		PhyloTreeDrawer.access$100(drawer, event);
+		PhyloTreeDrawer.updateMouseMode(drawer, event);
 	}
 }
