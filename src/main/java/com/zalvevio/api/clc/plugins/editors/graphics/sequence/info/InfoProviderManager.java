@@ -17,7 +17,7 @@ public final class InfoProviderManager {
     /** Shows the program's own groups at the editors' default locations. */
     private InfoProviderManager() {
         StaticInfoProviderGroupDefinitions.RESTRICTION_SITE_INFO.addInfoProvider(
-                new com.zalvevio.plugins.editors.graphics.sequence.info.FeatureFlags(null, null));
+                new com.zalvevio.plugins.editors.graphics.sequence.info.DefaultRestrictionSiteInfoProvider(null, null));
         StaticInfoProviderGroupDefinitions.RESTRICTION_SITE_INFO.addFilter(AlphabetInfoProviderGroupFilter.createExcludeProteinInstance());
         StaticInfoProviderGroupDefinitions.TRANSLATION_INFO.addInfoProvider(
                 new com.zalvevio.plugins.editors.graphics.sequence.info.TranslateInfoProvider(null));

@@ -19,7 +19,7 @@ import org.junit.Test;
  * The restriction sites shown on a sequence: both strands, a palindromic site once, and on a
  * circular sequence the sites across the origin.
  */
-public class FeatureFlagsTest {
+public class DefaultRestrictionSiteInfoProviderTest {
 
     @Test
     public void findsSitesOnBothStrandsAndAcrossTheOrigin() {
@@ -31,7 +31,7 @@ public class FeatureFlagsTest {
         // EcoRI (palindromic) spans the origin at 13; BsaI lies on the minus strand at 5
         Sequence s = FactoryManager.getInstance().getSequenceFactory().createSequence("s", "TTCCCGAGACCAAGAA", AlphabetTools.DNATYPE);
         s.setLinear(false);
-        List<RestrictionHit>[] hits = FeatureFlags.findHits(s, cutters);
+        List<RestrictionHit>[] hits = DefaultRestrictionSiteInfoProvider.findHits(s, cutters);
         assertEquals(1, hits[0].size());
         assertEquals(13, hits[0].get(0).getPos());
         assertTrue(hits[0].get(0).isOnPosStrand());
@@ -40,6 +40,6 @@ public class FeatureFlagsTest {
         assertFalse(hits[1].get(0).isOnPosStrand());
 
         s.setLinear(true);
-        assertEquals(0, FeatureFlags.findHits(s, cutters)[0].size());
+        assertEquals(0, DefaultRestrictionSiteInfoProvider.findHits(s, cutters)[0].size());
     }
 }

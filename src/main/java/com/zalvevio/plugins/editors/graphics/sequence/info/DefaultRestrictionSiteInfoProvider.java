@@ -59,7 +59,7 @@ import javax.swing.plaf.basic.BasicComboPopup;
  * The restriction site provider of the sequence views: which cutters are shown, in which colour,
  * where they cut the viewed sequences, and a list to pick, sort and find them.
  */
-public class FeatureFlags extends AbstractInfoProvider implements RestrictionSiteInfoProvider {
+public class DefaultRestrictionSiteInfoProvider extends AbstractInfoProvider implements RestrictionSiteInfoProvider {
 
     /** How the cutter list is sorted. */
     enum SortType { ALPHABETICAL, CUT_SITES, OVERHANG_TYPE }
@@ -93,7 +93,7 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
     private Set<NameMode> nameModes = new HashSet<NameMode>();
     private SortType sortType = SortType.ALPHABETICAL;
 
-    public FeatureFlags(WorkbenchManager manager, SequenceTypeEditor editor) {
+    public DefaultRestrictionSiteInfoProvider(WorkbenchManager manager, SequenceTypeEditor editor) {
         super(manager);
         this.editor = editor;
         this.dataSource = editor == null ? null : editor.getObject();
@@ -154,7 +154,7 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
     }
 
     public InfoProvider createClone(SequenceTypeEditor editor) {
-        FeatureFlags clone = new FeatureFlags(editor != null ? editor.getManager() : getManager(), editor);
+        DefaultRestrictionSiteInfoProvider clone = new DefaultRestrictionSiteInfoProvider(editor != null ? editor.getManager() : getManager(), editor);
         clone.setCutters(getCutters());
         return clone;
     }
@@ -407,23 +407,23 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
 
     // ---- helpers used by the listeners
 
-    static void setDirty(FeatureFlags owner, boolean dirty) {
+    static void setDirty(DefaultRestrictionSiteInfoProvider owner, boolean dirty) {
         owner.dirty = dirty;
     }
 
-    static void changeCutters(FeatureFlags owner, SequenceCutter[] cutters) {
+    static void changeCutters(DefaultRestrictionSiteInfoProvider owner, SequenceCutter[] cutters) {
         owner.setCutters(cutters);
     }
 
-    static void selectAll(FeatureFlags owner, List boxes) {
+    static void selectAll(DefaultRestrictionSiteInfoProvider owner, List boxes) {
         owner.setAll(boxes, true);
     }
 
-    static void deselectAll(FeatureFlags owner, List boxes) {
+    static void deselectAll(DefaultRestrictionSiteInfoProvider owner, List boxes) {
         owner.setAll(boxes, false);
     }
 
-    static void setSortType(FeatureFlags owner, SortType type) {
+    static void setSortType(DefaultRestrictionSiteInfoProvider owner, SortType type) {
         owner.sortType = type;
         owner.alphabeticalSortSelected = type == SortType.ALPHABETICAL;
         owner.cutSitesSortSelected = type == SortType.CUT_SITES;
@@ -449,27 +449,27 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
 
     private static final class SitesChangedListener implements GraphUpdateListener {
 
-        SitesChangedListener(FeatureFlags owner, FeatureFlags infoProvider)
+        SitesChangedListener(DefaultRestrictionSiteInfoProvider owner, DefaultRestrictionSiteInfoProvider infoProvider)
         {
             this.owner = owner;
             this.infoProvider = infoProvider;
         }
 
         public void onChanged() {
-            FeatureFlags.setDirty(infoProvider, true);
+            DefaultRestrictionSiteInfoProvider.setDirty(infoProvider, true);
             infoProvider.updateInfo();
             infoProvider.fireGraphChange();
         }
 
-        final FeatureFlags infoProvider;
+        final DefaultRestrictionSiteInfoProvider infoProvider;
 
-        final FeatureFlags owner;
+        final DefaultRestrictionSiteInfoProvider owner;
 
     }
 
     private static final class DelayedUpdateListener implements ActionListener {
 
-        DelayedUpdateListener(FeatureFlags owner, int oldPostedUpdateCount)
+        DelayedUpdateListener(DefaultRestrictionSiteInfoProvider owner, int oldPostedUpdateCount)
         {
             this.owner = owner;
             this.oldPostedUpdateCount = oldPostedUpdateCount;
@@ -481,7 +481,7 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
                 owner.updateInfo();
         }
 
-        final FeatureFlags owner;
+        final DefaultRestrictionSiteInfoProvider owner;
 
         final int oldPostedUpdateCount;
 
@@ -489,7 +489,7 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
 
     private static final class GraphChangeItemListener implements ItemListener {
 
-        GraphChangeItemListener(FeatureFlags owner)
+        GraphChangeItemListener(DefaultRestrictionSiteInfoProvider owner)
         {
             this.owner = owner;
         }
@@ -503,7 +503,7 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
                 owner.fireGraphChange();
         }
 
-        final FeatureFlags owner;
+        final DefaultRestrictionSiteInfoProvider owner;
 
     }
 
@@ -529,14 +529,14 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
             for(int i = 0; i < cutterArray.length; i++)
                 cutterArray[i] = (SequenceCutter)cutters.get(i);
 
-            FeatureFlags.changeCutters(owner, cutterArray);
+            DefaultRestrictionSiteInfoProvider.changeCutters(owner, cutterArray);
             owner.updateInfo();
             owner.fireGraphChange();
         }
 
-        final FeatureFlags owner;
+        final DefaultRestrictionSiteInfoProvider owner;
 
-        ManageEnzymesListener(FeatureFlags owner)
+        ManageEnzymesListener(DefaultRestrictionSiteInfoProvider owner)
         {
             this.owner = owner;
         }
@@ -560,7 +560,7 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
 
     private static final class ShowCuttingListener implements ActionListener {
 
-        ShowCuttingListener(FeatureFlags owner)
+        ShowCuttingListener(DefaultRestrictionSiteInfoProvider owner)
         {
             this.owner = owner;
         }
@@ -573,13 +573,13 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
             owner.fireGraphChange();
         }
 
-        final FeatureFlags owner;
+        final DefaultRestrictionSiteInfoProvider owner;
 
     }
 
     private static final class ShowAllListener implements ActionListener {
 
-        ShowAllListener(FeatureFlags owner)
+        ShowAllListener(DefaultRestrictionSiteInfoProvider owner)
         {
             this.owner = owner;
         }
@@ -592,13 +592,13 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
             owner.fireGraphChange();
         }
 
-        final FeatureFlags owner;
+        final DefaultRestrictionSiteInfoProvider owner;
 
     }
 
     private static final class AllBoxListener implements ItemListener {
 
-        AllBoxListener(FeatureFlags owner, JCheckBox cb, List containedCheckBoxes)
+        AllBoxListener(DefaultRestrictionSiteInfoProvider owner, JCheckBox cb, List containedCheckBoxes)
         {
             this.owner = owner;
             checkBox = cb;
@@ -608,12 +608,12 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
         public void itemStateChanged(ItemEvent e)
         {
             if(checkBox.isSelected())
-                FeatureFlags.selectAll(owner, containedCheckBoxes);
+                DefaultRestrictionSiteInfoProvider.selectAll(owner, containedCheckBoxes);
             else
-                FeatureFlags.deselectAll(owner, containedCheckBoxes);
+                DefaultRestrictionSiteInfoProvider.deselectAll(owner, containedCheckBoxes);
         }
 
-        final FeatureFlags owner;
+        final DefaultRestrictionSiteInfoProvider owner;
 
         final JCheckBox checkBox;
 
@@ -623,7 +623,7 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
 
     private static final class CutterColourPicker extends ColorPickerLabel {
 
-        CutterColourPicker(FeatureFlags owner, Color color, String colorChooserTitle, WorkbenchManager manager)
+        CutterColourPicker(DefaultRestrictionSiteInfoProvider owner, Color color, String colorChooserTitle, WorkbenchManager manager)
         {
             super(color, colorChooserTitle, manager);
             this.owner = owner;
@@ -634,7 +634,7 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
             owner.fireGraphChange();
         }
 
-        final FeatureFlags owner;
+        final DefaultRestrictionSiteInfoProvider owner;
 
         private static final long serialVersionUID = 1L;
 
@@ -644,13 +644,13 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
         @Override
         public void mouseEntered(MouseEvent e)
         {
-            ((JLabel)e.getSource()).setIcon(FeatureFlags.hotIcon);
+            ((JLabel)e.getSource()).setIcon(DefaultRestrictionSiteInfoProvider.hotIcon);
         }
 
         @Override
         public void mouseExited(MouseEvent e)
         {
-            ((JLabel)e.getSource()).setIcon(FeatureFlags.normalIcon);
+            ((JLabel)e.getSource()).setIcon(DefaultRestrictionSiteInfoProvider.normalIcon);
         }
 
         @Override
@@ -680,11 +680,11 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
             }
         }
 
-        final FeatureFlags owner;
+        final DefaultRestrictionSiteInfoProvider owner;
 
         final SequenceCutter cutter;
 
-        FindSiteMouseListener(FeatureFlags owner, SequenceCutter cutter)
+        FindSiteMouseListener(DefaultRestrictionSiteInfoProvider owner, SequenceCutter cutter)
         {
             this.owner = owner;
             this.cutter = cutter;
@@ -696,7 +696,7 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
         @Override
         public void mouseClicked(MouseEvent e)
         {
-            FeatureFlags.setSortType(owner, sortType);
+            DefaultRestrictionSiteInfoProvider.setSortType(owner, sortType);
         }
 
         @Override
@@ -705,15 +705,15 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
             switch(sortType)
             {
             case ALPHABETICAL:
-                owner.alphabeticalSortLabel.setIcon(FeatureFlags.icon(lookupStrings[1], ClcIconType.HOT));
+                owner.alphabeticalSortLabel.setIcon(DefaultRestrictionSiteInfoProvider.icon(lookupStrings[1], ClcIconType.HOT));
                 break;
 
             case CUT_SITES:
-                owner.cutSitesSortLabel.setIcon(FeatureFlags.icon(lookupStrings[0], ClcIconType.HOT));
+                owner.cutSitesSortLabel.setIcon(DefaultRestrictionSiteInfoProvider.icon(lookupStrings[0], ClcIconType.HOT));
                 break;
 
             case OVERHANG_TYPE:
-                owner.overhangSortLabel.setIcon(FeatureFlags.icon(lookupStrings[2], ClcIconType.HOT));
+                owner.overhangSortLabel.setIcon(DefaultRestrictionSiteInfoProvider.icon(lookupStrings[2], ClcIconType.HOT));
                 break;
             }
         }
@@ -725,26 +725,26 @@ public class FeatureFlags extends AbstractInfoProvider implements RestrictionSit
             {
             case ALPHABETICAL:
                 if(!owner.alphabeticalSortSelected)
-                    owner.alphabeticalSortLabel.setIcon(FeatureFlags.icon(lookupStrings[1], ClcIconType.NORMAL));
+                    owner.alphabeticalSortLabel.setIcon(DefaultRestrictionSiteInfoProvider.icon(lookupStrings[1], ClcIconType.NORMAL));
                 break;
 
             case CUT_SITES:
                 if(!owner.cutSitesSortSelected)
-                    owner.cutSitesSortLabel.setIcon(FeatureFlags.icon(lookupStrings[0], ClcIconType.NORMAL));
+                    owner.cutSitesSortLabel.setIcon(DefaultRestrictionSiteInfoProvider.icon(lookupStrings[0], ClcIconType.NORMAL));
                 break;
 
             case OVERHANG_TYPE:
                 if(!owner.overhangSortSelected)
-                    owner.overhangSortLabel.setIcon(FeatureFlags.icon(lookupStrings[2], ClcIconType.NORMAL));
+                    owner.overhangSortLabel.setIcon(DefaultRestrictionSiteInfoProvider.icon(lookupStrings[2], ClcIconType.NORMAL));
                 break;
             }
         }
 
-        final FeatureFlags owner;
+        final DefaultRestrictionSiteInfoProvider owner;
 
-        final FeatureFlags.SortType sortType;
+        final DefaultRestrictionSiteInfoProvider.SortType sortType;
 
-        SortLabelMouseListener(FeatureFlags owner, FeatureFlags.SortType sortType)
+        SortLabelMouseListener(DefaultRestrictionSiteInfoProvider owner, DefaultRestrictionSiteInfoProvider.SortType sortType)
         {
             this.owner = owner;
             this.sortType = sortType;
