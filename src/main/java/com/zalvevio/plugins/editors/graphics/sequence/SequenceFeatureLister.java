@@ -224,7 +224,7 @@ public final class SequenceFeatureLister extends AbstractFeatureProvider
 
     private Filter<Feature> createFilter(final FeatureShowModelIF model, final FeatureStrandMode mode)
     {
-        return new FeatureFilter2(this, model, mode);
+        return new IncludedFeatureFilter(this, model, mode);
     }
 
     private List<FeatureInfo> toFeatureInfos(List<Feature> result)
@@ -293,5 +293,23 @@ public final class SequenceFeatureLister extends AbstractFeatureProvider
             cs[i] = (char) (cs[i] ^ key);
         }
         return new String(cs).intern();
+    }
+
+    private static final class IncludedFeatureFilter implements Filter<Feature>
+    {
+        final FeatureShowModelIF model;
+        final FeatureStrandMode showMode;
+        final SequenceFeatureLister lister;
+
+        IncludedFeatureFilter(SequenceFeatureLister lister, FeatureShowModelIF model, FeatureStrandMode showMode)
+        {
+            this.lister = lister;
+            this.model = model;
+            this.showMode = showMode;
+        }
+        public boolean doesInclude(Feature feature)
+        {
+            return lister.isIncluded(feature, model, showMode);
+        }
     }
 }
