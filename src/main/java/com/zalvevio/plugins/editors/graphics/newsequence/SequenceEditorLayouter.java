@@ -9,14 +9,14 @@ import com.zalvevio.plugins.editors.graphics.alignment.AlignmentSequenceLayouter
 import com.zalvevio.plugins.editors.graphics.sequence.SequenceBlock;
 import com.zalvevio.plugins.editors.graphics.sequence.SingleSequenceBlock;
 
-public class SequenceLayoutView2 extends AlignmentSequenceLayouter {
+public class SequenceEditorLayouter extends AlignmentSequenceLayouter {
 
 	@Override
 	protected SequenceBlock createSequenceBlock(AlignmentDrawingNode container) {
 		return new SingleSequenceBlock(((SequenceEditorNode)container).getSequence());
 	}
 
-	public SequenceLayoutView2(PositionProvider horizontalProviderLeft, PositionProvider horizontalProviderRight, AbstractLinearSequenceTypeEditor c, AlignmentDrawingNode node, SequenceLocator sl, int j, ChildSizeTracker temp) {
+	public SequenceEditorLayouter(PositionProvider horizontalProviderLeft, PositionProvider horizontalProviderRight, AbstractLinearSequenceTypeEditor c, AlignmentDrawingNode node, SequenceLocator sl, int j, ChildSizeTracker temp) {
 		super(horizontalProviderLeft, horizontalProviderRight, c, node, sl, j, temp);
 	}
 }

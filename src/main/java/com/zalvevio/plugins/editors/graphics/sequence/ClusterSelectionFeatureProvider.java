@@ -18,11 +18,11 @@ import java.util.List;
 /**
  * FeatureProvider that provides the selected region of the cluster's active sequence.
  */
-public final class SelectionFeatureProvider2 extends AbstractFeatureProvider {
+public final class ClusterSelectionFeatureProvider extends AbstractFeatureProvider {
     private final SequenceCluster cluster;
     private final MultiIndexer indexer;
 
-    public SelectionFeatureProvider2(SequenceCluster cluster, MultiIndexer indexer) {
+    public ClusterSelectionFeatureProvider(SequenceCluster cluster, MultiIndexer indexer) {
         this.cluster = cluster;
         this.indexer = indexer;
     }
