@@ -64,6 +64,17 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.awt.event.KeyEvent;
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.event.UndoableEditListener;
+import com.zalvevio.framework.AlignmentNode;
+import com.zalvevio.framework.ControlFlags;
+import com.install4j.api.launcher.StartupNotification;
+import com.zalvevio.framework.FileOpener;
+import com.zalvevio.api.clc.graphics.modes.MouseMode;
+import com.zalvevio.api.base.process.FrontMostProcessObserver;
+import com.zalvevio.api.free.gui.dialog.GuiExceptionHandler;
+import com.zalvevio.api.free.util.MemoryUtil;
 
 /**
  * The workbench and the program's start. main() creates the factories, the resolver, the default data
@@ -205,17 +216,17 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         }
         DEBUGMODE = Boolean.getBoolean("workbench.debug");
         CLEANMODE = Boolean.getBoolean("workbench.clean");
-        WorkbenchManagerImplClosure eventQueue = new WorkbenchManagerImplClosure();
+        SplashKeyEventQueue eventQueue = new SplashKeyEventQueue();
         Toolkit.getDefaultToolkit().getSystemEventQueue().push(eventQueue);
         File dataFolder = new File(System.getProperty(DATA_FOLDER_PROPERTY,
                 System.getProperty("user.home") + File.separator + "WorkbenchData"));
         final WorkbenchManagerImpl manager = new WorkbenchManagerImpl(dataFolder);
-        eventQueue.addShiftListener(new WorkbenchManagerImplClosure12(manager));
+        eventQueue.addShiftListener(new ZoomModeShiftListener(manager));
         final SplashWindow splash = new SplashWindow("Starting");
         manager.setupForData();
         manager.createPluginRegistrants();
-        SwingUtilities.invokeAndWait(new WorkbenchManagerImplClosure16(manager, splash));
-        SwingUtilities.invokeLater(new WorkbenchManagerImplClosure17(manager, splash, args));
+        SwingUtilities.invokeAndWait(new MainFrameCreator(manager, splash));
+        SwingUtilities.invokeLater(new MainFrameLauncher(manager, splash, args));
     }
 
     /** Factories, resolver, algorithm factory and the default data location. */
@@ -256,7 +267,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 
     /** Registers the exception handlers, the plug-ins, the editors and the navigators. */
     public void createPluginRegistrants() {
-        exceptionHandlerRegister.registerHandler(NotInstalledException.class, new WorkbenchManagerImplClosure20(this));
+        exceptionHandlerRegister.registerHandler(NotInstalledException.class, new NotInstalledExceptionHandler(this));
         loadImportPlugins();
         loadExportPlugins();
         installClcObjectPlugins();
@@ -337,7 +348,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
     /** Creates the workspace manager, the actions and the default workspace. */
     void createWorkbench() {
         workspaceManager = new WorkspaceManagerPanel(this, navigatorClasses);
-        final WorkbenchManagerImplClosure8 undoListener = new WorkbenchManagerImplClosure8(this);
+        final UndoableEditCollector undoListener = new UndoableEditCollector(this);
         final java.util.Set<ClcObject> listenedTo = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<ClcObject, Boolean>());
         workspaceManager.addCurrentContainerListener(new CurrentContainerListener() {
             public void currentContainerChanged(CurrentObjectsContainer oldContainer, CurrentObjectsContainer newContainer) {
@@ -359,7 +370,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
     }
 
     /** Builds the main frame, the workspace and the menus; runs in the event thread. */
-    static void access$400(final WorkbenchManagerImpl manager, SplashWindow splash) {
+    static void createMainFrame(final WorkbenchManagerImpl manager, SplashWindow splash) {
         splash.setStatus("Creating the workspace");
         manager.frame = new MainFrame("Workbench");
         manager.frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
@@ -370,33 +381,33 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
                 exit.actionPerformed(new ActionEvent(manager.frame, 0, ""));
             }
         });
-        manager.frame.addWindowListener(new WorkbenchManagerImplClosure0(manager));
+        manager.frame.addWindowListener(new ExitActionWindowListener(manager));
         manager.createWorkbench();
         manager.gui = new WorkspaceGui(manager, manager.frame);
         manager.frame.getContentPane().add(manager.gui, java.awt.BorderLayout.CENTER);
         manager.frame.setJMenuBar(manager.gui.createMenuBar());
         manager.frame.setSize(1200, 800);
         manager.frame.setLocationRelativeTo(null);
-        manager.processManager.setFrontMostProcessObserver(new WorkbenchManagerImplClosure19(manager));
+        manager.processManager.setFrontMostProcessObserver(new StatusPanelProgressObserver(manager));
     }
 
     /** Shows the main frame, starts the background helpers and opens the files given as arguments. */
-    static void access$500(WorkbenchManagerImpl manager, SplashWindow splash, String[] arguments) {
+    static void showMainFrame(WorkbenchManagerImpl manager, SplashWindow splash, String[] arguments) {
         splash.dispose();
         manager.frame.setVisible(true);
-        new WorkbenchManagerImplClosure9(manager).run();
-        new WorkbenchManagerImplClosure10(manager).run();
+        new AlignmentNodeInitializer(manager).run();
+        new StartupListenerRegistration(manager).run();
         Object preloader = createHelper("com.zalvevio.framework.general.WorkbenchManagerImplClosure21", null);
         if (preloader instanceof Thread) {
             ((Thread) preloader).start();
         }
-        new WorkbenchManagerImplClosure22(manager).start();
+        new MemoryHandlerStarter(manager).start();
         for (LaunchObserver observer : manager.launchObservers) {
             observer.launched();
         }
         manager.gui.showNotification("Data location: " + manager.dataFolder.getAbsolutePath());
         if (arguments != null && arguments.length > 0) {
-            new Thread(new WorkbenchManagerImplClosure11(manager, arguments)).start();
+            new Thread(new ArgumentFileOpener(manager, arguments)).start();
         }
     }
 
@@ -513,5 +524,356 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 
     File getDataFolder() {
         return dataFolder;
+    }
+
+    static class SplashKeyEventQueue extends ShiftAwareEventQueue {
+        private static final String logMessage;
+
+        static {
+            // Decodes the obfuscated string constant
+            final char[] charArray = "".toCharArray();
+            for (int n = 0; n < charArray.length; ++n) {
+                char c2;
+                switch (n % 5) {
+                    case 0: {
+                        c2 = '}';
+                        break;
+                    }
+                    case 1: {
+                        c2 = 'x';
+                        break;
+                    }
+                    case 2: {
+                        c2 = '\u0001';
+                        break;
+                    }
+                    case 3: {
+                        c2 = '\\';
+                        break;
+                    }
+                    default: {
+                        c2 = 'X';
+                        break;
+                    }
+                }
+                charArray[n] = (char)(c2 ^ charArray[n]);
+            }
+            logMessage = new String(charArray).intern();
+        }
+
+        /**
+         * 捕捉由splash screen触发的键事件
+         **/
+        @Override
+        protected void processKeyEvent(final KeyEvent keyEvent) {
+            final boolean b = keyEvent.getSource() instanceof SplashWindow;
+            if (ResolverRegistrator.registrationCount == 0) {
+                if (!b) {
+                    return;
+                }
+                WorkbenchManagerImpl.splashKeyPressed = true;
+            }
+            System.out.println(SplashKeyEventQueue.logMessage);
+        }
+    }
+
+    static class ExitActionWindowListener extends WindowAdapter {
+        final WorkbenchManagerImpl manager;
+
+        private static final String actionCommand;
+
+        static {
+            // Decodes the obfuscated string constant
+            final char[] charArray = "".toCharArray();
+            for (int n = 0; n < charArray.length; ++n) {
+                char c2;
+                switch (n % 5) {
+                    case 0: {
+                        c2 = '\u007f';
+                        break;
+                    }
+                    case 1: {
+                        c2 = '&';
+                        break;
+                    }
+                    case 2: {
+                        c2 = '*';
+                        break;
+                    }
+                    case 3: {
+                        c2 = '2';
+                        break;
+                    }
+                    default: {
+                        c2 = '%';
+                        break;
+                    }
+                }
+                charArray[n] = (char)(c2 ^ charArray[n]);
+            }
+            actionCommand = new String(charArray).intern();
+        }
+
+        ExitActionWindowListener(final WorkbenchManagerImpl manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void windowClosing(final WindowEvent windowEvent) {
+            this.manager.getActionManager().getAction(ExitActionWindowListener.actionCommand).actionPerformed(new ActionEvent(this.manager.frame, 0, ""));
+        }
+    }
+
+    static class UndoableEditCollector implements UndoableEditListener {
+        final WorkbenchManagerImpl manager;
+
+        UndoableEditCollector(final WorkbenchManagerImpl manager) {
+            this.manager = manager;
+        }
+
+        public void undoableEditHappened(final UndoableEditEvent undoableEditEvent) {
+            this.manager.undoManager.addEdit(undoableEditEvent.getEdit());
+        }
+    }
+
+    static class AlignmentNodeInitializer implements Runnable {
+        final WorkbenchManagerImpl manager;
+
+        AlignmentNodeInitializer(final WorkbenchManagerImpl manager) {
+            this.manager = manager;
+        }
+
+        public void run() {
+            AlignmentNode.initialize(WorkbenchManager.getSharedInstance());
+        }
+    }
+
+    static class StartupListenerRegistration implements Runnable {
+        final WorkbenchManagerImpl manager;
+
+        StartupListenerRegistration(final WorkbenchManagerImpl manager) {
+            this.manager = manager;
+        }
+
+        public void run() {
+            StartupNotification.registerStartupListener(new ControlFlags(WorkbenchManager.getSharedInstance()));
+        }
+    }
+
+    static class ArgumentFileOpener implements Runnable {
+        final WorkbenchManagerImpl manager;
+        final String[] files;
+        private static final String logPrefix;
+
+        static {
+            // Decodes the obfuscated string constant
+            final char[] charArray = "".toCharArray();
+            for (int n = 0; n < charArray.length; ++n) {
+                char c2;
+                switch (n % 5) {
+                    case 0: {
+                        c2 = '8';
+                        break;
+                    }
+                    case 1: {
+                        c2 = '>';
+                        break;
+                    }
+                    case 2: {
+                        c2 = 'C';
+                        break;
+                    }
+                    case 3: {
+                        c2 = 'l';
+                        break;
+                    }
+                    default: {
+                        c2 = 'W';
+                        break;
+                    }
+                }
+                charArray[n] = (char)(c2 ^ charArray[n]);
+            }
+            logPrefix = new String(charArray).intern();
+        }
+
+        ArgumentFileOpener(final WorkbenchManagerImpl manager, final String[] files) {
+            this.manager = manager;
+            this.files = files;
+        }
+
+        @Override
+        public void run() {
+            final int registrationCount = ResolverRegistrator.registrationCount;
+            for (int i = 0; i < files.length; ++i) {
+                System.out.println(ArgumentFileOpener.logPrefix + files[i]);
+                try {
+                    FileOpener.open(files[i]);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                if (registrationCount != 0) {
+                    break;
+                }
+            }
+        }
+    }
+
+    static class ZoomModeShiftListener implements ShiftAwareEventQueue.ShiftListener {
+        final WorkbenchManagerImpl manager;
+
+        ZoomModeShiftListener(final WorkbenchManagerImpl manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void shiftChanged(final boolean b) {
+            MouseMode.setZoomModeInversion(b);
+        }
+    }
+
+    static class MainFrameCreator implements Runnable {
+        final /* synthetic */ WorkbenchManagerImpl manager;
+        final /* synthetic */ SplashWindow splash;
+
+        MainFrameCreator(final WorkbenchManagerImpl manager, final SplashWindow splash) {
+            this.manager = manager;
+            this.splash = splash;
+        }
+
+        @Override
+        public void run() {
+            WorkbenchManagerImpl.createMainFrame(this.manager, this.splash);
+        }
+    }
+
+    static class MainFrameLauncher implements Runnable {
+        final /* synthetic */ String[] arguments;
+        final /* synthetic */ WorkbenchManagerImpl manager;
+        final /* synthetic */ SplashWindow splash;
+
+        MainFrameLauncher(final WorkbenchManagerImpl manager, final SplashWindow splash, final String[] arguments) {
+            this.manager = manager;
+            this.splash = splash;
+            this.arguments = arguments;
+        }
+
+        @Override
+        public void run() {
+            WorkbenchManagerImpl.showMainFrame(this.manager, this.splash, this.arguments);
+        }
+    }
+
+    static class StatusPanelProgressObserver implements FrontMostProcessObserver {
+        final WorkbenchManagerImpl manager;
+
+        StatusPanelProgressObserver(final WorkbenchManagerImpl manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void resetFrontMostStatus() {
+            this.manager.getMainFrame().resetStatusPanel();
+        }
+
+        @Override
+        public void setFrontmostProgress(final int n, final String s) {
+            this.manager.getMainFrame().setProgress(n, s);
+        }
+    }
+
+    static class NotInstalledExceptionHandler implements ExceptionHandler {
+        final WorkbenchManagerImpl manager;
+        private final GuiExceptionHandler dialogHandler;
+
+        private static final String dialogTitle;
+
+        static {
+            // Decodes the obfuscated string constant
+            final char[] charArray = "".toCharArray();
+            for (int n = 0; n < charArray.length; ++n) {
+                char c2;
+                switch (n % 5) {
+                    case 0: {
+                        c2 = '$';
+                        break;
+                    }
+                    case 1: {
+                        c2 = '<';
+                        break;
+                    }
+                    case 2: {
+                        c2 = '=';
+                        break;
+                    }
+                    case 3: {
+                        c2 = 'k';
+                        break;
+                    }
+                    default: {
+                        c2 = '`';
+                        break;
+                    }
+                }
+                charArray[n] = (char)(c2 ^ charArray[n]);
+            }
+            dialogTitle = new String(charArray).intern();
+        }
+
+        NotInstalledExceptionHandler(final WorkbenchManagerImpl manager) {
+            this.manager = manager;
+            this.dialogHandler = new ClcExceptionHandler(null, null, null, null, true);
+        }
+
+        @Override
+        public void handleException(final Exception ex) {
+            this.dialogHandler.showOperationFailedDialog(this.manager.frame, (NotInstalledException)ex, NotInstalledExceptionHandler.dialogTitle, ex.getMessage());
+        }
+    }
+
+    static class MemoryHandlerStarter extends Thread {
+        final WorkbenchManagerImpl manager;
+        private static final String memoryHandlerKey;
+
+        static {
+            // Decodes the obfuscated string constant
+            final char[] charArray = "".toCharArray();
+            for (int n = 0; n < charArray.length; ++n) {
+                char c2;
+                switch (n % 5) {
+                    case 0: {
+                        c2 = '\u0001';
+                        break;
+                    }
+                    case 1: {
+                        c2 = '\r';
+                        break;
+                    }
+                    case 2: {
+                        c2 = 'D';
+                        break;
+                    }
+                    case 3: {
+                        c2 = 'A';
+                        break;
+                    }
+                    default: {
+                        c2 = 'k';
+                        break;
+                    }
+                }
+                charArray[n] = (char)(c2 ^ charArray[n]);
+            }
+            memoryHandlerKey = new String(charArray).intern();
+        }
+
+        MemoryHandlerStarter(final WorkbenchManagerImpl manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void run() {
+            MemoryUtil.createMemoryHandler(this.manager, MemoryHandlerStarter.memoryHandlerKey);
+        }
     }
 }
