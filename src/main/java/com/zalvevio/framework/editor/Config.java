@@ -33,6 +33,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Stack;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import com.zalvevio.api.base.tools.Platform;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import com.zalvevio.api.free.datatypes.ClcObjectListenerAdapter;
 
 /**
  * The editor area of a workspace: a tabbed pane with one tab per open editor, which can be split so that a
@@ -53,7 +59,7 @@ public class Config implements EditorArea {
     final EditorTabbedPane tabbedPane = new EditorTabbedPane();
     final List<Editor> editorList = new ArrayList<Editor>();
     final Stack<Editor> recentEditors = new Stack<Editor>();
-    final Map<Editor, AClosure15> objectListeners = new HashMap<Editor, AClosure15>();
+    final Map<Editor, TabTitleUpdater> objectListeners = new HashMap<Editor, TabTitleUpdater>();
     boolean disposed;
     JSplitPane splitPane;
     Config secondArea;
@@ -67,8 +73,8 @@ public class Config implements EditorArea {
         this.workspace = workspace;
         this.editorAreaManager = workspace instanceof EditorAreaManager ? (EditorAreaManager) workspace : null;
         view.add(tabbedPane, BorderLayout.CENTER);
-        tabbedPane.addMouseListener(new AClosure13(this));
-        tabbedPane.addChangeListener(new AClosure5(this));
+        tabbedPane.addMouseListener(new TabMouseListener(this));
+        tabbedPane.addChangeListener(new RecentEditorTracker(this));
         tabbedPane.addChangeListener(new javax.swing.event.ChangeListener() {
             public void stateChanged(javax.swing.event.ChangeEvent e) {
                 Editor editor = getEditorForTab(tabbedPane.getSelectedIndex());
@@ -153,7 +159,7 @@ public class Config implements EditorArea {
         if (editor == null) {
             ClcDialog dialog = new ClcDialog(framework.getMainFrame(), "OK", null, null);
             dialog.setComponent(new JLabel("No view can show " + (objects.length == 0 ? "nothing" : objects[0].getName())));
-            dialog.getConfirmButton().addActionListener(new AClosure(this, dialog));
+            dialog.getConfirmButton().addActionListener(new DialogCloser(this, dialog));
             dialog.pack();
             dialog.setLocationRelativeTo(framework.getMainFrame());
             dialog.setVisible(true);
@@ -169,8 +175,8 @@ public class Config implements EditorArea {
         boolean wasEmpty = editorList.isEmpty();
         SplitPanel panel = new SplitPanel(this, editor);
         editorList.add(editor);
-        access$1500(this, editor);
-        tabbedPane.addTab(getTabTitle(editor), access$2000(this, editor), panel, editor.getTabToolTip());
+        addObjectListener(this, editor);
+        tabbedPane.addTab(getTabTitle(editor), getTabIcon(this, editor), panel, editor.getTabToolTip());
         if (wasEmpty) {
             fireEmpty(false);
         }
@@ -182,7 +188,7 @@ public class Config implements EditorArea {
             framework.getEditorManager().setCurrentEditor(editor);
         }
         if (framework != null && framework.getMainFrame() != null) {
-            new AClosure2(this).run();
+            new MainFrameToFront(this).run();
         }
     }
 
@@ -197,7 +203,7 @@ public class Config implements EditorArea {
     public void closeEditor(Editor editor) {
         for (ClcObject object : editor.getCurrentObjects()) {
             if (object != null && object.isDirty()) {
-                new AClosure9(this, editor).setVisible(true);
+                new SaveChangesDialog(this, editor).setVisible(true);
                 return;
             }
         }
@@ -213,7 +219,7 @@ public class Config implements EditorArea {
             }
             return;
         }
-        AClosure15 listener = objectListeners.remove(editor);
+        TabTitleUpdater listener = objectListeners.remove(editor);
         if (listener != null) {
             for (ClcObject object : editor.getCurrentObjects()) {
                 if (object != null) {
@@ -274,7 +280,7 @@ public class Config implements EditorArea {
         splitPane.setResizeWeight(0.5);
         view.add(splitPane, BorderLayout.CENTER);
         view.revalidate();
-        SwingUtilities.invokeLater(new AClosure7(this, orientation));
+        SwingUtilities.invokeLater(new DividerCentering(this, orientation));
         if (moveCurrentEditor && currentEditor != null && editorList.size() > 1) {
             Editor moved = currentEditor;
             ClcObject[] objects = moved.getCurrentObjects();
@@ -317,14 +323,14 @@ public class Config implements EditorArea {
     }
 
     /** The tab's icon: that of the editor's view. */
-    static Icon access$2000(Config config, Editor editor) {
+    static Icon getTabIcon(Config config, Editor editor) {
         ClcIcon icon = editor.getMenuIcon();
         return icon == null ? null : icon.deriveIconVariant(ClcIconSize.size16, ClcIconType.NORMAL);
     }
 
     /** Listens to the editor's objects so that the tab shows their name and whether they changed. */
-    static void access$1500(Config config, Editor editor) {
-        AClosure15 listener = new AClosure15(config, editor);
+    static void addObjectListener(Config config, Editor editor) {
+        TabTitleUpdater listener = new TabTitleUpdater(config, editor);
         config.objectListeners.put(editor, listener);
         for (ClcObject object : editor.getCurrentObjects()) {
             if (object != null) {
@@ -570,7 +576,7 @@ public class Config implements EditorArea {
                 this.editorClass = editorClass;
                 setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));
                 setToolTipText(editorClass.getSimpleName());
-                addMouseListener(new AKAClosure0(this, splitPanel));
+                addMouseListener(new SplitPanelHandlerMouseListener(this, splitPanel));
                 collapse();
             }
 
@@ -585,6 +591,195 @@ public class Config implements EditorArea {
                 setOpaque(false);
                 repaint();
             }
+        }
+    }
+
+    static class DialogCloser implements ActionListener {
+        final ClcDialog dialog;
+        final Config config;
+
+        DialogCloser(final Config config, final ClcDialog dialog) {
+            this.config = config;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void actionPerformed(final ActionEvent event) {
+            this.dialog.dispose();
+        }
+    }
+
+    static class MainFrameToFront implements Runnable {
+        final Config config;
+
+        MainFrameToFront(final Config config) {
+            this.config = config;
+        }
+
+        @Override
+        public void run() {
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    config.framework.getMainFrame().toFront();
+                }
+            });
+        }
+    }
+
+    static class RecentEditorTracker implements ChangeListener {
+        final Config config;
+
+        RecentEditorTracker(final Config config) {
+            this.config = config;
+        }
+
+        @Override
+        public void stateChanged(final ChangeEvent changeEvent) {
+            if (this.config.getCurrentEditor() != null) {
+                if (!this.config.disposed && !this.config.getCurrentEditor().isCleanedUp()) {
+                    this.config.recentEditors.removeElement(this.config.getCurrentEditor());
+                    this.config.recentEditors.push(this.config.getCurrentEditor());
+                }
+            }
+        }
+    }
+
+    static class DividerCentering implements Runnable {
+        final int orientation;
+        final Config config;
+
+        DividerCentering(final Config config, final int orientation) {
+            this.config = config;
+            this.orientation = orientation;
+        }
+
+        @Override
+        public void run() {
+            if (this.orientation == 1) {
+                this.config.splitPane.setDividerLocation(this.config.getView().getWidth() / 2);
+            }
+            else {
+                this.config.splitPane.setDividerLocation(this.config.getView().getHeight() / 2);
+            }
+        }
+    }
+
+    static class TabMouseListener extends MouseAdapter {
+        private static final String actionName = decode("");
+        final Config config;
+
+        TabMouseListener(final Config config) {
+            this.config = config;
+        }
+
+        @Override
+        public void mousePressed(final MouseEvent mouseEvent) {
+            this.config.editorAreaManager.setCurrentEditorArea(this.config);
+            this.config.framework.getEditorManager().setCurrentEditor(this.config.getEditorForTab(this.config.tabbedPane.getSelectedIndex()));
+            if (!mouseEvent.isPopupTrigger()) {
+                return;
+            }
+            this.showPopup(mouseEvent);
+        }
+
+        @Override
+        public void mouseReleased(final MouseEvent mouseEvent) {
+            if (mouseEvent.isPopupTrigger()) {
+                this.showPopup(mouseEvent);
+            }
+        }
+
+        @Override
+        public void mouseClicked(final MouseEvent mouseEvent) {
+            if (!mouseEvent.isAltDown() && !Platform.isControlOrCommandDown(mouseEvent)) {
+                return;
+            }
+            if (mouseEvent.getButton() == 1) {
+                this.config.framework.getActionManager().getAction(actionName).actionPerformed(new ActionEvent(mouseEvent.getSource(), 0, ""));
+            }
+        }
+
+        private void showPopup(final MouseEvent mouseEvent) {
+            if (this.config.tabbedPane.isCoordinatesInCloseRect(mouseEvent.getX(), mouseEvent.getY())) {
+                return;
+            }
+            this.config.framework.getActionManager().getCopyAction().setEnabled(false);
+            final JPopupMenu jPopupMenu = this.config.getPopupHelper().getPopup();
+            // The popup is shown two event-queue turns later.
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            jPopupMenu.show(config.tabbedPane, mouseEvent.getX(), mouseEvent.getY());
+                        }
+                    });
+                }
+            });
+        }
+
+        // Decodes an obfuscated string constant.
+        private static String decode(final String text) {
+            final char[] chars = text.toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                final int key;
+                switch (i % 5) {
+                case 0:
+                    key = 111;
+                    break;
+                case 1:
+                    key = 110;
+                    break;
+                case 2:
+                    key = 95;
+                    break;
+                case 3:
+                    key = 18;
+                    break;
+                default:
+                    key = 77;
+                    break;
+                }
+                chars[i] = (char) (chars[i] ^ key);
+            }
+            return new String(chars).intern();
+        }
+    }
+
+    static class TabTitleUpdater extends ClcObjectListenerAdapter {
+        final Editor editor;
+        final Config config;
+
+        TabTitleUpdater(final Config config, final Editor editor) {
+            this.config = config;
+            this.editor = editor;
+        }
+
+        @Override
+        public void fieldsChanged(final ClcObject clcObject, final boolean b) {
+            super.fieldsChanged(clcObject, b);
+            this.refreshTab();
+        }
+
+        @Override
+        public void dirtyChanged(final ClcObject clcObject, final boolean b) {
+            this.refreshTab();
+        }
+
+        void refreshTab() {
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    final int tabIndexForEditor = config.getTabIndexForEditor(editor);
+                    if (tabIndexForEditor < config.tabbedPane.getTabCount() && tabIndexForEditor != -1) {
+                        config.tabbedPane.setIconAt(tabIndexForEditor, Config.getTabIcon(config, editor));
+                        config.tabbedPane.setTitleAt(tabIndexForEditor, config.getTabTitle(editor));
+                        config.tabbedPane.setToolTipTextAt(tabIndexForEditor, editor.getTabToolTip());
+                    }
+                }
+            });
         }
     }
 }

@@ -11,13 +11,13 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.SwingUtilities;
 
-class AKAClosure0 extends MouseAdapter {
+class SplitPanelHandlerMouseListener extends MouseAdapter {
 	private static final String busyMessage = decode("");
 	private static final String[] languageSettings = {decodeText(""), decodeText(""), decodeText("")};
 	final Config.SplitPanel splitPanel;
 	final Config.SplitPanel.SplitPanelHandler handler;
 
-	AKAClosure0(final Config.SplitPanel.SplitPanelHandler handler, final Config.SplitPanel splitPanel) {
+	SplitPanelHandlerMouseListener(final Config.SplitPanel.SplitPanelHandler handler, final Config.SplitPanel splitPanel) {
 		this.handler = handler;
 		this.splitPanel = splitPanel;
 	}
@@ -64,7 +64,7 @@ class AKAClosure0 extends MouseAdapter {
 							final ClcObject clcObject = currentObjects[i];
 							clcObject.decreaseUsage();
 						}
-						Config.access$1500(handler.splitPanel.config, editor);
+						Config.addObjectListener(handler.splitPanel.config, editor);
 					}
 					catch (Exception ex2) {
 						if (editor != null) {

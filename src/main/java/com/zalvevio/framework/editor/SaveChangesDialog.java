@@ -17,14 +17,15 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import javax.swing.AbstractAction;
 
 /** Asks whether the changed objects of an editor being closed are saved first: save, don't save or cancel. */
-class AClosure9 extends JDialog {
+class SaveChangesDialog extends JDialog {
     private static final long serialVersionUID = 1L;
     final Config config;
     final Editor editor;
 
-    AClosure9(final Config config, final Editor editor) {
+    SaveChangesDialog(final Config config, final Editor editor) {
         super(config.framework == null ? null : config.framework.getMainFrame(), "Save changes", true);
         this.config = config;
         this.editor = editor;
@@ -47,13 +48,13 @@ class AClosure9 extends JDialog {
             }
         });
         JButton cancel = new JButton("Cancel");
-        cancel.addActionListener(new AClosure9x0(this));
+        cancel.addActionListener(new CancelAction(this));
         buttons.add(save);
         buttons.add(discard);
         buttons.add(cancel);
         panel.add(buttons, BorderLayout.SOUTH);
         getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "cancel");
-        getRootPane().getActionMap().put("cancel", new AClosure9x0(this));
+        getRootPane().getActionMap().put("cancel", new CancelAction(this));
         getRootPane().setDefaultButton(save);
         setContentPane(panel);
         pack();
@@ -64,7 +65,7 @@ class AClosure9 extends JDialog {
     void save() {
         BusyWindow busyWindow = new BusyWindow(config.framework == null ? null : config.framework.getMainFrame(), "Saving " + config.getTabTitle(editor));
         final int count = countCurrentObjects();
-        AClosure9x1 handler = new AClosure9x1(this, busyWindow) {
+        BusyWindowSaveHandler handler = new BusyWindowSaveHandler(this, busyWindow) {
             private int saved;
 
             @Override
@@ -106,5 +107,41 @@ class AClosure9 extends JDialog {
             }
         }
         return count;
+    }
+
+    static class CancelAction extends AbstractAction {
+        private static final long serialVersionUID = 5074232537810843906L;
+        final SaveChangesDialog dialog;
+
+        CancelAction(final SaveChangesDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void actionPerformed(final ActionEvent event) {
+            this.dialog.dispose();
+        }
+    }
+
+    static class BusyWindowSaveHandler extends CanSaveObject.SaveHandler {
+        final BusyWindow busyWindow;
+        final SaveChangesDialog dialog;
+
+        BusyWindowSaveHandler(final SaveChangesDialog dialog, final BusyWindow busyWindow) {
+            this.dialog = dialog;
+            this.busyWindow = busyWindow;
+        }
+
+        @Override
+        public void objectSaved(final ClcObject clcObject) {
+            super.objectSaved(clcObject);
+            this.busyWindow.dispose();
+        }
+
+        @Override
+        public void savingFailed(final ClcObject clcObject) {
+            super.savingFailed(clcObject);
+            this.busyWindow.dispose();
+        }
     }
 }
