@@ -15,6 +15,6 @@ class ContainerChangeForwarder implements CurrentContainerListener {
 
 	/** {@inheritDoc} */
 	public void currentContainerChanged(final CurrentObjectsContainer oldContainer, final CurrentObjectsContainer newContainer) {
-		WorkspaceManagerPanel.access$100(owner, newContainer);
+		WorkspaceManagerPanel.fireCurrentContainerChanged(owner, newContainer);
 	}
 }

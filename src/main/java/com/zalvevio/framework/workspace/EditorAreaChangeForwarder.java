@@ -16,6 +16,6 @@ class EditorAreaChangeForwarder implements WorkspaceEditorAreaListener {
 
 	/** {@inheritDoc} */
 	public void currentEditorAreaChanged(final EditorArea newArea, final EditorArea oldArea) {
-		WorkspaceManagerPanel.access$000(owner, newArea, oldArea);
+		WorkspaceManagerPanel.editorAreaChanged(owner, newArea, oldArea);
 	}
 }

@@ -19,7 +19,7 @@ class WorkspaceChangeTask implements Runnable {
 
 	/** {@inheritDoc} */
 	public void run() {
-		WorkspaceManagerPanel.access$100(owner, container);
+		WorkspaceManagerPanel.fireCurrentContainerChanged(owner, container);
 
 		if (owner.getWorkspaceByName(workspaceName).containsNoEditors()) {
 			owner.workbenchManager.getEditorManager().setCurrentEditor(null);

@@ -149,7 +149,7 @@ public class WorkspaceManagerPanel implements WorkspaceManager {
     }
 
     /** The current container of the current workspace changed: tell the listeners. */
-    static void access$100(WorkspaceManagerPanel owner, CurrentObjectsContainer container) {
+    static void fireCurrentContainerChanged(WorkspaceManagerPanel owner, CurrentObjectsContainer container) {
         CurrentObjectsContainer old = owner.currentContainer;
         owner.currentContainer = container;
         for (CurrentContainerListener listener : new ArrayList<CurrentContainerListener>(owner.containerListeners)) {
@@ -158,7 +158,7 @@ public class WorkspaceManagerPanel implements WorkspaceManager {
     }
 
     /** The user moved to another editor area: its editor becomes the current container and editor. */
-    static void access$000(WorkspaceManagerPanel owner, EditorArea newArea, EditorArea oldArea) {
+    static void editorAreaChanged(WorkspaceManagerPanel owner, EditorArea newArea, EditorArea oldArea) {
         if (newArea == null || owner.currentWorkspace == null) {
             return;
         }
@@ -170,7 +170,7 @@ public class WorkspaceManagerPanel implements WorkspaceManager {
     }
 
     /** The Workspace menu of the main frame, emptied down to its commands to make and delete workspaces. */
-    static JMenu access$400(final WorkspaceManagerPanel owner, final WorkbenchManager manager) {
+    static JMenu createWorkspaceMenu(final WorkspaceManagerPanel owner, final WorkbenchManager manager) {
         JMenuBar bar = manager.getMainFrame().getMenu();
         JMenu menu = null;
         int helpIndex = bar.getMenuCount();
@@ -212,7 +212,7 @@ public class WorkspaceManagerPanel implements WorkspaceManager {
         return menu;
     }
 
-    static JCheckBoxMenuItem access$500(WorkspaceManagerPanel owner, WorkbenchManager manager, String name) {
+    static JCheckBoxMenuItem createWorkspaceMenuItem(WorkspaceManagerPanel owner, WorkbenchManager manager, String name) {
         JCheckBoxMenuItem item = new JCheckBoxMenuItem(name);
         item.addActionListener(new WorkspaceSwitchAction(owner, manager, name));
         return item;

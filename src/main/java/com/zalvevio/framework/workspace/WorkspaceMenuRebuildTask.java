@@ -20,11 +20,11 @@ class WorkspaceMenuRebuildTask implements Runnable {
 		Workspace currentWorkspace = refresher.owner.workbenchManager.getWorkspaceManager().getCurrentWorkspace();
 		Collection workspaces = refresher.owner.workbenchManager.getWorkspaceManager().getWorkspaceList();
 
-		JMenu workspaceMenu = WorkspaceManagerPanel.access$400(refresher.owner, refresher.owner.workbenchManager);
+		JMenu workspaceMenu = WorkspaceManagerPanel.createWorkspaceMenu(refresher.owner, refresher.owner.workbenchManager);
 
 		workspaceMenu.addSeparator();
 		for (Workspace workspace : (Collection<Workspace>) workspaces) {
-			JCheckBoxMenuItem item = WorkspaceManagerPanel.access$500(refresher.owner, refresher.owner.workbenchManager, workspace.getName());
+			JCheckBoxMenuItem item = WorkspaceManagerPanel.createWorkspaceMenuItem(refresher.owner, refresher.owner.workbenchManager, workspace.getName());
 			workspaceMenu.add(item);
 
 			if (workspace.equals(currentWorkspace)) {

@@ -1804,17 +1804,17 @@ public class ClcScrollPane extends JPanel implements ClipComponent
 	    super.setTransferHandler(newHandler);
 	}
 
-	static ViewBounds access$100(ClcScrollPane pane, MouseEvent e)
+	static ViewBounds boundsXOf(ClcScrollPane pane, MouseEvent e)
 	{
 		return pane.getBoundsX(e);
 	}
 
-	static ViewBounds access$300(ClcScrollPane pane, MouseEvent e)
+	static ViewBounds boundsYOf(ClcScrollPane pane, MouseEvent e)
 	{
 		return pane.getBoundsY(e);
 	}
 
-	static MouseMode access$1200(ClcScrollPane pane)
+	static MouseMode mouseModeOf(ClcScrollPane pane)
 	{
 		return pane.mouseMode;
 	}

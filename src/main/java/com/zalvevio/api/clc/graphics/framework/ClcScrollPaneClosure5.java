@@ -33,8 +33,8 @@ class ClcScrollPaneClosure5 extends MouseInputAdapter {
       }
       lastX = event.getX();
       lastY = event.getY();
-      boundsX = ClcScrollPane.access$100(scrollPane, event);
-      boundsY = ClcScrollPane.access$300(scrollPane, event);
+      boundsX = ClcScrollPane.boundsXOf(scrollPane, event);
+      boundsY = ClcScrollPane.boundsYOf(scrollPane, event);
       scrollPane.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
    }
 

@@ -47,8 +47,8 @@ class ClcScrollPaneClosure7 extends MouseInputAdapter  {
       startY = event.getY();
       // The view bounds are taken at press time; the release and click code reads them without a
       // null check, so they rely on a press having set them.
-      boundsX = ClcScrollPane.access$100(scrollPane, event);
-      boundsY = ClcScrollPane.access$300(scrollPane, event);
+      boundsX = ClcScrollPane.boundsXOf(scrollPane, event);
+      boundsY = ClcScrollPane.boundsYOf(scrollPane, event);
       scrollPane.startAutoPan(event,this, -1);
    }
 
@@ -128,7 +128,7 @@ class ClcScrollPaneClosure7 extends MouseInputAdapter  {
       } else {
          // In zoom-out mode a large rectangle still zooms out one step around its centre instead
          // of fitting the view to it.
-         if (ClcScrollPane.access$1200(scrollPane) == MouseMode.ZOOM_OUT_MODE) {
+         if (ClcScrollPane.mouseModeOf(scrollPane) == MouseMode.ZOOM_OUT_MODE) {
             double factor = getFactor(event);
             scrollPane.stretch(boundsX, boundsY,(a + c) / 2,(b + d) / 2, factor, factor);   
          } else {
@@ -169,7 +169,7 @@ class ClcScrollPaneClosure7 extends MouseInputAdapter  {
       // One step zooms by the square root of two, so two steps double or halve the scale; zoom-out
       // mode uses the inverse.
       double factor = Math.sqrt(2);
-      if (ClcScrollPane.access$1200(scrollPane) == MouseMode.ZOOM_OUT_MODE) {
+      if (ClcScrollPane.mouseModeOf(scrollPane) == MouseMode.ZOOM_OUT_MODE) {
          factor = 1 / factor;
       }
       return factor;
