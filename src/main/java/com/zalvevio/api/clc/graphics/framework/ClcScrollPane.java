@@ -337,9 +337,9 @@ public class ClcScrollPane extends JPanel implements ClipComponent
 			addMouseListener(parentListener);
 			addMouseMotionListener(parentListener);
 		}
-		panListener = new ClcScrollPaneClosure5(this, canvas);
-		exportGraphicsToClipboardListener = new ClcScrollPaneClosure6(this);
-		stretchListener = new ClcScrollPaneClosure7(this, canvas);
+		panListener = new ClcScrollPanePanAdapter(this, canvas);
+		exportGraphicsToClipboardListener = new ClcScrollPaneClipboardCopyAdapter(this);
+		stretchListener = new ClcScrollPaneZoomRectangleAdapter(this, canvas);
 	}
 
 	/**

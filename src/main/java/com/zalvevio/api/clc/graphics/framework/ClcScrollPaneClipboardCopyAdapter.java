@@ -20,7 +20,7 @@ import javax.swing.event.MouseInputAdapter;
  * 
  * @note only for internal use
  */
-class ClcScrollPaneClosure6 extends MouseInputAdapter {
+class ClcScrollPaneClipboardCopyAdapter extends MouseInputAdapter {
    
    RectangleNode rectangleNode = null;
    boolean isActive = false;
@@ -34,7 +34,7 @@ class ClcScrollPaneClosure6 extends MouseInputAdapter {
     * Consruct a rectangle copy adapter for a scroll pane
     * @param scrollPane the scroll pane
     */
-   ClcScrollPaneClosure6(final ClcScrollPane scrollPane) {
+   ClcScrollPaneClipboardCopyAdapter(final ClcScrollPane scrollPane) {
       super();
       this.scrollPane = scrollPane;
    }

@@ -14,7 +14,7 @@ import javax.swing.event.MouseInputAdapter;
  * 
  * @note only for internal use
  */
-class ClcScrollPaneClosure7 extends MouseInputAdapter  {
+class ClcScrollPaneZoomRectangleAdapter extends MouseInputAdapter  {
    
    private RectangleNode rectangleNode = null;
    private boolean isActive = false;
@@ -26,7 +26,7 @@ class ClcScrollPaneClosure7 extends MouseInputAdapter  {
    final ClcCanvas canvas;
    final ClcScrollPane scrollPane;
    
-   ClcScrollPaneClosure7(ClcScrollPane scrollPane, ClcCanvas canvas) {
+   ClcScrollPaneZoomRectangleAdapter(ClcScrollPane scrollPane, ClcCanvas canvas) {
       super();
       this.scrollPane = scrollPane;
       this.canvas = canvas;

@@ -10,7 +10,7 @@ import javax.swing.event.MouseInputAdapter;
  *
  * @note only for internal use
  */
-class ClcScrollPaneClosure5 extends MouseInputAdapter {
+class ClcScrollPanePanAdapter extends MouseInputAdapter {
 
    private boolean isActive = false;
    private int lastX;
@@ -20,7 +20,7 @@ class ClcScrollPaneClosure5 extends MouseInputAdapter {
    final ClcCanvas canvas;
    final ClcScrollPane scrollPane;
 
-   ClcScrollPaneClosure5(ClcScrollPane scrollPane, ClcCanvas canvas) {
+   ClcScrollPanePanAdapter(ClcScrollPane scrollPane, ClcCanvas canvas) {
       this.scrollPane = scrollPane;
       this.canvas = canvas;
    }
