@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.concurrent.locks.Lock;
 
 import javax.swing.SwingUtilities;
+import java.io.FilenameFilter;
 
 /**
  * A folder on disk as a persistence container: sub-folders are containers, every other file is
@@ -148,7 +149,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 
     /** The names of the entries in their order: the order file first, then the others by name. */
     private List<String> orderedNames() {
-        String[] present = file.list(new AbstractFileSystemPersistenceContainerClosure3(this));
+        String[] present = file.list(new VisibleFileFilter(this));
         List<String> rest = new ArrayList<String>();
         if (present != null) {
             Collections.addAll(rest, present);
@@ -332,7 +333,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
                 holder.setParent(this);
                 object.setDirty(false);
             } finally {
-                SwingUtilities.invokeLater(new AbstractFileSystemPersistenceContainerClosure2(this, object));
+                SwingUtilities.invokeLater(new EventBlockEnder(this, object));
             }
             synchronized (this) {
                 children.put(f, holder);
@@ -427,7 +428,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
             writeObject(object, f, false);
             object.setDirty(false);
             object.startEventBlock();
-            SwingUtilities.invokeLater(new AbstractFileSystemPersistenceContainerClosure4(this, object));
+            SwingUtilities.invokeLater(new ChildEventBlockEnder(this, object));
             metaChanged(transaction);
         } finally {
             unlock(lock);
@@ -721,5 +722,57 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
     @Override
     public String toString() {
         return file.getPath();
+    }
+
+    static class EventBlockEnder implements Runnable
+    {
+        final AbstractFileSystemPersistenceContainer container;
+    
+        final ClcObject clcObject;
+    
+        EventBlockEnder(final AbstractFileSystemPersistenceContainer container, final ClcObject clcObject) {
+            this.container = container;
+            this.clcObject = clcObject;
+        }
+    
+        public void run() {
+            this.clcObject.endEventBlock();
+        }
+    }
+
+    static class VisibleFileFilter implements FilenameFilter {
+        final AbstractFileSystemPersistenceContainer container;
+    
+        VisibleFileFilter(AbstractFileSystemPersistenceContainer container) {
+            this.container = container;
+        }
+
+        public boolean accept(File f, String filename) {
+            int dotIndex = filename.indexOf(46);
+            if (AbstractFileSystemPersistenceContainer.flag == 0) {
+                // names starting with a dot are skipped
+                if (dotIndex == 0) {
+                    return false;
+                }
+                dotIndex = 1;
+            }
+            return (dotIndex & 1) != 0;
+        }
+    }
+
+    static class ChildEventBlockEnder implements Runnable
+    {
+        final AbstractFileSystemPersistenceContainer container;
+    
+        final ClcObject childObject;
+    
+        ChildEventBlockEnder(final AbstractFileSystemPersistenceContainer container, final ClcObject childObject) {
+            this.container = container;
+            this.childObject = childObject;
+        }
+    
+        public void run() {
+            this.childObject.endEventBlock();
+        }
     }
 }

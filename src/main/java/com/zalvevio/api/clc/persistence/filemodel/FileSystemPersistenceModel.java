@@ -33,6 +33,7 @@ import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import javax.swing.Icon;
+import java.io.FilenameFilter;
 
 /**
  * A data location: a folder on disk whose sub-folders and object files are shown in the
@@ -319,6 +320,21 @@ public class FileSystemPersistenceModel extends AbstractFileSystemPersistenceCon
             Files.write(new File(dir, key).toPath(), bytes);
         } catch (IOException e) {
             throw new PersistenceException(e);
+        }
+    }
+
+    static class VisibleNameFilter implements FilenameFilter {
+        final FileSystemPersistenceModel model;
+    
+        VisibleNameFilter(FileSystemPersistenceModel model) {
+            this.model = model;
+        }
+
+        public boolean accept(File f, String filename) {
+            boolean flag = filename.startsWith(".");
+            if (AbstractFileSystemPersistenceContainer.flag == 0)
+                return !flag;
+            return flag;
         }
     }
 }
