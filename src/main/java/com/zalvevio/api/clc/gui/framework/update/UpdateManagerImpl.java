@@ -6,6 +6,9 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.awt.EventQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Runs slow view updates on a worker thread: a posted update shows its quick dummy result at once,
@@ -32,7 +35,7 @@ class UpdateManagerImpl implements UpdateManager {
     private final Map<Object, List<Update<?>>> updatesByLock = new IdentityHashMap<Object, List<Update<?>>>();
 
     UpdateManagerImpl() {
-        UpdateManagerImplClosure worker = new UpdateManagerImplClosure(this);
+        UpdateWorkerThread worker = new UpdateWorkerThread(this);
         worker.setDaemon(true);
         worker.start();
     }
@@ -81,5 +84,104 @@ class UpdateManagerImpl implements UpdateManager {
             }
         }
         return update;
+    }
+
+    static class UpdateWorkerThread extends Thread {
+
+        AtomicBoolean outOfMemory = new AtomicBoolean(false);
+        final UpdateManagerImpl manager;
+
+        private final static String errorMessage;
+
+        static {
+            // Deobfuscates the stored string
+            char chars[] = "".toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                chars[i] ^= i % 5 == 0 ? 3 : i % 5 == 1 ? 62
+                        : i % 5 == 2 ? 4 : i % 5 == 3 ? 1 : 109;
+            }
+            errorMessage = new String(chars).intern();
+        }
+
+        UpdateWorkerThread(UpdateManagerImpl updateManagerImpl) {
+            super();
+            this.manager = updateManagerImpl;
+        }
+
+        @Override
+        public void run() {
+
+            boolean checksDisabled = AbstractUpdate.validityCheckDisabled;
+            while (true) {
+                try {
+                    while (true) {
+                        final AtomicReference<Object> realResult = new AtomicReference<Object>(
+                                null);
+
+                        // Stop once a memory handler has reported running out of memory
+                        while (this.outOfMemory.get()) {
+                            if (!checksDisabled) {
+                                return;
+                            }
+                        }
+
+                        final Update update = this.manager.getNextUpdate();
+
+                        boolean valid = update.isValid();
+                        if (!checksDisabled) {
+                            if (!valid) {
+                                continue;
+                            }
+
+                            // Compute the result on this worker thread
+                            this.outOfMemory.compareAndSet(false, this.manager.workerThreadMemoryHandler
+                                    .handle(new Runnable() {
+                                        public void run() {
+                                            if (!AbstractUpdate.validityCheckDisabled) {
+                                                if (!update.isValid())
+                                                    return;
+                                            }
+                                            realResult.set(update.getResultForRealUpdate());
+                                        }
+                                    }));
+
+                            if (this.outOfMemory.get()) {
+                                return;
+                            }
+
+                            // The computation may have taken a long time, so check validity again
+                            valid = update.isValid();
+                            if (!valid) {
+                                continue;
+                            }
+                        }
+
+                        // Apply the result on the event dispatch thread without waiting
+                        EventQueue.invokeLater(new Runnable() {
+                            public void run() {
+                                boolean stillValid = update.isValid();
+                                if (!AbstractUpdate.validityCheckDisabled) {
+                                    if (!stillValid)
+                                        return;
+                                    outOfMemory.compareAndSet(false, manager.edtMemoryHandler
+                                            .handle(new Runnable() {
+                                                public void run() {
+                                                    if (!AbstractUpdate.validityCheckDisabled) {
+                                                        if (!update.isValid())
+                                                            return;
+                                                    }
+                                                    update.performRealUpdate(realResult.get());
+                                                }
+                                            }));
+                                }
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    System.err.println(errorMessage);
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 }
