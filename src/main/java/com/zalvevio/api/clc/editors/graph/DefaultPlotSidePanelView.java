@@ -34,8 +34,8 @@ public class DefaultPlotSidePanelView extends AbstractPlotSidePanelView {
         for (JComponent component : extraComponents) {
             view.addPair(component);
         }
-        tickTypeBox.addItemListener(new DefaultPlotSidePanelViewClosure(this, model));
-        tickLinesBox.addItemListener(new DefaultPlotSidePanelViewClosure2(this, model));
+        tickTypeBox.addItemListener(new TickTypeListener(this, model));
+        tickLinesBox.addItemListener(new TickLinesListener(this, model));
         horAxisAtZeroBox.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
                 if (!isUpdatingViewFromModel) {
@@ -66,5 +66,45 @@ public class DefaultPlotSidePanelView extends AbstractPlotSidePanelView {
         horAxisAtZeroBox.setSelected(model.isHorAxisAtZero());
         verAxisAtZeroBox.setSelected(model.isVerAxisAtZero());
         showLegendBox.setSelected(model.isShowLegend());
+    }
+
+    static class TickTypeListener implements ItemListener {
+
+        final DefaultPlotSidePanelModel model;
+        final DefaultPlotSidePanelView view;
+    
+        TickTypeListener(DefaultPlotSidePanelView view, DefaultPlotSidePanelModel model) {
+            this.view = view;
+            this.model = model;
+        }
+    
+        @Override
+        public void itemStateChanged(ItemEvent ie) {
+            if (view.isUpdatingViewFromModel) {
+                return;
+            }
+            model.setTickType(view.tickTypeBox.getSelectedIndex());
+        }
+    
+    }
+
+    static class TickLinesListener implements ItemListener {
+
+        final DefaultPlotSidePanelModel model;
+        final DefaultPlotSidePanelView view;
+    
+        TickLinesListener(DefaultPlotSidePanelView view, DefaultPlotSidePanelModel model) {
+            this.view = view;
+            this.model = model;
+        }
+    
+        @Override
+        public void itemStateChanged(ItemEvent ie) {
+            if (view.isUpdatingViewFromModel) {
+                return;
+            }
+            model.setTickLines(view.tickLinesBox.getSelectedIndex());
+        }
+    
     }
 }

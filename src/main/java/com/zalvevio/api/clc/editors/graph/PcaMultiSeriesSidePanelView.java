@@ -1,6 +1,8 @@
 package com.zalvevio.api.clc.editors.graph;
 
 import javax.swing.JCheckBox;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 
 public class PcaMultiSeriesSidePanelView extends DefaultMultiSeriesSidePanelView {
 
@@ -45,7 +47,7 @@ public class PcaMultiSeriesSidePanelView extends DefaultMultiSeriesSidePanelView
     protected void addListeners() {
         super.addListeners();
         DefaultMultiSeriesSidePanelModel viewModel = getViewModel();
-        showNames.addItemListener(new PcaMultiSeriesSidePanelViewClosure(this, viewModel));
+        showNames.addItemListener(new ShowNamesListener(this, viewModel));
     }
 
     @Override
@@ -54,5 +56,23 @@ public class PcaMultiSeriesSidePanelView extends DefaultMultiSeriesSidePanelView
         DefaultMultiSeriesSidePanelModel viewModel = getViewModel();
         PcaSingleSeriesSidePanelModel currentPcaModel = (PcaSingleSeriesSidePanelModel) viewModel.getCurrentModel();
         showNames.setSelected(currentPcaModel.isShowNames());
+    }
+
+    /** Shows or hides the point names of the current series when its check box is toggled. */
+    static class ShowNamesListener implements ItemListener {
+        final PcaMultiSeriesSidePanelView view;
+        final DefaultMultiSeriesSidePanelModel model;
+
+        ShowNamesListener(PcaMultiSeriesSidePanelView view, DefaultMultiSeriesSidePanelModel model) {
+            this.view = view;
+            this.model = model;
+        }
+
+        public void itemStateChanged(ItemEvent e) {
+            if (view.isUpdatingViewFromModel) {
+                return;
+            }
+            ((PcaSingleSeriesSidePanelModel) model.getCurrentModel()).setShowNames(e.getStateChange() == ItemEvent.SELECTED);
+        }
     }
 }
