@@ -8,10 +8,10 @@ import com.zalvevio.api.clc.util.tabular.TabularTools;
 import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
 
 class WorkbenchManagerImplClosure14 implements TabularTools.RepaintableTableModelProvider<PcrFragmentTable> {
-    final WorkbenchManagerImpl this$0;
+    final WorkbenchManagerImpl manager;
 
-    WorkbenchManagerImplClosure14(final WorkbenchManagerImpl this$0) {
-        this.this$0 = this$0;
+    WorkbenchManagerImplClosure14(final WorkbenchManagerImpl manager) {
+        this.manager = manager;
     }
 
     @Override
