@@ -54,7 +54,7 @@ class SplitPanelHandlerMouseListener extends MouseAdapter {
 					return;
 				}
 				final Editor currentEditor = handler.splitPanel.config.getCurrentEditor();
-				Editor editor = (Editor)handler.splitPanel.editors.get(handler.editorClass);
+				Editor editor = handler.splitPanel.editors.get(handler.editorClass);
 				if (editor == null) {
 					try {
 						editor = (Editor)handler.editorClass.newInstance();

@@ -2,7 +2,6 @@ package com.zalvevio.framework.general;
 
 import com.zalvevio.api.clc.datatypes.PcrFragmentTableModel;
 import com.zalvevio.api.clc.datatypes.PcrFragmentTableModelWithNames;
-import com.zalvevio.api.clc.datatypes.bioinformatics.epcr.Fragment;
 import com.zalvevio.api.clc.datatypes.bioinformatics.epcr.PcrFragmentTable;
 import com.zalvevio.api.clc.util.tabular.TabularTools;
 import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
@@ -17,7 +16,7 @@ class WorkbenchManagerImplClosure14 implements TabularTools.RepaintableTableMode
     @Override
     public RepaintableTableModel getTableModel(final PcrFragmentTable pcrFragmentTable) {
         try {
-            if (((Fragment) pcrFragmentTable.fragments().get(0)).sequenceName != null) {
+            if (pcrFragmentTable.fragments().get(0).sequenceName != null) {
                 return new PcrFragmentTableModelWithNames(pcrFragmentTable);
             }
         } catch (Exception ex) {
