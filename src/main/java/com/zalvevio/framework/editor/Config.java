@@ -656,7 +656,7 @@ public class Config implements EditorArea {
 
         @Override
         public void run() {
-            if (this.orientation == 1) {
+            if (this.orientation == JSplitPane.HORIZONTAL_SPLIT) {
                 this.config.splitPane.setDividerLocation(this.config.getView().getWidth() / 2);
             }
             else {
@@ -695,7 +695,7 @@ public class Config implements EditorArea {
             if (!mouseEvent.isAltDown() && !Platform.isControlOrCommandDown(mouseEvent)) {
                 return;
             }
-            if (mouseEvent.getButton() == 1) {
+            if (mouseEvent.getButton() == MouseEvent.BUTTON1) {
                 this.config.framework.getActionManager().getAction(actionName).actionPerformed(new ActionEvent(mouseEvent.getSource(), 0, ""));
             }
         }

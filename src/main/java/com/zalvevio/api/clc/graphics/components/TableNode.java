@@ -17,6 +17,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
 import java.io.IOException;
@@ -134,7 +135,7 @@ public class TableNode extends ChildDrawingNode implements Focusable {
                 if (editor.getMouseMode() != MouseMode.SELECT_MODE) {
                     return;
                 }
-                if (!bln && mouseEvent.getButton() != 1) {
+                if (!bln && mouseEvent.getButton() != MouseEvent.BUTTON1) {
                     return;
                 }
                 ClcMouseEvent clcMouseEvent = (ClcMouseEvent)mouseEvent;
@@ -254,8 +255,8 @@ public class TableNode extends ChildDrawingNode implements Focusable {
     }
 
     public TransferHandler focusGained(InputMap inputMap, ActionMap actionMap) {
-        inputMap.put(KeyStroke.getKeyStroke(65, Platform.getControlOrCommandMask()), this.selectAllAction.getValue(strings[0]));
-        inputMap.put(KeyStroke.getKeyStroke(27, 0), this.clearSelectionAction.getValue(strings[0]));
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_A, Platform.getControlOrCommandMask()), this.selectAllAction.getValue(strings[0]));
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), this.clearSelectionAction.getValue(strings[0]));
         actionMap.put(this.selectAllAction.getValue(strings[0]), this.selectAllAction);
         actionMap.put(this.clearSelectionAction.getValue(strings[0]), this.clearSelectionAction);
         return this.selection.getTransferHandler();
@@ -263,8 +264,8 @@ public class TableNode extends ChildDrawingNode implements Focusable {
 
     public void focusLost(InputMap inputMap, ActionMap actionMap) {
         this.clearSelection();
-        inputMap.remove(KeyStroke.getKeyStroke(65, Platform.getControlOrCommandMask()));
-        inputMap.remove(KeyStroke.getKeyStroke(27, 0));
+        inputMap.remove(KeyStroke.getKeyStroke(KeyEvent.VK_A, Platform.getControlOrCommandMask()));
+        inputMap.remove(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0));
         actionMap.remove(this.selectAllAction.getValue(strings[0]));
         actionMap.remove(this.clearSelectionAction.getValue(strings[0]));
     }
