@@ -733,8 +733,8 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
     }
 
     static class MainFrameCreator implements Runnable {
-        final /* synthetic */ WorkbenchManagerImpl manager;
-        final /* synthetic */ SplashWindow splash;
+        final WorkbenchManagerImpl manager;
+        final SplashWindow splash;
 
         MainFrameCreator(final WorkbenchManagerImpl manager, final SplashWindow splash) {
             this.manager = manager;
@@ -748,9 +748,9 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
     }
 
     static class MainFrameLauncher implements Runnable {
-        final /* synthetic */ String[] arguments;
-        final /* synthetic */ WorkbenchManagerImpl manager;
-        final /* synthetic */ SplashWindow splash;
+        final String[] arguments;
+        final WorkbenchManagerImpl manager;
+        final SplashWindow splash;
 
         MainFrameLauncher(final WorkbenchManagerImpl manager, final SplashWindow splash, final String[] arguments) {
             this.manager = manager;
