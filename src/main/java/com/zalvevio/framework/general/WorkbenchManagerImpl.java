@@ -68,7 +68,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import com.zalvevio.framework.AlignmentNode;
-import com.zalvevio.framework.ControlFlags;
+import com.zalvevio.framework.StartupFileOpener;
 import com.install4j.api.launcher.StartupNotification;
 import com.zalvevio.framework.FileOpener;
 import com.zalvevio.api.clc.graphics.modes.MouseMode;
@@ -656,7 +656,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         }
 
         public void run() {
-            StartupNotification.registerStartupListener(new ControlFlags(WorkbenchManager.getSharedInstance()));
+            StartupNotification.registerStartupListener(new StartupFileOpener(WorkbenchManager.getSharedInstance()));
         }
     }
 

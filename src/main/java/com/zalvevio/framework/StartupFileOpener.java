@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Opens the files that the launcher hands on while the program runs (a second start with files). */
-public class ControlFlags implements StartupNotification.Listener {
+public class StartupFileOpener implements StartupNotification.Listener {
 
     private final WorkbenchManager manager;
 
-    public ControlFlags(WorkbenchManager manager) {
+    public StartupFileOpener(WorkbenchManager manager) {
         this.manager = manager;
     }
 
