@@ -5,9 +5,9 @@ import com.zalvevio.api.free.gui.theme.TitlePanel;
 class CalculationAreaTitlePanel extends TitlePanel
 {
     private static final long serialVersionUID = -6710092960405233278L;
-    final ObfuscationFlags owner;
+    final CalculationAreaPanel owner;
 
-    CalculationAreaTitlePanel(final ObfuscationFlags owner, final String s, final boolean b) {
+    CalculationAreaTitlePanel(final CalculationAreaPanel owner, final String s, final boolean b) {
         super(s, b);
         this.owner = owner;
     }

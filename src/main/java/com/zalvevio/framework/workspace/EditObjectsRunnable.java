@@ -17,7 +17,7 @@ class EditObjectsRunnable implements Runnable
     @Override
     public void run()
     {
-        final int flag = ObfuscationFlags.flag;
+        final int flag = CalculationAreaPanel.flag;
         for (final ClcObject clcObject : (List<ClcObject>) this.objects) {
             this.task.owner.outer.application.getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { clcObject });
             if (flag != 0) {

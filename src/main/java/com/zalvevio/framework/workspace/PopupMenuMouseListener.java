@@ -9,10 +9,10 @@ import java.awt.event.MouseEvent;
 
 class PopupMenuMouseListener extends MouseAdapter
 {
-    final ObfuscationFlags owner;
+    final CalculationAreaPanel owner;
     private static final String actionKey;
     
-    PopupMenuMouseListener(final ObfuscationFlags owner) {
+    PopupMenuMouseListener(final CalculationAreaPanel owner) {
         this.owner = owner;
     }
     
@@ -33,7 +33,7 @@ class PopupMenuMouseListener extends MouseAdapter
     private void showPopupMenu(final MouseEvent mouseEvent) {
         final ActionGroup actionGroup = new ActionGroup(this.owner.application, "", "", ActionGroup.SUBMENUTYPE, null);
         final ClcAction action = this.owner.application.getActionManager().getAction(PopupMenuMouseListener.actionKey);
-        if (ObfuscationFlags.flag == 0) {
+        if (CalculationAreaPanel.flag == 0) {
             if (action != null) {
                 actionGroup.addAction(action);
             }

@@ -17,14 +17,14 @@ import java.awt.event.ActionListener;
 class ProcessEntry extends JPanel {
     private static final long serialVersionUID = 1L;
 
-    final ObfuscationFlags outer;
+    final CalculationAreaPanel outer;
     ClcProcess process;
     private final JLabel label = new JLabel();
     private final JProgressBar progressBar = new JProgressBar(0, 100);
     private final JButton stopButton = new JButton("Stop");
     private final JButton showButton = new JButton("Show results");
 
-    ProcessEntry(ObfuscationFlags outer, ClcProcess process) {
+    ProcessEntry(CalculationAreaPanel outer, ClcProcess process) {
         super(new BorderLayout(4, 2));
         this.outer = outer;
         setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));

@@ -7,9 +7,9 @@ import javax.swing.SwingUtilities;
 
 class WorkspaceProcessListener implements ProcessListener
 {
-    final ObfuscationFlags owner;
+    final CalculationAreaPanel owner;
     
-    WorkspaceProcessListener(final ObfuscationFlags owner) {
+    WorkspaceProcessListener(final CalculationAreaPanel owner) {
         this.owner = owner;
     }
     

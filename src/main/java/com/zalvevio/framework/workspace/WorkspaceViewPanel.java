@@ -24,7 +24,7 @@ public class WorkspaceViewPanel extends JPanel {
     final JSplitPane splitPane;
     int dividerLocation = 260;
     private final WorkspaceVerticalTabs navigationTabs;
-    private final ObfuscationFlags calculationArea;
+    private final CalculationAreaPanel calculationArea;
     private final JSplitPane navigationSplit;
 
     WorkspaceViewPanel(WorkbenchManager workbenchManager, WorkspaceEditorPanel editorHost) {
@@ -39,7 +39,7 @@ public class WorkspaceViewPanel extends JPanel {
         for (Navigator navigator : editorHost.getNavigators()) {
             navigationTabs.addTab(navigator.getName(), navigator.getComponent());
         }
-        calculationArea = new ObfuscationFlags(workbenchManager);
+        calculationArea = new CalculationAreaPanel(workbenchManager);
         navigationSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, navigationTabs, calculationArea);
         navigationSplit.setResizeWeight(0.8);
         splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, navigationSplit, cardPanel);

@@ -15,7 +15,7 @@ import java.util.Map;
  * The calculation area of the workspace: a list of the running and finished processes, one row each,
  * kept up to date by a listener on the process manager.
  */
-public class ObfuscationFlags extends JPanel {
+public class CalculationAreaPanel extends JPanel {
     private static final long serialVersionUID = 1L;
 
     static int flag = 0;
@@ -25,7 +25,7 @@ public class ObfuscationFlags extends JPanel {
     private final Map<ClcProcess, ProcessEntry> entries = new LinkedHashMap<ClcProcess, ProcessEntry>();
     private ClcProcess currentProcess;
 
-    public ObfuscationFlags(WorkbenchManager application) {
+    public CalculationAreaPanel(WorkbenchManager application) {
         super(new BorderLayout());
         this.application = application;
         add(new CalculationAreaTitlePanel(this, "Processes", true), BorderLayout.NORTH);
