@@ -4,13 +4,24 @@ import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter.SequenceCutter;
 import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter.SequenceCutterList;
 import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepView;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -25,8 +36,14 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableColumnModel;
 
 /**
  * The enzyme step of the restriction sites wizard. The left table holds the enzymes of the
@@ -61,8 +78,8 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
     JLabel labelIllegalInput;
     JLabel recognitionLabel;
     JTextField recognitionSeqText;
-    RestrictionSitesStepView1$21 leftTable;
-    RestrictionSitesStepView1$21 rightTable;
+    EnzymeTable leftTable;
+    EnzymeTable rightTable;
     private String leftPattern = "";
     private String rightPattern = "";
 
@@ -103,28 +120,28 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
         recognitionSeqText = new JTextField(12);
         recognitionSeqText.setEditable(false);
         saveListBox = new JCheckBox("Save enzyme list", currentModel.isSaveEnzymeList());
-        leftTable = new RestrictionSitesStepView1$21(leftRows);
-        rightTable = new RestrictionSitesStepView1$21(rightRows);
+        leftTable = new EnzymeTable(leftRows);
+        rightTable = new EnzymeTable(rightRows);
 
-        selectBox.addActionListener(new RestrictionSitesStepView1Closure11(this));
-        enzymeLists.addActionListener(new RestrictionSitesStepView1Closure11(this));
-        browseButtonChoose.addActionListener(new RestrictionSitesStepView1Closure12(this));
-        saveListBox.addActionListener(new RestrictionSitesStepView1Closure13(this));
-        leftSearchField.addFocusListener(new RestrictionSitesStepView1Closure0(this));
-        rightSearchField.addFocusListener(new RestrictionSitesStepView1Closure(this));
+        selectBox.addActionListener(new EnzymeListSourceListener(this));
+        enzymeLists.addActionListener(new EnzymeListSourceListener(this));
+        browseButtonChoose.addActionListener(new BrowseListener(this));
+        saveListBox.addActionListener(new SaveListListener(this));
+        leftSearchField.addFocusListener(new LeftSearchFocusListener(this));
+        rightSearchField.addFocusListener(new RightSearchFocusListener(this));
         leftSearchField.getDocument().addDocumentListener(new LeftFilter());
-        rightSearchField.getDocument().addDocumentListener(new RestrictionSitesStepView1Closure10(this));
-        leftPatternField.addKeyListener(new RestrictionSitesStepView1Closure15(this));
-        rightPatternField.addKeyListener(new RestrictionSitesStepView1Closure16(this));
+        rightSearchField.getDocument().addDocumentListener(new RightFilter(this));
+        leftPatternField.addKeyListener(new LeftPatternKeyListener(this));
+        rightPatternField.addKeyListener(new RightPatternKeyListener(this));
         JButton leftPatternButton = new JButton("Filter");
-        leftPatternButton.addActionListener(new RestrictionSitesStepView1Closure14(this));
+        leftPatternButton.addActionListener(new LeftPatternFilterListener(this));
         JButton rightPatternButton = new JButton("Filter");
-        rightPatternButton.addActionListener(new RestrictionSitesStepView1Closure17(this));
-        leftTable.addMouseListener(new RestrictionSitesStepView1Closure2(this));
+        rightPatternButton.addActionListener(new RightPatternFilterListener(this));
+        leftTable.addMouseListener(new LeftTableClickListener(this));
         JButton addButton = new JButton("->");
-        addButton.addActionListener(new RestrictionSitesStepView1Closure9(this));
+        addButton.addActionListener(new AddButtonListener(this));
         JButton removeButton = new JButton("<-");
-        removeButton.addActionListener(new RestrictionSitesStepView1Closure8(this));
+        removeButton.addActionListener(new RemoveButtonListener(this));
 
         JPanel source = new JPanel(new GridLayout(1, 3, 4, 0));
         source.add(selectBox);
@@ -134,12 +151,12 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
         JPanel left = new JPanel(new BorderLayout(0, 4));
         left.setBorder(BorderFactory.createTitledBorder("Enzymes"));
         left.add(filterRow(leftListCaption, leftSearchField, leftPatternField, leftPatternButton), BorderLayout.NORTH);
-        left.add(new RestrictionSitesStepView1Closure19(this, leftTable), BorderLayout.CENTER);
+        left.add(new LeftTableScrollPane(this, leftTable), BorderLayout.CENTER);
 
         JPanel right = new JPanel(new BorderLayout(0, 4));
         right.setBorder(BorderFactory.createTitledBorder("Enzymes to be used"));
         right.add(filterRow(new JLabel(" "), rightSearchField, rightPatternField, rightPatternButton), BorderLayout.NORTH);
-        right.add(new RestrictionSitesStepView1Closure20(this, rightTable), BorderLayout.CENTER);
+        right.add(new RightTableScrollPane(this, rightTable), BorderLayout.CENTER);
 
         JPanel buttons = new JPanel(new GridLayout(2, 1, 0, 4));
         buttons.add(addButton);
@@ -320,6 +337,406 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
 
         public void removeUpdate(javax.swing.event.DocumentEvent e) {
             performLeftFiltering();
+        }
+    }
+
+    static class LeftSearchFocusListener extends FocusAdapter {
+        final RestrictionSitesStepView1 view;
+
+        LeftSearchFocusListener(RestrictionSitesStepView1 view) {
+            this.view = view;
+        }
+
+        @Override
+        public void focusGained(FocusEvent focusEvent) {
+            super.focusGained(focusEvent);
+            this.view.leftSearchField.selectAll();
+        }
+    }
+
+    static class RightSearchFocusListener extends FocusAdapter {
+        final RestrictionSitesStepView1 view;
+
+        RightSearchFocusListener(RestrictionSitesStepView1 view) {
+            this.view = view;
+        }
+
+        @Override
+        public void focusGained(FocusEvent focusEvent) {
+            super.focusGained(focusEvent);
+            this.view.rightSearchField.selectAll();
+        }
+    }
+
+    static class RightFilter implements DocumentListener {
+        final RestrictionSitesStepView1 view;
+
+        RightFilter(RestrictionSitesStepView1 view) {
+            this.view = view;
+        }
+
+        public void changedUpdate(DocumentEvent documentEvent) {
+            this.view.performRightFiltering();
+        }
+
+        public void insertUpdate(DocumentEvent documentEvent) {
+            this.view.performRightFiltering();
+        }
+
+        public void removeUpdate(DocumentEvent documentEvent) {
+            this.view.performRightFiltering();
+        }
+    }
+
+    static class EnzymeListSourceListener implements ActionListener {
+        final RestrictionSitesStepView1 view;
+        private static final String[] captionTexts = new String[] {decode(""), decode(""), decode("")};
+
+        EnzymeListSourceListener(RestrictionSitesStepView1 view) {
+            this.view = view;
+        }
+
+        // Stored texts are XOR-masked with a repeating five-value key.
+        private static String decode(String masked) {
+            char[] chars = masked.toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                int key;
+                switch (i % 5) {
+                    case 0:
+                        key = 56;
+                        break;
+                    case 1:
+                        key = 111;
+                        break;
+                    case 2:
+                        key = 46;
+                        break;
+                    case 3:
+                        key = 37;
+                        break;
+                    default:
+                        key = 67;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ key);
+            }
+            return new String(chars).intern();
+        }
+
+        public void actionPerformed(ActionEvent actionEvent) {
+            this.view.enzymeLists.setEnabled(this.view.selectBox.isSelected());
+            this.view.browseButtonChoose.setEnabled(this.view.selectBox.isSelected());
+            try {
+                if (!this.view.selectBox.isSelected()) {
+                    this.view.currentEnzymesInLeftList = this.view.currentModel.getEnzymesForList((SequenceCutterList) null);
+                    this.view.leftListCaption.setText(captionTexts[0]);
+                } else {
+                    this.view.currentEnzymesInLeftList = this.view.currentModel.getEnzymesForList((SequenceCutterList) this.view.enzymeLists.getSelectedItem());
+                    SequenceCutterList sequenceCutterList = (SequenceCutterList) this.view.enzymeLists.getSelectedItem();
+                    if (sequenceCutterList != null) {
+                        String name = sequenceCutterList.getName();
+                        if (name.length() > 10) {
+                            name = new StringBuffer().append(name.substring(0, 10)).append(captionTexts[2]).toString();
+                        }
+                        this.view.leftListCaption.setText(new StringBuffer().append(captionTexts[1]).append(name).append("").toString());
+                    }
+                }
+                this.view.currentModel.fireModelChanged();
+            } catch (PersistenceException e) {
+                System.out.println(e.getMessage());
+                System.out.println();
+                e.printStackTrace();
+            } catch (IOException e2) {
+                System.out.println(e2.getMessage());
+                System.out.println();
+                e2.printStackTrace();
+            }
+        }
+    }
+
+    static class BrowseListener implements ActionListener {
+        final RestrictionSitesStepView1 view;
+
+        BrowseListener(RestrictionSitesStepView1 view) {
+            this.view = view;
+        }
+
+        public void actionPerformed(ActionEvent actionEvent) {
+            this.view.getNewEnzymeListFromTree();
+        }
+    }
+
+    static class SaveListListener implements ActionListener {
+        final RestrictionSitesStepView1 view;
+
+        SaveListListener(RestrictionSitesStepView1 view) {
+            this.view = view;
+        }
+
+        public void actionPerformed(ActionEvent actionEvent) {
+            this.view.currentModel.setSaveEnzymeList(this.view.saveListBox.isSelected());
+            this.view.getModel().fireModelChanged();
+        }
+    }
+
+    static class LeftPatternFilterListener implements ActionListener {
+        final RestrictionSitesStepView1 view;
+
+        LeftPatternFilterListener(RestrictionSitesStepView1 view) {
+            this.view = view;
+        }
+
+        public void actionPerformed(ActionEvent actionEvent) {
+            this.view.filterInputEnzymes(true);
+        }
+    }
+
+    static class LeftPatternKeyListener implements KeyListener {
+        private static final String illegalInputMessage = decode("");
+        final RestrictionSitesStepView1 view;
+
+        LeftPatternKeyListener(RestrictionSitesStepView1 view) {
+            this.view = view;
+        }
+
+        // Stored texts are XOR-masked with a repeating five-value key.
+        private static String decode(String masked) {
+            char[] chars = masked.toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                int key;
+                switch (i % 5) {
+                    case 0:
+                        key = 56;
+                        break;
+                    case 1:
+                        key = 102;
+                        break;
+                    case 2:
+                        key = 90;
+                        break;
+                    case 3:
+                        key = 100;
+                        break;
+                    default:
+                        key = 39;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ key);
+            }
+            return new String(chars).intern();
+        }
+
+        public void keyPressed(KeyEvent keyEvent) {
+        }
+
+        public void keyReleased(KeyEvent keyEvent) {
+        }
+
+        public void keyTyped(KeyEvent keyEvent) {
+            if (Character.isLetter(keyEvent.getKeyChar())) {
+                if (!Character.isWhitespace(keyEvent.getKeyChar()) && !Character.isSpaceChar(keyEvent.getKeyChar())) {
+                    if ((AlphabetTools.verifyToAlphabet(new StringBuffer().append(keyEvent.getKeyChar()).toString(), AlphabetTools.getRnaAlphabet(), false) != null & (AlphabetTools.verifyToAlphabet(new StringBuffer().append(keyEvent.getKeyChar()).toString(), AlphabetTools.getDnaAlphabet(), false) != null)) & !new StringBuffer().append(keyEvent.getKeyChar()).toString().equals("")) {
+                        this.view.labelIllegalInput.setText(illegalInputMessage);
+                        keyEvent.consume();
+                        return;
+                    }
+                    this.view.labelIllegalInput.setText(" ");
+                    return;
+                }
+            }
+            this.view.labelIllegalInput.setText(" ");
+            keyEvent.consume();
+        }
+    }
+
+    static class RightPatternKeyListener implements KeyListener {
+        private static final String illegalInputMessage = decode("");
+        final RestrictionSitesStepView1 view;
+
+        RightPatternKeyListener(RestrictionSitesStepView1 view) {
+            this.view = view;
+        }
+
+        // Stored texts are XOR-masked with a repeating five-value key.
+        private static String decode(String masked) {
+            char[] chars = masked.toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                int key;
+                switch (i % 5) {
+                    case 0:
+                        key = 94;
+                        break;
+                    case 1:
+                        key = 24;
+                        break;
+                    case 2:
+                        key = 58;
+                        break;
+                    case 3:
+                        key = 54;
+                        break;
+                    default:
+                        key = 126;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ key);
+            }
+            return new String(chars).intern();
+        }
+
+        public void keyPressed(KeyEvent keyEvent) {
+        }
+
+        public void keyReleased(KeyEvent keyEvent) {
+        }
+
+        public void keyTyped(KeyEvent keyEvent) {
+            if (Character.isLetter(keyEvent.getKeyChar())) {
+                if (!Character.isWhitespace(keyEvent.getKeyChar()) && !Character.isSpaceChar(keyEvent.getKeyChar())) {
+                    if ((AlphabetTools.verifyToAlphabet(new StringBuffer().append(keyEvent.getKeyChar()).toString(), AlphabetTools.getRnaAlphabet(), false) != null & (AlphabetTools.verifyToAlphabet(new StringBuffer().append(keyEvent.getKeyChar()).toString(), AlphabetTools.getDnaAlphabet(), false) != null)) & !new StringBuffer().append(keyEvent.getKeyChar()).toString().equals("")) {
+                        this.view.labelIllegalInput.setText(illegalInputMessage);
+                        keyEvent.consume();
+                        return;
+                    }
+                    this.view.labelIllegalInput.setText(" ");
+                    return;
+                }
+            }
+            this.view.labelIllegalInput.setText(" ");
+            keyEvent.consume();
+        }
+    }
+
+    static class RightPatternFilterListener implements ActionListener {
+        final RestrictionSitesStepView1 view;
+
+        RightPatternFilterListener(RestrictionSitesStepView1 view) {
+            this.view = view;
+        }
+
+        public void actionPerformed(ActionEvent actionEvent) {
+            this.view.filterInputEnzymes(false);
+        }
+    }
+
+    static class LeftTableScrollPane extends JScrollPane {
+        private static final long serialVersionUID = 956491524331057378L;
+        final RestrictionSitesStepView1 view;
+
+        LeftTableScrollPane(RestrictionSitesStepView1 view, Component component) {
+            super(component);
+            this.view = view;
+        }
+
+        @Override
+        public Dimension getMinimumSize() {
+            return super.getPreferredSize();
+        }
+    }
+
+    static class LeftTableClickListener extends MouseAdapter {
+        final RestrictionSitesStepView1 view;
+
+        LeftTableClickListener(RestrictionSitesStepView1 view) {
+            this.view = view;
+        }
+
+        @Override
+        public void mouseClicked(MouseEvent mouseEvent) {
+            if (mouseEvent.getClickCount() > 1) {
+                this.view.addEnzymeToSelectionList();
+                return;
+            }
+            if (this.view.currentModel.getSelectionMode() == 5) {
+                int[] selectedRows = this.view.leftTable.getSelectedRows();
+                this.view.recognitionLabel.setText(this.view.currentEnzymesInLeftList.get(this.view.getLeftActualRow(this.view.leftTable, selectedRows[0])).getName());
+                this.view.recognitionSeqText.setText(this.view.currentEnzymesInLeftList.get(this.view.getLeftActualRow(this.view.leftTable, selectedRows[0])).getPattern().toUpperCase());
+                this.view.singleEnzymeSelected = new HashSet<>();
+                this.view.singleEnzymeSelected.add(this.view.currentEnzymesInLeftList.get(this.view.getLeftActualRow(this.view.leftTable, selectedRows[0])).getName());
+                this.view.currentModel.setSingleEnzymeMode(true);
+                this.view.currentModel.fireModelChanged();
+            }
+        }
+    }
+
+    static class RightTableScrollPane extends JScrollPane {
+        private static final long serialVersionUID = -3463810037588611813L;
+        final RestrictionSitesStepView1 view;
+
+        RightTableScrollPane(RestrictionSitesStepView1 view, Component component) {
+            super(component);
+            this.view = view;
+        }
+
+        @Override
+        public Dimension getMinimumSize() {
+            return super.getPreferredSize();
+        }
+    }
+
+    static class RemoveButtonListener implements ActionListener { RemoveButtonListener(RestrictionSitesStepView1 view) { this.view = view; } public void actionPerformed(ActionEvent e) { view.removeEnzymeFromSelectionList();
+       } final RestrictionSitesStepView1 view;
+    }
+
+    static class AddButtonListener implements ActionListener { AddButtonListener(RestrictionSitesStepView1 view) { this.view = view; } public void actionPerformed(ActionEvent e) {
+          view.addEnzymeToSelectionList();
+       } final RestrictionSitesStepView1 view;
+    }
+
+    /**
+     * An enzyme table of the restriction sites step: name and recognition sequence of each enzyme
+     * in a list, with the full column name as header tool tip.
+     */
+    static class EnzymeTable extends JTable {
+        private static final long serialVersionUID = 1L;
+        final String[] columnNames = {"Name", "Recognition sequence"};
+
+        EnzymeTable(final RestrictionSitesStepView1.EnzymeRows rows) {
+            setModel(new AbstractTableModel() {
+                private static final long serialVersionUID = 1L;
+
+                public int getRowCount() {
+                    return rows.size();
+                }
+
+                public int getColumnCount() {
+                    return columnNames.length;
+                }
+
+                @Override
+                public String getColumnName(int column) {
+                    return columnNames[column];
+                }
+
+                public Object getValueAt(int row, int column) {
+                    return column == 0 ? rows.get(row).getName() : rows.get(row).getPattern().toUpperCase();
+                }
+            });
+            setAutoCreateRowSorter(true);
+        }
+
+        @Override
+        protected JTableHeader createDefaultTableHeader() {
+            return new EnzymeTableHeader(this, columnModel);
+        }
+
+        void refresh() {
+            ((AbstractTableModel) getModel()).fireTableDataChanged();
+        }
+    }
+
+    static class EnzymeTableHeader extends JTableHeader {
+        private static final long serialVersionUID = -3863999064943612451L;
+        final EnzymeTable table;
+
+        EnzymeTableHeader(EnzymeTable owner, TableColumnModel tableColumnModel) {
+            super(tableColumnModel);
+            this.table = owner;
+        }
+
+        @Override
+        public String getToolTipText(MouseEvent mouseEvent) {
+            return this.table.columnNames[columnModel.getColumn(columnModel.getColumnIndexAtX(mouseEvent.getPoint().x)).getModelIndex()];
         }
     }
 }
