@@ -19,12 +19,12 @@ class ImportVectorDBActionSequenceHandler extends PersistenceContainerResultHand
   final VectorDBParser parser;
   final TextObservable textUpdater;
   final ProgressMeasurer progressMeasurer;
-  final ImportVectorDBActionClosure0 closure;
+  final ImportVectorDBAction.DatabaseFolderHandler folderHandler;
   private static final String nameSeparator = decode("");
   
-  ImportVectorDBActionSequenceHandler(ImportVectorDBActionClosure0 closure, Iterator seqIterator, PersistenceTransaction transaction, PersistenceContainer result, VectorDBParser parser, TextObservable textUpdater, ProgressMeasurer progressMeasurer)
+  ImportVectorDBActionSequenceHandler(ImportVectorDBAction.DatabaseFolderHandler folderHandler, Iterator seqIterator, PersistenceTransaction transaction, PersistenceContainer result, VectorDBParser parser, TextObservable textUpdater, ProgressMeasurer progressMeasurer)
   {
-    this.closure = closure;
+    this.folderHandler = folderHandler;
     this.seqIterator = seqIterator;
     this.transaction = transaction;
     this.result = result;
@@ -65,21 +65,21 @@ class ImportVectorDBActionSequenceHandler extends PersistenceContainerResultHand
   {
     for (Iterator i = seqIterator; i.hasNext();) {
       Object o = i.next();
-      closure.action.count += 1;
+      folderHandler.action.count += 1;
       if (RestrictionSitesStepView1.skipProcessing) {
         return;
       }
       if (!(o instanceof ClcObject)) {
         if (!RestrictionSitesStepView1.skipProcessing) {
-          closure.errorList.add(o.toString());
+          folderHandler.errorList.add(o.toString());
         }
         
-        textUpdater.setText(closure.action.count + "/" + parser.getTotalCount());
+        textUpdater.setText(folderHandler.action.count + "/" + parser.getTotalCount());
       }
       else {
         ClcObject clcObject = (ClcObject)o;
-        closure.action.importObject(clcObject, container.getPersistenceModel().beginTransaction(), container);
-        textUpdater.setText(closure.action.count + "/" + parser.getTotalCount() + nameSeparator + clcObject.getName());
+        folderHandler.action.importObject(clcObject, container.getPersistenceModel().beginTransaction(), container);
+        textUpdater.setText(folderHandler.action.count + "/" + parser.getTotalCount() + nameSeparator + clcObject.getName());
       }
       
       if (RestrictionSitesStepView1.skipProcessing) {
@@ -93,21 +93,21 @@ class ImportVectorDBActionSequenceHandler extends PersistenceContainerResultHand
   {
     for (Iterator i = seqIterator; i.hasNext();) {
       Object o = i.next();
-      closure.action.count += 1;
+      folderHandler.action.count += 1;
       if (RestrictionSitesStepView1.skipProcessing) {
         return;
       }
       if (!(o instanceof ClcObject)) {
         if (!RestrictionSitesStepView1.skipProcessing) {
-          closure.errorList.add(o.toString());
+          folderHandler.errorList.add(o.toString());
         }
         
-        textUpdater.setText(closure.action.count + "/" + parser.getTotalCount());
+        textUpdater.setText(folderHandler.action.count + "/" + parser.getTotalCount());
       }
       else {
         ClcObject clcObject = (ClcObject)o;
-        closure.action.importObject(clcObject, transaction, result);
-        textUpdater.setText(closure.action.count + "/" + parser.getTotalCount() + nameSeparator + clcObject.getName());
+        folderHandler.action.importObject(clcObject, transaction, result);
+        textUpdater.setText(folderHandler.action.count + "/" + parser.getTotalCount() + nameSeparator + clcObject.getName());
       }
       
       if (RestrictionSitesStepView1.skipProcessing) {
