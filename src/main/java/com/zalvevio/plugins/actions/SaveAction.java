@@ -5,7 +5,9 @@ import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.ClcObjectListener;
+import com.zalvevio.api.free.datatypes.ClcObjectListenerAdapter;
 import com.zalvevio.api.free.editors.framework.Editor;
+import com.zalvevio.api.free.framework.currentobject.CurrentContainerListener;
 import com.zalvevio.api.free.framework.currentobject.CurrentObjectsContainer;
 import com.zalvevio.api.free.framework.navigation.CanSaveObject;
 import com.zalvevio.api.free.gui.SaveAsPanel;
@@ -18,6 +20,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 /**
  * Saves the objects of the current editor. It is enabled while the editor shows an object that
@@ -36,7 +39,7 @@ public class SaveAction extends ClcAction {
         super.init(manager);
         putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_S, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
         StaticActionGroupDefinitions.FILE_CLOSE_GROUP.addAction(this);
-        manager.getWorkspaceManager().addCurrentContainerListener(new SaveActionClosure(this));
+        manager.getWorkspaceManager().addCurrentContainerListener(new CurrentContainerTracker(this));
         setEnabled(false);
     }
 
@@ -123,5 +126,77 @@ public class SaveAction extends ClcAction {
     @Override
     public int getPreferredMenuLocation() {
         return 40;
+    }
+
+    static class CurrentContainerTracker implements CurrentContainerListener { CurrentContainerTracker(SaveAction saveAction) { this.saveAction = saveAction; } public void currentContainerChanged(CurrentObjectsContainer oldContainer, CurrentObjectsContainer newContainer)
+       {
+         boolean b = RestrictionSitesStepView1.flag;
+         DirtyListener listener = new DirtyListener(this, newContainer);
+         // Detach the listener from the previously tracked objects
+         if (((this.saveAction.currentObjects != null) || (b)) && (this.saveAction.listener != null)) {
+           for (int i = 0; i < saveAction.currentObjects.length; i++) {
+             this.saveAction.currentObjects[i].removeClcObjectListener(this.saveAction.listener);
+             if (b) {
+               this.saveAction.setEnabled(false);
+               return;
+             }
+           }
+         }
+         if (!b) {
+           if (newContainer == null) {
+             this.saveAction.currentObjects = null;
+             this.saveAction.listener = null;
+             this.saveAction.setEnabled(false);
+             return;
+           }
+           if (!(newContainer instanceof Editor)) {
+             this.saveAction.currentObjects = null;
+             this.saveAction.listener = null;
+             this.saveAction.setEnabled(false);
+             return;
+           }
+         }
+         ClcObject[] curObjects = newContainer.getCurrentObjects();
+         for (int i = 0; i < curObjects.length; i++) {
+           ClcObject object = curObjects[i];
+           object.addClcObjectListener(listener);
+           object.getParent();
+           if (b) break;
+         }
+         if (!b) {
+           this.saveAction.currentObjects = curObjects;
+           this.saveAction.listener = listener;
+           this.saveAction.setEnabled(this.saveAction.canSave(newContainer));
+           return;
+         }
+         this.saveAction.currentObjects = null;
+         this.saveAction.listener = null;
+         this.saveAction.setEnabled(false);
+       }
+
+       final SaveAction saveAction;
+    }
+
+    static class DirtyListener extends ClcObjectListenerAdapter { DirtyListener(CurrentContainerTracker tracker, CurrentObjectsContainer container) { super();this.outer = tracker;this.container = container; } @Override public void dirtyChanged(ClcObject object, boolean newDirty) {
+          SwingUtilities.invokeLater(new DirtyUpdate(this, newDirty));
+       } final CurrentObjectsContainer container;
+       final CurrentContainerTracker outer;
+    }
+
+    static class DirtyUpdate implements Runnable { DirtyUpdate(DirtyListener listener, boolean newDirtyValue) { this.owner = listener;this.newDirtyValue = newDirtyValue; } public void run() { boolean b = RestrictionSitesStepView1.flag;
+
+             if (!b) {
+                // A dirty object can always be saved
+                if (this.newDirtyValue) {
+                   owner.outer.saveAction.setEnabled(true);
+                   if (!b) {
+                      return;
+                   }
+                }
+             }
+
+             owner.outer.saveAction.setEnabled(owner.outer.saveAction.canSave(owner.container));
+          } final boolean newDirtyValue;
+       final DirtyListener owner;
     }
 }
