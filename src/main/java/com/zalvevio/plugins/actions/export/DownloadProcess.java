@@ -89,10 +89,10 @@ public class DownloadProcess extends ClcProcess {
         } catch (IOException e) {
             reportWriteError(file, e);
         } catch (PersistenceException e) {
-            SwingUtilities.invokeLater(new ExportActionClosure3(action, e));
+            SwingUtilities.invokeLater(new ExportAction.ExportErrorReport(action, e));
         } catch (OutOfMemoryError e) {
             file.delete();
-            SwingUtilities.invokeLater(new ExportActionClosure4(action, action.createMemoryErrorDialog()));
+            SwingUtilities.invokeLater(new ExportAction.MemoryErrorReport(action, action.createMemoryErrorDialog()));
         }
     }
 

@@ -2,12 +2,14 @@ package com.zalvevio.plugins.actions.export;
 
 import com.zalvevio.api.base.io.ClcFileFilter;
 import com.zalvevio.api.base.io.ExportPlugin;
+import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.framework.currentobject.CurrentObjectsContainer;
 import com.zalvevio.api.free.gui.dialog.ClcDialog;
 import com.zalvevio.api.free.gui.dialog.ClcMessages;
+import com.zalvevio.api.free.util.bugsubmission.BugSubmission;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 import java.awt.event.ActionEvent;
@@ -111,5 +113,108 @@ public class ExportAction extends ClcAction {
         dialog.setComponent(new JLabel("There was not enough memory to export the elements."));
         dialog.pack();
         return dialog;
+    }
+
+    static class ExportErrorReport implements Runnable {
+        final PersistenceException exception;
+        final ExportAction exportAction;
+
+        ExportErrorReport(final ExportAction exportAction, final PersistenceException exception) {
+            this.exportAction = exportAction;
+            this.exception = exception;
+        }
+
+        @Override
+        public void run() {
+            ClcMessages.showError(this.exportAction.getManager().getMainFrame(), strings[0], strings[1], this.exception, BugSubmission.CLC_URL);
+        }
+
+        // The strings are stored XOR-encoded and decoded once when the class is loaded.
+        private static String decode(final String encoded) {
+            final char[] chars = encoded.toCharArray();
+            int i = 0;
+            while (i < chars.length) {
+                final int key;
+                switch (i % 5) {
+                    case 0:
+                        key = 12;
+                        break;
+                    case 1:
+                        key = 74;
+                        break;
+                    case 2:
+                        key = 100;
+                        break;
+                    case 3:
+                        key = 91;
+                        break;
+                    default:
+                        key = 51;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ key);
+                i++;
+            }
+            return new String(chars).intern();
+        }
+
+        private static final String[] strings;
+        static {
+            final String[] t = new String[2];
+            t[0] = decode("");
+            t[1] = decode("");
+            strings = t;
+        }
+    }
+
+    static class MemoryErrorReport implements Runnable {
+        final ClcDialog memError;
+        final ExportAction exportAction;
+
+        MemoryErrorReport(final ExportAction exportAction, final ClcDialog memError) {
+            this.exportAction = exportAction;
+            this.memError = memError;
+        }
+
+        @Override
+        public void run() {
+            this.memError.setVisible(true);
+            System.gc();
+            System.out.println(logText);
+        }
+
+        // The text is stored XOR-encoded and decoded once when the class is loaded.
+        private static String decode(final String encoded) {
+            final char[] chars = encoded.toCharArray();
+            int i = 0;
+            while (i < chars.length) {
+                final int key;
+                switch (i % 5) {
+                    case 0:
+                        key = 105;
+                        break;
+                    case 1:
+                        key = 111;
+                        break;
+                    case 2:
+                        key = 120;
+                        break;
+                    case 3:
+                        key = 51;
+                        break;
+                    default:
+                        key = 80;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ key);
+                i++;
+            }
+            return new String(chars).intern();
+        }
+
+        private static final String logText;
+        static {
+            logText = decode("");
+        }
     }
 }
