@@ -4,13 +4,13 @@ import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.TrackedSequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.track.TrackManager;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.track.TrackMetaData;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.track.graph.AbstractGraphTrackDataSource;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.track.graph.GraphTrackDataSource;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
 import com.zalvevio.api.free.gui.icon.ClcIcon;
 import com.zalvevio.api.free.gui.icon.EmptyIcon;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.track.TrackManager;
 
 import java.awt.event.ActionEvent;
 import java.util.Random;
@@ -94,12 +94,97 @@ public class AddRandomGraphTrackAction extends ClcAction {
         GraphTrackDataSource second = randomSource(sequence, 10.0);
         add(sequence, "Random 0-1", first);
         add(sequence, "Random 0-10", second);
-        add(sequence, "Maximum", new AddRandomGraphTrackActionClosure2(this, first, second, sequence));
-        add(sequence, "Sum", new AddRandomGraphTrackActionClosure3(this, first, second, sequence));
-        add(sequence, "Mean", new AddRandomGraphTrackActionClosure4(this, first, second, sequence));
+        add(sequence, "Maximum", new MaximumSource(this, first, second, sequence));
+        add(sequence, "Sum", new SumSource(this, first, second, sequence));
+        add(sequence, "Mean", new MeanSource(this, first, second, sequence));
     }
 
     private static void add(TrackedSequence sequence, String name, GraphTrackDataSource source) {
         sequence.addTrack(new TrackMetaData(name, TrackManager.getInstance().getGraphTrackManager().createGraphTrackDescriptor("min", "max")), source);
+    }
+
+    static class MaximumSource extends AbstractGraphTrackDataSource {
+        final GraphTrackDataSource first;
+        final GraphTrackDataSource second;
+        final TrackedSequence sequence;
+        final AddRandomGraphTrackAction action;
+
+        MaximumSource(final AddRandomGraphTrackAction action, final GraphTrackDataSource first, final GraphTrackDataSource second, final TrackedSequence sequence) {
+            super();
+            this.action = action;
+            this.first = first;
+            this.second = second;
+            this.sequence = sequence;
+        }
+
+        @Override
+        public double getGraphValue(final int i) {
+            return Math.max(first.getGraphValue(i), second.getGraphValue(i));
+        }
+
+        @Override
+        public int getLength() {
+            return sequence.getLength();
+        }
+
+        @Override
+        public double getMaxGraphValue() {
+            return Math.max(first.getMaxGraphValue(), second.getMaxGraphValue());
+        }
+
+        @Override
+        public double getMinGraphValue() {
+            return Math.max(first.getMinGraphValue(), second.getMinGraphValue());
+        }
+    }
+
+    static class SumSource extends AbstractGraphTrackDataSource {
+        final GraphTrackDataSource first;
+        final GraphTrackDataSource second;
+        final TrackedSequence sequence;
+        final AddRandomGraphTrackAction action;
+
+        SumSource(final AddRandomGraphTrackAction action, final GraphTrackDataSource first, final GraphTrackDataSource second, final TrackedSequence sequence) {
+            super();
+            this.action = action;
+            this.first = first;
+            this.second = second;
+            this.sequence = sequence;
+        }
+
+        @Override
+        public double getGraphValue(final int i) {
+            return first.getGraphValue(i) + second.getGraphValue(i);
+        }
+
+        @Override
+        public int getLength() {
+            return sequence.getLength();
+        }
+    }
+
+    static class MeanSource extends AbstractGraphTrackDataSource {
+        final GraphTrackDataSource first;
+        final GraphTrackDataSource second;
+        final TrackedSequence sequence;
+        final AddRandomGraphTrackAction action;
+
+        MeanSource(final AddRandomGraphTrackAction action, final GraphTrackDataSource first, final GraphTrackDataSource second, final TrackedSequence sequence) {
+            super();
+            this.action = action;
+            this.first = first;
+            this.second = second;
+            this.sequence = sequence;
+        }
+
+        @Override
+        public double getGraphValue(final int i) {
+            return (first.getGraphValue(i) + second.getGraphValue(i)) / 2.0;
+        }
+
+        @Override
+        public int getLength() {
+            return sequence.getLength();
+        }
     }
 }
