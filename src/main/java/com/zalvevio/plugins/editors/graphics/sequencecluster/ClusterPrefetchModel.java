@@ -5,10 +5,10 @@ import com.zalvevio.api.free.datatypes.bioinformatics.gis.session.Granularity;
 
 class ClusterPrefetchModel extends AbstractPrefetchModel {
    
-   final EClosure5 outer;
+   final ResultReporter.ViewModelProvider outer;
    
    
-   ClusterPrefetchModel(EClosure5 outer) {
+   ClusterPrefetchModel(ResultReporter.ViewModelProvider outer) {
       this.outer = outer;
    }
    

@@ -10,7 +10,7 @@ import java.awt.Font;
 
 class EditorFontModel extends AbstractFontModel {
    
-   final EClosure5 outer;
+   final ResultReporter.ViewModelProvider outer;
    
    private static final String fontPropertyName;
    
@@ -45,7 +45,7 @@ class EditorFontModel extends AbstractFontModel {
    }
    
    
-   EditorFontModel(EClosure5 outer) {
+   EditorFontModel(ResultReporter.ViewModelProvider outer) {
       this.outer = outer;
    }
    

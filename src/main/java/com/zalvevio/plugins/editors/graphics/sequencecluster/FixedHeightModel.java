@@ -5,12 +5,12 @@ import com.zalvevio.api.clc.plugins.editors.graphics.gis.viewmodel.height.Abstra
 
 class FixedHeightModel extends AbstractHeightModel {
    
-   final EClosure5 outer;
+   final ResultReporter.ViewModelProvider outer;
    
    final double height;
    
    
-   FixedHeightModel(EClosure5 outer, double height) {
+   FixedHeightModel(ResultReporter.ViewModelProvider outer, double height) {
       this.outer = outer;
       this.height = height;
    }
