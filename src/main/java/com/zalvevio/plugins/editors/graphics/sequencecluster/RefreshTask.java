@@ -2,25 +2,25 @@ package com.zalvevio.plugins.editors.graphics.sequencecluster;
 
 class RefreshTask implements Runnable {
 
-    final JClosure listener;
+    final ClusterDrawFlags.ClusterChangeListener listener;
 
-    RefreshTask(JClosure listener) {
+    RefreshTask(ClusterDrawFlags.ClusterChangeListener listener) {
         this.listener = listener;
     }
 
     public void run() {
-        this.listener.flags.refreshSequenceEnds();
-        this.listener.flags.currentIndex = 0;
-        this.listener.flags.alignmentLength = this.listener.flags.cluster.getGlobalAlignment().getLength(true);
-        this.listener.flags.editor.recreateBlocksAndUpdateEditor();
-        this.listener.flags.editor.updateFeatureTypes();
-        ClusterDrawFlags drawFlags = this.listener.flags;
+        this.listener.assemblyNode.refreshSequenceEnds();
+        this.listener.assemblyNode.currentIndex = 0;
+        this.listener.assemblyNode.alignmentLength = this.listener.assemblyNode.cluster.getGlobalAlignment().getLength(true);
+        this.listener.assemblyNode.editor.recreateBlocksAndUpdateEditor();
+        this.listener.assemblyNode.editor.updateFeatureTypes();
+        ClusterDrawFlags drawFlags = this.listener.assemblyNode;
         if(!ClusterDrawFlags.controlFlag) {
             if(drawFlags.tracker != null) {
-                this.listener.flags.tracker.update();
+                this.listener.assemblyNode.tracker.update();
             }
 
-            drawFlags = this.listener.flags;
+            drawFlags = this.listener.assemblyNode;
         }
 
         drawFlags.editor.repaint();
