@@ -5,10 +5,10 @@ import com.zalvevio.api.free.datatypes.bioinformatics.gis.session.Granularity;
 
 class ClusterPrefetchModel extends AbstractPrefetchModel {
    
-   final ResultReporter.ViewModelProvider outer;
+   final ReadsNode.ViewModelProvider outer;
    
    
-   ClusterPrefetchModel(ResultReporter.ViewModelProvider outer) {
+   ClusterPrefetchModel(ReadsNode.ViewModelProvider outer) {
       this.outer = outer;
    }
    

@@ -31,12 +31,12 @@ class ClusterRowNode extends SequenceRowNode {
     private static final Color END_COLOR = new Color(170, 220, 170);
     private static final Color MISMATCH_COLOR = new Color(255, 200, 0);
 
-    private final ClusterDrawFlags clusterModel;
+    private final AssemblyDrawingNode clusterModel;
     private final FreeSequenceClusterEditor clusterEditor;
     private final Font font = new Font("Monospaced", Font.PLAIN, 11);
 
     ClusterRowNode(PositionProvider letterPositionProvider, PositionProvider linePositionProvider, FreeSequenceClusterEditor editor,
-            ClusterDrawFlags clusterModel, SequenceLocator locator, RowListNode rowList) {
+            AssemblyDrawingNode clusterModel, SequenceLocator locator, RowListNode rowList) {
         super(letterPositionProvider, linePositionProvider, editor, locator, rowList);
         this.clusterModel = clusterModel;
         this.clusterEditor = editor;

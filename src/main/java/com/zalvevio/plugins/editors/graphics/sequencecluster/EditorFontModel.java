@@ -10,7 +10,7 @@ import java.awt.Font;
 
 class EditorFontModel extends AbstractFontModel {
    
-   final ResultReporter.ViewModelProvider outer;
+   final ReadsNode.ViewModelProvider outer;
    
    private static final String fontPropertyName;
    
@@ -45,7 +45,7 @@ class EditorFontModel extends AbstractFontModel {
    }
    
    
-   EditorFontModel(ResultReporter.ViewModelProvider outer) {
+   EditorFontModel(ReadsNode.ViewModelProvider outer) {
       this.outer = outer;
    }
    

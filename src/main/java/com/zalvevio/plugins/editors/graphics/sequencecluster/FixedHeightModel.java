@@ -5,12 +5,12 @@ import com.zalvevio.api.clc.plugins.editors.graphics.gis.viewmodel.height.Abstra
 
 class FixedHeightModel extends AbstractHeightModel {
    
-   final ResultReporter.ViewModelProvider outer;
+   final ReadsNode.ViewModelProvider outer;
    
    final double height;
    
    
-   FixedHeightModel(ResultReporter.ViewModelProvider outer, double height) {
+   FixedHeightModel(ReadsNode.ViewModelProvider outer, double height) {
       this.outer = outer;
       this.height = height;
    }

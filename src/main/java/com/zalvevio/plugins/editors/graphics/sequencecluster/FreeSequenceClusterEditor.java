@@ -69,7 +69,7 @@ public class FreeSequenceClusterEditor extends NewSequenceEditor {
     @Override
     protected AlignmentDrawingNode createDrawingNode() {
         if (cluster instanceof SequenceCluster && ((SequenceCluster) cluster).getGlobalAlignment() != null) {
-            return new ClusterDrawFlags(this, (SequenceCluster) cluster);
+            return new AssemblyDrawingNode(this, (SequenceCluster) cluster);
         }
         return super.createDrawingNode();
     }

@@ -2,9 +2,9 @@ package com.zalvevio.plugins.editors.graphics.sequencecluster;
 
 class RefreshTask implements Runnable {
 
-    final ClusterDrawFlags.ClusterChangeListener listener;
+    final AssemblyDrawingNode.ClusterChangeListener listener;
 
-    RefreshTask(ClusterDrawFlags.ClusterChangeListener listener) {
+    RefreshTask(AssemblyDrawingNode.ClusterChangeListener listener) {
         this.listener = listener;
     }
 
@@ -14,15 +14,15 @@ class RefreshTask implements Runnable {
         this.listener.assemblyNode.alignmentLength = this.listener.assemblyNode.cluster.getGlobalAlignment().getLength(true);
         this.listener.assemblyNode.editor.recreateBlocksAndUpdateEditor();
         this.listener.assemblyNode.editor.updateFeatureTypes();
-        ClusterDrawFlags drawFlags = this.listener.assemblyNode;
-        if(!ClusterDrawFlags.controlFlag) {
-            if(drawFlags.tracker != null) {
-                this.listener.assemblyNode.tracker.update();
+        AssemblyDrawingNode node = this.listener.assemblyNode;
+        if(!AssemblyDrawingNode.controlFlag) {
+            if(node.readsNode != null) {
+                this.listener.assemblyNode.readsNode.update();
             }
 
-            drawFlags = this.listener.assemblyNode;
+            node = this.listener.assemblyNode;
         }
 
-        drawFlags.editor.repaint();
+        node.editor.repaint();
     }
 }

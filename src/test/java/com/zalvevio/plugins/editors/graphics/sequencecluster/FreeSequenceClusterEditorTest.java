@@ -54,7 +54,7 @@ public class FreeSequenceClusterEditorTest {
 
         FreeSequenceClusterEditor editor = (FreeSequenceClusterEditor) workspace.edit(new ClcObject[] { cluster });
         AlignmentDrawingNode drawing = (AlignmentDrawingNode) editor.getCanvas().getClosestObject(0, 0);
-        assertTrue(drawing instanceof ClusterDrawFlags);
+        assertTrue(drawing instanceof AssemblyDrawingNode);
         AlignmentRowLayouter block = drawing.getRows().get(0);
         assertEquals(IndexSequenceLocator.valueOf(1), block.getRow(2).getLocator());
         assertNull(block.getRow(3));
@@ -83,7 +83,7 @@ public class FreeSequenceClusterEditorTest {
                 new boolean[] { true, true, true, false, true, true, true }, 0, new boolean[] { true, true, true, true, true, true, true }));
 
         FreeSequenceClusterEditor editor = (FreeSequenceClusterEditor) manager.getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { cluster });
-        ClusterDrawFlags drawing = (ClusterDrawFlags) editor.getCanvas().getClosestObject(0, 0);
+        AssemblyDrawingNode drawing = (AssemblyDrawingNode) editor.getCanvas().getClosestObject(0, 0);
         assertEquals(drawing.getRowWidth(), editor.getMultiIndexer().getLength());
         assertEquals(5, editor.getAlignment().getAlignmentPosition(1, 3));
         assertEquals(3, cluster.getGlobalAlignment().getMatchPosition(true, 0, 5));

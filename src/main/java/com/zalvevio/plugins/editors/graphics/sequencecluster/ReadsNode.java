@@ -42,7 +42,7 @@ import java.util.concurrent.Executor;
  * when the reads are packed, an alignment track with the reads packed into rows and the coverage
  * under them. Its height follows the rows.
  */
-class ResultReporter extends SequentialChildNode implements ChildSizeTracker, ScalingSensitiveLayouter {
+class ReadsNode extends SequentialChildNode implements ChildSizeTracker, ScalingSensitiveLayouter {
 
     /** The reads shown: the first one and how many. */
     static final class RowRange {
@@ -56,7 +56,7 @@ class ResultReporter extends SequentialChildNode implements ChildSizeTracker, Sc
     }
 
     final FreeSequenceClusterEditor editor;
-    final ClusterDrawFlags clusterModel;
+    final AssemblyDrawingNode clusterModel;
     final RowRange rowRange;
     final PositionProvider letterPositionProvider;
     final PositionProvider linePositionProvider;
@@ -64,8 +64,8 @@ class ResultReporter extends SequentialChildNode implements ChildSizeTracker, Sc
     AlignmentTrackNode trackNode;
     private ReadRows rows;
 
-    ResultReporter(PositionProvider letterPositionProvider, PositionProvider linePositionProvider, FreeSequenceClusterEditor editor,
-            ClusterDrawFlags clusterModel, RowRange rowRange, boolean ensureExactSize) {
+    ReadsNode(PositionProvider letterPositionProvider, PositionProvider linePositionProvider, FreeSequenceClusterEditor editor,
+            AssemblyDrawingNode clusterModel, RowRange rowRange, boolean ensureExactSize) {
         super(letterPositionProvider, linePositionProvider);
         this.letterPositionProvider = letterPositionProvider;
         this.linePositionProvider = linePositionProvider;
@@ -126,7 +126,7 @@ class ResultReporter extends SequentialChildNode implements ChildSizeTracker, Sc
 
     static class ReadRows extends RowListNode {
 
-       final ResultReporter outer;
+       final ReadsNode outer;
 
        final PositionProvider childLetterPositionProvider;
 
@@ -135,7 +135,7 @@ class ResultReporter extends SequentialChildNode implements ChildSizeTracker, Sc
        final boolean ensureExactSize;
 
 
-       ReadRows(ResultReporter outer, boolean stacked, int rowCount, int rowHeight, PositionProvider childLetterPositionProvider, PositionProvider childLinePositionProvider, boolean ensureExactSize) {
+       ReadRows(ReadsNode outer, boolean stacked, int rowCount, int rowHeight, PositionProvider childLetterPositionProvider, PositionProvider childLinePositionProvider, boolean ensureExactSize) {
           super(stacked, rowCount, rowHeight);
           this.outer = outer;
           this.childLetterPositionProvider = childLetterPositionProvider;
@@ -173,12 +173,12 @@ class ResultReporter extends SequentialChildNode implements ChildSizeTracker, Sc
 
     static class ViewModelProvider implements TrackSessionViewModelProvider {
 
-       final ResultReporter outer;
+       final ReadsNode outer;
 
        final boolean ensureExactSize;
 
 
-       ViewModelProvider(ResultReporter outer, boolean ensureExactSize) {
+       ViewModelProvider(ReadsNode outer, boolean ensureExactSize) {
           this.outer = outer;
           this.ensureExactSize = ensureExactSize;
        }
@@ -238,10 +238,10 @@ class ResultReporter extends SequentialChildNode implements ChildSizeTracker, Sc
 
     static class PositionConfiguration implements RendererConfiguration {
 
-       final ResultReporter outer;
+       final ReadsNode outer;
 
 
-       PositionConfiguration(ResultReporter outer) {
+       PositionConfiguration(ReadsNode outer) {
           this.outer = outer;
        }
 
@@ -259,14 +259,14 @@ class ResultReporter extends SequentialChildNode implements ChildSizeTracker, Sc
 
     static class BackgroundContext implements BackgroundRenderingContext {
 
-       final ResultReporter outer;
+       final ReadsNode outer;
 
        final boolean ensureExactSize;
 
        final Executor executor;
 
 
-       BackgroundContext(ResultReporter outer, boolean ensureExactSize, Executor executor) {
+       BackgroundContext(ReadsNode outer, boolean ensureExactSize, Executor executor) {
           this.outer = outer;
           this.ensureExactSize = ensureExactSize;
           this.executor = executor;
@@ -317,10 +317,10 @@ class ResultReporter extends SequentialChildNode implements ChildSizeTracker, Sc
 
     static class ActiveSequenceProvider implements SequenceProvider {
 
-       final ResultReporter outer;
+       final ReadsNode outer;
 
 
-       ActiveSequenceProvider(ResultReporter outer) {
+       ActiveSequenceProvider(ReadsNode outer) {
           this.outer = outer;
        }
 
@@ -333,10 +333,10 @@ class ResultReporter extends SequentialChildNode implements ChildSizeTracker, Sc
 
     static class RevalidatingContext extends DelegatingActiveRenderingContext {
 
-       final ResultReporter outer;
+       final ReadsNode outer;
 
 
-       RevalidatingContext(ResultReporter outer, ActiveRenderingContext context) {
+       RevalidatingContext(ReadsNode outer, ActiveRenderingContext context) {
           super(context);
           this.outer = outer;
        }

@@ -57,7 +57,7 @@ import java.awt.event.MouseEvent;
  * sequences, builds the block again when the cluster or the assembly settings change, and lets
  * the reads be dragged up and down to rearrange them.
  */
-public class ClusterDrawFlags extends AlignmentDrawingNode {
+public class AssemblyDrawingNode extends AlignmentDrawingNode {
 
     /** Shared switch of the assembly drawing classes; when set, their guarded branches take the short path. */
     static boolean controlFlag = false;
@@ -70,12 +70,12 @@ public class ClusterDrawFlags extends AlignmentDrawingNode {
     private final ClusterChangeListener listener = new ClusterChangeListener(this);
     private final SettingsListener sidePanelListener;
     MultiIndexer locatorProvider;
-    ResultReporter tracker;
+    ReadsNode readsNode;
     /** The present index of the view, back to 0 after the cluster changed. */
     int currentIndex;
     int alignmentLength;
 
-    public ClusterDrawFlags(FreeSequenceClusterEditor editor, SequenceCluster cluster) {
+    public AssemblyDrawingNode(FreeSequenceClusterEditor editor, SequenceCluster cluster) {
         super(editor, editor.getMultiIndexer());
         this.clusterEditor = editor;
         this.cluster = cluster;
@@ -148,8 +148,8 @@ public class ClusterDrawFlags extends AlignmentDrawingNode {
         private ClusterRowNode reference;
 
         ClusterBlock(PositionProvider letterPositionProvider, PositionProvider linePositionProvider) {
-            super(letterPositionProvider, linePositionProvider, ClusterDrawFlags.this.editor, ClusterDrawFlags.this, ClusterSpecialLocator.MAIN, 0,
-                    ClusterDrawFlags.this.sizeTracker);
+            super(letterPositionProvider, linePositionProvider, AssemblyDrawingNode.this.editor, AssemblyDrawingNode.this, ClusterSpecialLocator.MAIN, 0,
+                    AssemblyDrawingNode.this.sizeTracker);
         }
 
         protected AlignmentLayoutNode createLayoutNode() {
@@ -158,16 +158,16 @@ public class ClusterDrawFlags extends AlignmentDrawingNode {
                 public void layout() {
                     removeAllChildren();
                     layers.clear();
-                    reference = new ClusterRowNode(letterPositionProvider, linePositionProvider, clusterEditor, ClusterDrawFlags.this, ClusterSpecialLocator.MAIN, null);
+                    reference = new ClusterRowNode(letterPositionProvider, linePositionProvider, clusterEditor, AssemblyDrawingNode.this, ClusterSpecialLocator.MAIN, null);
                     reference.setScale(getScaleX(), getScaleY());
                     reference.doLayoutWithPresentScaling(true);
                     layers.add(reference);
                     int reads = cluster.getGlobalAlignment() == null ? 0 : cluster.getMatchCount();
-                    tracker = new ResultReporter(letterPositionProvider, linePositionProvider, clusterEditor, ClusterDrawFlags.this,
-                            new ResultReporter.RowRange(0, reads), true);
-                    tracker.setScale(getScaleX(), getScaleY());
-                    tracker.update();
-                    layers.add(tracker);
+                    readsNode = new ReadsNode(letterPositionProvider, linePositionProvider, clusterEditor, AssemblyDrawingNode.this,
+                            new ReadsNode.RowRange(0, reads), true);
+                    readsNode.setScale(getScaleX(), getScaleY());
+                    readsNode.update();
+                    layers.add(readsNode);
                     for (SequentialChildNode layer : layers) {
                         addChild(layer);
                     }
@@ -181,7 +181,7 @@ public class ClusterDrawFlags extends AlignmentDrawingNode {
             if (index == 0) {
                 return reference;
             }
-            return tracker == null ? null : tracker.getRow(index - 1);
+            return readsNode == null ? null : readsNode.getRow(index - 1);
         }
     }
 
@@ -253,21 +253,21 @@ public class ClusterDrawFlags extends AlignmentDrawingNode {
     }
 
     static class ClusterChangeListener implements ObjectListener {
-        final ClusterDrawFlags assemblyNode;
+        final AssemblyDrawingNode assemblyNode;
 
-        ClusterChangeListener(ClusterDrawFlags assemblyNode) {
+        ClusterChangeListener(AssemblyDrawingNode assemblyNode) {
             this.assemblyNode = assemblyNode;
         }
 
         public void eventOccurred(ObjectEvent event) {
-            boolean controlFlag = ClusterDrawFlags.controlFlag;
+            boolean controlFlag = AssemblyDrawingNode.controlFlag;
             boolean matches = event instanceof SequenceSelectionChangedEvent;
             if(!controlFlag) {
                 if(matches) {
                     Sequence sequence = ((SequenceSelectionChangedEvent)event).getSequence();
                     SequenceSelection selection = sequence.getSelection();
                     if(!controlFlag) {
-                        ClusterDrawFlags location;
+                        AssemblyDrawingNode location;
                         AbstractLinearSequenceTypeEditor editor;
                         selectionHandled: {
                             if(selection.getActivePosition() != null) {
@@ -365,16 +365,16 @@ public class ClusterDrawFlags extends AlignmentDrawingNode {
     static class SettingsListener implements SidePanelListener {
         private boolean lastShowSequenceEnds;
         final FreeSequenceClusterEditor editor;
-        final ClusterDrawFlags assemblyNode;
+        final AssemblyDrawingNode assemblyNode;
 
-        SettingsListener(ClusterDrawFlags assemblyNode, FreeSequenceClusterEditor editor) {
+        SettingsListener(AssemblyDrawingNode assemblyNode, FreeSequenceClusterEditor editor) {
             this.assemblyNode = assemblyNode;
             this.editor = editor;
             this.lastShowSequenceEnds = this.assemblyNode.settings.showSequenceEnds();
         }
 
         public void modelChanged(SidePanelModel model, SidePanelEvent event) {
-            boolean controlFlag = ClusterDrawFlags.controlFlag;
+            boolean controlFlag = AssemblyDrawingNode.controlFlag;
             boolean noVisualChange = event instanceof SidePanelNoVisualChangeEvent;
             boolean previous;
             SettingsListener listener;
@@ -410,7 +410,7 @@ public class ClusterDrawFlags extends AlignmentDrawingNode {
         boolean dragStarted = false;
         final SequenceCluster cluster;
         final FreeSequenceClusterEditor clusterEditor;
-        final ClusterDrawFlags assemblyNode;
+        final AssemblyDrawingNode assemblyNode;
         private static final String[] lookupStrings;
 
         // Decodes the obfuscated lookup strings
@@ -508,7 +508,7 @@ public class ClusterDrawFlags extends AlignmentDrawingNode {
             lookupStrings = strings;
         }
 
-        ReadDragger(ClusterDrawFlags assemblyNode, GraphicsEditor graphicsEditor, AbstractDrawingNode node, boolean constrained, SequenceCluster cluster, FreeSequenceClusterEditor clusterEditor) {
+        ReadDragger(AssemblyDrawingNode assemblyNode, GraphicsEditor graphicsEditor, AbstractDrawingNode node, boolean constrained, SequenceCluster cluster, FreeSequenceClusterEditor clusterEditor) {
             super(graphicsEditor, node, constrained);
             this.assemblyNode = assemblyNode;
             this.cluster = cluster;
@@ -516,18 +516,18 @@ public class ClusterDrawFlags extends AlignmentDrawingNode {
         }
 
         public void objectHighLighted(GraphicsEditor editor, Object highlighted, Object value) {
-            if(!ClusterDrawFlags.controlFlag) {
+            if(!AssemblyDrawingNode.controlFlag) {
                 if(highlighted instanceof NameLabelNode) {
                     if(value instanceof Sequence) {
                         Sequence sequence = (Sequence)value;
                         SequenceLocator locator = this.assemblyNode.locatorProvider.getSequenceLocator(sequence);
-                        if(ClusterDrawFlags.controlFlag) {
+                        if(AssemblyDrawingNode.controlFlag) {
                             return;
                         }
 
                         if(!locator.isSpecial()) {
                             boolean bool = this.assemblyNode.settings.isOnlySequencesInView();
-                            if(!ClusterDrawFlags.controlFlag) {
+                            if(!AssemblyDrawingNode.controlFlag) {
                                 if(bool) {
                                     bool = false;
                                 } else {
@@ -564,7 +564,7 @@ public class ClusterDrawFlags extends AlignmentDrawingNode {
 
         @Override
         protected void positionChanged(MouseEvent event, int previousPosition, int newPosition) {
-            boolean controlFlag = ClusterDrawFlags.controlFlag;
+            boolean controlFlag = AssemblyDrawingNode.controlFlag;
             SequenceLocator locator = this.getHighlightedLocator();
             if(locator == null) {
                 return;
@@ -620,7 +620,7 @@ public class ClusterDrawFlags extends AlignmentDrawingNode {
         }
 
         private void updatePositions(double y) {
-            boolean controlFlag = ClusterDrawFlags.controlFlag;
+            boolean controlFlag = AssemblyDrawingNode.controlFlag;
             SequenceLocator locator = this.getHighlightedLocator();
             int index;
             if(!controlFlag) {
