@@ -5,11 +5,11 @@ import java.util.Comparator;
 // Referenced classes of package com.zalvevio.plugins.blast:
 //            Settings
 
-class TClosure
+class SettingsEntryNameComparator
     implements Comparator<Settings.Entry>
 {
 
-    TClosure()
+    SettingsEntryNameComparator()
     {
     }
 

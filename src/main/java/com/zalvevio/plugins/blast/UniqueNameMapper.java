@@ -14,11 +14,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-class BtoolsClosure3
+class UniqueNameMapper
 implements Mapper<Object, BasicSequence> {
     final Set<String> usedNames = new HashSet<String>();
 
-    BtoolsClosure3() {
+    UniqueNameMapper() {
     }
 
     private String removeSpaces(String string) {

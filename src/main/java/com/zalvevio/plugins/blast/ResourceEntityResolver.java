@@ -6,11 +6,11 @@ import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-class BtoolsClosure7
+class ResourceEntityResolver
 implements EntityResolver {
     private static final String[] strings;
 
-    BtoolsClosure7() {
+    ResourceEntityResolver() {
     }
 
     @Override

@@ -5,11 +5,11 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 
 import java.util.Iterator;
 
-class BtoolsClosure6
+class CleanNameIterator
 implements Iterator<BasicSequence> {
     final Iterator iterator;
 
-    BtoolsClosure6(Iterator iterator) {
+    CleanNameIterator(Iterator iterator) {
         this.iterator = iterator;
     }
 

@@ -4,11 +4,11 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 
 import java.util.Iterator;
 
-class BtoolsClosure4
+class BasicSequenceIterator
 implements Iterator<BasicSequence> {
     final Iterator subjectListIter;
 
-    BtoolsClosure4(Iterator iterator) {
+    BasicSequenceIterator(Iterator iterator) {
         this.subjectListIter = iterator;
     }
 

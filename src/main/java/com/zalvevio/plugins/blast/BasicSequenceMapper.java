@@ -3,9 +3,9 @@ package com.zalvevio.plugins.blast;
 import com.zalvevio.api.base.util.Mapper;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 
-class BtoolsClosure5
+class BasicSequenceMapper
 implements Mapper<Object, BasicSequence> {
-    BtoolsClosure5() {
+    BasicSequenceMapper() {
     }
 
     @Override
