@@ -647,7 +647,7 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
                 this.view.addEnzymeToSelectionList();
                 return;
             }
-            if (this.view.currentModel.getSelectionMode() == 5) {
+            if (this.view.currentModel.getSelectionMode() == RestrictionSitesWizardContext.SINGLE_ENZYME) {
                 int[] selectedRows = this.view.leftTable.getSelectedRows();
                 this.view.recognitionLabel.setText(this.view.currentEnzymesInLeftList.get(this.view.getLeftActualRow(this.view.leftTable, selectedRows[0])).getName());
                 this.view.recognitionSeqText.setText(this.view.currentEnzymesInLeftList.get(this.view.getLeftActualRow(this.view.leftTable, selectedRows[0])).getPattern().toUpperCase());
