@@ -10,7 +10,7 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
  * 
  * 
  */
-public class DnaToRna extends ResultReporter implements DnaToRnaAlgorithm{
+public class DnaToRna extends AlphabetConverter implements DnaToRnaAlgorithm{
 
     private static final String suffix;
     static{

@@ -10,7 +10,7 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
  * 
  * 
  */
-public class RnaToDna extends ResultReporter implements RnaToDnaAlgorithm{
+public class RnaToDna extends AlphabetConverter implements RnaToDnaAlgorithm{
 
     private static final String suffix;
     static{

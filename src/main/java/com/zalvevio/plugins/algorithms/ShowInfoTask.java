@@ -5,13 +5,13 @@ import com.zalvevio.api.free.gui.dialog.ClcMessages;
 
 /**
  * A runnable showing a ClcMessage with information that includes the
- * output alphabet type of its reporter.
+ * output alphabet type of its converter.
  * 
  * 
  */
 class ShowInfoTask implements Runnable{
 
-    final ResultReporter reporter;
+    final AlphabetConverter converter;
     private static final String[] texts;
     static{
         String[] encoded = {"", "", ""};
@@ -64,17 +64,17 @@ class ShowInfoTask implements Runnable{
         texts = decoded;
     }
 
-    ShowInfoTask(ResultReporter reporter){
-        this.reporter = reporter;
+    ShowInfoTask(AlphabetConverter converter){
+        this.converter = converter;
     }
 
     public void run(){
-        int state = ResultReporter.flowState;
+        int state = AlphabetConverter.flowState;
         String prefix = texts[1];
-        ClcMessages.showInformation(this.reporter.workbenchManager.getMainFrame(), prefix + this.reporter.getOutputAlphabetType() + texts[0], texts[2]);
+        ClcMessages.showInformation(this.converter.workbenchManager.getMainFrame(), prefix + this.converter.getOutputAlphabetType() + texts[0], texts[2]);
         if(AbstractDrawingNode.flowFlag) {
             ++state;
-            ResultReporter.flowState = state;
+            AlphabetConverter.flowState = state;
         }
 
     }

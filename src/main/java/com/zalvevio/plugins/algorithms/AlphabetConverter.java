@@ -12,10 +12,10 @@ import javax.swing.SwingUtilities;
  * sequence of the input alphabet gives a converted copy named with the suffix; when no input
  * sequence has the input alphabet the user is told so.
  */
-public abstract class ResultReporter extends SequenceOutputAlgorithm {
+public abstract class AlphabetConverter extends SequenceOutputAlgorithm {
     public static int flowState;
 
-    protected ResultReporter(WorkbenchManager workbenchManager) {
+    protected AlphabetConverter(WorkbenchManager workbenchManager) {
         super(workbenchManager);
     }
 
