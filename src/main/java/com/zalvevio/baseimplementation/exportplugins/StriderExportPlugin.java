@@ -8,7 +8,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.NucleotideSequenc
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ProteinSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
-import com.zalvevio.baseimplementation.importplugins.ControlFlags;
+import com.zalvevio.baseimplementation.importplugins.StriderWriter;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -194,7 +194,7 @@ public class StriderExportPlugin extends ExportPlugin {
       boolean matches = object instanceof ClcObject[];
       if(!abort) {
          if(matches) {
-            ControlFlags.write(Arrays.asList((ClcObject[])object), stream);
+            StriderWriter.write(Arrays.asList((ClcObject[])object), stream);
             stream.close();
             return true;
          }
@@ -204,7 +204,7 @@ public class StriderExportPlugin extends ExportPlugin {
 
       if(!abort) {
          if(matches) {
-            ControlFlags.write((Sequence)object, stream);
+            StriderWriter.write((Sequence)object, stream);
             stream.close();
             return true;
          }
@@ -220,7 +220,7 @@ public class StriderExportPlugin extends ExportPlugin {
          return false;
       }
 
-      ControlFlags.write(((SequenceList)object).asListOfSequences(), stream);
+      StriderWriter.write(((SequenceList)object).asListOfSequences(), stream);
       stream.close();
       return true;
    }

@@ -14,9 +14,9 @@ import java.util.List;
  * Writes sequences in DNA Strider text format: a commented header with the sequence type,
  * name and length, the residues in lines of 60, and a closing "//".
  */
-public final class ControlFlags {
+public final class StriderWriter {
 
-    private ControlFlags() {
+    private StriderWriter() {
     }
 
     public static void write(Sequence sequence, OutputStream stream) throws IOException {
