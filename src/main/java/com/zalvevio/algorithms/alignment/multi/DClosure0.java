@@ -16,9 +16,9 @@ class DClosure0
     final int end;
     final int start;
     final HistoryEntry entry;
-    final GuardFlags owner;
+    final ProgressiveMultiAligner owner;
     
-    DClosure0(GuardFlags owner, Alignment alignment, Alignment newAlignment, int end, int start, HistoryEntry entry)
+    DClosure0(ProgressiveMultiAligner owner, Alignment alignment, Alignment newAlignment, int end, int start, HistoryEntry entry)
     {
 		this.owner = owner;
         this.alignment = alignment;

@@ -17,7 +17,7 @@ public class DefaultAlignmentMerger
 	extends AbstractProgressMeasurable
 	implements StateCombiner
 {
-	public DefaultAlignmentMerger(GuardFlags aligner, boolean keepGaps)
+	public DefaultAlignmentMerger(ProgressiveMultiAligner aligner, boolean keepGaps)
 	{
 		this.aligner = aligner;
 		this.keepGaps = keepGaps;
@@ -65,6 +65,6 @@ public class DefaultAlignmentMerger
 		return new AlignmentResult(align);
 	}
 
-	private GuardFlags aligner;
+	private ProgressiveMultiAligner aligner;
 	private boolean keepGaps;
 }

@@ -12,6 +12,6 @@ public class MultiAlignerFactoryImpl
     @Override
     public MultiAlignerInterface createDNAMultiAligner(int startPenalty, int endPenalty, int openPenalty, boolean dynamicOrder)
     {
-        return new GuardFlags(ScoringMatrices.getNucleotideScores(), startPenalty, endPenalty, openPenalty, dynamicOrder);
+        return new ProgressiveMultiAligner(ScoringMatrices.getNucleotideScores(), startPenalty, endPenalty, openPenalty, dynamicOrder);
     }
 }

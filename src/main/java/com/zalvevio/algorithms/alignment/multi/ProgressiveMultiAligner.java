@@ -24,7 +24,7 @@ import java.util.List;
  * guide tree, each join an affine gap profile-to-profile alignment (ScoredAligner). Column pairs
  * score the average substitution score over the residue pairs they hold.
  */
-public class GuardFlags implements MultiAlignerInterface {
+public class ProgressiveMultiAligner implements MultiAlignerInterface {
 
     private final int[][] scores;
     private final int startPenalty;
@@ -33,7 +33,7 @@ public class GuardFlags implements MultiAlignerInterface {
     private final boolean dynamicOrder;
     private Activity progressMeasurer;
 
-    public GuardFlags(int[][] scores, int startPenalty, int endPenalty, int openPenalty, boolean dynamicOrder) {
+    public ProgressiveMultiAligner(int[][] scores, int startPenalty, int endPenalty, int openPenalty, boolean dynamicOrder) {
         this.scores = scores;
         this.startPenalty = startPenalty;
         this.endPenalty = endPenalty;
