@@ -110,8 +110,6 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable {
 
     /* Run the downward pass. */
     public void recomputeFromRoot(NodeState[] nodeStates) {
-        // Clears the root's subtree entry before the downward pass starts.
-        subtreeStates[tree.getRoot().getId()] = null;
         downwardPass(tree.getRoot(), nodeStates);
     }
 

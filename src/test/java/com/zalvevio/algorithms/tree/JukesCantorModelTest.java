@@ -1,13 +1,17 @@
 package com.zalvevio.algorithms.tree;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.zalvevio.algorithms.alignment.DoubleVector;
 import com.zalvevio.algorithms.alignment.ElementwiseProduct;
+import com.zalvevio.algorithms.alignment.IdentityStateOperator;
 import com.zalvevio.algorithms.alignment.LikelihoodFunction;
 import com.zalvevio.algorithms.alignment.NodeState;
+import com.zalvevio.algorithms.alignment.NullLikelihoodFunction;
 import com.zalvevio.algorithms.alignment.StateCombiner;
 import com.zalvevio.algorithms.alignment.StateOperator;
+import com.zalvevio.algorithms.alignment.TreeLikelihoodCalculator;
 import com.zalvevio.api.base.math.matrix.SimpleMatrix;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.clc.math.numeric.Gamma;
@@ -16,6 +20,8 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet
 import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloTree;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 import com.zalvevio.datatypes.bioinformatics.PhyloTreeReader;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -114,5 +120,21 @@ public class JukesCantorModelTest {
         branchAndRate[2] = 0.6;
         branchAndRate[7] = 1.5;
         assertEquals(likelihoodOfFourSequences().evaluate(branchAndRate.clone()), function.evaluate(branchAndRate.clone()), 1e-9);
+    }
+
+    @Test
+    public void fullUpdateKeepsTheRootState() throws Exception {
+        PhyloTree tree = new PhyloTreeReader().parse("(A,B);").get(0);
+        StateOperator[] operators = new StateOperator[tree.getNodeCount()];
+        Arrays.fill(operators, new IdentityStateOperator());
+        TreeLikelihoodCalculator calc = new TreeLikelihoodCalculator(operators, new ElementwiseProduct(), new NullLikelihoodFunction());
+        calc.setTree(tree);
+        calc.initStates(new DoubleVector(new double[] { 1, 1 }));
+        NodeState[] leaves = new NodeState[tree.getNodeCount()];
+        for (int i = 0; i < leaves.length; i++) {
+            leaves[i] = tree.getNode(i).isLeaf() ? new DoubleVector(new double[] { 0.5, 1 }) : null;
+        }
+        calc.fullUpdate(leaves);
+        assertArrayEquals(new double[] { 0.25, 1 }, ((DoubleVector) calc.getRootState()).getValues(), 0);
     }
 }
