@@ -22,7 +22,7 @@ public class SubAlignmentScorer implements ProfileSource
 
 	public int score(int i, int i2)
 	{
-		return scorer.score(i - rowOffset, i2 - columnOffset);
+		return scorer.score(i + rowOffset, i2 + columnOffset);
 	}
 
 	public int getFirstLength()
