@@ -79,7 +79,7 @@ public abstract class AbstractTranslator implements Translator {
 	    }
 	    byte[] translated = translate(indices);
 	    for (int j = 0; j < translated.length; j++) {
-		result.append(alphabetTo.getSymbol(translated[j]).getCharName());
+		result.append(translated[j] == -1 ? '-' : alphabetTo.getSymbol(translated[j]).getCharName());
 	    }
 	    progress+=progressInc;
 	    if (progress <= 1 && progressMeasurer != null) {
