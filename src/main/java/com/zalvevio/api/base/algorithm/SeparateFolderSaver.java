@@ -39,8 +39,8 @@ public final class SeparateFolderSaver {
 	private PersistenceStructure insert(ClcObject object, ApplicationContext context, PersistenceContainer sub)
 			throws AuthenticationFailureException, PersistenceException {
 		try{
-			beginSession(sub.getPersistenceModel(), context);
 			object.increaseUsage();
+			beginSession(sub.getPersistenceModel(), context);
 			return sub.insertBefore(object, null, null);
 		}finally{
 			object.decreaseUsage();
