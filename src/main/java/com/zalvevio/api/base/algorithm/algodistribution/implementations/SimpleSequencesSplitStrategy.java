@@ -130,7 +130,7 @@ public class SimpleSequencesSplitStrategy implements SplitJoinStrategy
       if(splitIndex==splitCount)
         lowestSplit=seqCount-(params.getSplitIndex())*seqCount/splitCount;
       else
-        lowestSplit=seqCount/splitCount;
+        lowestSplit=splitIndex*seqCount/splitCount-(params.getSplitIndex())*seqCount/splitCount;
     }
     else
       lowestSplit=seqCount/splitCount;
