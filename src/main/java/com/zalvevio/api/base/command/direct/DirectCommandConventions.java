@@ -34,6 +34,6 @@ public class DirectCommandConventions {
     }
 
     public static String getInterfaceDefiningDirectServerCommandsFrom(String id, String delimiter) {
-        return id.substring(0,id.lastIndexOf(delimiter)-1);
+        return id.substring(0,id.lastIndexOf(delimiter));
     }
 }
