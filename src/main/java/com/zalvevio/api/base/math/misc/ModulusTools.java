@@ -54,16 +54,16 @@ public class ModulusTools {
     }
 
     public static int roundUpToNearestMulipleOf(int value, int divisorForDefinedMultiples) {
-        int divTest = nonNegativeMod(divisorForDefinedMultiples, value);
+        int divTest = nonNegativeMod(value, divisorForDefinedMultiples);
         return (divTest == 0)
-            ? divisorForDefinedMultiples
-            : divisorForDefinedMultiples + (value - divTest);
+            ? value
+            : value + (divisorForDefinedMultiples - divTest);
     }
 
 
     public static int roundDownToNearestMulipleOf(int value, int divisorForDefinedMultiples) {
-        int divTest = nonNegativeMod(divisorForDefinedMultiples, value);
-        return divisorForDefinedMultiples - (divTest);
+        int divTest = nonNegativeMod(value, divisorForDefinedMultiples);
+        return value - (divTest);
     }
     
 
