@@ -120,7 +120,7 @@ public class ClassTools
                 // currently identified specific interface: Pick this to be the
                 // new most specific.
                 mostSpecificInterface = anInterface;
-            } else
+            } else if (!anInterface.isAssignableFrom(mostSpecificInterface))
             {
                 // Unrelated candidates: there is no single most precise interface.
                 return null;
