@@ -432,7 +432,7 @@ public final class PolymorphismTools {
           expandedVariant[0] = source.getSymbolIterator(
               codonMapping[0],
               codonMapping[0] + 1).next();
-          System.arraycopy(variant1, 0, expandedVariant, variantPosition, variant.length);
+          System.arraycopy(variant, 0, expandedVariant, variantPosition, variant.length);
           expandedVariant[variantPosition != 1 ? 1 : expandedVariant.length - 2] =
               source.getSymbolIterator(
                   codonMapping[1],

@@ -6,6 +6,7 @@ import com.zalvevio.api.base.algorithm.parameter.AlgoParameters;
 import com.zalvevio.api.base.algorithm.parameter.interpreters.PolymorphismDetectionAlgoParametersInterpreter;
 import com.zalvevio.api.base.algorithm.parameter.interpreters.PolymorphismDetectionAlgoParametersInterpreter.Significance;
 import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.base.translation.TranslatorTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
@@ -119,5 +120,16 @@ public class SnpDetectionTest {
         assertEquals(Arrays.deepToString(new byte[][] {{a, gap, gap}, {a, t, t}}), Arrays.deepToString(dip.alleleVariations));
         assertEquals("[1, 2]", Arrays.toString(dip.variationCounts));
         assertEquals(true, dip.isValid());
+    }
+
+    /** CCC inserted after the first A of the codon AAA, its variant padded ahead: K2 becomes TQ (ACC CAA). */
+    @Test
+    public void paddedInsertionInsideACodonIsTranslatedWithoutThePadding() {
+        Sequence reference = FactoryManager.getInstance().getSequenceFactory().createSequence("cds", "ATGAAACCCTAG", AlphabetTools.DNATYPE);
+        reference.addFeature(new Feature("cds", new Region(0, 12), FeatureTypes.CDS));
+        byte c = reference.getAlphabet().getSymbolIndex('C');
+        byte[][] variants = {{PolymorphismDetectionFeatureInfo.GAP, c, c, c}};
+        List<AminoAcidChange> changes = PolymorphismTools.getAminoChanges(reference, 4, 4, variants, TranslatorTools.getRnaToProteinTranslationTable().get(0).translator);
+        assertEquals("[p.K2delinsTQ]", changes.toString());
     }
 }
