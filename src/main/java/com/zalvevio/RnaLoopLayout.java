@@ -677,14 +677,14 @@ public class RnaLoopLayout
         if(showLabels)
             bounds = bounds.union(drawLabel(firstNode,"",translateOnly));
 
-        angle = (firstNode.getAngle()%360.0d+(double)360/(loop.getNodes().size())*0.5d)%360.0d;
-        vector = new Vector2D(1.0,0.0);
-        vector.rotate(angle%360.0d);
-
         if(loop == null)
         {
             return bounds;
         }
+
+        angle = (firstNode.getAngle()%360.0d+(double)360/(loop.getNodes().size())*0.5d)%360.0d;
+        vector = new Vector2D(1.0,0.0);
+        vector.rotate(angle%360.0d);
 
         dist=loop.getRadius();
         offset=loop.getCenter();
