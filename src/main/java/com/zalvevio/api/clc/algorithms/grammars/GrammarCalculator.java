@@ -923,7 +923,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
     }
 
     // clear all the production calculators
-    for(int i=0;i<grammar.getProductionRuleCount();i++) {
+    for(int i=0;i<terminalProductionRules.size();i++) {
       ProbabilityCalculator productionCalc = productionCalculator[i];
 
       if (!(productionCalc instanceof ExpectationMaximizer)) continue;
@@ -1022,7 +1022,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
     }
 
     // update all the production calculators
-    for(int i=0;i< grammar.getProductionRuleCount();i++) {
+    for(int i=0;i< terminalProductionRules.size();i++) {
       ProbabilityCalculator productionCalc = productionCalculator[i];
 
       if (!(productionCalc instanceof ExpectationMaximizer)) continue;
@@ -1039,7 +1039,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
   public void addPosteriorLabeling(double p, double da) {
 
     // go through the production rules and recursively call the calculators below us
-    for(int i=0;i<grammar.getProductionRuleCount();i++) {
+    for(int i=0;i<terminalProductionRules.size();i++) {
 
       ProbabilityCalculator calc = productionCalculator[i];
       boolean ti = calc instanceof PositionExpectationMaximizer;
@@ -1050,7 +1050,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 
           for(int k=j;k <= dataObject.getLength();++k) {
 
-            double gamma_jk = getTotalProductionProbability(j,k,grammar.getProductionRule(i));
+            double gamma_jk = getTotalProductionProbability(j,k,(ProductionRule)terminalProductionRules.get(i));
             double expA_ijk = gamma_jk / da;
             ((PositionExpectationMaximizer)calc).addPosteriorLabeling(j, expA_ijk * p);
           }
@@ -1072,7 +1072,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
   public void setMultiplier(double multiplier) {
     super.setMultiplier(multiplier);
 
-    for(int i = 0;i < grammar.getProductionRuleCount();i++) {
+    for(int i = 0;i < terminalProductionRules.size();i++) {
       productionCalculator[i].setMultiplier(multiplier);
     }
   }
@@ -1081,7 +1081,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
   public void print() {
 
     // find the model calculators and tell them what to do
-    for(int i=0;i<grammar.getProductionRuleCount();i++) {
+    for(int i=0;i<terminalProductionRules.size();i++) {
 
       ProbabilityCalculator calc = productionCalculator[i];
       if (!(calc instanceof GrammarCalculator)) continue;

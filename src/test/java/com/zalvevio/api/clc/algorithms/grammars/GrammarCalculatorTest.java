@@ -23,4 +23,22 @@ public class GrammarCalculatorTest {
         // a a b: S -> a S -> a a S -> a a b, each step choosing a rule with probability 0.5
         assertEquals(0.5 * 0.8 * 0.5 * 0.8 * 0.5 * 0.2, calc.getTotalParseProbability(), 1e-12);
     }
+
+    @Test
+    public void expectationMaximizationRunsOverANonTerminalRule() {
+        SingleFrequencyModel emission = new SingleFrequencyModel(new double[] { 0.8, 0.2 });
+        ProductionRule start = new NonTerminalProductionRule(0, 1, 1.0);
+        Grammar grammar = new Grammar(new NonTerminal[] { new NonTerminal("S"), new NonTerminal("T") }, new ProductionRule[] {
+                start, new LeftTerminalAndNonTerminalProductionRule(1, emission, 1, 0.5), new TerminalProductionRule(1, emission, 0.5) });
+        ArrayDataObject data = new ArrayDataObject(new double[][] { { 1, 0 }, { 1, 0 }, { 0, 1 } });
+        GrammarCalculator calc = (GrammarCalculator) grammar.getCompatibleCalculator(data);
+        calc.setDataObject(data);
+        double p = calc.getTotalParseProbability();
+        calc.getTotalOutsideParseProbability();
+        calc.expMaxClear();
+        calc.expMaxAdd(1.0, p);
+        calc.expMaxUpdate();
+        // S -> T is the only rule out of S, so it keeps its probability
+        assertEquals(1.0, start.getProbability(), 1e-12);
+    }
 }
