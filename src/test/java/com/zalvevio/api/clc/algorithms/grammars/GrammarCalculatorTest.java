@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.ArrayDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.models.SingleFrequencyModel;
+import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.AbstractProbabilityCalculator;
 
 import org.junit.Test;
 
@@ -40,5 +41,23 @@ public class GrammarCalculatorTest {
         calc.expMaxUpdate();
         // S -> T is the only rule out of S, so it keeps its probability
         assertEquals(1.0, start.getProbability(), 1e-12);
+    }
+
+    @Test(timeout = 10000)
+    public void outsidePassEndsWithPositionChecksDisabled() {
+        SingleFrequencyModel emission = new SingleFrequencyModel(new double[] { 0.8, 0.2 });
+        Grammar grammar = new Grammar(new NonTerminal[] { new NonTerminal("S") }, new ProductionRule[] {
+                new LeftTerminalAndNonTerminalProductionRule(0, emission, 0, 0.5), new TerminalProductionRule(0, emission, 0.5) });
+        ArrayDataObject data = new ArrayDataObject(new double[][] { { 1, 0 }, { 0, 1 } });
+        GrammarCalculator calc = (GrammarCalculator) grammar.getCompatibleCalculator(data);
+        calc.setDataObject(data);
+        calc.getTotalParseProbability();
+        AbstractProbabilityCalculator.positionChecksDisabled = true;
+        try {
+            // like the other passes, it stops after the first cell
+            assertEquals(0.0, calc.getTotalOutsideParseProbability(), 0.0);
+        } finally {
+            AbstractProbabilityCalculator.positionChecksDisabled = false;
+        }
     }
 }

@@ -337,9 +337,8 @@ public abstract class AbstractProbabilityCalculator implements ProbabilityCalcul
 				r = calculateProbabilityOutside(position, spanSize);
 				if (skipChecks)
 				{
-					// with the checks disabled the same cell is calculated again without end
-					position--;
-					continue;
+					setProbabilityOutside(position, spanSize, 0.0);
+					return ret;
 				}
 				if (spanSize == position) ret += r;
 				if (spanSize != endPos) setProbabilityOutside(position, spanSize, 0.0);
