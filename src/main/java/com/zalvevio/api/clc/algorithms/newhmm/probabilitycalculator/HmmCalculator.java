@@ -390,6 +390,7 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
     
     private void doTransitionsViterbi(double[] beforeTransitions, double[] afterTransitions, int position) {
         double[] original = (double[])beforeTransitions.clone();
+        SimpleMatrix transitionMatrix = this.transitionMatrix;    // corrected below for this position; the shared field stays uncorrected
         KeyValue key = null;
         if (dataObject != null) {
             double[] map = ((PosteriorDataObject)dataObject).getMapArray(position);
