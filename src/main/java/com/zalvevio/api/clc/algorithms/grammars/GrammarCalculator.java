@@ -905,7 +905,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
       return 0.0;
     }
 
-    return outsideBeforeProduction[startingPos][endingPos][srcNt] * rule.getProbability();
+    return outsideBeforeProduction[startingPos][endingPos][srcNt] * rule.getProbability() * provider.calculateProbability(startingPos);
 
   }
 

@@ -60,4 +60,22 @@ public class GrammarCalculatorTest {
             AbstractProbabilityCalculator.positionChecksDisabled = false;
         }
     }
+
+    @Test
+    public void expectationMaximizationCountsTheClosingRuleOnce() {
+        SingleFrequencyModel emission = new SingleFrequencyModel(new double[] { 0.8, 0.2 });
+        ProductionRule close = new TerminalProductionRule(0, emission, 0.5);
+        Grammar grammar = new Grammar(new NonTerminal[] { new NonTerminal("S") }, new ProductionRule[] {
+                new LeftTerminalAndNonTerminalProductionRule(0, emission, 0, 0.5), close });
+        ArrayDataObject data = new ArrayDataObject(new double[][] { { 1, 0 }, { 1, 0 }, { 0, 1 } });
+        GrammarCalculator calc = (GrammarCalculator) grammar.getCompatibleCalculator(data);
+        calc.setDataObject(data);
+        double p = calc.getTotalParseProbability();
+        calc.getTotalOutsideParseProbability();
+        calc.expMaxClear();
+        calc.expMaxAdd(1.0, p);
+        calc.expMaxUpdate();
+        // a a b uses S -> a S twice and S -> b once
+        assertEquals(1.0 / 3, close.getProbability(), 1e-9);
+    }
 }
