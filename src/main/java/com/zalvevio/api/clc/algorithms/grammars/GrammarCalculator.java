@@ -960,7 +960,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 
             if(expA_ijk == 0.0) continue;
 
-            if(rule instanceof LeftTerminalAndNonTerminalProductionRule) {
+            if(rule instanceof LeftTerminalAndNonTerminalProductionRule || !(rule instanceof TerminalAndNonTerminalProductionRule)) {
               ((PositionExpectationMaximizer)calc).expMaxAdd(j, expA_ijk * p);
             }
             else if(rule instanceof RightTerminalAndNonTerminalProductionRule) {

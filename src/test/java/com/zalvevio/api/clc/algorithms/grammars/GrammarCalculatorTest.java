@@ -78,4 +78,21 @@ public class GrammarCalculatorTest {
         // a a b uses S -> a S twice and S -> b once
         assertEquals(1.0 / 3, close.getProbability(), 1e-9);
     }
+
+    @Test
+    public void expectationMaximizationCountsTheClosingRulesEmission() {
+        SingleFrequencyModel emission = new SingleFrequencyModel(new double[] { 0.8, 0.2 });
+        Grammar grammar = new Grammar(new NonTerminal[] { new NonTerminal("S") }, new ProductionRule[] {
+                new LeftTerminalAndNonTerminalProductionRule(0, emission, 0, 0.5), new TerminalProductionRule(0, emission, 0.5) });
+        ArrayDataObject data = new ArrayDataObject(new double[][] { { 1, 0 }, { 1, 0 }, { 0, 1 } });
+        GrammarCalculator calc = (GrammarCalculator) grammar.getCompatibleCalculator(data);
+        calc.setDataObject(data);
+        double p = calc.getTotalParseProbability();
+        calc.getTotalOutsideParseProbability();
+        calc.expMaxClear();
+        calc.expMaxAdd(1.0, p);
+        calc.expMaxUpdate();
+        // a a b: the last b is emitted by S -> b
+        assertEquals(1.0 / 3, emission.getFrequency()[1], 1e-9);
+    }
 }
