@@ -20,6 +20,7 @@ import com.zalvevio.api.clc.algorithms.sequencegraphs.AbstractSequenceGraphEdge;
 import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraph;
 import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraphEdgeBlue;
 import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraphNode;
+import com.zalvevio.data.bioinformatics.probabilitymodels.DoubleFrequencyModelValue;
 
 import org.junit.Test;
 
@@ -129,5 +130,23 @@ public class NewHmmTest {
         SequenceGraph graph = new SequenceGraph(a, c, 2);
         assertEquals(2, graph.getEdgeCount());
         assertSame(b, graph.getNode(b.getId()));
+    }
+
+    @Test
+    public void restoredDoubleModelIsTrainedFromTheCounts() throws Exception {
+        DoubleFrequencyModelValue value = new DoubleFrequencyModelValue();
+        value.frequency = new double[][] { { 0.25, 0.25 }, { 0.25, 0.25 } };
+        DoubleFrequencyModel model = new DoubleFrequencyModel();
+        model.restoreState(value);
+        ArrayDataObject data = new ArrayDataObject(new double[][] { { 1, 0 }, { 0, 1 }, { 1, 0 }, { 0, 1 } });
+        NewHmmCalculator calc = (NewHmmCalculator) loopHmm(model).getCompatibleCalculator(data);
+        calc.setDataObject(data);
+        double p = calc.getProbability();
+        calc.getProbabilityBackward();
+        calc.expMaxClear();
+        calc.expMaxAdd(1.0, p);
+        calc.expMaxUpdate();
+        // the only parse reads the pair 0 1 twice
+        assertEquals(1.0, value.frequency[0][1], 1e-9);
     }
 }

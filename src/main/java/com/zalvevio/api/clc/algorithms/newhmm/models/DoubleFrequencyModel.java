@@ -107,6 +107,7 @@ public class DoubleFrequencyModel
         DoubleFrequencyModelValue value = (DoubleFrequencyModelValue) real;
 
         frequency = value.frequency;
+        expMaxCounts = new double[frequency.length][frequency[0].length];
         setName(value.name);
     }
 
