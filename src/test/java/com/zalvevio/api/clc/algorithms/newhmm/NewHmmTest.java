@@ -149,4 +149,19 @@ public class NewHmmTest {
         // the only parse reads the pair 0 1 twice
         assertEquals(1.0, value.frequency[0][1], 1e-9);
     }
+
+    @Test
+    public void labelledPairsAddTheirPosteriorToTheData() {
+        NewHmm hmm = loopHmm(new DoubleFrequencyModel(new double[][] { { 0.25, 0.25 }, { 0.25, 0.25 } }));
+        LabelDataObject data = new LabelDataObject(new int[] { 0, 1, 0, 1 }, 2);
+        NewHmmCalculator calc = (NewHmmCalculator) hmm.getCompatibleCalculator(data);
+        calc.setDataObject(data);
+        data.clearPosterior();
+        double p = calc.getProbability();
+        calc.getProbabilityBackward();
+        calc.addPosteriorLabeling(1.0, p);
+        // the only parse reads the pairs 0 1 at positions 0 and 2
+        assertArrayEquals(new double[] { 1, 0 }, data.getPosterior(0), 1e-9);
+        assertArrayEquals(new double[] { 0, 1 }, data.getPosterior(3), 1e-9);
+    }
 }

@@ -1,6 +1,7 @@
 package com.zalvevio.api.clc.algorithms.newhmm.probabilityprovider;
 
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.LabelDataObject;
+import com.zalvevio.api.clc.algorithms.newhmm.dataobject.PosteriorDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.SequentialDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.models.DoubleFrequencyModel;
 
@@ -87,11 +88,11 @@ public class FastLabelDoublePositionProbabilityProvider extends DoublePositionPr
 
 	@Override
 	public void addPosteriorLabeling(int position, double logcost) {
-		// Reads the pair ending at position, whereas expMaxAdd reads the pair starting at pos.
-		int l1 = labels[position - 1];
-		int l2 = labels[position];
+		// Reads the pair starting at position, as expMaxAdd does.
+		int l1 = labels[position];
+		int l2 = labels[position + 1];
 
-		// The matrix is filled here but not passed to the data object.
+		// The matrix is filled here and its row and column sums are passed to the data object.
 		double[][] sum = new double[frequency.length][frequency[0].length];
 
 		if (l1 == -1){
@@ -116,5 +117,15 @@ public class FastLabelDoublePositionProbabilityProvider extends DoublePositionPr
 		else{
 			sum[l1][l2] = logcost;						
 		}
+		double[] sumFrom = new double[sum.length];
+		double[] sumTo = new double[sum[0].length];
+		for (int i = 0; i < sum.length; i++){
+			for (int j = 0; j < sum[i].length; j++){
+				sumFrom[i] += sum[i][j];
+				sumTo[j] += sum[i][j];
+			}
+		}
+		((PosteriorDataObject) dataObject).addPosterior(position, sumFrom);
+		((PosteriorDataObject) dataObject).addPosterior(position + 1, sumTo);
 	}
 }
