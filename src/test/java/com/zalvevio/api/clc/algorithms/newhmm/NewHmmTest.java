@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.ArrayDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.GraphDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.LabelDataObject;
+import com.zalvevio.api.clc.algorithms.newhmm.dataobject.WeightedAlignmentDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.hmm.HmmTransition;
 import com.zalvevio.api.clc.algorithms.newhmm.hmm.NewHmm;
 import com.zalvevio.api.clc.algorithms.newhmm.hmm.NewHmmState;
@@ -16,10 +18,14 @@ import com.zalvevio.api.clc.algorithms.newhmm.models.NullModel;
 import com.zalvevio.api.clc.algorithms.newhmm.models.SingleFrequencyModel;
 import com.zalvevio.api.clc.algorithms.newhmm.models.TripleFrequencyModel;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.NewHmmCalculator;
+import com.zalvevio.api.clc.algorithms.newhmm.probabilityprovider.ProbabilityProvider;
 import com.zalvevio.api.clc.algorithms.sequencegraphs.AbstractSequenceGraphEdge;
 import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraph;
 import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraphEdgeBlue;
 import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraphNode;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 import com.zalvevio.data.bioinformatics.probabilitymodels.DoubleFrequencyModelValue;
 
 import org.junit.Test;
@@ -163,5 +169,21 @@ public class NewHmmTest {
         // the only parse reads the pairs 0 1 at positions 0 and 2
         assertArrayEquals(new double[] { 1, 0 }, data.getPosterior(0), 1e-9);
         assertArrayEquals(new double[] { 0, 1 }, data.getPosterior(3), 1e-9);
+    }
+
+    @Test
+    public void weightedAlignmentPairIsScoredForEverySequence() {
+        if (FactoryManager.getInstance() == null) {
+            FactoryManager.setInstance(new FactoryManagerImpl());
+        }
+        Alignment alignment = FactoryManager.getInstance().getAlignmentFactory().createAlignment(AlphabetTools.getAlphabet(AlphabetTools.DNATYPE),
+                new String[] { "a", "b" }, new String[] { "AC", "AC" });
+        double[][] frequency = new double[4][4];
+        frequency[0][1] = 0.5;
+        WeightedAlignmentDataObject data = new WeightedAlignmentDataObject(alignment);
+        ProbabilityProvider provider = new DoubleFrequencyModel(frequency).getCompatibleProbabilityProvider(data);
+        provider.setDataObject(data);
+        // each sequence reads the pair A C with 0.5
+        assertEquals(0.25, provider.calculateProbability(0), 1e-9);
     }
 }

@@ -46,12 +46,12 @@ public class WeightedAlignmentDoublePositionProbabilityProvider extends Abstract
             if(residue >= 0 && residue < frequency.length)
                 weightWithMatch += weight;
             double[] distribution = AlphabetTools.getDistribution(alignment.getSequence(i).getAlphabet(), residue);
+            double[] nextDistribution = AlphabetTools.getDistribution(alignment.getSequence(i).getAlphabet(), alignment.getResidueIndexAt(i, position + 1));
             double total = 0;
             for(int j = 0; j < frequency.length; j++){
-                // Because total is left at zero, any sequence with nonzero weight makes this
-                // return 0.
-                if(i > 0 && distribution[j] > 0){
-                    // nothing is added to the total here
+                // The likelihood of the pair at position and position + 1 under the model.
+                for(int k = 0; k < frequency[j].length; k++){
+                    total += distribution[j] * frequency[j][k] * nextDistribution[k];
                 }
             }
             // A zero likelihood on a sequence with weight returns 0 at once, while zero-weight
