@@ -186,4 +186,21 @@ public class NewHmmTest {
         // each sequence reads the pair A C with 0.5
         assertEquals(0.25, provider.calculateProbability(0), 1e-9);
     }
+
+    @Test
+    public void labelledTripletsAddTheirPosteriorToTheData() {
+        double[][][] frequency = new double[2][2][2];
+        frequency[0][0][1] = 1;
+        NewHmm hmm = loopHmm(new TripleFrequencyModel(frequency));
+        LabelDataObject data = new LabelDataObject(new int[] { 0, 0, 1 }, 2);
+        NewHmmCalculator calc = (NewHmmCalculator) hmm.getCompatibleCalculator(data);
+        calc.setDataObject(data);
+        data.clearPosterior();
+        double p = calc.getProbability();
+        calc.getProbabilityBackward();
+        calc.addPosteriorLabeling(1.0, p);
+        // the only parse reads the window 0 0 1 at position 0
+        assertArrayEquals(new double[] { 1, 0 }, data.getPosterior(1), 1e-9);
+        assertArrayEquals(new double[] { 0, 1 }, data.getPosterior(2), 1e-9);
+    }
 }

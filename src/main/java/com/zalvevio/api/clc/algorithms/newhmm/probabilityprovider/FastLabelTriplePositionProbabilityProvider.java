@@ -1,6 +1,7 @@
 package com.zalvevio.api.clc.algorithms.newhmm.probabilityprovider;
 
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.LabelDataObject;
+import com.zalvevio.api.clc.algorithms.newhmm.dataobject.PosteriorDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.SequentialDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.models.TripleFrequencyModel;
 
@@ -156,11 +157,10 @@ public class FastLabelTriplePositionProbabilityProvider extends TriplePositionPr
 
 	@Override
 	public void addPosteriorLabeling(int timeIndex, double posteriorWeight) {
-		// This window ends at timeIndex rather than starting there, so timeIndex must be at least
-		// 2.
-		int x = labels[timeIndex - 2];
-		int y = labels[timeIndex - 1];
-		int z = labels[timeIndex];
+		// Reads the window starting at timeIndex, as expMaxAdd does.
+		int x = labels[timeIndex];
+		int y = labels[timeIndex + 1];
+		int z = labels[timeIndex + 2];
 
 		// Sizes are read from frequency[0] and frequency[0][0], which assumes a non-empty,
 		// rectangular table.
@@ -207,5 +207,21 @@ public class FastLabelTriplePositionProbabilityProvider extends TriplePositionPr
 		} else {
 			posterior[x][y][z] += frequency[x][y][z] * posteriorWeight;
 		}
+		// Each position of the window receives the posterior summed over the other two.
+		double[] posteriorFirst = new double[posterior.length];
+		double[] posteriorSecond = new double[posterior[0].length];
+		double[] posteriorThird = new double[posterior[0][0].length];
+		for (int i = 0; i < posterior.length; i++) {
+			for (int j = 0; j < posterior[i].length; j++) {
+				for (int k = 0; k < posterior[i][j].length; k++) {
+					posteriorFirst[i] += posterior[i][j][k];
+					posteriorSecond[j] += posterior[i][j][k];
+					posteriorThird[k] += posterior[i][j][k];
+				}
+			}
+		}
+		((PosteriorDataObject) dataObject).addPosterior(timeIndex, posteriorFirst);
+		((PosteriorDataObject) dataObject).addPosterior(timeIndex + 1, posteriorSecond);
+		((PosteriorDataObject) dataObject).addPosterior(timeIndex + 2, posteriorThird);
 	}
 }
