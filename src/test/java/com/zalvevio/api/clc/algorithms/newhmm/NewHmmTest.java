@@ -203,4 +203,20 @@ public class NewHmmTest {
         assertArrayEquals(new double[] { 1, 0 }, data.getPosterior(1), 1e-9);
         assertArrayEquals(new double[] { 0, 1 }, data.getPosterior(2), 1e-9);
     }
+
+    @Test
+    public void weightedAlignmentTripleIsScoredForEverySequence() {
+        if (FactoryManager.getInstance() == null) {
+            FactoryManager.setInstance(new FactoryManagerImpl());
+        }
+        Alignment alignment = FactoryManager.getInstance().getAlignmentFactory().createAlignment(AlphabetTools.getAlphabet(AlphabetTools.DNATYPE),
+                new String[] { "a", "b" }, new String[] { "ACG", "ACG" });
+        double[][][] frequency = new double[4][4][4];
+        frequency[0][1][2] = 0.5;
+        WeightedAlignmentDataObject data = new WeightedAlignmentDataObject(alignment);
+        ProbabilityProvider provider = new TripleFrequencyModel(frequency).getCompatibleProbabilityProvider(data);
+        provider.setDataObject(data);
+        // each sequence reads the triple A C G with 0.5
+        assertEquals(0.25, provider.calculateProbability(0), 1e-9);
+    }
 }

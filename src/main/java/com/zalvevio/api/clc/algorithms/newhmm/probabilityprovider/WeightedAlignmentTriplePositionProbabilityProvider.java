@@ -31,7 +31,7 @@ public class WeightedAlignmentTriplePositionProbabilityProvider extends Abstract
 	}
 
 	/**
-	 * Combines the probabilities of the aligned sequences at the given column
+	 * Combines the probabilities of the aligned sequences at the three columns from the given one
 	 * in log space, each weighted by its sequence weight.
 	 */
 	public double calculateProbability(int startIndex) {
@@ -50,11 +50,16 @@ public class WeightedAlignmentTriplePositionProbabilityProvider extends Abstract
 			}
 
 			double[] distribution = AlphabetTools.getDistribution(alignment.getSequence(i).getAlphabet(), symbolIndex);
+			double[] secondDistribution = AlphabetTools.getDistribution(alignment.getSequence(i).getAlphabet(), alignment.getResidueIndexAt(i, startIndex + 1));
+			double[] thirdDistribution = AlphabetTools.getDistribution(alignment.getSequence(i).getAlphabet(), alignment.getResidueIndexAt(i, startIndex + 2));
 
 			double sequenceProbability = 0D;
 			for (int symbol = 0; symbol < frequency.length; symbol++) {
-				if (i > 0 && distribution[symbol] > 0D) {
-					// the symbol adds nothing to sequenceProbability
+				// The likelihood of the triple starting at startIndex under the model.
+				for (int second = 0; second < frequency[symbol].length; second++) {
+					for (int third = 0; third < frequency[symbol][second].length; third++) {
+						sequenceProbability += distribution[symbol] * frequency[symbol][second][third] * secondDistribution[second] * thirdDistribution[third];
+					}
 				}
 			}
 
