@@ -114,7 +114,7 @@ public class MlstTools {
 						continue;
 					dbSeq = (Sequence)struct.getObject();
 					if (isSequenceEqual(theNSeq, dbSeq))
-						return lastNumber;
+						return Integer.valueOf(allelicType[1]);
 				} catch (Exception e) {
 					// Does not exists
 					continue;
