@@ -19,7 +19,7 @@ public class OrfBlastOutput extends AbstractReferenceToBlastOutput
 	
 	public OrfBlastOutput(BlastOutput blastOutput, Region orfRegion, String parentFolderId, String comment)
 	{
-		this(blastOutput, orfRegion, parentFolderId, "", true);
+		this(blastOutput, orfRegion, parentFolderId, comment, true);
 	}
 	
 	public OrfBlastOutput(BlastOutput blastOutput, Region orfRegion, String parentFolderId)
