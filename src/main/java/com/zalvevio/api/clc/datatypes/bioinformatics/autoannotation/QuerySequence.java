@@ -27,8 +27,8 @@ public class QuerySequence extends AbstractReferenceToSequence
 
 			String featureType = feature.getType();
 			boolean hasOrf = FeatureTypes.ORF.equalsIgnoreCase(featureType);
-			if(checksEnabled)
-				return hasOrf;
+			if(checksEnabled && hasOrf)
+				return true;
 			if(!checksEnabled && hasOrf)
 				return true;
 		}
