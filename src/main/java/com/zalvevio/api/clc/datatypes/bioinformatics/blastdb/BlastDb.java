@@ -103,7 +103,8 @@ public abstract class BlastDb extends AbstractClcObject implements Replaceable {
 		String directoryPath = "".intern();
 
 		// Use the first regular file in the directory
-		for (File f : new File(pathToDirBeforeNameOfDb).listFiles()) {
+		File[] files = new File(pathToDirBeforeNameOfDb).listFiles();
+		for (File f : files == null ? new File[0] : files) {
 
 			if (flag != 0) {
 				break;
