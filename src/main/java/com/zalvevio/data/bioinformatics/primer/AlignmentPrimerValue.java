@@ -9,5 +9,10 @@ public class AlignmentPrimerValue extends PrimerValue implements Serializable {
     public int[] templateSequences;
     public double minMeltTemp;
     public double avgMeltTemp;
+    public int avgSelfAnneal;
+    public int avgSelfEndAnneal;
+    public int avgSecondaryStructureScore;
     public int numMismatches;
+    public double minGcContent;
+    public double avgGcContent;
 }

@@ -158,7 +158,12 @@ public class AlignmentPrimer extends Primer implements Replaceable {
         // Parameters
         value.minMeltTemp = minMeltTemp;
         value.avgMeltTemp = avgMeltTemp;
+        value.avgSelfAnneal = avgSelfAnneal;
+        value.avgSelfEndAnneal = avgSelfEndAnneal;
+        value.avgSecondaryStructureScore = avgSecondaryStructureScore;
         value.numMismatches = numMismatches;
+        value.minGcContent = minGcContent;
+        value.avgGcContent = avgGcContent;
         return value;
     }
 
@@ -172,7 +177,12 @@ public class AlignmentPrimer extends Primer implements Replaceable {
         // Parameters
         minMeltTemp = value.minMeltTemp;
         avgMeltTemp = value.avgMeltTemp;
+        avgSelfAnneal = value.avgSelfAnneal;
+        avgSelfEndAnneal = value.avgSelfEndAnneal;
+        avgSecondaryStructureScore = value.avgSecondaryStructureScore;
         numMismatches = value.numMismatches;
+        minGcContent = value.minGcContent;
+        avgGcContent = value.avgGcContent;
         super.restoreState(state);
     }
 
