@@ -17,7 +17,7 @@ public class SubSeqBlastOutput extends AbstractReferenceToBlastOutput {
     }
 
     public SubSeqBlastOutput(BlastOutput bo, int offset, String selectIfName, String selectIfSubstring) {
-        this(bo, offset, selectIfName, "", true);
+        this(bo, offset, selectIfName, selectIfSubstring, true);
     }
 
 
