@@ -32,13 +32,7 @@ public class GrammarCalculatorTest {
         Grammar grammar = new Grammar(new NonTerminal[] { new NonTerminal("S"), new NonTerminal("T") }, new ProductionRule[] {
                 start, new LeftTerminalAndNonTerminalProductionRule(1, emission, 1, 0.5), new TerminalProductionRule(1, emission, 0.5) });
         ArrayDataObject data = new ArrayDataObject(new double[][] { { 1, 0 }, { 1, 0 }, { 0, 1 } });
-        GrammarCalculator calc = (GrammarCalculator) grammar.getCompatibleCalculator(data);
-        calc.setDataObject(data);
-        double p = calc.getTotalParseProbability();
-        calc.getTotalOutsideParseProbability();
-        calc.expMaxClear();
-        calc.expMaxAdd(1.0, p);
-        calc.expMaxUpdate();
+        trainOnce(grammar, data);
         // S -> T is the only rule out of S, so it keeps its probability
         assertEquals(1.0, start.getProbability(), 1e-12);
     }
@@ -62,29 +56,20 @@ public class GrammarCalculatorTest {
     }
 
     @Test
-    public void expectationMaximizationCountsTheClosingRuleOnce() {
+    public void expectationMaximizationCountsTheClosingRuleOnceWithItsEmission() {
         SingleFrequencyModel emission = new SingleFrequencyModel(new double[] { 0.8, 0.2 });
         ProductionRule close = new TerminalProductionRule(0, emission, 0.5);
         Grammar grammar = new Grammar(new NonTerminal[] { new NonTerminal("S") }, new ProductionRule[] {
                 new LeftTerminalAndNonTerminalProductionRule(0, emission, 0, 0.5), close });
         ArrayDataObject data = new ArrayDataObject(new double[][] { { 1, 0 }, { 1, 0 }, { 0, 1 } });
-        GrammarCalculator calc = (GrammarCalculator) grammar.getCompatibleCalculator(data);
-        calc.setDataObject(data);
-        double p = calc.getTotalParseProbability();
-        calc.getTotalOutsideParseProbability();
-        calc.expMaxClear();
-        calc.expMaxAdd(1.0, p);
-        calc.expMaxUpdate();
-        // a a b uses S -> a S twice and S -> b once
+        trainOnce(grammar, data);
+        // a a b uses S -> a S twice and S -> b once, and the last b is emitted by S -> b
         assertEquals(1.0 / 3, close.getProbability(), 1e-9);
+        assertEquals(1.0 / 3, emission.getFrequency()[1], 1e-9);
     }
 
-    @Test
-    public void expectationMaximizationCountsTheClosingRulesEmission() {
-        SingleFrequencyModel emission = new SingleFrequencyModel(new double[] { 0.8, 0.2 });
-        Grammar grammar = new Grammar(new NonTerminal[] { new NonTerminal("S") }, new ProductionRule[] {
-                new LeftTerminalAndNonTerminalProductionRule(0, emission, 0, 0.5), new TerminalProductionRule(0, emission, 0.5) });
-        ArrayDataObject data = new ArrayDataObject(new double[][] { { 1, 0 }, { 1, 0 }, { 0, 1 } });
+    /** One round of expectation maximization of the grammar on the data. */
+    private static void trainOnce(Grammar grammar, ArrayDataObject data) {
         GrammarCalculator calc = (GrammarCalculator) grammar.getCompatibleCalculator(data);
         calc.setDataObject(data);
         double p = calc.getTotalParseProbability();
@@ -92,7 +77,5 @@ public class GrammarCalculatorTest {
         calc.expMaxClear();
         calc.expMaxAdd(1.0, p);
         calc.expMaxUpdate();
-        // a a b: the last b is emitted by S -> b
-        assertEquals(1.0 / 3, emission.getFrequency()[1], 1e-9);
     }
 }

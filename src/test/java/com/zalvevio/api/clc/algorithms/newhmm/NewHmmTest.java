@@ -15,6 +15,7 @@ import com.zalvevio.api.clc.algorithms.newhmm.hmm.NewHmmState;
 import com.zalvevio.api.clc.algorithms.newhmm.models.DoubleFrequencyModel;
 import com.zalvevio.api.clc.algorithms.newhmm.models.ModelDescription;
 import com.zalvevio.api.clc.algorithms.newhmm.models.NullModel;
+import com.zalvevio.api.clc.algorithms.newhmm.models.ProbabilityProviderModelDescription;
 import com.zalvevio.api.clc.algorithms.newhmm.models.SingleFrequencyModel;
 import com.zalvevio.api.clc.algorithms.newhmm.models.TripleFrequencyModel;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.NewHmmCalculator;
@@ -160,12 +161,7 @@ public class NewHmmTest {
     public void labelledPairsAddTheirPosteriorToTheData() {
         NewHmm hmm = loopHmm(new DoubleFrequencyModel(new double[][] { { 0.25, 0.25 }, { 0.25, 0.25 } }));
         LabelDataObject data = new LabelDataObject(new int[] { 0, 1, 0, 1 }, 2);
-        NewHmmCalculator calc = (NewHmmCalculator) hmm.getCompatibleCalculator(data);
-        calc.setDataObject(data);
-        data.clearPosterior();
-        double p = calc.getProbability();
-        calc.getProbabilityBackward();
-        calc.addPosteriorLabeling(1.0, p);
+        addPosteriorLabeling(hmm, data);
         // the only parse reads the pairs 0 1 at positions 0 and 2
         assertArrayEquals(new double[] { 1, 0 }, data.getPosterior(0), 1e-9);
         assertArrayEquals(new double[] { 0, 1 }, data.getPosterior(3), 1e-9);
@@ -173,16 +169,9 @@ public class NewHmmTest {
 
     @Test
     public void weightedAlignmentPairIsScoredForEverySequence() {
-        if (FactoryManager.getInstance() == null) {
-            FactoryManager.setInstance(new FactoryManagerImpl());
-        }
-        Alignment alignment = FactoryManager.getInstance().getAlignmentFactory().createAlignment(AlphabetTools.getAlphabet(AlphabetTools.DNATYPE),
-                new String[] { "a", "b" }, new String[] { "AC", "AC" });
         double[][] frequency = new double[4][4];
         frequency[0][1] = 0.5;
-        WeightedAlignmentDataObject data = new WeightedAlignmentDataObject(alignment);
-        ProbabilityProvider provider = new DoubleFrequencyModel(frequency).getCompatibleProbabilityProvider(data);
-        provider.setDataObject(data);
+        ProbabilityProvider provider = providerOnTwoSequences(new DoubleFrequencyModel(frequency), "AC");
         // each sequence reads the pair A C with 0.5
         assertEquals(0.25, provider.calculateProbability(0), 1e-9);
     }
@@ -193,12 +182,7 @@ public class NewHmmTest {
         frequency[0][0][1] = 1;
         NewHmm hmm = loopHmm(new TripleFrequencyModel(frequency));
         LabelDataObject data = new LabelDataObject(new int[] { 0, 0, 1 }, 2);
-        NewHmmCalculator calc = (NewHmmCalculator) hmm.getCompatibleCalculator(data);
-        calc.setDataObject(data);
-        data.clearPosterior();
-        double p = calc.getProbability();
-        calc.getProbabilityBackward();
-        calc.addPosteriorLabeling(1.0, p);
+        addPosteriorLabeling(hmm, data);
         // the only parse reads the window 0 0 1 at position 0
         assertArrayEquals(new double[] { 1, 0 }, data.getPosterior(1), 1e-9);
         assertArrayEquals(new double[] { 0, 1 }, data.getPosterior(2), 1e-9);
@@ -206,17 +190,33 @@ public class NewHmmTest {
 
     @Test
     public void weightedAlignmentTripleIsScoredForEverySequence() {
+        double[][][] frequency = new double[4][4][4];
+        frequency[0][1][2] = 0.5;
+        ProbabilityProvider provider = providerOnTwoSequences(new TripleFrequencyModel(frequency), "ACG");
+        // each sequence reads the triple A C G with 0.5
+        assertEquals(0.25, provider.calculateProbability(0), 1e-9);
+    }
+
+    /** Posterior decoding of the data under the HMM. */
+    private static void addPosteriorLabeling(NewHmm hmm, LabelDataObject data) {
+        NewHmmCalculator calc = (NewHmmCalculator) hmm.getCompatibleCalculator(data);
+        calc.setDataObject(data);
+        data.clearPosterior();
+        double p = calc.getProbability();
+        calc.getProbabilityBackward();
+        calc.addPosteriorLabeling(1.0, p);
+    }
+
+    /** The model's provider on an alignment of two equal DNA sequences. */
+    private static ProbabilityProvider providerOnTwoSequences(ProbabilityProviderModelDescription model, String residues) {
         if (FactoryManager.getInstance() == null) {
             FactoryManager.setInstance(new FactoryManagerImpl());
         }
         Alignment alignment = FactoryManager.getInstance().getAlignmentFactory().createAlignment(AlphabetTools.getAlphabet(AlphabetTools.DNATYPE),
-                new String[] { "a", "b" }, new String[] { "ACG", "ACG" });
-        double[][][] frequency = new double[4][4][4];
-        frequency[0][1][2] = 0.5;
+                new String[] { "a", "b" }, new String[] { residues, residues });
         WeightedAlignmentDataObject data = new WeightedAlignmentDataObject(alignment);
-        ProbabilityProvider provider = new TripleFrequencyModel(frequency).getCompatibleProbabilityProvider(data);
+        ProbabilityProvider provider = model.getCompatibleProbabilityProvider(data);
         provider.setDataObject(data);
-        // each sequence reads the triple A C G with 0.5
-        assertEquals(0.25, provider.calculateProbability(0), 1e-9);
+        return provider;
     }
 }
