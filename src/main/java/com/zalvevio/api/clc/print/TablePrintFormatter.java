@@ -52,11 +52,12 @@ public class TablePrintFormatter
         
         String[] headerids = new String[ singlename ? length : 0 ] ; 
         
-        if( namecolumns == 1  )
+        if( singlename && namecolumns == 1  )
         {
             headerids[0] = table.getColumnName(0);
         }
         
+        if( singlename )
         for( int column = start ; column < maxcolumn ; column++ )
            headerids[column-start+namecolumns] = table.getColumnName(column);
         
