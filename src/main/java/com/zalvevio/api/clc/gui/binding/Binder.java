@@ -89,7 +89,7 @@ public class Binder {
 					Object src = e.getSource();
 					if (src == property && conditional.proceed(property, otherProperty)) {
 						otherProperty.setValue(property.getValue());
-					} else if (conditional.proceed(otherProperty, property)) {
+					} else if (src != property && conditional.proceed(otherProperty, property)) {
 						property.setValue(otherProperty.getValue());
 					}
 					suppress = false;
