@@ -53,6 +53,7 @@ public class DefaultListSelectorModel<T> extends AbstractListSelectorModel<T> {
 			if (!nextSelectedItems.contains(i) && !nextUnselectedItems.contains(i))
 				nextUnselectedItems.add(i);
 		}
+		nextUnselectedItems.sort();
 		// assign
 		availableItems.replaceBy(nextItems);
 		unselectedItems.replaceBy(nextUnselectedItems);
