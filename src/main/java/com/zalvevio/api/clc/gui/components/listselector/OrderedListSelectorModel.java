@@ -75,6 +75,7 @@ public class OrderedListSelectorModel<T> extends AbstractListSelectorModel<T> {
 				newLessSel.add(i);
 			}
 		}
+		newLessSel.sort();
 
 		// setup the new model
 		availableItems.replaceBy(itemList);

@@ -16,4 +16,13 @@ public class DefaultListSelectorModelTest {
         assertEquals("c", unselected.getElementAt(0));
         assertEquals("a", unselected.getElementAt(2));
     }
+
+    @Test
+    public void orderedModelKeepsUnselectedItemsInTheOrderOfNewlySetItems() {
+        OrderedListSelectorModel<String> model = new OrderedListSelectorModel<String>(Arrays.asList("a", "b", "c"));
+        model.setAvailableItems(Arrays.asList("c", "b", "a"));
+        IntegerListModel unselected = model.getUnselectedItems();
+        assertEquals("c", unselected.getElementAt(0));
+        assertEquals("a", unselected.getElementAt(2));
+    }
 }
