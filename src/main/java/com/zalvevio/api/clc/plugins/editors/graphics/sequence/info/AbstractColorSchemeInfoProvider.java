@@ -126,7 +126,7 @@ public abstract class AbstractColorSchemeInfoProvider extends AbstractInfoProvid
 		if (sym == -1) {
 			return fgGapColor;
 		}
-		int index = upperCase ? sym : alphabet.getComplement(sym);
+		int index = sym;
 		return (nucFgColors == null || index >= nucFgColors.length) ? nucFgOtherColor : nucFgColors[index];
 	}
 
@@ -134,7 +134,7 @@ public abstract class AbstractColorSchemeInfoProvider extends AbstractInfoProvid
 		if (sym == -1) {
 			return bgGapColor;
 		}
-		int index = upperCase ? sym : alphabet.getComplement(sym);
+		int index = sym;
 		return (nucBgColors == null || index >= nucBgColors.length) ? nucBgOtherColor : nucBgColors[index];
 	}
 
