@@ -202,7 +202,7 @@ public abstract class AbstractSequenceWindowInfoProvider extends AbstractSequenc
             return;
         }
 
-        if (newWindowLength.intValue() < windowLengths.length) {
+        if (newWindowLength.intValue() <= windowLengths[windowLengths.length - 1]) {
             windowLengthBox.setValue(newWindowLength);
         }
     }
