@@ -144,8 +144,8 @@ public final class CoverageRegionSearcher {
             result = min <= 0 && 0 <= max;
         } else {
             final int totalCoverage = intersectingMatches.n2 - intersectingMatches.n1 + 1;
-            if(min <= totalCoverage && totalCoverage <= max) {
-                result = true;
+            if(totalCoverage < min) {
+                result = false;
             } else {
                 final int coverage = Counter.COVERAGE.calculateValue(cluster, globalAlignment, x);
                 result = min <= coverage && coverage <= max;
