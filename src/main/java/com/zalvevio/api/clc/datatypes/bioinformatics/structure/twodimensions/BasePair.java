@@ -37,7 +37,7 @@ public class BasePair implements Comparable<BasePair> {
         int cmp = 0;
         if (this.equals(b)) return 0;
         else cmp = this.p1;
-        if (cmp < b.p1) return -1;
+        if (cmp < b.p1 | (cmp == b.p1 & this.p2 < b.p2)) return -1;
         else return 1;
     }
 
