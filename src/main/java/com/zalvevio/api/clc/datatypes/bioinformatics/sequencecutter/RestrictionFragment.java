@@ -196,12 +196,14 @@ public class RestrictionFragment implements Replaceable {
         fragClone.setRegionStart(regionStart);
         fragClone.setRegionEnd(regionEnd);
         fragClone.setOverhangs(new String[] {overhangTL, overhangTR, overhangBR, overhangBL});
+        fragClone.setStubs(getStubs());
 
         if (cutterTrouble != null) {
             for (String enzymeName : cutterTrouble)
                 fragClone.addCutterTrouble(enzymeName);
 
         }
+        fragClone.moreTrouble = moreTrouble;
 
         fragClone.setRightEndEnzyme(rightEndEnzyme);
         fragClone.setLeftEndEnzyme(leftEndEnzyme);
