@@ -120,6 +120,7 @@ public abstract class NodeCollection extends StructureNode {
     public NodeCollection(StructureNode parent, String id, String insertioncode, int seqNum) {
         super(parent, id, seqNum);
         this.insertioncode = insertioncode;
+        this.seqNum = seqNum;
         addModel(getModel());
     }
 
