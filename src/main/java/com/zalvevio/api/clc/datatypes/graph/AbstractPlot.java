@@ -51,7 +51,7 @@ implements Plot
     
     @Override
     public void setTitle(final String newTitle) {
-        this.postEdit(new SetTitleUndo(this.title, 0));
+        this.postEdit(new SetTitleUndo(this.title, 0, 0));
         this.title = newTitle;
         this.firePlotChanged();
         this.setDirty(true);
@@ -181,7 +181,7 @@ implements Plot
     public void setXTitle(final int dataSeries, final String newTitle) {
         final DataSeries s = this.getSeries(dataSeries);
         final String oldTitle = s.getXTitle();
-        this.postEdit(new SetTitleUndo(oldTitle, 1));
+        this.postEdit(new SetTitleUndo(oldTitle, 1, dataSeries));
         this.getSeries(dataSeries).setXTitle(newTitle);
         this.fireXTitleChanged(s);
         this.setDirty(true);
@@ -191,7 +191,7 @@ implements Plot
     public void setYTitle(final int dataSeries, final String newTitle) {
         final DataSeries s = this.getSeries(dataSeries);
         final String oldTitle = s.getYTitle();
-        this.postEdit(new SetTitleUndo(oldTitle, 2));
+        this.postEdit(new SetTitleUndo(oldTitle, 2, dataSeries));
         this.getSeries(dataSeries).setYTitle(newTitle);
         this.fireYTitleChanged(s);
         this.setDirty(true);
@@ -295,6 +295,7 @@ implements Plot
         public static final int YAXIS_TITLE = 2;
         private String oldTitle;
         private int titlePosition;
+        private int dataSeries;
         private static final String[] strings;
         
         static {
@@ -314,10 +315,11 @@ implements Plot
             strings = decoded;
         }
         
-        public SetTitleUndo(final String oldTitle, final int titlePosition) {
+        public SetTitleUndo(final String oldTitle, final int titlePosition, final int dataSeries) {
             super(AbstractPlot.this);
             this.oldTitle = oldTitle;
             this.titlePosition = titlePosition;
+            this.dataSeries = dataSeries;
         }
         
         @Override
@@ -341,19 +343,19 @@ implements Plot
                 return;
             }
             if (titlePosition == 1) {
-                if (AbstractPlot.this.dataSeriesList.size() <= 0) {
+                if (AbstractPlot.this.dataSeriesList.size() <= this.dataSeries) {
                     return;
                 }
-                final DataSeries ds = AbstractPlot.this.getSeries(0);
+                final DataSeries ds = AbstractPlot.this.getSeries(this.dataSeries);
                 this.oldTitle = ds.getXTitle();
                 ds.setXTitle(newTitle);
                 AbstractPlot.this.fireXTitleChanged(ds);
                 return;
             }
-            if (AbstractPlot.this.dataSeriesList.size() <= 0) {
+            if (AbstractPlot.this.dataSeriesList.size() <= this.dataSeries) {
                 return;
             }
-            final DataSeries ds2 = AbstractPlot.this.getSeries(0);
+            final DataSeries ds2 = AbstractPlot.this.getSeries(this.dataSeries);
             this.oldTitle = ds2.getYTitle();
             ds2.setYTitle(newTitle);
             AbstractPlot.this.fireYTitleChanged(ds2);

@@ -21,4 +21,19 @@ public class AbstractPlotTest {
         assertEquals(5, plot.getGlobalMaxY(), 0);
         assertEquals("b", plot.getSeries(1).getName());
     }
+
+    /** Undo and redo of an axis title change act on the series that was changed. */
+    @Test
+    public void axisTitleUndoRestoresEditedSeries() {
+        LineGraph plot = new LineGraph("titles");
+        plot.addData(new DataSeries("a", "xa", "ya", new double[] { 1, 2 }, new double[] { 1, 2 }));
+        plot.addData(new DataSeries("b", "xb", "yb", new double[] { 1, 2 }, new double[] { 1, 2 }));
+        plot.setXTitle(1, "new x");
+        plot.getUndoManager().undo();
+        assertEquals("xb", plot.getSeries(1).getXTitle());
+        assertEquals("xa", plot.getSeries(0).getXTitle());
+        plot.getUndoManager().redo();
+        assertEquals("new x", plot.getSeries(1).getXTitle());
+        assertEquals("xa", plot.getSeries(0).getXTitle());
+    }
 }
