@@ -108,6 +108,9 @@ public final class DataSeriesTools {
 	        double[] counts=new double[actualNumBuckets];
 	        for(FrequencyDistribution.Entry entry:distribution){
 	            long element=entry.getElement();
+	            if(element<minElement||element>maxElement) {
+	                continue;
+	            }
 	            int targetIndex=(int)((element-bucketStart)/bucketWidth);
 	            counts[targetIndex]+=valuator.valueOf(element,entry.getCount());
 	        }
