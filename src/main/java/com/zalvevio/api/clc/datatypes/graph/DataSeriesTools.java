@@ -81,20 +81,20 @@ public final class DataSeriesTools {
 
 		// find the smallest "nice" bucket width in the series 2, 5, 10, 20, 50, 100, ... that we can use 
 		bucketWidth=2;
-		long  bucketStart=(minElement/bucketWidth)*bucketWidth;
+		long  bucketStart=Math.floorDiv(minElement,bucketWidth)*bucketWidth;
 		while((maxElement-bucketStart+1)>maxNumBins*bucketWidth){
 			bucketWidth=(bucketWidth/2)*5;
-			bucketStart=(minElement/bucketWidth)*bucketWidth;
+			bucketStart=Math.floorDiv(minElement,bucketWidth)*bucketWidth;
 			if((maxElement-bucketStart+1)<=maxNumBins*bucketWidth){
 				break;
 			}
 			bucketWidth*=2;
-			bucketStart=(minElement/bucketWidth)*bucketWidth;
+			bucketStart=Math.floorDiv(minElement,bucketWidth)*bucketWidth;
 			if((maxElement-bucketStart+1)<=maxNumBins*bucketWidth){
 				break;
 			}
 			bucketWidth*=2;
-			bucketStart=(minElement/bucketWidth)*bucketWidth;
+			bucketStart=Math.floorDiv(minElement,bucketWidth)*bucketWidth;
 		}
 		
 	        int actualNumBuckets=(int)(1+(maxElement-bucketStart)/bucketWidth);

@@ -25,4 +25,18 @@ public class DataSeriesToolsTest {
             assertEquals(5, histogram.getY(i), 0);
         }
     }
+
+    /** Negative elements fall in buckets of their own, not in the bucket that starts at zero. */
+    @Test
+    public void bucketsOfNegativeElementsStartBelowThem() {
+        FrequencyDistribution distribution = new FrequencyDistribution();
+        for (long element = -7; element <= 20; element++) {
+            distribution.add(element);
+        }
+        DataSeries histogram = DataSeriesTools.getHistogramDataSeriesFor(distribution, 5, "scores", "score", "count");
+        assertEquals(4, histogram.getLength());
+        assertEquals(7, histogram.getY(0), 0);
+        assertEquals(10, histogram.getY(1), 0);
+        assertEquals(1, histogram.getY(3), 0);
+    }
 }
