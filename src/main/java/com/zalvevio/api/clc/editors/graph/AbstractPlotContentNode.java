@@ -433,7 +433,7 @@ public abstract class AbstractPlotContentNode extends RootDrawingNode
 
 				public void nameChanged(DataSeries source)
 				{
-					if (cleanedUp)
+					if (cleanedUp || legendContainer == null)
 					{
 						return;
 					}

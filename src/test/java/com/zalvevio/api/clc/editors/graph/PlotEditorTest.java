@@ -39,6 +39,29 @@ public class PlotEditorTest {
         assertTrue(nodes[2] instanceof DefaultPlotOverlayNode);
     }
 
+    /** A series renamed elsewhere while the legend is hidden leaves the plot as it is. */
+    @Test
+    public void renameWithLegendHidden() {
+        MAScatterPlot plot = maPlot();
+        AbstractPlotContentNode content = (AbstractPlotContentNode) new KeptEditor().getInactiveGraphics(new ClcObject[] { plot }, null)[1];
+        DefaultPlotSidePanelModel settings = KeptEditor.built.getSidePanelModels().plotSidePanelModel;
+        settings.setShowLegend(true);
+        content.redraw();
+        settings.setShowLegend(false);
+        content.redraw();
+        plot.getSeries(0).setName("renamed");
+        plot.getSeries(0).fireNameChanged();
+    }
+
+    /** An MA plot editor that keeps the last one built, to reach its settings. */
+    public static class KeptEditor extends MAScatterPlotEditor {
+        static KeptEditor built;
+
+        public KeptEditor() {
+            built = this;
+        }
+    }
+
     private static int countNonSeries(AbstractPlotContentNode content) {
         int n = 0;
         for (Object child : content.getChildren()) {
