@@ -88,7 +88,7 @@ public class DefaultPlotOverlayNode extends RootDrawingNode {
 
                     minPropertyValue = Math.max(
                             reverseDataSeriesXForDrawX(axes[0].getPosition(0)),
-                            reverseDataSeriesYForDrawY(axes[1].getPosition(1)));
+                            reverseDataSeriesYForDrawY(axes[1].getPosition(0)));
                 double drawMin0 = getDrawXForDataSeriesX(minPropertyValue);
                 double drawMin1 = getDrawYForDataSeriesY(minPropertyValue);
 

@@ -10,6 +10,9 @@ import com.zalvevio.api.clc.datatypes.graph.MAScatterPlot;
 import com.zalvevio.api.clc.graphics.framework.RootDrawingNode;
 import com.zalvevio.api.free.datatypes.ClcObject;
 
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
+
 import org.junit.Test;
 
 public class PlotEditorTest {
@@ -51,6 +54,16 @@ public class PlotEditorTest {
         content.redraw();
         plot.getSeries(0).setName("renamed");
         plot.getSeries(0).fireNameChanged();
+    }
+
+    /** The X=Y line ends where it leaves the plot area: for this plot at the top edge, where x and y are 3. */
+    @Test
+    public void xEqualsYLineReachesTopEdge() {
+        DefaultPlotOverlayNode overlay = (DefaultPlotOverlayNode) new KeptEditor().getInactiveGraphics(new ClcObject[] { maPlot() }, null)[2];
+        KeptEditor.built.getSidePanelModels().plotSidePanelModel.setDrawXEqualsYLine(true);
+        overlay.draw(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).createGraphics(), new AffineTransform());
+        assertEquals(0, overlay.xyLine.getY1(), 1e-9);
+        assertEquals(overlay.getDrawXForDataSeriesX(3), overlay.xyLine.getX1(), 1e-9);
     }
 
     /** An MA plot editor that keeps the last one built, to reach its settings. */
