@@ -70,7 +70,7 @@ public class VerticalPointNode extends ChildDrawingNode implements
 
     /**
      * The position of the last drawn dot. Set to very low value at
-     * construction.
+     * construction and before each drawing.
      */
     private int lastDrawnX, lastDrawnY;
 
@@ -321,6 +321,8 @@ public class VerticalPointNode extends ChildDrawingNode implements
             return;
         }
         final AffineTransform tf = g.getTransform();
+        lastDrawnX = Integer.MIN_VALUE;
+        lastDrawnY = Integer.MIN_VALUE;
         if ( commonDotColor != null ) {
             g.setColor(commonDotColor);
         }

@@ -10,6 +10,7 @@ import com.zalvevio.api.clc.datatypes.graph.MAScatterPlot;
 import com.zalvevio.api.clc.graphics.framework.RootDrawingNode;
 import com.zalvevio.api.free.datatypes.ClcObject;
 
+import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 
@@ -64,6 +65,30 @@ public class PlotEditorTest {
         overlay.draw(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).createGraphics(), new AffineTransform());
         assertEquals(0, overlay.xyLine.getY1(), 1e-9);
         assertEquals(overlay.getDrawXForDataSeriesX(3), overlay.xyLine.getX1(), 1e-9);
+    }
+
+    /** Each repaint draws the dots again, also a series' only dot. */
+    @Test
+    public void verticalPointsDrawnAtEveryRepaint() {
+        AxisNode[] axes = ((AbstractPlotFrameNode) new MAScatterPlotEditor().getInactiveGraphics(new ClcObject[] { maPlot() }, null)[0]).getAxes();
+        final int[] drawn = new int[1];
+        VerticalPointNode points = new VerticalPointNode(new DataSeries("one", "A", "M", new double[] { 4 }, new double[] { 1 }), null, null,
+                new DefaultSingleSeriesSidePanelModel(0)) {
+            protected String getName(int i) {
+                drawn[0]++;
+                return null;
+            }
+        };
+        RootDrawingNode root = new RootDrawingNode() {};
+        root.setScale(500, 350);
+        root.addChild(points);
+        points.setOrigin(axes[0].getZeroTickPosition(), 1 - axes[1].getZeroTickPosition());
+        points.setAxes(axes[0], axes[1]);
+        points.redraw();
+        Graphics2D g = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).createGraphics();
+        root.draw(g, new AffineTransform());
+        root.draw(g, new AffineTransform());
+        assertEquals(2, drawn[0]);
     }
 
     /** An MA plot editor that keeps the last one built, to reach its settings. */
