@@ -37,7 +37,9 @@ public final class HistogramCalculatorTools {
 		int below = counts[0];
 		int[] barsCount = new int[ breaks.length-1 ];
 		for (int i=0; i<barsCount.length; i++) barsCount[i] = counts[i+1];
-		int above = counts[  (counts.length-1)  ];
+		// the breaks span all values: the maximum on the last break point belongs to the last bar
+		barsCount[barsCount.length-1] += counts[  (counts.length-1)  ];
+		int above = 0;
 		return new SingleHistogramPointsHolder( breaks, barsCount, below, above );
 	}
 	
@@ -93,7 +95,9 @@ public final class HistogramCalculatorTools {
 		int below = counts[0];
 		int[] barsCount = new int[ breaks.length-1 ];
 		for (int i1=0; i1<barsCount.length; i1++) barsCount[i1] = counts[i1+1];
-		int above = counts[  (counts.length-1)  ];
+		// the breaks span all values: the maximum on the last break point belongs to the last bar
+		barsCount[barsCount.length-1] += counts[  (counts.length-1)  ];
+		int above = 0;
 		return new SingleHistogramPointsHolder( breaks, barsCount, below, above );
 	}
 	

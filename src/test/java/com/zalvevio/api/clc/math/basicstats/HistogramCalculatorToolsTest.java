@@ -20,6 +20,20 @@ public class HistogramCalculatorToolsTest {
         assertEquals(2, h.getNumberDataPointsAboveLastBreakPoint());
     }
 
+    @Test
+    public void theMaximumIsInTheLastOfTheBarsCountedFromTheValues() {
+        SingleHistogramPointsHolder h = HistogramCalculatorTools.createHistogramFromNumberBars(2, new double[] { 1, 2, 3 });
+        assertArrayEquals(new int[] { 1, 2 }, h.getBarCounts());
+        assertEquals(0, h.getNumberDataPointsAboveLastBreakPoint());
+    }
+
+    @Test
+    public void theMaximumIsInTheLastSturgesBar() {
+        SingleHistogramPointsHolder h = HistogramCalculatorTools.createSturgesHistogram(new double[] { 1, 2, 3 });
+        assertArrayEquals(new int[] { 1, 2 }, h.getBarCounts());
+        assertEquals(0, h.getNumberDataPointsAboveLastBreakPoint());
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void fewerThanTwoBreakPointsAreRefused() {
         HistogramCalculatorTools.createHistogramFromEquiDistBreakPoints(0, 1, 5, new double[] { 0.5 });
