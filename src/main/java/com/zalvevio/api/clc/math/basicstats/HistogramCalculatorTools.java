@@ -122,7 +122,7 @@ public final class HistogramCalculatorTools {
 			// find location of vals[i], starting from the location of the previous value
 			if (j<breaks.length && !(vals[i]<breaks[j])) {
 				j++;
-				while (j<breaks.length && breaks[j]<vals[i]) j++;
+				while (j<breaks.length && !(vals[i]<breaks[j])) j++;
 			}
 			counts[j]++;
 		}

@@ -21,6 +21,12 @@ public class HistogramCalculatorToolsTest {
     }
 
     @Test
+    public void repeatedValuesOnABreakPointShareOneBar() {
+        SingleHistogramPointsHolder h = HistogramCalculatorTools.createHistogramFromEquiDistBreakPoints(0, 10, 5, new double[] { 5, 5 });
+        assertArrayEquals(new int[] { 0, 2 }, h.getBarCounts());
+    }
+
+    @Test
     public void theMaximumIsInTheLastOfTheBarsCountedFromTheValues() {
         SingleHistogramPointsHolder h = HistogramCalculatorTools.createHistogramFromNumberBars(2, new double[] { 1, 2, 3 });
         assertArrayEquals(new int[] { 1, 2 }, h.getBarCounts());
