@@ -167,7 +167,7 @@ public class ClcScrollPane extends JPanel implements ClipComponent
 			{
 				final ViewBounds bounds;
 				
-				if (!(currentBoundsX != null))
+				if (e.getKeyCode() != KeyEvent.VK_RIGHT && e.getKeyCode() != KeyEvent.VK_LEFT)
 				{
 					bounds = currentBoundsY;
 				}

@@ -8,8 +8,10 @@ import com.zalvevio.api.clc.graphics.components.RectangleNode;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -188,5 +190,18 @@ public class DrawingFrameworkTest {
         assertEquals(2, root.getScaleX(), 1e-3);
         // the model point 30 was 20 units right of the view's edge; after doubling it is at 60
         assertEquals(40, x.getPosition(), 1e-3);
+    }
+
+    /** The wheel sets only the vertical bounds; an arrow key pressed before any click then leaves the view alone. */
+    @Test
+    public void arrowKeyAfterAWheelTurnWithoutAClick() {
+        ClcCanvas canvas = new ClcCanvas();
+        canvas.addChild(new BoxRoot());
+        ClcScrollPane pane = new ClcScrollPane(canvas);
+        pane.setSize(40, 40);
+        pane.doLayout();
+        pane.getMouseWheelListeners()[0].mouseWheelMoved(new MouseWheelEvent(pane, MouseEvent.MOUSE_WHEEL, 0, 0, 10, 10, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 1));
+        pane.getKeyListeners()[0].keyPressed(new KeyEvent(pane, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+        assertEquals(0, pane.getHorizontalViewBounds().get(0).getPosition(), 1e-9);
     }
 }
