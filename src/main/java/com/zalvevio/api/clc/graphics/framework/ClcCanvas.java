@@ -304,8 +304,8 @@ public class ClcCanvas implements Printable, UserSettingsStateable
 
 	private void setViewOffset(double x, double y, boolean add)
 	{
-		viewOffsetX = 0;
-		viewOffsetY = 0;
+		viewOffsetX = add ? viewOffsetX + x : x;
+		viewOffsetY = add ? viewOffsetY + y : y;
 	}
 
     public RootDrawingNode getClosestObject(double x, double y)

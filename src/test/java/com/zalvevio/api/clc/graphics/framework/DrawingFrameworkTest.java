@@ -87,6 +87,24 @@ public class DrawingFrameworkTest {
         assertEquals(Color.BLACK, seen.get(0));
     }
 
+    /** The view offset moves what is painted. */
+    @Test
+    public void viewOffsetMovesThePaintedContent() {
+        ClcCanvas canvas = new ClcCanvas();
+        BoxRoot root = new BoxRoot();
+        RectangleNode box = new RectangleNode(0, 10, 0, 10);
+        box.setFillColor(Color.RED);
+        box.setFrameColor(Color.RED);
+        root.addChild(box);
+        canvas.addChild(root);
+        canvas.setViewOffset(30, 0);
+        BufferedImage image = new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        canvas.paint(g);
+        g.dispose();
+        assertEquals(Color.RED.getRGB(), image.getRGB(35, 5));
+    }
+
     @Test
     public void canvasTakesTheExtentOfItsRootsAndFollowsTheirScale() {
         ClcCanvas canvas = new ClcCanvas();
