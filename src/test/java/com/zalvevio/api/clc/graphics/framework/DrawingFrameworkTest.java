@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.zalvevio.api.clc.editors.graphics.sequence.drawing.MousePositionRange;
 import com.zalvevio.api.clc.graphics.components.RectangleNode;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.SimpleInterval;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -176,6 +178,12 @@ public class DrawingFrameworkTest {
         canvas.getDispatcher().mousePressed(new ClcMouseEvent(press, 5, 5));
         assertEquals(1, pressed.size());
         assertSame(root.getChild(11), pressed.get(0));
+    }
+
+    /** A mouse range over several positions is an ordinary interval, not a site between two residues. */
+    @Test
+    public void mouseRangeOverSeveralPositionsIsASimpleInterval() {
+        assertTrue(new MousePositionRange(null, null, 0, 10, 20).asInterval() instanceof SimpleInterval);
     }
 
     @Test

@@ -127,7 +127,7 @@ public final class MousePositionRange {
   
   
   public Interval asInterval() {
-    if (firstPos == lastPos-1) {
+    if (firstPos != lastPos) {
       return new SimpleInterval(firstPos, lastPos, strand);
     }
     BetweenInterval interval = new BetweenInterval(firstPos, lastPos, strand);
