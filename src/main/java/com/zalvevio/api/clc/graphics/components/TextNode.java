@@ -75,7 +75,7 @@ public class TextNode extends ChildDrawingNode {
 
   public TextNode(final String text, final float wrappingWidth,
       final TextLayoutModel textLayoutModel, final int alignment) {
-    this(text, wrappingWidth, textLayoutModel.getFont(), ALIGN_LEFT);
+    this(text, wrappingWidth, textLayoutModel.getFont(), alignment);
     textLayoutModel.addSidePanelListener(new SidePanelListener() {
       public void modelChanged(final SidePanelModel model, final SidePanelEvent event) {
         if (event instanceof SidePanelNoVisualChangeEvent) {

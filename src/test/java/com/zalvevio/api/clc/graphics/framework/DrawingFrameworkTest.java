@@ -5,7 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvevio.api.clc.editors.graphics.sequence.drawing.MousePositionRange;
+import com.zalvevio.api.clc.editors.graphics.sequence.sidepanel.TextLayoutModel;
 import com.zalvevio.api.clc.graphics.components.RectangleNode;
+import com.zalvevio.api.clc.graphics.components.TextNode;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.SimpleInterval;
 
 import java.awt.Color;
@@ -105,6 +107,27 @@ public class DrawingFrameworkTest {
         canvas.paint(g);
         g.dispose();
         assertEquals(Color.RED.getRGB(), image.getRGB(35, 5));
+    }
+
+    /** Text laid out by a text layout model keeps the alignment it is given. */
+    @Test
+    public void textFollowingALayoutModelIsDrawnRightAligned() {
+        TextNode text = new TextNode("a", 100, new TextLayoutModel(), TextNode.ALIGN_RIGHT);
+        BufferedImage image = new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 50);
+        text.draw(g, new AffineTransform());
+        g.dispose();
+        int leftmost = 100;
+        for (int x = 0; x < 100; x++) {
+            for (int y = 0; y < 50; y++) {
+                if (image.getRGB(x, y) != Color.WHITE.getRGB()) {
+                    leftmost = Math.min(leftmost, x);
+                }
+            }
+        }
+        assertTrue(leftmost > 50 && leftmost < 100);
     }
 
     @Test
