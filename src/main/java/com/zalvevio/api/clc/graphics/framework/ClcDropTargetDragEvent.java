@@ -21,13 +21,17 @@ public class ClcDropTargetDragEvent extends DropTargetDragEvent {
         canvasX = doubleX;
         canvasY = doubleY;
         // Chains acceptance to the wrapped event so an outer wrapper also counts as accepted and
-        // does not reject in finalize().
+        // ignores later accept calls.
         if (dtde instanceof ClcDropTargetDragEvent) {
             eventConsumedListener = new EventConsumedListener() {
                 public void consume() {
                     ((ClcDropTargetDragEvent) dtde).consume();
                 }
             };
+        } else {
+            // The event made from the AWT event rejects the drag at once, before the handlers run;
+            // the first acceptDrag() of a handler overrides this.
+            superRejectDrag();
         }
     }
 
@@ -59,21 +63,11 @@ public class ClcDropTargetDragEvent extends DropTargetDragEvent {
     }
 
     /**
-     * Does nothing; the drag is rejected in finalize() if it was not accepted.
+     * Does nothing; the drag is rejected when the first event is made from the AWT event, unless
+     * a handler accepts it.
      */
     @Override
     public void rejectDrag() {
-    }
-
-    /**
-     * Rejects the drag unless it has been accepted.
-     */
-    @Override
-    public void finalize() {
-        // Relies on garbage collection, so the rejection happens at no fixed time after the
-        // handlers finish.
-        if (consumed) return;
-        superRejectDrag();
     }
 
     /**
