@@ -8,6 +8,7 @@ import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.ArrayDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.GraphDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.LabelDataObject;
+import com.zalvevio.api.clc.algorithms.newhmm.dataobject.SequentialDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.WeightedAlignmentDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.hmm.HmmTransition;
 import com.zalvevio.api.clc.algorithms.newhmm.hmm.NewHmm;
@@ -71,12 +72,7 @@ public class NewHmmTest {
 
     @Test
     public void expectationMaximizationReestimatesFromTheCounts() {
-        NewHmmCalculator calc = calculator(loopHmm());
-        double p = calc.getProbability();
-        calc.getProbabilityBackward();
-        calc.expMaxClear();
-        calc.expMaxAdd(1.0, p);
-        calc.expMaxUpdate();
+        trainOnce(loopHmm(), new ArrayDataObject(DATA));
         // two of three symbols are the first one; two of three moves out of the state loop
         assertEquals(2.0 / 3, emission.getFrequency()[0], 1e-9);
         assertEquals(1.0 / 3, emission.getFrequency()[1], 1e-9);
@@ -88,13 +84,7 @@ public class NewHmmTest {
         double[][][] frequency = { { { 0.1, 0.3 }, { 0.1, 0.1 } }, { { 0.1, 0.1 }, { 0.05, 0.15 } } };
         NewHmm hmm = loopHmm(new TripleFrequencyModel(frequency));
         LabelDataObject data = new LabelDataObject(new int[] { 0, 0, 1, 1, 1, 0 }, 2);
-        NewHmmCalculator calc = (NewHmmCalculator) hmm.getCompatibleCalculator(data);
-        calc.setDataObject(data);
-        double p = calc.getProbability();
-        calc.getProbabilityBackward();
-        calc.expMaxClear();
-        calc.expMaxAdd(1.0, p);
-        calc.expMaxUpdate();
+        trainOnce(hmm, data);
         // the only parse reads the windows 0 0 1 and 1 1 0 once each
         assertEquals(0.5, frequency[0][0][1], 1e-9);
         assertEquals(0.5, frequency[1][1][0], 1e-9);
@@ -146,13 +136,7 @@ public class NewHmmTest {
         DoubleFrequencyModel model = new DoubleFrequencyModel();
         model.restoreState(value);
         ArrayDataObject data = new ArrayDataObject(new double[][] { { 1, 0 }, { 0, 1 }, { 1, 0 }, { 0, 1 } });
-        NewHmmCalculator calc = (NewHmmCalculator) loopHmm(model).getCompatibleCalculator(data);
-        calc.setDataObject(data);
-        double p = calc.getProbability();
-        calc.getProbabilityBackward();
-        calc.expMaxClear();
-        calc.expMaxAdd(1.0, p);
-        calc.expMaxUpdate();
+        trainOnce(loopHmm(model), data);
         // the only parse reads the pair 0 1 twice
         assertEquals(1.0, value.frequency[0][1], 1e-9);
     }
@@ -195,6 +179,17 @@ public class NewHmmTest {
         ProbabilityProvider provider = providerOnTwoSequences(new TripleFrequencyModel(frequency), "ACG");
         // each sequence reads the triple A C G with 0.5
         assertEquals(0.25, provider.calculateProbability(0), 1e-9);
+    }
+
+    /** One round of expectation maximization on the data. */
+    private static void trainOnce(NewHmm hmm, SequentialDataObject data) {
+        NewHmmCalculator calc = (NewHmmCalculator) hmm.getCompatibleCalculator(data);
+        calc.setDataObject(data);
+        double p = calc.getProbability();
+        calc.getProbabilityBackward();
+        calc.expMaxClear();
+        calc.expMaxAdd(1.0, p);
+        calc.expMaxUpdate();
     }
 
     /** Posterior decoding of the data under the HMM. */

@@ -7,10 +7,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredLocalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterFactory;
-import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
-import com.zalvevio.data.bioinformatics.sequencecluster.SequenceClusterValue;
-import com.zalvevio.data.persistence.Resolvable;
-import com.zalvevio.datatypes.bioinformatics.sequencecluster.DefaultSequenceClusterFactory;
+import com.zalvevio.datatypes.bioinformatics.sequencecluster.TestClusters;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -31,17 +28,8 @@ public class CoverageRegionSearcherTest {
 
     /** Two whole reads on ACGTACGT and a pair whose mates cover 0..2 and 5..7, leaving 3..4 to two reads. */
     private static SequenceCluster assemblyWithPair() {
-        if (FactoryManager.getInstance() == null) {
-            FactoryManager.setInstance(new FactoryManagerImpl());
-        }
-        SequenceCluster cluster = null;
-        for (Resolvable resolvable : DefaultSequenceClusterFactory.getResolvables()) {
-            if (resolvable.getValueObjectClass() == SequenceClusterValue.class) {
-                cluster = (SequenceCluster) resolvable.getReplaceable();
-            }
-        }
+        SequenceCluster cluster = TestClusters.withReference("ACGTACGT");
         SequenceClusterFactory factory = FactoryManager.getInstance().getSequenceClusterFactory();
-        cluster.setMainSequence(read("ref", "ACGTACGT"));
         for (int i = 0; i < 2; i++) {
             cluster.addMatch((ScatteredLocalAlignment) factory.createLocalAlignment(read("read" + i, "ACGTACGT"), 0, all(8), 0, all(8)));
         }

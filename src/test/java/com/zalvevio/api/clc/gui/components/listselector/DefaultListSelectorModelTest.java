@@ -8,21 +8,20 @@ import org.junit.Test;
 
 public class DefaultListSelectorModelTest {
 
+    /** Sets the items a, b, c again as c, b, a and checks the unselected list follows the new order. */
+    private static void assertUnselectedFollowNewOrder(ListSelectorModel<String> model) {
+        model.setAvailableItems(Arrays.asList("c", "b", "a"));
+        assertEquals("c", model.getUnselectedItems().getElementAt(0));
+        assertEquals("a", model.getUnselectedItems().getElementAt(2));
+    }
+
     @Test
     public void unselectedItemsFollowTheOrderOfNewlySetItems() {
-        DefaultListSelectorModel<String> model = new DefaultListSelectorModel<String>(Arrays.asList("a", "b", "c"));
-        model.setAvailableItems(Arrays.asList("c", "b", "a"));
-        IntegerListModel unselected = model.getUnselectedItems();
-        assertEquals("c", unselected.getElementAt(0));
-        assertEquals("a", unselected.getElementAt(2));
+        assertUnselectedFollowNewOrder(new DefaultListSelectorModel<String>(Arrays.asList("a", "b", "c")));
     }
 
     @Test
     public void orderedModelKeepsUnselectedItemsInTheOrderOfNewlySetItems() {
-        OrderedListSelectorModel<String> model = new OrderedListSelectorModel<String>(Arrays.asList("a", "b", "c"));
-        model.setAvailableItems(Arrays.asList("c", "b", "a"));
-        IntegerListModel unselected = model.getUnselectedItems();
-        assertEquals("c", unselected.getElementAt(0));
-        assertEquals("a", unselected.getElementAt(2));
+        assertUnselectedFollowNewOrder(new OrderedListSelectorModel<String>(Arrays.asList("a", "b", "c")));
     }
 }

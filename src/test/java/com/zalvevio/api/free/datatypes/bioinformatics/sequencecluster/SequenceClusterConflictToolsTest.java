@@ -2,10 +2,7 @@ package com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster;
 
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
-import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
-import com.zalvevio.data.bioinformatics.sequencecluster.SequenceClusterValue;
-import com.zalvevio.data.persistence.Resolvable;
-import com.zalvevio.datatypes.bioinformatics.sequencecluster.DefaultSequenceClusterFactory;
+import com.zalvevio.datatypes.bioinformatics.sequencecluster.TestClusters;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -14,16 +11,7 @@ public class SequenceClusterConflictToolsTest {
 
     /** Three equal reads aligned from {@code start}; '-' in a row is a gap. */
     private static SequenceCluster assembly(String main, int start, String mainRow, String readRow) {
-        if (FactoryManager.getInstance() == null) {
-            FactoryManager.setInstance(new FactoryManagerImpl());
-        }
-        SequenceCluster cluster = null;
-        for (Resolvable resolvable : DefaultSequenceClusterFactory.getResolvables()) {
-            if (resolvable.getValueObjectClass() == SequenceClusterValue.class) {
-                cluster = (SequenceCluster) resolvable.getReplaceable();
-            }
-        }
-        cluster.setMainSequence(FactoryManager.getInstance().getSequenceFactory().createSequence("ref", main, AlphabetTools.DNATYPE));
+        SequenceCluster cluster = TestClusters.withReference(main);
         boolean[] mainFlags = new boolean[mainRow.length()];
         boolean[] readFlags = new boolean[readRow.length()];
         for (int i = 0; i < mainFlags.length; i++) {

@@ -7,10 +7,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredLocalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
-import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
-import com.zalvevio.data.bioinformatics.sequencecluster.SequenceClusterValue;
-import com.zalvevio.data.persistence.Resolvable;
-import com.zalvevio.datatypes.bioinformatics.sequencecluster.DefaultSequenceClusterFactory;
+import com.zalvevio.datatypes.bioinformatics.sequencecluster.TestClusters;
 
 import org.junit.Test;
 
@@ -21,16 +18,7 @@ public class DefaultSequenceClusterGlobalAlignmentTest {
 
     @Test
     public void readWithAnUnalignedStartAtTheEndOfTheMainSequence() {
-        if (FactoryManager.getInstance() == null) {
-            FactoryManager.setInstance(new FactoryManagerImpl());
-        }
-        SequenceCluster cluster = null;
-        for (Resolvable resolvable : DefaultSequenceClusterFactory.getResolvables()) {
-            if (resolvable.getValueObjectClass() == SequenceClusterValue.class) {
-                cluster = (SequenceCluster) resolvable.getReplaceable();
-            }
-        }
-        cluster.setMainSequence(FactoryManager.getInstance().getSequenceFactory().createSequence("ref", "ACGAACGGACGA", AlphabetTools.DNATYPE));
+        SequenceCluster cluster = TestClusters.withReference("ACGAACGGACGA");
         // TT are not aligned; ACGA matches the last four residues of the main sequence
         Sequence read = FactoryManager.getInstance().getSequenceFactory().createSequence("read", "TTACGA", AlphabetTools.DNATYPE);
         boolean[] aligned = { true, true, true, true };
