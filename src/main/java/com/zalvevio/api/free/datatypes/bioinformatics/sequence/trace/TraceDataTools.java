@@ -240,7 +240,7 @@ public final class TraceDataTools
   public static byte getQualityScore(BasicSequence sequence, int index)
   {
     QualityScores scores = getQualityScores(sequence);
-    byte[] confidence = scores.getConfidence();
+    byte[] confidence = scores == null ? null : scores.getConfidence();
     if (confidence == null) {
       return 0;
     }
