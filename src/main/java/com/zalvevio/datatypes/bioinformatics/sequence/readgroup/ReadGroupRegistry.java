@@ -50,6 +50,7 @@ public final class ReadGroupRegistry implements Iterable<ReadGroup>, ReadGroupIn
 	}
 	public void clear() {
 		indexById.clear();
+		readGroups.clear();
 	}
 	
 	/**
