@@ -402,7 +402,8 @@ public final class OldTraceData implements Replaceable, CloneableAnnotation, Siz
         char[] tmp = new char[newResidues.length];
         Alphabet dna = AlphabetTools.getDnaAlphabet();
         for (int i = 0; i < newResidues.length; i++) {
-            tmp[i] = dna.getSymbol(newResidues[i]).getCharName();
+            // A reversed trace keeps its bases forward, so the new residues go in reverse-complemented
+            tmp[i] = dna.getSymbol(isReverse() ? dna.getComplement(newResidues[newResidues.length - 1 - i]) : newResidues[i]).getCharName();
             if (TraceDataFactoryImpl.guard) break;
         }
         StringBuffer tmpSequence = new StringBuffer();
