@@ -116,7 +116,7 @@ public final class TraceAnnotations {
      */
     public static byte getConfidenceAt(final BasicSequence sequence, final int position) {
         final QualityScores qs = TraceAnnotations.getQualityScores(sequence);
-        final byte[] confidence = qs.getConfidence();
+        final byte[] confidence = qs == null ? null : qs.getConfidence();
         if (confidence == null) {
             return (byte) 0;
         }
