@@ -43,6 +43,7 @@ public class TrackListTools
       if (indexInTrackList >= 0) //move it
       {
         if (position < indexInTrackList) trackList.move(indexInTrackList, position); else if (position > indexInTrackList + 1) trackList.move(indexInTrackList, position - 1);
+        if (position <= indexInTrackList) position++;
       } else { //add it
         if (entry == null){
           entry = new HistoryEntry(strings[1], context);
