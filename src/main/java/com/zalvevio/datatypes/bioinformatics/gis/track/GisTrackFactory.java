@@ -406,7 +406,7 @@ public GraphTracklet createSymbolGraphTracklet(
 	SymbolTracklet symbolTracklet = createSymbolContainerTracklet(
 			chromosome,
 			symbolSource.getSymbolIterator(),
-			AlphabetTools.getDnaAlphabet(),
+			symbolSource.getAlphabet(),
 			activity.getChildActivity(0.5)
 	);
 	
