@@ -259,6 +259,13 @@ class MatchListTracklet extends AbstractClcObjectTracklet<ScatteredLocalAlignmen
 
     @Override
     public Object writeReplace() throws ObjectStreamException {
+        if (reference instanceof Sequence) {
+            SelfcontainedMatchListTrackletValue value = new SelfcontainedMatchListTrackletValue();
+            super.writeReplaceAbstractClcObjectTracklet(value);
+            value.referenceSequence = this.reference;
+            value.coverageStatsData = coverageStatsData;
+            return value;
+        }
         MatchListTrackletValue2 value = new MatchListTrackletValue2();
         super.writeReplaceAbstractClcObjectTracklet(value);
         value.reference = this.reference;
