@@ -256,6 +256,7 @@ public class TrackListImpl extends AbstractClcObject implements TrackList, Repla
         trackList.trackIds = new LinkedList<String>();
         trackList.trackIds.addAll(this.trackIds);
         trackList.genome = this.genome;
+        trackList.selection = new ChromosomeTrackSelection(trackList, genome.chromosome(0));
 
         super.copyFields(trackList);
 
