@@ -175,8 +175,9 @@ public class TrackListImpl extends AbstractClcObject implements TrackList, Repla
         Iterator<? extends Track<?>> it = tracks.iterator();
         while (it.hasNext()) {
             Track<?> track = it.next();
-            add(track, index);
-            index++;
+            if (add(track, index)) {
+                index++;
+            }
         }
     }
 
