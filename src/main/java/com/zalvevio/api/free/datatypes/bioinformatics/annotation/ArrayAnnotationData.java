@@ -235,10 +235,11 @@ public final class ArrayAnnotationData implements Replaceable {
                 unscramble("", new int[] {4, 119, 83, 117, 74})
         };
 
-        public NewAnnotationUndo(Object yKey, int x, Object oldValue) {
+        public NewAnnotationUndo(Object yKey, int x, Object defaultValue) {
             super();
             this.key = yKey;
             this.id = x;
+            this.defaultValue = defaultValue;
         }
 
         public String getUndoPresentationName() {
