@@ -56,7 +56,8 @@ public final class ChemicalCompound
 			final Atom atom = atoms.get(i);
 			final String symbol = atom.getSymbol();
 			final Integer count = counts.get(i);
-			atomCount.put(symbol, count);
+			final Integer previous = atomCount.get(symbol);
+			atomCount.put(symbol, previous == null ? count : new Integer(previous.intValue() + count.intValue()));
 		}
 		return atomCount;
 	}
