@@ -154,6 +154,7 @@ public final class ClcStack<E> implements Replaceable, Cloneable  {
 		 try {
 			s = (ClcStack<E>)super.clone();
 			s.elements = (ArrayList<E>)elements.clone();
+			s.listners = new ArrayList<ClcStackListener>();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
