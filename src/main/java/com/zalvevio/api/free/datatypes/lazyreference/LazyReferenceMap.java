@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 public class LazyReferenceMap<K,V> extends AbstractMap<K,V> implements Map<K,V>,LazyReferenceUser,Replaceable{
@@ -188,6 +189,20 @@ public class LazyReferenceMap<K,V> extends AbstractMap<K,V> implements Map<K,V>,
             V oldValue=getValue();
             entry.getValue().checkIn(v);
             return oldValue;
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            if(!(obj instanceof Map.Entry)){
+                return false;
+            }
+            Map.Entry<?,?> e=(Map.Entry<?,?>)obj;
+            return Objects.equals(getKey(), e.getKey()) && Objects.equals(getValue(), e.getValue());
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hashCode(getKey()) ^ Objects.hashCode(getValue());
         }
         
     }
