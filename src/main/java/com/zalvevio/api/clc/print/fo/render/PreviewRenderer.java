@@ -239,7 +239,7 @@ public class PreviewRenderer extends Java2DRenderer implements Pageable {
         int pageNumber = -1;
         while (i < pageViewportList.size()) {
             PageViewport pageviewport = (PageViewport) pageViewportList.get(i);
-            pageNumber = Integer.parseInt(pageviewport.getPageNumberString());
+            pageNumber = pageviewport.getPageNumber();
             if(hideTmpVar != 0) {
 			    return pageNumber;
 		      }
