@@ -48,7 +48,7 @@ public final class StreamUtil {
 					if (fOut == null)
 						System.out.println(type + line);
 					else
-						fOut.write(line.getBytes());
+						fOut.write((line + Platform.getLineSeparator()).getBytes());
 				}
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
