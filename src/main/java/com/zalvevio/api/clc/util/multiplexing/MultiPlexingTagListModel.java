@@ -32,8 +32,11 @@ public class MultiPlexingTagListModel extends AbstractListModel {
      * Clears the model. Takes no parameters but clears the entire model of linkers.
      */
     public void clear() {
+        int size = getSize();
         list.clear();
-        fireIntervalRemoved(this, 0, 0);
+        if (size > 0) {
+            fireIntervalRemoved(this, 0, size - 1);
+        }
     }
 
     /**

@@ -6,6 +6,9 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
+
 import org.junit.Test;
 
 public class MultiPlexingTagListModelTest {
@@ -46,6 +49,26 @@ public class MultiPlexingTagListModelTest {
         assertFalse(model.containsBarcode());
         assertEquals(2, model.getSize());
         assertEquals(1, model.getMaxNumberOfBins());
+    }
+
+    @Test
+    public void clearTellsListenersAllRowsAreRemoved() {
+        MultiPlexingTagListModel model = barcodeLinkerSequence();
+        final ListDataEvent[] removed = new ListDataEvent[1];
+        model.addListDataListener(new ListDataListener() {
+            public void intervalAdded(ListDataEvent e) {
+            }
+
+            public void intervalRemoved(ListDataEvent e) {
+                removed[0] = e;
+            }
+
+            public void contentsChanged(ListDataEvent e) {
+            }
+        });
+        model.clear();
+        assertEquals(0, removed[0].getIndex0());
+        assertEquals(2, removed[0].getIndex1());
     }
 
     @Test
