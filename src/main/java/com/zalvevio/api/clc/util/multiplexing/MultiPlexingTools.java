@@ -56,7 +56,7 @@ public class MultiPlexingTools
             final String s = seq.getString();
             final Matcher leftMatcher = leftPattern.matcher(s);
             final Matcher rightMatcher = rightPattern.matcher(s);
-            if (!isMatch(leftMatcher, leftMustEqualRight)) {
+            if (!isMatch(leftMatcher, leftMustEqualRight) || !rightMatcher.matches()) {
                 builders.get(MultiPlexingTools.NOT_BINNED).addSequence(sequenceFactory.createBasicSequence(seq));
                 continue;
             }
@@ -102,7 +102,7 @@ public class MultiPlexingTools
             final Matcher forwardRightMatcher = forwardRightPattern.matcher(forwardText);
             final Matcher reverseLeftMatcher = reverseLeftPattern.matcher(reverseText);
             final Matcher reverseRightMatcher = reverseRightPattern.matcher(reverseText);
-            if (!isMatch(forwardLeftMatcher, reverseLeftMatcher, leftMustEqualRight)) {
+            if (!isMatch(forwardLeftMatcher, reverseLeftMatcher, leftMustEqualRight) || !forwardRightMatcher.matches() || !reverseRightMatcher.matches()) {
                 builders.get(MultiPlexingTools.NOT_BINNED).addSequence(sequenceFactory.createBasicSequence(forward));
                 builders.get(MultiPlexingTools.NOT_BINNED).addSequence(sequenceFactory.createBasicSequence(reverse));
                 continue;
