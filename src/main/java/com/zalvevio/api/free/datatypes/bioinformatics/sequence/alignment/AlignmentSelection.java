@@ -200,6 +200,7 @@ public final class AlignmentSelection {
      @param region The region to select.
      */
     public void setSelection(boolean[] seqs, Region region) {
+        Arrays.fill( lastIsSelected, false );
         isSelected = seqs;
         intervals.clear();
         addRegion(region);
