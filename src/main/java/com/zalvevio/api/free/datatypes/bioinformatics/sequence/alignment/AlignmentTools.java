@@ -330,7 +330,7 @@ public final class AlignmentTools
                 }
             }
         }
-        return lastSymbol;
+        return lastSymbol == -128 ? -1 : lastSymbol;
     }
 
     public static byte getConsensusSymbolIndexNoAmbiguousMajorityRule(MultiIndexer alignment, int alignmentPos)
@@ -730,7 +730,7 @@ public final class AlignmentTools
                     return alphabet.getMostAmbiguousSymbolIndex();
             }
         }
-        return lastSymbol;
+        return lastSymbol == -128 ? -1 : lastSymbol;
     }
 
     public static byte getConsensusSymbolIndexNoAmbiguousMajorityRule(MultiSequencePositionCalculator mSeqPosCalc, int alignmentPos)
