@@ -184,8 +184,8 @@ public final class PersistenceUtil {
                     subPath[i] = path[i + 1];
                 }
 
-                foundCorrectPath = true;
                 if (pe instanceof PersistenceContainer) {
+                    foundCorrectPath = true;
                     try {
                         return getObjectFromPath(subPath, (PersistenceContainer) pe);
                     } catch (Exception e2) {
