@@ -72,15 +72,14 @@ public class CompoundTranslator extends AbstractTranslator {
 		newProfile = new byte[ numTranslator2Symbols ];
 
 		byte[] reducedProfile = new byte[ numTranslator1Symbols ];
-		for ( int i = 0; i < numTranslator1Symbols; i++ ) {
-			for ( int j = 0; j < numTranslator2Symbols; j++ ) {
-				reducedProfile[0] = profile[j];
-				reducedProfile = translator1.translate( reducedProfile );
-				if ( haveAmbiguousAlphabet ) {
-					newProfile = reducedProfile;
-				} else {
-					newProfile[j] = reducedProfile[0];
-				}
+		for ( int j = 0; j < numTranslator2Symbols; j++ ) {
+			for ( int i = 0; i < numTranslator1Symbols; i++ )
+				reducedProfile[i] = profile[j * numTranslator1Symbols + i];
+			byte[] translated = translator1.translate( reducedProfile );
+			if ( haveAmbiguousAlphabet ) {
+				newProfile = translated;
+			} else {
+				newProfile[j] = translated[0];
 			}
 		}
 
