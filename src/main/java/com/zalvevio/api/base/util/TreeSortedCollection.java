@@ -127,8 +127,9 @@ public final class TreeSortedCollection<E> extends AbstractCollection<E> impleme
                     if (fromEntry == originalEquivalent) fromEntry = newEntry;
                 } else { //there is no equal elements and no bigger
                     Entry<E> last = map.get(map.lastKey());
-                    while (last.next != null) last = last.next;
+                    while (last.next != toEntry) last = last.next;
                     newEntry = new Entry<E>(last, element, last.next);
+                    if (last.next != null) last.next.prev = newEntry;
                     last.next = newEntry;
                 }
             }
