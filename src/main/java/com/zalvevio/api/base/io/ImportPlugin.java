@@ -118,8 +118,10 @@ public abstract class ImportPlugin implements ClcPlugin {
     }
 
     public final ClcObject[] doImport(File file, String suggestedParentName, Class classFilter, Map importContext, Activity activity) throws IOException, PersistenceException, ParseException {
-        final ClcObject[] objects = doImport(new BufferedInputStream(new
-                FileInputStream(file)), suggestedParentName, importContext, activity);
+        final ClcObject[] objects;
+        try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(file))) {
+            objects = doImport(in, suggestedParentName, importContext, activity);
+        }
         if (objects == null)
             return new ClcObject[0];
         final List<ClcObject> filterObjects = new ArrayList<ClcObject>();

@@ -9,6 +9,7 @@ import com.zalvevio.baseimplementation.importplugins.TextImportPlugin;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,10 +17,13 @@ import org.junit.Test;
 
 public class ImportPluginTest {
 
-    /** Finds nothing in a file, as a sequence import does. */
+    /** Finds nothing in a file, as a sequence import does, and keeps the stream it was given. */
     static class NothingFound extends TextImportPlugin {
+        BufferedInputStream given;
+
         @Override
         public ClcObject[] doImport(BufferedInputStream in, String location, Map context, Activity activity) {
+            given = in;
             return null;
         }
     }
@@ -34,5 +38,12 @@ public class ImportPluginTest {
     public void importFindingNothingGivesAnEmptyResult() throws Exception {
         ClcObject[] read = new NothingFound().doImport(file(), "x", null, new HashMap(), NullActivity.INSTANCE);
         assertEquals(0, read.length);
+    }
+
+    @Test(expected = IOException.class)
+    public void importClosesTheFileItOpened() throws Exception {
+        NothingFound plugin = new NothingFound();
+        plugin.doImport(file(), "x", null, new HashMap(), NullActivity.INSTANCE);
+        plugin.given.read();
     }
 }
