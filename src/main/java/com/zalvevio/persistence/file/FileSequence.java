@@ -279,7 +279,7 @@ public class FileSequence extends AbstractClcObject implements Sequence, Seriali
             }
          } while (!abortFlag);
 
-         endEventBlock();
+         endUndoAndEventBlock();
          return changes;
       }
    }
