@@ -509,7 +509,8 @@ public class CircularSequenceNode extends RootDrawingNode implements AlignmentCo
 	}
 
 	public void selectRange(LocationRange positionRange) {
-		sequence.getSelection().addRegion(null);
+		sequence.getSelection().addRegion(new Region(Math.min(positionRange.start.end, positionRange.end.end),
+				Math.max(positionRange.start.end, positionRange.end.end), positionRange.start.strand));
 		direction = null;
 	}
 
