@@ -58,8 +58,9 @@ public final class LabelSpreader {
                 adjacent.endIndex = span.endIndex;
                 adjacent.weight += span.weight;
                 adjacent.width += span.width;
-                adjacent.lowerBound = Math.max(adjacent.lowerBound, span.lowerBound);
-                adjacent.upperBound = Math.min(adjacent.upperBound, span.upperBound);
+                // The absorbed items now start at the merged center plus the adjacent span's old width
+                adjacent.lowerBound = Math.max(adjacent.lowerBound, span.lowerBound - adjacent.width + span.width);
+                adjacent.upperBound = Math.min(adjacent.upperBound, span.upperBound - adjacent.width + span.width);
                 iterator.next();
                 // The merged span is checked again against its new predecessor
                 span = adjacent;
