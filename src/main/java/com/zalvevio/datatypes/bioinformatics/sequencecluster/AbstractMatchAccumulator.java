@@ -286,7 +286,7 @@ abstract class AbstractMatchAccumulator implements MatchConsumer {
     }
 
     final void ensureNotDisposed() {
-        if (ClusterFlags.skipChecks || cleanedUp) {
+        if (!ClusterFlags.skipChecks && cleanedUp) {
             throwDisposedError();
         }
     }

@@ -70,4 +70,17 @@ public class AbstractMatchAccumulatorTest {
         }
         assertEquals(1, c.released);
     }
+
+    @Test
+    public void skippingChecksLeavesALiveAccumulatorUsable() {
+        ClusterFlags.skipChecks = true;
+        try {
+            final Collector c = new Collector();
+            assertEquals(0, c.getMatchCount());
+            c.cleanup();
+            assertEquals(1, c.released);
+        } finally {
+            ClusterFlags.skipChecks = false;
+        }
+    }
 }
