@@ -133,12 +133,12 @@ public final class DefaultSequenceClusterStatistics implements SequenceClusterSt
 
     public synchronized Set<String> getFeatureTypes() {
         updateGlobals();
-        return publicGlobalFeatureTypes;
+        return Collections.unmodifiableSet(new HashSet<String>(globalFeatureTypes));
     }
     
     public synchronized Set<Object> getAnnotationKeys() {
         updateGlobals();
-        return publicAnnotationKeys;
+        return Collections.unmodifiableSet(new HashSet<Object>(globalAnnotationKeys));
     }
 
     //
