@@ -89,8 +89,8 @@ final class PackedSplicedLocalAlignment extends PackedScatteredLocalAlignment im
 			final int[] tmpArray2 = new int[childAlignmentIndex-1];
 			if (childAlignmentIndex > 1) {
 				System.arraycopy(separators, 0, tmpArray2, 0, childAlignmentIndex - 1);
-				separators = tmpArray2;
 			}
+			separators = tmpArray2;
 		}
 		children = childAlignments;
 		childSeparators = separators;

@@ -52,4 +52,13 @@ public class PackedSplicedLocalAlignmentTest {
         a.realign(new com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.BasicLocalAlignment[] {
                 a.getChildLocalAlignment(0), a.getChildLocalAlignment(1) }, new int[0]);
     }
+
+    @Test
+    public void singleOverlappingPieceHasNoSeparators() {
+        final boolean[] flags = new boolean[8];
+        Arrays.fill(flags, true);
+        final PackedSplicedLocalAlignment a = new PackedSplicedLocalAlignment(null, 1, 10, flags, 0, flags.clone(), new int[] { 10 }, new int[] { 100 });
+        assertEquals(1, a.getChildLocalAlignmentCount());
+        assertEquals(0, a.getChildLocalAlignmentSeparators().length);
+    }
 }
