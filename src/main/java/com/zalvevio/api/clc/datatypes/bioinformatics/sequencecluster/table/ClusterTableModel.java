@@ -394,6 +394,7 @@ public final class ClusterTableModel extends RepaintableTableModel implements Cl
             if (progressMeasurer != null)
                 progressMeasurer.stopProcess();
             UpdateManagerFactory.getUpdateManager().invalidateUpdates(this);
+            repaintTimer.stop();
             // Cleanup other data structures
             outerModel().cleanup();
         }
