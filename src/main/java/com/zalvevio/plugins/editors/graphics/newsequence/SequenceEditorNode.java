@@ -83,7 +83,8 @@ public class SequenceEditorNode extends AlignmentDrawingNode {
     }
 
     public void selectRange(final LocationRange locationRange) {
-        sequence.getSelection().addRegion(null);
+        sequence.getSelection().addRegion(new Region(Math.min(locationRange.start.end, locationRange.end.end),
+                Math.max(locationRange.start.end, locationRange.end.end), locationRange.start.strand));
     }
 
     public boolean isDragEnabled(MouseEvent e) {

@@ -9,6 +9,8 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 import com.zalvevio.datatypes.bioinformatics.sequence.TestSequences;
 import com.zalvevio.framework.general.TestWorkbench;
+import com.zalvevio.plugins.editors.graphics.sequence.LocationRange;
+import com.zalvevio.plugins.editors.graphics.sequence.LocatorRange;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -42,6 +44,15 @@ public class LinearSequenceViewTest {
         SequenceEditorNode node = new SequenceEditorNode(editor, new SequenceIndexer(sequence), SequenceIndexer.LOCATOR);
         node.recreateBlocks();
         assertEquals(3, node.getRows().size());
+        editor.cleanup();
+    }
+
+    @Test
+    public void selectingARangeSelectsItsPositions() {
+        new SequenceEditorNode(editor, new SequenceIndexer(sequence), SequenceIndexer.LOCATOR).selectRange(new LocationRange(
+                new LocatorRange(SequenceIndexer.LOCATOR, 0, 9), new LocatorRange(SequenceIndexer.LOCATOR, 0, 3)));
+        assertEquals(3, sequence.getSelection().getRegion().getFirstPos().getMin());
+        assertEquals(9, sequence.getSelection().getRegion().getLastPos().getMax());
         editor.cleanup();
     }
 
