@@ -65,9 +65,9 @@ public final class SequenceFeatureLister extends AbstractFeatureProvider
         final int arrayEndPosition = convertFromAlignment(childPosition2);
 
         final double bpPerPixel = requestedBpPerPixel;
-        final int bpPerBucket = (int) Math.round(Math.exp(
+        final int bpPerBucket = Math.max(1, (int) Math.round(Math.exp(
                 NumericTools.LOG2 * ((int) Math.floor(Math.log(5.0/bpPerPixel)/NumericTools.LOG2))
-        ));
+        )));
         final int startBucket = arrayStartPosition / bpPerBucket;
         final int endBucket = arrayEndPosition / bpPerBucket;
         final int startBucketPosition = bpPerBucket * startBucket;
