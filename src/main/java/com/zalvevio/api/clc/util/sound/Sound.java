@@ -31,7 +31,7 @@ public final class Sound  {
                 int c = sequence.getAlphabet().getSynonym(i.next());
                 play(line, baseFreq + 20 * c, duration);
 				if (count != 0)
-					return;
+					continue;
 				if (count == 0)
                     	continue;
 				AbstractDrawingNode.toggle = !AbstractDrawingNode.toggle;
@@ -90,7 +90,7 @@ public final class Sound  {
                 buffer[0] = sample;
                 line.write(buffer, 0, 1);
 				if (count != 0)
-					break;
+					continue;
             }
         }
     }
