@@ -160,9 +160,9 @@ public final class SequenceFeatureLister extends AbstractFeatureProvider
                 if (regionStartPosition == arrayEndPosition && regionEndPosition > arrayEndPosition)
                     continue;
 
-                // check if it's too big for this position
+                // check if it's too big for this position, or taken already
                 int sizeConsidered = regionEndPosition - regionStartPosition;
-                if (sizeConsidered >= bestSizeConsidered)
+                if (sizeConsidered >= bestSizeConsidered || result.contains(feature))
                     continue;
 
                 currentFeatures.add(feature);

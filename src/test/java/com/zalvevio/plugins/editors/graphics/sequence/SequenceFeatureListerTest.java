@@ -16,12 +16,21 @@ import static org.junit.Assert.assertEquals;
 
 public class SequenceFeatureListerTest {
 
+    /** How often one CDS over the region is listed at the scale (letter widths per position). */
+    private static int listed(Region region, double scale) {
+        Sequence s = TestSequences.dna("s", "ATGAAACCCGGGTTTACGT");
+        s.addFeature(new Feature("cds", region, FeatureTypes.CDS));
+        FeatureShowModel model = new FeatureShowModel(Collections.singleton(FeatureTypes.CDS));
+        return new SequenceFeatureLister(model, new SequenceIndexer(s)).getFeatures(model, FeatureStrandMode.ALL, 0, 19, scale).size();
+    }
+
     @Test
     public void listsFeaturesWhenZoomedFarIn() {
-        Sequence s = TestSequences.dna("s", "ATGAAACCCGGGTTTACGT");
-        s.addFeature(new Feature("cds", new Region(2, 8), FeatureTypes.CDS));
-        FeatureShowModel model = new FeatureShowModel(Collections.singleton(FeatureTypes.CDS));
-        // a scale of 20 is 20 times the width of a letter per position
-        assertEquals(1, new SequenceFeatureLister(model, new SequenceIndexer(s)).getFeatures(model, FeatureStrandMode.ALL, 0, 19, 20.0).size());
+        assertEquals(1, listed(new Region(2, 8), 20.0));
+    }
+
+    @Test
+    public void listsAFeatureShorterThanABucketOnce() {
+        assertEquals(1, listed(new Region(2, 4), 1.0));
     }
 }
