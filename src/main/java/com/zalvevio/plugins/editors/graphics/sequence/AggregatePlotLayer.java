@@ -341,14 +341,12 @@ public abstract class AggregatePlotLayer extends NameLabelLayer {
 
     @Override
     final protected String getUpperLabel() {
-        // The minimum value labels the top and the maximum labels the bottom, the reverse of what
-        // the method names suggest.
-        return infoProvider.getFormattedValue(getMinValue());
+        return infoProvider.getFormattedValue(getMaxValue());
     }
 
     @Override
     final protected String getLowerLabel() {
-        return infoProvider.getFormattedValue(getMaxValue());
+        return infoProvider.getFormattedValue(getMinValue());
     }
 
     @Override

@@ -48,15 +48,14 @@ public abstract class NameLabelLayer extends SequenceGraphLayer {
         if (lowerLabel != null) {
             Rectangle2D bounds = lowerGlyphVector.getVisualBounds();
             // Both labels are right-aligned 6 units left of the graph start; the lower label's
-            // baseline sits just under its own height, so its text begins near y = 0.
-            g.drawGlyphVector(lowerGlyphVector, (float) (-bounds.getWidth() - 6 - getGlobalFullOffsetX()), (float) bounds.getHeight() - 1.0f);
+            // baseline is the graph height h, so its text ends at the bottom edge of the graph.
+            g.drawGlyphVector(lowerGlyphVector, (float) (-bounds.getWidth() - 6 - getGlobalFullOffsetX()), h);
         }
 
         if (upperLabel != null) {
             Rectangle2D bounds = upperGlyphVector.getVisualBounds();
-            // The upper label's baseline is the graph height h, so its text ends at the bottom
-            // edge of the graph.
-            g.drawGlyphVector(upperGlyphVector, (float) (-bounds.getWidth() - 6 - getGlobalFullOffsetX()), h);
+            // The upper label's baseline sits just under its own height, so its text begins near y = 0.
+            g.drawGlyphVector(upperGlyphVector, (float) (-bounds.getWidth() - 6 - getGlobalFullOffsetX()), (float) bounds.getHeight() - 1.0f);
         }
         return DrawingResult.NORMAL;
     }
