@@ -825,7 +825,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
   public int[] getBestPath(List path,int stNT,int startingPos,int endingPos) {
     path.add(0,new PathInformation(PathInformation.EVENT_EXITED, grammar,startingPos,endingPos));
     int i=stNT;
-    while(i < grammar.getNonTerminalCount()){
+    while(i != -1 && i < grammar.getNonTerminalCount()){
       if(cykVariables[startingPos][endingPos][i].getDstNonTerminal2() != -1){//continue parsing
         getBestPath(path,cykVariables[startingPos][endingPos][i].getDstNonTerminal2(),cykVariables[startingPos][endingPos][i].getMidPosition(),endingPos);
         endingPos = cykVariables[startingPos][endingPos][i].getMidPosition();

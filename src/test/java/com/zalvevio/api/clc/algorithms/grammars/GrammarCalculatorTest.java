@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.ArrayDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.models.SingleFrequencyModel;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.AbstractProbabilityCalculator;
+import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.PathInformation;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -66,6 +70,26 @@ public class GrammarCalculatorTest {
         // a a b uses S -> a S twice and S -> b once, and the last b is emitted by S -> b
         assertEquals(1.0 / 3, close.getProbability(), 1e-9);
         assertEquals(1.0 / 3, emission.getFrequency()[1], 1e-9);
+    }
+
+    @Test
+    public void bestPathEndsAtATerminalOnlyRule() {
+        SingleFrequencyModel emission = new SingleFrequencyModel(new double[] { 0.8, 0.2 });
+        Grammar grammar = new Grammar(new NonTerminal[] { new NonTerminal("S") }, new ProductionRule[] {
+                new TerminalProductionRule(0, emission, 1.0) });
+        // entering the grammar, S -> b, leaving the grammar
+        assertEquals(3, bestPath(grammar, 0, new double[][] { { 0, 1 } }).size());
+    }
+
+    /** The best parse of the data, traced back from the non-terminal nt over the whole data. */
+    private static List bestPath(Grammar grammar, int nt, double[][] values) {
+        ArrayDataObject data = new ArrayDataObject(values);
+        GrammarCalculator calc = (GrammarCalculator) grammar.getCompatibleCalculator(data);
+        calc.setDataObject(data);
+        calc.getBestParseProbability();
+        List path = new ArrayList();
+        calc.getBestPath(path, nt, 0, values.length);
+        return path;
     }
 
     /** One round of expectation maximization of the grammar on the data. */
