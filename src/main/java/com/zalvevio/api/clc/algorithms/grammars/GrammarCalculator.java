@@ -693,7 +693,8 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
       ProbabilityCalculator calculator = p.getModel().getCompatibleCalculator(dataObject);
 
       oldProbabilities[p.getSrcNonTerminal()] = prob + java.lang.Math.log(calculator.getZeroLengthProbability() * p.getProbability());
-      cykVariables[start][end][p.getSrcNonTerminal()] = new TracebackFunction(start,end,-1,calculator);
+      if (oldProbabilities[p.getSrcNonTerminal()] > cykBeforeProductions[start][end][p.getSrcNonTerminal()])
+        cykVariables[start][end][p.getSrcNonTerminal()] = new TracebackFunction(start,end,-1,calculator);
     }
 
     doCYKUpdate(oldProbabilities, start, end);
@@ -826,6 +827,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
     path.add(0,new PathInformation(PathInformation.EVENT_EXITED, grammar,startingPos,endingPos));
     int i=stNT;
     while(i != -1 && i < grammar.getNonTerminalCount()){
+      TracebackFunction traceback = cykVariables[startingPos][endingPos][i];
       if(cykVariables[startingPos][endingPos][i].getDstNonTerminal2() != -1){//continue parsing
         getBestPath(path,cykVariables[startingPos][endingPos][i].getDstNonTerminal2(),cykVariables[startingPos][endingPos][i].getMidPosition(),endingPos);
         endingPos = cykVariables[startingPos][endingPos][i].getMidPosition();
@@ -835,7 +837,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
         startingPos = bestpath[0];
         endingPos = bestpath[1];
       }
-      i = cykVariables[startingPos][endingPos][i].getDstNonTerminal();
+      i = traceback.getDstNonTerminal();
     }
     path.add(0,new PathInformation(PathInformation.EVENT_ENTERED, grammar, startingPos ,endingPos));
     return new int[] {startingPos,endingPos};

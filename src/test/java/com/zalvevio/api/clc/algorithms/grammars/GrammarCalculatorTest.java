@@ -81,6 +81,16 @@ public class GrammarCalculatorTest {
         assertEquals(3, bestPath(grammar, 0, new double[][] { { 0, 1 } }).size());
     }
 
+    @Test
+    public void bestPathKeepsTheRuleThatWonTheSpan() {
+        SingleFrequencyModel emission = new SingleFrequencyModel(new double[] { 0.8, 0.2 });
+        Grammar grammar = new Grammar(new NonTerminal[] { new NonTerminal("S"), new NonTerminal("A"), new NonTerminal("B") },
+                new ProductionRule[] { new TwoNonTerminalProductionRule(0, 1, 2, 0.5), new TerminalProductionRule(0, emission, 0.5),
+                        new TerminalProductionRule(1, emission, 1.0), new TerminalProductionRule(2, emission, 1.0) });
+        // a b is parsed by S -> A B, not by S -> b: the grammar entered and left twice, A -> a and B -> b
+        assertEquals(6, bestPath(grammar, 0, new double[][] { { 1, 0 }, { 0, 1 } }).size());
+    }
+
     /** The best parse of the data, traced back from the non-terminal nt over the whole data. */
     private static List bestPath(Grammar grammar, int nt, double[][] values) {
         ArrayDataObject data = new ArrayDataObject(values);
