@@ -832,7 +832,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
         getBestPath(path,cykVariables[startingPos][endingPos][i].getDstNonTerminal2(),cykVariables[startingPos][endingPos][i].getMidPosition(),endingPos);
         endingPos = cykVariables[startingPos][endingPos][i].getMidPosition();
       }
-      else {
+      else if(traceback.getCalc() != null) {
         int[] bestpath = cykVariables[startingPos][endingPos][i].getCalc().getBestPath(path,startingPos,endingPos);
         startingPos = bestpath[0];
         endingPos = bestpath[1];

@@ -91,6 +91,15 @@ public class GrammarCalculatorTest {
         assertEquals(6, bestPath(grammar, 0, new double[][] { { 1, 0 }, { 0, 1 } }).size());
     }
 
+    @Test
+    public void bestPathPassesThroughAUnitProduction() {
+        SingleFrequencyModel emission = new SingleFrequencyModel(new double[] { 0.8, 0.2 });
+        Grammar grammar = new Grammar(new NonTerminal[] { new NonTerminal("S"), new NonTerminal("T") }, new ProductionRule[] {
+                new NonTerminalProductionRule(0, 1, 1.0), new TerminalProductionRule(1, emission, 1.0) });
+        // entering the grammar, S -> T -> b, leaving the grammar
+        assertEquals(3, bestPath(grammar, 0, new double[][] { { 0, 1 } }).size());
+    }
+
     /** The best parse of the data, traced back from the non-terminal nt over the whole data. */
     private static List bestPath(Grammar grammar, int nt, double[][] values) {
         ArrayDataObject data = new ArrayDataObject(values);
