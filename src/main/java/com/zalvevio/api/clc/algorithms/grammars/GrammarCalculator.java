@@ -803,7 +803,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 
     // best log-probability over the identity and up to five further production steps
     for(int z=0;z < productionMatrix.numRows(); ++z) {
-      double cykHeaven = Double.NEGATIVE_INFINITY;
+      double cykHeaven = oldProbabilities[z];
       for(int k=0;k < productionMatrix.numRows(); ++k) {
         SimpleMatrix M = new SimpleMatrix(productionMatrix.numRows());
         cykHeaven = java.lang.Math.max(java.lang.Math.log(M.getEntry(k,z)) + oldProbabilities[k], cykHeaven);

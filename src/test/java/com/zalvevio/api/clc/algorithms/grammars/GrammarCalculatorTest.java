@@ -1,6 +1,7 @@
 package com.zalvevio.api.clc.algorithms.grammars;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.ArrayDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.models.SingleFrequencyModel;
@@ -98,6 +99,16 @@ public class GrammarCalculatorTest {
                 new NonTerminalProductionRule(0, 1, 1.0), new TerminalProductionRule(1, emission, 1.0) });
         // entering the grammar, S -> T -> b, leaving the grammar
         assertEquals(3, bestPath(grammar, 0, new double[][] { { 0, 1 } }).size());
+    }
+
+    @Test
+    public void bestPathTakesAUnitProductionOnlyWhereItIsBetter() {
+        SingleFrequencyModel viaS = new SingleFrequencyModel(new double[] { 0.8, 0.2 });
+        SingleFrequencyModel own = new SingleFrequencyModel(new double[] { 0.8, 0.2 });
+        Grammar grammar = new Grammar(new NonTerminal[] { new NonTerminal("S"), new NonTerminal("T") }, new ProductionRule[] {
+                new TerminalProductionRule(0, viaS, 1.0), new NonTerminalProductionRule(1, 0, 0.1), new TerminalProductionRule(1, own, 0.9) });
+        // T -> a (0.9) beats T -> S -> a (0.1)
+        assertSame(own, ((PathInformation) bestPath(grammar, 1, new double[][] { { 1, 0 } }).get(1)).getModel());
     }
 
     /** The best parse of the data, traced back from the non-terminal nt over the whole data. */
