@@ -193,10 +193,10 @@ public final class DeepObjectList {
         boolean bypassFlag = DeepObjectList.bypassFlag;
         // The array is sized by the counted sequences, while the iterator yields flattened
         // contained objects, so the array grows when the iterator yields more than were counted.
-        ClcObject[] o = new ClcObject[size()];
+        Object[] o = new Object[size()];
         int i = 0;
         for (Iterator iterator = iterator(); iterator.hasNext();) {
-            ClcObject clcObject = (ClcObject) iterator.next();
+            Object clcObject = iterator.next();
             if (bypassFlag) {
                 return o;
             }
