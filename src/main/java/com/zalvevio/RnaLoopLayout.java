@@ -424,7 +424,7 @@ public class RnaLoopLayout
 
         ArrayList C = new ArrayList();
         ArrayList H = new ArrayList();
-        C.addAll(loop.getSequenceNodes());
+        C.addAll(loop.getNeighbours());
         ArrayList remaining = new ArrayList(helices);
         remaining.remove(loop);
         layoutOrder.add(loop);
@@ -435,7 +435,7 @@ public class RnaLoopLayout
             for(int k=0;k-removed<remaining.size();k++)
             {
                 loop = (StructureLoop) remaining.get(k-removed);
-                if(C.contains(loop))
+                if(!Collections.disjoint(C, loop.getNeighbours()))
                 {
                     H.add(loop);
                     remaining.remove(k-removed);
@@ -446,7 +446,7 @@ public class RnaLoopLayout
             loop=findLargestLoop(H);
             layoutOrder.add(loop);
             H.remove(loop);
-            C.addAll(loop.getSequenceNodes());
+            C.addAll(loop.getNeighbours());
             Iterator iterator = loop.getNeighbours().iterator();
             while(iterator.hasNext())
             {
