@@ -83,8 +83,7 @@ public class SequenceEditorNode extends AlignmentDrawingNode {
     }
 
     public void selectRange(final LocationRange locationRange) {
-        sequence.getSelection().addRegion(new Region(Math.min(locationRange.start.end, locationRange.end.end),
-                Math.max(locationRange.start.end, locationRange.end.end), locationRange.start.strand));
+        super.selectRange(locationRange);
     }
 
     public boolean isDragEnabled(MouseEvent e) {

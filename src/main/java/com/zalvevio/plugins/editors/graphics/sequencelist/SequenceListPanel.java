@@ -192,8 +192,7 @@ public final class SequenceListPanel extends AlignmentDrawingNode {
 	}
 
 	public void addSelectionRegion(LocationRange range) {
-		indexer.getSequence(range.start.locator).getSelection().addRegion(new Region(
-				Math.min(range.start.end, range.end.end), Math.max(range.start.end, range.end.end), range.start.strand));
+		selectRange(range);
 	}
 
 	public class SequenceListMouseHandler
